@@ -1,0 +1,29 @@
+package welbebex.cord;
+
+import welbebex.cord.callback2.ResultListener;
+
+/**
+ * On completion, only the service's noOp is called.
+ */
+class TransportRetryListener extends ResultListener {
+
+    /* Member Variables
+     ******************************************************************************************/
+
+    final TransportService service;
+
+    /* Constructors
+     ******************************************************************************************/
+
+    TransportRetryListener(TransportService service) {
+        this.service = service;
+    }
+
+    /* Superclass Overrides
+     ******************************************************************************************/
+
+    @Override
+    public void onComplete() {
+        service.noOp();
+    }
+}

@@ -1,0 +1,27 @@
+package welbebex.cord.account;
+
+import android.graphics.Bitmap;
+
+import com.a.a.x;
+
+/**
+ * Passes a loaded bitmap on to the listener.
+ */
+class BitmapResultListener implements x {
+    final GoogleSignInManager owner;
+
+    BitmapResultListener(GoogleSignInManager owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The response is expected to be a Bitmap. Any other type throws here.
+     */
+    @Override
+    public void a(Object response) {
+        Bitmap bmp = (Bitmap) response;
+        if (owner.permissionRequester != null) {
+            owner.permissionRequester.b(bmp);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package welbebex.cord.account;
+
+import com.a.a.ac;
+import com.a.a.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the error code from the response body and passes it on.
+ */
+class ErrorCodeListener implements w {
+    final CurrentUserController owner;
+
+    ErrorCodeListener(CurrentUserController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The code stays 0 if there is no response, no "Code" field, or the body is not JSON.
+     */
+    @Override
+    public void a(ac error) {
+        // extract the response code
+        int statusCode = 0;
+        if (error != null && error.a != null) {
+            // Decodes the body with the platform's default charset.
+            String errorText = new String(error.a.b);
+            try {
+                JSONObject resultJson = new JSONObject(errorText);
+                if (resultJson.has("Code")) {
+                    statusCode = resultJson.getInt("Code");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        owner.notifyColorSet(statusCode);
+    }
+}

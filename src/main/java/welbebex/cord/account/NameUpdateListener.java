@@ -1,0 +1,31 @@
+package welbebex.cord.account;
+
+import com.a.a.x;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the new user key locally once the server accepted it.
+ */
+class NameUpdateListener implements x<JSONObject> {
+
+    final CurrentUserController owner;
+
+    final String key;
+
+    NameUpdateListener(CurrentUserController owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    /**
+     * Assumes a current user is set. Otherwise this throws.
+     */
+    @Override
+    public void a(JSONObject ignored) {
+        owner.getCurrentUser().setUserKey(key);
+
+        owner.saveCredentials(null, null, null, null);
+        owner.notifyUsernameChanged(key);
+    }
+}

@@ -1,0 +1,33 @@
+package welbebex.cord.account;
+
+import com.a.a.x;
+
+import welbebex.cord.api.ApiParser;
+import welbebex.cord.model.UserData;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the loaded user and notifies the listeners.
+ */
+class ProfileResultListener implements x {
+    final CurrentUserController owner;
+
+    ProfileResultListener(CurrentUserController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The user is set before the JSON is saved, so listeners get the new state.
+     */
+    @Override
+    public void a(Object object) {
+        JSONObject result = (JSONObject) object;
+        UserData u = ApiParser.parseUser(result);
+        owner.setCurrentUser(u);
+        owner.saveUserJson(result);
+        owner.saveCredentials(null, null, null, null);
+
+        owner.notifyUserSaved(u);
+    }
+}

@@ -1,0 +1,23 @@
+package welbebex.cord.account;
+
+import com.a.a.ac;
+import com.a.a.w;
+
+/**
+ * Passes errors on to the controller.
+ */
+class SessionErrorListener implements w {
+    final CurrentUserController owner;
+
+    SessionErrorListener(CurrentUserController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The error may be null.
+     */
+    @Override
+    public void a(ac event) {
+        owner.notifyRequestError(event);
+    }
+}

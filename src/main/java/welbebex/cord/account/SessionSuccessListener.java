@@ -1,0 +1,27 @@
+package welbebex.cord.account;
+
+import com.a.a.x;
+
+import welbebex.cord.model.UserData;
+
+/**
+ * Stores the loaded user and drops the finished request.
+ */
+class SessionSuccessListener implements x {
+    final CurrentUserController owner;
+
+    SessionSuccessListener(CurrentUserController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Clearing the request last lets a new load begin.
+     */
+    @Override
+    public void a(Object o) {
+        UserData cordUser = (UserData) o;
+        owner.setCurrentUser(cordUser);
+        owner.notifyUserLoaded();
+        owner.userRequest = null;
+    }
+}

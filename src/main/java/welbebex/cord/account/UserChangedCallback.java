@@ -1,0 +1,21 @@
+package welbebex.cord.account;
+
+import welbebex.cord.model.UserData;
+
+/**
+ * Expects the response already parsed into UserData; a different type throws ClassCastException.
+ */
+class UserChangedCallback implements com.a.a.x {
+    final CurrentUserController controller;
+
+    UserChangedCallback(CurrentUserController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void a(Object response) {
+        UserData changedUser = (UserData) response;
+        controller.notifyUserRefreshed(changedUser);
+
+    }
+}

@@ -1,0 +1,42 @@
+package welbebex.cord.api2;
+
+import com.a.a.w;
+import com.a.a.x;
+
+import welbebex.cord.model.UserData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Updates a group by POSTing params as form fields. Response parsing is left to CookieUserRequest.
+ */
+public class UpdateGroupRequest extends CookieUserRequest {
+    private x listener;
+    private Map<String, String> params;
+
+    public UpdateGroupRequest(x listener, w errorListener, HashMap<String, String> params) {
+        super(1, welbebex.cord.config.AppConfig.baseUrl + "/group/update", errorListener);
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> n() {
+        // The caller's map is returned as is, so changes made after construction still reach the
+        // request.
+        return params;
+    }
+
+    @Override
+    protected void b(UserData response) {
+        deliverUser(response);
+    }
+
+    @Override
+    protected void deliverUser(UserData user) {
+        if (listener != null) {
+            listener.a(user);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package welbebex.cord.api2;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import welbebex.cord.api.ApiErrorLog;
+import welbebex.cord.config.AppConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * POSTs a new username as form parameters and returns the raw JSON reply.
+ */
+public class UsernameRequest extends BaseRequest {
+
+    private Response.Listener listener;
+    private Map<String, String> params;
+
+    @Override
+    protected void deliverResponse(Object response) {
+        handleResponse((JSONObject)response);
+    }
+
+    public UsernameRequest(Response.Listener listener,
+                        Response.ErrorListener errorListener,
+                        HashMap<String, String> params) {
+
+        super(Method.POST, AppConfig.baseUrl + "/user/username", errorListener);
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.HIGH;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        // Default charset decoding; a null body throws here.
+        String parsed = new String(response.data);
+        try {
+            return Response.success(new JSONObject(parsed), null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Only non-object JSON or malformed text ends here.
+        return Response.error(new VolleyError(response));
+    }
+
+    @Override
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        // Logs the server's error body so it can be shown later; errors without a response are
+        // passed through unchanged.
+        if (volleyError != null && volleyError.networkResponse != null) {
+            // A response with a null data array would throw here.
+            ApiErrorLog.logError(new String(volleyError.networkResponse.data));
+        }
+        return volleyError;
+    }
+
+    @Override
+    protected void handleResponse(JSONObject jsonObject) {
+        if (this.listener != null) {
+            this.listener.onResponse(jsonObject);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package welbebex.cord.audio2;
+
+import android.media.MediaPlayer;
+
+class VolumeErrorListener implements MediaPlayer.OnErrorListener {
+    final AudioPlayerController audioPlayer;
+    final float volume;
+
+    VolumeErrorListener(AudioPlayerController audioPlayer, float volume) {
+        this.audioPlayer = audioPlayer;
+        this.volume = volume;
+    }
+
+    /**
+     * Returning true marks the error handled, so no completion callback follows.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if(mp != null) {
+            mp.reset();
+            mp.release();
+            // This nulls playPlayer although it is attached to the cancel player, and then
+            // rebuilds the cancel player.
+            audioPlayer.playPlayer = null;
+            AudioPlayerController.reloadCancelPlayer(audioPlayer, volume);
+        }
+        return true;
+    }
+}

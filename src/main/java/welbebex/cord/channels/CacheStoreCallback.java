@@ -1,0 +1,29 @@
+package welbebex.cord.channels;
+
+/**
+ * Stores a fetched channel in the manager's cache under the key given at construction, then
+ * announces it as added.
+ */
+class CacheStoreCallback implements com.a.a.x {
+
+    final ChannelManager manager;
+    final String key;
+
+    CacheStoreCallback(ChannelManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
+    }   
+    
+    @Override
+    public void a(Object response) {
+        // The response is cast to Channel, so any other response type fails here before the
+        // notification is sent.
+        manager.channelCache.put(key, (Channel) response);
+        manager.notificationsController.notifyChannelAdded(
+                ((Channel)response).getName(),
+                ((Channel)response).getDescription(),
+                ((Channel)response).getId(), 
+                manager.channelSource, 
+                true);
+    }
+}

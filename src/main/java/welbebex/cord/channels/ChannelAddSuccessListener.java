@@ -1,0 +1,24 @@
+package welbebex.cord.channels;
+
+import com.a.a.x;
+
+/**
+ * Caches the channel, then raises a new-message notification built from its name, description and
+ * id.
+ */
+class ChannelAddSuccessListener implements x {
+    final String channelId;
+    final ChannelManager manager;
+
+    ChannelAddSuccessListener(ChannelManager manager1, String s) {
+        manager = manager1;
+        channelId = s;
+    }
+
+    @Override
+    public void a(Object obj) {
+        manager.channelCache.put(channelId, (Channel) obj);
+        Channel data = (Channel) obj;
+        manager.notificationsController.notifyNewMessage(data.getName(), data.getDescription(), data.getId(), manager.channelSource, true);
+    }
+}

@@ -1,0 +1,24 @@
+package welbebex.cord.channels;
+
+import com.a.a.x;
+
+import java.util.ArrayList;
+
+/**
+ * Success path for loadUserChannels.
+ */
+class ChannelListSuccessListener implements x {
+    final ChannelManager manager;
+
+    ChannelListSuccessListener(ChannelManager manager1) {
+        manager = manager1;
+    }
+
+    @Override
+    public void a(Object obj) {
+        ArrayList arraylist = (ArrayList) obj;
+        manager.notifyChannelsListed(arraylist);
+        // Cleared after notifying, so listeners still see the request as pending.
+        manager.pendingRequest = null;
+    }
+}

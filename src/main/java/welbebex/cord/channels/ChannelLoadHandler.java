@@ -1,0 +1,25 @@
+package welbebex.cord.channels;
+
+import android.os.AsyncTask;
+
+/**
+ * Success callback that processes a load result on a background thread.
+ */
+class ChannelLoadHandler implements com.a.a.x
+{
+    final ChannelManager owner;
+
+    ChannelLoadHandler(ChannelManager owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object o)
+    {
+        ChannelLoadResult loadResult = (ChannelLoadResult) o;
+        // The thread pool executor runs the load in parallel with other tasks instead of queuing
+        // it on the serial default.
+        new ChannelLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loadResult);
+    }
+}

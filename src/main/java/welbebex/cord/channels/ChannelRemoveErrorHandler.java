@@ -1,0 +1,29 @@
+package welbebex.cord.channels;
+
+import welbebex.cord.messaging.SyncMessage;
+
+/**
+ * Error callback that clears the pending entry of the item.
+ */
+class ChannelRemoveErrorHandler implements com.a.a.w
+{
+    final ChannelManager owner;
+    final SyncMessage channelItem;
+
+    ChannelRemoveErrorHandler(ChannelManager owner, SyncMessage channelItem)
+    {
+        this.owner = owner;
+        this.channelItem = channelItem;
+    }
+
+    @Override
+    public void a(com.a.a.ac error)
+    {
+        // On failure only the pending entry is cleared, so the item can be retried; the item
+        // itself is left unchanged.
+        synchronized (owner.lock)
+        {
+            owner.pendingMessageIds.remove(channelItem.getKey());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package welbebex.cord.channels;
+
+import android.os.AsyncTask;
+
+import com.a.a.x;
+
+/**
+ * Keeps file prefetching off the calling thread by running it on the shared thread pool.
+ */
+class NewChannelsSuccessListener implements x {
+    final ChannelManager manager;
+
+    NewChannelsSuccessListener(ChannelManager manager1) {
+        manager = manager1;
+    }
+
+    @Override
+    public void a(Object result) {
+        ChannelLoadResult loadArray = (ChannelLoadResult) result;
+        new NewChannelsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ChannelLoadResult[]{loadArray});
+    }
+}

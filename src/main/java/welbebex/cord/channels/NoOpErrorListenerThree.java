@@ -1,0 +1,20 @@
+package welbebex.cord.channels;
+
+import com.a.a.ac;
+import com.a.a.w;
+
+/**
+ * Lookup failures leave the cache unchanged.
+ */
+class NoOpErrorListenerThree implements w {
+    final ChannelManager manager;
+
+    NoOpErrorListenerThree(ChannelManager manager1) {
+        manager = manager1;
+    }
+
+    @Override
+    public void a(ac error) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package welbebex.cord.channels;
+
+import com.a.a.ac;
+import com.a.a.w;
+
+/**
+ * Lookup failures leave the cache unchanged.
+ */
+class NoOpErrorListenerTwo implements w {
+    final ChannelManager manager;
+
+    NoOpErrorListenerTwo(ChannelManager manager1) {
+        manager = manager1;
+    }
+
+    @Override
+    public void a(ac error) {
+    }
+}

@@ -1,0 +1,21 @@
+package welbebex.cord.channels;
+
+/**
+ * Success callback that notifies the manager.
+ */
+class RefreshHandler implements com.a.a.x
+{
+    final ChannelManager owner;
+
+    RefreshHandler(ChannelManager owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object o)
+    {
+        // Called for any success; the response object is ignored.
+        owner.notifyDraftChanged();
+    }
+}

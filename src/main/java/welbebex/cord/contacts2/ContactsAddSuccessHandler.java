@@ -1,0 +1,34 @@
+package welbebex.cord.contacts2;
+
+import welbebex.cord.CordApplication;
+import welbebex.cord.model.UserData;
+import welbebex.cord.api2.BlockDeleteRequest;
+
+import java.util.ArrayList;
+
+class ContactsAddSuccessHandler implements com.a.a.x {
+	final ContactsManager sync;
+	final ArrayList list;
+
+	ContactsAddSuccessHandler(ContactsManager parent, ArrayList toBeBlocked) {
+		this.sync = parent;
+		this.list = toBeBlocked;
+	}
+
+	@Override
+	public void a(Object object) {
+		ArrayList<UserData> newContacts = (ArrayList) object;
+
+		for (UserData contact : newContacts) {
+			// Each new contact is saved before the follow-up request is queued and the reload
+			// starts.
+			sync.db.saveUser(contact, 0);
+		}
+
+		BlockDeleteRequest asyncRequest = new BlockDeleteRequest(
+				list, new ContactsAddErrorHandler(this));
+		CordApplication.getRequestQueue().a(asyncRequest);
+
+		sync.loadAllContacts();
+	}
+}

@@ -1,0 +1,30 @@
+package welbebex.cord.contacts2;
+
+import com.a.a.x;
+
+import welbebex.cord.model.UserData;
+
+/**
+ * On success, applies the requested flag to the contact and notifies the manager; nothing changes
+ * locally until the request succeeds.
+ */
+class SetFavoriteCallback implements x {
+
+    final ContactsManager owner;
+    final UserData contact;
+    final boolean isFavorite;
+
+    SetFavoriteCallback(ContactsManager mnger, UserData user, boolean favorite) {
+        owner = mnger;
+        contact = user;
+        isFavorite = favorite;
+    }
+
+    @Override
+    public void a(Object result) {
+        // The favorite flag is stored through setHidden.
+        contact.setHidden(isFavorite);
+        owner.notifyContactPinned(contact);
+    }
+
+}

@@ -1,0 +1,8 @@
+package welbebex.cord.dependencyManager;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DependencyManagerInterface {
+
+}

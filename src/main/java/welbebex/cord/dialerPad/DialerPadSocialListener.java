@@ -1,0 +1,40 @@
+package welbebex.cord.dialerPad;
+
+import com.facebook.AccessToken;
+
+import welbebex.cord.account.FacebookAuthCallbacks;
+import welbebex.cord.model.UserData;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards Facebook auth results to the contacts fragment and the current user controller.
+ */
+class DialerPadSocialListener extends FacebookAuthCallbacks {
+	final DialerPadActivity activity;
+
+	DialerPadSocialListener(DialerPadActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(com.a.a.ac error) {
+		// On error the friends list is cleared by passing null.
+		if (activity.contactsFragment != null)
+			activity.contactsFragment.setFriendsList((ArrayList) null);
+	}
+
+	@Override
+	public void onUserSynced(UserData user, AccessToken accessToken) {
+		activity.currentUserController.linkFacebook(null, accessToken, null, null);
+		// The contacts list is refreshed only while it is on screen.
+		if (activity.isContactsVisible()) activity.contactsFragment.refresh();
+	}
+
+	@Override
+	public void onFriendsLoaded(ArrayList<ArrayList<UserData>> friendsList) {
+		if (activity.contactsFragment != null)
+			activity.contactsFragment.setFriendsList(friendsList);
+	}
+}

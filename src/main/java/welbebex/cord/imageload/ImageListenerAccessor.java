@@ -1,0 +1,36 @@
+package welbebex.cord.imageload;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.bk;
+
+import com.a.a.x;
+
+/**
+ * Success listener for a queued image request; the cast bitmap finishes the channel invite with
+ * the cache flag always true.
+ */
+class ImageListenerAccessor implements x {
+    final NotificationHelper owner;
+    final bk request;
+    final  String bucket;
+    final  String objectKey;
+    final  String contentType;
+    final welbebex.cord.callback2.ResultListener callback;
+
+    ImageListenerAccessor(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+                        welbebex.cord.callback2.ResultListener callback) {
+        this.owner = owner;
+        this.request = request;
+        this.bucket = bucket;
+        this.objectKey = objectKey;
+        this.contentType = contentType;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The unchecked cast means this must only listen to requests that yield a Bitmap.
+        Bitmap image = (Bitmap) response;
+        owner.showChannelInvite (true, request, bucket, objectKey, contentType, image, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package welbebex.cord.messaging;
+
+/**
+ * On success, reports the message id through the completion notification.
+ */
+class ArchiveSuccess implements com.a.a.x {
+    final WearMessageSender owner;
+    final String messageId;
+
+    ArchiveSuccess(WearMessageSender owner, String messageId) {
+        this.owner = owner;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void a(Object obj) {
+        WearMessageSender.forwardCompleteResult(this.owner, messageId);
+    }
+}

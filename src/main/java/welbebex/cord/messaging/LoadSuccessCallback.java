@@ -1,0 +1,31 @@
+package welbebex.cord.messaging;
+
+import com.a.a.x;
+
+class LoadSuccessCallback implements x {
+
+    final WearMessageSender loader;
+
+    final SyncMessage page;
+
+    LoadSuccessCallback(WearMessageSender loader, SyncMessage page) {
+        this.loader = loader;
+        this.page = page;
+    }
+
+    @Override
+    public void a(Object response) {
+        page.setUploadState(2);
+        // Starred pages take precedence over recipients; with neither, the sender returns to state
+        // 0.
+        if (page.isStarred()) {
+            loader.sendMessageLink(page);
+        } else if (page.getRecipients() != null && !page.getRecipients().isEmpty()) {
+            loader.sendMessageRequest(page);
+        } else {
+            loader.setState(0);
+        }
+        // Runs on every branch, after the follow-up request has been started.
+        WearMessageSender.finishSend(loader, page);
+    }
+}

@@ -1,0 +1,17 @@
+package welbebex.cord.messaging;
+
+/**
+ * Reports the error through the request-error notification.
+ */
+class MessageAckError implements com.a.a.w {
+    final WearMessageSender owner;
+
+    MessageAckError(WearMessageSender owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(com.a.a.ac error) {
+        WearMessageSender.forwardRequestError(this.owner, error);
+    }
+}

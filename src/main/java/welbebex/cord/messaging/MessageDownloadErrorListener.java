@@ -1,0 +1,23 @@
+package welbebex.cord.messaging;
+
+/**
+ * Always removes the pending key so pruneCache can still run after a failure.
+ */
+class MessageDownloadErrorListener implements com.a.a.w {
+    final SyncMessage message;
+    final MessageManager manager;
+
+    MessageDownloadErrorListener(MessageManager manager, SyncMessage message) {
+        this.manager = manager;
+        this.message = message;
+    }
+
+    @Override
+    public void a(com.a.a.ac volleyError) {
+        synchronized (manager.messagesLock) {
+            manager.pendingFileIds.remove(message.getKey());
+            manager.notifyListenersFailure(volleyError);
+            manager.pruneCache();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package welbebex.cord.messaging;
+
+import com.a.a.x;
+
+class PairCallback implements x {
+
+    final WearMessageSender loader;
+
+    final String key;
+
+    final String value;
+
+    PairCallback(WearMessageSender loader, String key, String value) {
+        this.loader = loader;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The key and value captured at construction are passed on, not the response.
+        loader.notifyListenersPair(key, value);
+    }
+}

@@ -1,0 +1,34 @@
+package welbebex.cord.messaging;
+
+import com.a.a.ac;
+import com.a.a.w;
+import welbebex.cord.callback2.ResultListener;
+
+class RemoveAndNotifyCallback implements w {
+
+    final WearMessageSender loader;
+
+    final SyncMessage page;
+
+    final ResultListener requestHandler;
+
+    final String key;
+
+    RemoveAndNotifyCallback(WearMessageSender loader, SyncMessage page,
+            ResultListener ri, String key) {
+        this.loader = loader;
+        this.page = page;
+        this.requestHandler = ri;
+        this.key = key;
+    }
+
+    @Override
+    public void a(ac error) {
+        // The id removal and the listener call share pendingLock, so no other holder sees one
+        // without the other.
+        synchronized (loader.pendingLock) {
+            loader.pendingIds.remove(page.getKey());
+            requestHandler.onString(key);
+        }
+    }
+}

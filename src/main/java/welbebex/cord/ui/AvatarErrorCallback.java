@@ -1,0 +1,36 @@
+package welbebex.cord.ui;
+
+import welbebex.cord.CordApplication;
+
+/**
+ * Error callback for an avatar retry.
+ */
+class AvatarErrorCallback implements com.a.a.w
+{
+    final AvatarLoadListener owner;
+
+
+    AvatarErrorCallback ( final AvatarLoadListener listener )
+    {
+        owner = listener;
+    }
+
+
+    @Override
+    public void a ( final com.a.a.ac volleyError )
+    {
+        // The face is cleared on failure, but the queue still moves on, so one failed request does
+        // not stall the requests behind it.
+        owner.owner.faceBitmap = null;
+
+        if ( !owner.owner.pendingItems.isEmpty () )
+        {
+            owner.owner.pendingItem = owner.owner.pendingItems.remove ( 0 );
+            CordApplication.getRequestQueue ().a ( owner.owner.pendingItem );
+        }
+        else
+        {
+            owner.owner.pendingItem = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package welbebex.cord.ui;
+
+/**
+ * Applies a newly picked colour to the same three targets as setToolTipTextColor.
+ */
+class ColorTipListener extends ColorPickerListener {
+    final FilterFanView owner;
+
+    ColorTipListener(FilterFanView owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onColorSet(int c) {
+        owner.firstMessageTip.setTipTextColor(c);
+        owner.previewTip.setTipTextColor(c);
+        owner.filterBar.setButtonColor(c);
+    }
+}

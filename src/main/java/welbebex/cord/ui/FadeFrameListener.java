@@ -1,0 +1,33 @@
+package welbebex.cord.ui;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Per-frame fade step: like the expand step, but the scale stays 0.
+ */
+class FadeFrameListener implements ValueAnimator.AnimatorUpdateListener
+{
+    final FaceView owner;
+
+
+    FadeFrameListener ( final FaceView view )
+    {
+        owner = view;
+    }
+
+
+    @Override
+    public void onAnimationUpdate ( final ValueAnimator valueAnimator )
+    {
+        final float alpha = (float) valueAnimator.getAnimatedValue ();
+        owner.setFaceAlpha ( alpha );
+        // The popup scale runs from 2/3 up to 1 and never drops below photoScale.
+        final float scale = 0.6666667f +
+                ( 1.0f - 0.6666667f ) * (float) valueAnimator.getAnimatedFraction ();
+        final float popupScale = Math.max ( scale, owner.photoScale );
+        owner.setPopupScale ( popupScale );
+        owner.setOverlayAlpha ( alpha );
+        owner.setScale ( 0.0f );
+        owner.invalidate ();
+    }
+}

@@ -1,0 +1,23 @@
+package welbebex.cord.ui;
+
+/**
+ * Sends both adapter range callbacks to onMessageRangeChanged.
+ */
+final class MessageDataObserver extends android.support.v7.widget.ap {
+    final MessageStripView outer;
+
+    MessageDataObserver(MessageStripView owner) {
+        outer = owner;
+    }
+
+    @Override
+    public void b(int start, int end) {
+        // Both pass the same two values on unchanged.
+        outer.onMessageRangeChanged(start, end);
+    }
+
+    @Override
+    public void a(int start, int end) {
+        outer.onMessageRangeChanged(start, end);
+    }
+};

@@ -1,0 +1,20 @@
+package welbebex.cord.ui;
+
+import android.content.Context;
+
+class NonScrollingLayoutManager extends android.support.v7.widget.s {
+    final DialerLayout dialerLayout;
+
+    NonScrollingLayoutManager(DialerLayout dialerLayout, Context context, int i) {
+        super(context, i);
+        this.dialerLayout = dialerLayout;
+    }
+
+    /**
+     * Overridden to always return true.
+     */
+    @Override
+    public boolean b() {
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package welbebex.cord.ui;
+
+import android.animation.Animator;
+
+/**
+ * Tracks the snap animation and resets the pull state when it ends.
+ */
+final class StripSnapListener implements Animator.AnimatorListener {
+    final ChannelStripView outer;
+
+    StripSnapListener(ChannelStripView owner) {
+        outer = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        outer.snapping = true;
+
+        // The channel reloads at snap start only when the pull passed the threshold.
+        if (outer.returning) {
+            outer.refreshChannel();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // End clears all pull state and returns both line ends to rest.
+        outer.snapping = false;
+        outer.snapAnimator = null;
+        outer.returning = false;
+        outer.lineStartY = outer.restOffset;
+        outer.lineEndY = outer.restOffset;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+
+    }
+}

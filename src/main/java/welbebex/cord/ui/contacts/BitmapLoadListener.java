@@ -1,0 +1,23 @@
+package welbebex.cord.ui.contacts;
+
+import android.graphics.Bitmap;
+
+import com.a.a.x;
+
+/**
+ * Network success path: shows the fetched bitmap and clears the outstanding request.
+ */
+class BitmapLoadListener implements x {
+    final AvatarLoadCallback owner;
+
+    BitmapLoadListener(AvatarLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object bitmap) {
+        Bitmap avatarBitmap = (Bitmap) bitmap;
+        owner.owner.setFaceBitmap(avatarBitmap);
+        owner.owner.faceRequest = null;
+    }
+}

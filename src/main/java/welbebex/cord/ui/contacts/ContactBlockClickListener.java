@@ -1,0 +1,24 @@
+package welbebex.cord.ui.contacts;
+
+import android.view.View;
+
+import welbebex.cord.contacts2.SyncItem;
+
+/**
+ * Blocks the item's contact, then refreshes it when the block completes.
+ */
+class ContactBlockClickListener implements View.OnClickListener {
+    final ContactDetailView threadView;
+    final SyncItem contactDetail;
+
+    ContactBlockClickListener(ContactDetailView v, SyncItem d) {
+        threadView = v;
+        contactDetail = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        threadView.contactsController.blockContact(contactDetail.contact.getCordKey(),
+                new ContactBlockCallback(this));
+    }
+}

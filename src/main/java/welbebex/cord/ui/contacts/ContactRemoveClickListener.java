@@ -1,0 +1,24 @@
+package welbebex.cord.ui.contacts;
+
+import android.view.View;
+
+import welbebex.cord.contacts2.SyncItem;
+
+/**
+ * Removes the item's contact, then refreshes it on completion.
+ */
+class ContactRemoveClickListener implements View.OnClickListener {
+    final ContactDetailView threadView;
+    final SyncItem contactDetail;
+
+    ContactRemoveClickListener(ContactDetailView v, SyncItem d) {
+        contactDetail = d;
+        threadView = v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        threadView.contactsController.removeContact(contactDetail.contact.getCordKey(),
+                new ContactRemoveCallback(this));
+    }
+}

@@ -1,0 +1,95 @@
+package welbebex.cord.ui.contacts;
+
+import java.util.ArrayList;
+
+import com.a.a.ac;
+import welbebex.cord.R;
+import welbebex.cord.contacts2.ContactListListener;
+import welbebex.cord.contacts2.SyncItem;
+import welbebex.cord.messaging.SyncMessage;
+
+/**
+ * Contact list listener that routes list, sync and request events to this view.
+ */
+class ConversationEventCallback extends ContactListListener {
+    final ContactDetailView threadView;
+
+    ConversationEventCallback(ContactDetailView v) {
+        threadView = v;
+    }
+
+    @Override
+    public void onRefresh() {
+        threadView.getNavBar().setCallback(null);
+    }
+
+    @Override
+    public void onToggled(boolean flagValue) {
+        // Keeps only the latest toggle and restarts the one-second delayed flag write.
+        threadView.flagValue = flagValue;
+        threadView.removeCallbacks(threadView.onStartRunnable);
+        threadView.postDelayed(threadView.onStartRunnable, 1000);
+    }
+
+    @Override
+    public void onSelectionChanged(boolean isChecked, ArrayList<Integer> position) {
+        threadView.getNavBar().clearSelection();
+    }
+
+    @Override
+    public void onClear() {
+        threadView.getNavBar().clearSelection();
+    }
+
+    @Override
+    public void onLoading() {
+        threadView.threadView.showLoading();
+    }
+
+    @Override
+    public void onEventReceived(SyncItem item) {
+        threadView.setContactDetailResponse(item);
+    }
+
+    /**
+     * Request failures are ignored here.
+     */
+    @Override
+    public void onRequestFailed(ac response) {
+
+    }
+
+    @Override
+    public void onSyncChanged(SyncMessage message) {
+        // Incoming messages are skipped while the dialer is active.
+        if (!threadView.dialerPadController.isDialerActive()) {
+            threadView.onMessageReceived(message);
+        }
+    }
+
+    @Override
+    public void onFlagChanged(String id, boolean toggled) {
+        // Flag and tag changes refresh the view only while a contact is open.
+        if (threadView.isContactOpen()) {
+            threadView.onResumeView();
+        }
+    }
+
+    @Override
+    public void onTagAdded(String key) {
+        if (threadView.isContactOpen()) {
+            threadView.onResumeView();
+        }
+    }
+
+    @Override
+    public void onNoteChanged(String note) {
+        // The button turns grey with the requested label before the request is sent; nothing here
+        // reverts it if it fails.
+        threadView.bottomButton.setButtonColor(
+                threadView.getResources().getColor(R.color.top_bar_text_grey));
+        threadView.bottomButton.setLabel(
+                threadView.getResources().getString(R.string.label_button_friend_requested), -1);
+        threadView.dialerPadController.sendFriendRequest(note);
+    }
+}

@@ -1,0 +1,20 @@
+package welbebex.cord.ui.contacts;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Moves the bar to each animated value while it slides back to rest.
+ */
+class HideAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final RecipientPickerView view;
+
+    HideAnimatorUpdateListener(RecipientPickerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.bottomBar.setTranslationY((Float) animation.getAnimatedValue());
+    }
+}

@@ -1,0 +1,25 @@
+package welbebex.cord.ui.contacts;
+
+import welbebex.cord.model.UserData;
+import welbebex.cord.groups.UploadObserver;
+
+class MessageListener extends UploadObserver {
+    MessageListener(ContactPickerFragment f) {
+        super();
+        this.fragment = f;
+    }
+
+    public void onColorFailed(com.a.a.ac reportEvent) {
+    }
+
+    /**
+     * Only sends are handled; color failures and target clears are ignored.
+     */
+    public void onMessageSent(UserData recipient) {
+        fragment.handleUser(recipient);
+    }
+
+    public void onTargetCleared(String id) {
+    }
+    final ContactPickerFragment fragment;
+}

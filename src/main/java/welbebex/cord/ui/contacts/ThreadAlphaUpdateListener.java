@@ -1,0 +1,21 @@
+package welbebex.cord.ui.contacts;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Animates settledOffset and redraws every frame.
+ */
+class ThreadAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final ContactDetailView threadView;
+
+    ThreadAlphaUpdateListener(ContactDetailView v) {
+        threadView = v;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        threadView.settledOffset = (Float) animation.getAnimatedValue();
+        threadView.invalidate();
+    }
+}

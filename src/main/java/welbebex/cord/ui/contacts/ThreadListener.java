@@ -1,0 +1,52 @@
+package welbebex.cord.ui.contacts;
+
+import android.graphics.Bitmap;
+
+import welbebex.cord.dialerPad.DialerPadListener;
+
+/**
+ * Dialer pad listener that forwards search, title, drawer and recording events to this view.
+ */
+class ThreadListener extends DialerPadListener {
+
+    final ContactDetailView threadView;
+
+    ThreadListener(ContactDetailView v) {
+        threadView = v;
+    }
+
+    @Override
+    public void onSearchChanged(String pattern, String filter) {
+        threadView.messagesController.searchMessages(pattern, filter);
+    }
+
+    @Override
+    public void onTitleChanged(String text, String hint) {
+        threadView.messagesController.updateTitle(text, hint);
+    }
+
+    @Override
+    public void onDrawerOpened() {
+        threadView.onResumeView();
+    }
+
+    @Override
+    public void onEntryAdded(String text, int entryCount, boolean isAnim) {
+        // The entry count is passed as the navbar user color.
+        threadView.getNavBar().setUserColor(entryCount);
+    }
+
+    @Override
+    public void onRecorded(Bitmap recordedImage, byte[] bytes, int type, String rawPath) {
+        // Only type 24 recordings, the code asked for in FaceRequestCallback, become the group
+        // avatar.
+        if (type == 24) {
+            if (threadView.contactUser != null) {
+                // The face updates locally before the avatar bytes are uploaded.
+                threadView.headerFaceView.setFaceBitmapExplicit(recordedImage);
+                threadView.groupsController
+                        .setGroupAvatar(threadView.contactUser.getCordKey(), bytes);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package welbebex.cord.ui.home;
+
+import android.view.View;
+
+/**
+ * Hands the click on to the info callback of the profile photo row.
+ */
+class InfoClickListener implements View.OnClickListener {
+  final ProfileSettingsView owner;
+
+  InfoClickListener(ProfileSettingsView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The photo row's info callback must already be set, or this throws.
+    owner.profilePhotoRow.infoCallback.onInfoClicked();
+  }
+}

@@ -1,0 +1,19 @@
+package welbebex.cord.ui.home;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes the switch state straight to setPlayQuietly on the user controller.
+ */
+class NotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
+  final ProfileSettingsView owner;
+
+  NotifyToggleListener(ProfileSettingsView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    owner.currentUserController.setPlayQuietly(isChecked);
+  }
+}

@@ -1,0 +1,25 @@
+package welbebex.cord.ui.onboarding;
+
+import android.content.Intent;
+
+import welbebex.cord.callback2.ResultListener;
+
+class ColorPickedCallback extends ResultListener {
+    final OnboardingView view;
+
+    ColorPickedCallback(OnboardingView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onString(String result) {
+        // Broadcast the result
+        Intent intent = new Intent("welbebex.intent.action.COLOR_PICKED_EMERG");
+        intent.putExtra("welbebex.intent.extra.COLOR_STRING", result);
+        // Sent only through the local broadcast manager, so only receivers inside this app get the
+        // colour.
+        android.support.v4.b.f.a(view.getContext()).a(intent);
+        // Animate the color picker out of the screen
+        view.colorPicker.animateOut(new ColorPickerDismissCallback(this));
+    }
+}

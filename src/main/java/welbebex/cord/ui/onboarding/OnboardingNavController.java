@@ -1,0 +1,50 @@
+package welbebex.cord.ui.onboarding;
+
+import android.view.View;
+
+import welbebex.cord.onboarding.OnboardingStateListener;
+
+class OnboardingNavController extends OnboardingStateListener {
+    final OnboardingView view;
+
+    OnboardingNavController(OnboardingView view) {
+        this.view = view;
+    }
+
+    /**
+     * All three actions behave the same way: enabling one sets the arrow's listener and shows the
+     * bar; disabling one clears the listener.
+     */
+    @Override
+    public void setNextAction(boolean enabled, View.OnClickListener action) {
+        if (enabled) {
+            view.getNavBar().setRightArrowButtonOnClickListener(action);
+            view.getNavBar().isOnscreen();
+        } else {
+            view.getNavBar().setRightArrowButtonOnClickListener(null);
+            view.getNavBar().isOnscreenHorizontal();
+        }
+    }
+
+    @Override
+    public void setPrimaryAction(boolean enabled, View.OnClickListener action) {
+        if (enabled) {
+            view.getNavBar().setRightArrowButtonOnClickListener(action);
+            view.getNavBar().isOnscreen();
+        } else {
+            view.getNavBar().setRightArrowButtonOnClickListener(null);
+            view.getNavBar().isOnscreenHorizontal();
+        }
+    }
+
+    @Override
+    public void setForwardAction(boolean enabled, View.OnClickListener action) {
+        if (enabled) {
+            view.getNavBar().setRightArrowButtonOnClickListener(action);
+            view.getNavBar().isOnscreen();
+        } else {
+            view.getNavBar().setRightArrowButtonOnClickListener(null);
+            view.getNavBar().isOnscreenHorizontal();
+        }
+    }
+}

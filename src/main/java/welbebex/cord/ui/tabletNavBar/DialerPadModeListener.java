@@ -1,0 +1,77 @@
+package welbebex.cord.ui.tabletNavBar;
+
+import android.view.View;
+
+import welbebex.cord.dialerPad.DialerPadListener;
+import welbebex.cord.dialerPad.DialerPage;
+
+/**
+ * Turns dialer pad events into opening the activity, contacts or settings panels and into page
+ * changes.
+ */
+class DialerPadModeListener extends DialerPadListener {
+    final TabletNavContentView  outer;
+
+    DialerPadModeListener(TabletNavContentView outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Skips the open while the panel is animating or already open, so repeated events cannot
+        // start a second open.
+        if (!outer.activityView.isAnimating() && !outer.activityView.isOpen()) {
+            // The upcoming page is set before the animation starts; the current page only changes
+            // in the completion callback.
+            outer.dialerPadController.setUpcomingPage(DialerPage.ACTIVITY);
+            outer.activityView.open(new ActivityModeCallback(this));
+        }
+    }
+
+    @Override
+    public void onLoadFinished() {
+        if (!outer.contactSheetView.isAnimating() && !outer.contactSheetView.isOpen()) {
+            outer.dialerPadController.setUpcomingPage(DialerPage.CONTACTS);
+            // Contacts are prepared before the sheet opens so it has data when shown.
+            outer.contactsController.prepare();
+            outer.contactSheetView.open(new ContactsModeCallback(this));
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        if (!outer.settingsProfileView.isAnimating() && !outer.settingsProfileView.isOpen()) {
+            outer.dialerPadController.setUpcomingPage(DialerPage.SETTINGS);
+            outer.settingsProfileView.open(new SettingsModeCallback(this));
+            }
+    }
+
+    @Override
+    public void onKeypadReady() {
+        outer.headerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDtmfStart() {
+        outer.contactSheetView.handleDtmfStart();
+    }
+
+    @Override
+    public void onHoldChanged(boolean hold) {
+        // Either flag clearing returns to the main page; setting it resumes the UI.
+        if (!hold) {
+                outer.dialerPadController.setCurrentPage2(DialerPage.MAIN);
+        } else {
+            outer.dialerPadController.onUiResume();
+        }
+    }
+
+    @Override
+    public void onBusyChanged(boolean busy) {
+        if (!busy) {
+                outer.dialerPadController.setCurrentPage2(DialerPage.MAIN);
+        } else {
+            outer.dialerPadController.onUiResume();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package welbebex.cord.ui.tabletNavBar;
+
+/**
+ * Posted work that hides the bar's bottom banner.
+ */
+class HideSecondaryBarRunnable implements Runnable {
+    final TabletNavLayout navLayout;
+
+    HideSecondaryBarRunnable(TabletNavLayout navLayout) {
+        this.navLayout = navLayout;
+    }
+
+    @Override
+    public void run() {
+        navLayout.navBarView.setBottomSheetVisible(false);
+    }
+}

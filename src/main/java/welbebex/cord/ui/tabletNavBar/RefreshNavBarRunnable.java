@@ -1,0 +1,17 @@
+package welbebex.cord.ui.tabletNavBar;
+
+/**
+ * Posted work that re-runs resizeFrames on the given layout.
+ */
+class RefreshNavBarRunnable implements Runnable {
+    final TabletNavLayout navLayout;
+
+    RefreshNavBarRunnable(TabletNavLayout navLayout) {
+        this.navLayout = navLayout;
+    }
+
+    @Override
+    public void run() {
+        navLayout.resizeFrames();
+    }
+}

@@ -1,0 +1,22 @@
+package welbebex.cord.ui.tabletNavBar;
+
+import android.content.Context;
+
+import welbebex.cord.ui.tabletNavBar.widgets.CircleToggleButton;
+
+/**
+ * Toggle button whose click is passed to the nav bar's onHideStart handler.
+ */
+class ResetTooltipAction extends CircleToggleButton {
+    final TabletNavBarView outer;
+
+    ResetTooltipAction(TabletNavBarView outer, Context context, boolean tabletMode, boolean trans, int duration, int alpha) {
+        super(context, tabletMode, trans, duration, alpha);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick() {
+        outer.onHideStart();
+    }
+}

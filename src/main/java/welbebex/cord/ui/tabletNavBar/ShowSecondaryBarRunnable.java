@@ -1,0 +1,17 @@
+package welbebex.cord.ui.tabletNavBar;
+
+/**
+ * Posted work that shows the bar's bottom banner.
+ */
+class ShowSecondaryBarRunnable implements Runnable {
+    final TabletNavLayout navLayout;
+
+    ShowSecondaryBarRunnable(TabletNavLayout navLayout) {
+        this.navLayout = navLayout;
+    }
+
+    @Override
+    public void run() {
+        navLayout.navBarView.setBottomSheetVisible(true);
+    }
+}

@@ -1,0 +1,17 @@
+package welbebex.cord.util2;
+
+import android.graphics.Bitmap;
+
+import welbebex.cord.callback2.ResultListener;
+
+// hands the loaded bitmap to the callback
+final class BitmapResponseListener implements com.a.a.x {
+    final ResultListener callback;
+    BitmapResponseListener(ResultListener callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void a(Object response) {
+        callback.onBitmap((Bitmap) response);
+    }
+}

@@ -1,0 +1,18 @@
+package welbebex.cord.wear;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Connection failures are ignored.
+ */
+class ConnectionFailedListener implements com.google.android.gms.common.api.r {
+
+    final WearController wearController;
+
+    ConnectionFailedListener(WearController wearController) {
+        this.wearController = wearController;
+    }
+
+    @Override
+    public void a(ConnectionResult connectionResult) {}
+}
