@@ -27,7 +27,7 @@ class AnalyticsUserListener extends UserListener {
         {
             //set the user ID for analytics
 
-            CordApplication.getTracker(TrackerId.APP_TRACKER).a("&uid", user.getCordKey());
+            CordApplication.getTracker(TrackerId.APP_TRACKER).set("&uid", user.getCordKey());
 
         }
 

@@ -21,7 +21,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 
 import welbebex.cord.audio2.AudioRecorderController;
 import welbebex.cord.audio2.RecordingListener;
@@ -643,10 +643,10 @@ public class ContactManagementFragment extends Fragment {
 
     private void trackScreenView(String screenName) {
         if(this.activityHost != null && this.getActivity().getApplication() != null) {
-            com.google.android.gms.analytics.t tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
+            com.google.android.gms.analytics.Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
             if(tracker != null) {
-                tracker.a(screenName);
-                tracker.a((new q()).a());
+                tracker.setScreenName(screenName);
+                tracker.send((new HitBuilders.ScreenViewBuilder()).build());
             }
 
         }

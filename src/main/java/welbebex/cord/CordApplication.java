@@ -6,12 +6,12 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import b.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
-import com.a.a.a.d;
-import com.a.a.a.n;
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.q;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 import welbebex.cord.account.CurrentUserController;
 import welbebex.cord.account.UserListener;
@@ -77,13 +77,13 @@ public class CordApplication extends Application {
      * here.
      */
     private static HashMap<String, UploadSink> controllerMap = new HashMap<String, UploadSink>();
-    private static HashMap<TrackerId, com.google.android.gms.analytics.t> trackers =
-            new HashMap<TrackerId, com.google.android.gms.analytics.t>();
+    private static HashMap<TrackerId, com.google.android.gms.analytics.Tracker> trackers =
+            new HashMap<TrackerId, com.google.android.gms.analytics.Tracker>();
 
     /**
      * Returns null until initAnalytics has stored the tracker, which happens last in onCreate.
      */
-    public static synchronized com.google.android.gms.analytics.t getTracker(TrackerId trackerId) {
+    public static synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerId trackerId) {
         return trackers.get(trackerId);
     }
 
@@ -92,7 +92,7 @@ public class CordApplication extends Application {
         super.onCreate();
 
         // Runs before the rest of onCreate so it is active while the later setup steps run.
-        f.a(this, new com.b.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         Configuration configuration = getResources().getConfiguration();
         // Keeps only the size bits of screenLayout, for comparison against the SCREENLAYOUT_SIZE
@@ -100,7 +100,7 @@ public class CordApplication extends Application {
         screenLayoutSize =configuration.screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-        com.facebook.aa.a(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
         boolean longScreen = ((configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK)
                 == Configuration.SCREENLAYOUT_LONG_YES);
@@ -126,6 +126,7 @@ public class CordApplication extends Application {
 
         // Read Url_prefix like from -> @string/url_prefix
         AppConfig.baseUrl = getResources().getString(R.string.url_prefix);
+        AppConfig.outsideUrlPrefix = getResources().getString(R.string.outside_url_prefix);
         AppConfig.environment = getResources().getString(R.string.channel_creation_type);
 
         // Dimensions and typeface are loaded before the controllers are built.
@@ -135,7 +136,7 @@ public class CordApplication extends Application {
         ApiParser.setToFormat(getResources().getString(R.string.send_to_user));
 
         // Set up the request queue.
-        requestQueue = n.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Controllers are created after the request queue is assigned, so anything they do through
         // getRequestQueue during construction sees a non-null queue.
@@ -156,9 +157,9 @@ public class CordApplication extends Application {
         }
 
         // Cache limit in bytes: 1024 * 1024 * 24 = 25,165,824, that is 24 MiB.
-        diskCache = new d(disk_cache,
+        diskCache = new DiskBasedCache(disk_cache,
                 1024 * 1024 * 24);
-        diskCache.a();
+        diskCache.initialize();
 
         // Analytics starts last, so trackEvent and trackScreen called during the earlier steps
         // find no tracker and do nothing.
@@ -166,12 +167,12 @@ public class CordApplication extends Application {
     }
 
     private void initAnalytics() {
-        j analytics = j.a((Context) this);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
 
         // The tracker setup receives the same flag read from @bool/enable_hockey.
-        analytics.a(hockeyEnabled);
+        analytics.setDryRun(hockeyEnabled);
 
-        com.google.android.gms.analytics.t tracker = analytics.a(R.xml.app_tracker);
+        com.google.android.gms.analytics.Tracker tracker = analytics.newTracker(R.xml.app_tracker);
         trackers.put(TrackerId.APP_TRACKER, tracker);
     }
 
@@ -184,10 +185,10 @@ public class CordApplication extends Application {
      * Sends nothing when the tracker has not been created yet.
      */
     public static void trackEvent(String category, String action) {
-        com.google.android.gms.analytics.t tracker = getTracker(TrackerId.APP_TRACKER);
+        com.google.android.gms.analytics.Tracker tracker = getTracker(TrackerId.APP_TRACKER);
         if (tracker != null) {
-            tracker.a(new com.google.android.gms.analytics.n()
-                    .a(category).b(action).a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(action).build());
         }
     }
 
@@ -195,10 +196,10 @@ public class CordApplication extends Application {
      * Sets the screen name on the tracker before sending the hit, so the hit carries that name.
      */
     public static void trackScreen(String name) {
-        com.google.android.gms.analytics.t tracker = getTracker(TrackerId.APP_TRACKER);
+        com.google.android.gms.analytics.Tracker tracker = getTracker(TrackerId.APP_TRACKER);
         if (tracker != null) {
-            tracker.a(name);
-            tracker.a(new q().a());
+            tracker.setScreenName(name);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -225,8 +226,8 @@ public class CordApplication extends Application {
     private static ColorPickerModel colorController;
     private static ContactsSyncManager wearContactsController;
     private static MessageCacheManager socialActivityController;
-    private static com.a.a.r requestQueue;
-    private static d diskCache;
+    private static com.android.volley.RequestQueue requestQueue;
+    private static DiskBasedCache diskCache;
     private static ChannelManager channelDataController;
     private static Broadcaster channelActionController;
 
@@ -287,18 +288,18 @@ public class CordApplication extends Application {
         dialerPadApplicationController = new DialerPadManager(this);
         // The dialer pad controller is registered with the session store and the account manager,
         // so currentUserController must be created first.
-        currentUserController.getSessionStore().register(dialerPadApplicationController);
-        currentUserController.getAccountManager().register(dialerPadApplicationController);
+        currentUserController.getSessionStore().setPermissionRequester(dialerPadApplicationController);
+        currentUserController.getAccountManager().setPermissionRequester(dialerPadApplicationController);
         controllerMap.put("dialerPadApplicationController", dialerPadApplicationController);
 
-        contactsController.addObserver(dialerPadApplicationController);
+        contactsController.setPermissionRequester(dialerPadApplicationController);
 
         wearController = new WearController(this);
         controllerMap.put("wearController", wearController);
 
-        // Registered before ContactsSyncManager is built, which receives both dialerDataController
+        // Set before ContactsSyncManager is built, which receives both dialerDataController
         // and wearController.
-        dialerDataController.addListener(wearController);
+        dialerDataController.setWearDevice(wearController);
         wearContactsController = new ContactsSyncManager(this, wearController,
                 contactsController, dialerDataController, currentUserController);
         controllerMap.put("wearContactsController", wearContactsController);
@@ -354,20 +355,20 @@ public class CordApplication extends Application {
         displayMetrics = getResources().getDisplayMetrics();
     }
 
-    public static com.a.a.r getRequestQueue() {
+    public static com.android.volley.RequestQueue getRequestQueue() {
         return requestQueue;
     }
     /**
      * Does not guard against diskCache being null; it is valid only after onCreate has run.
      */
-    public static com.a.a.c getCacheEntry(String key) {
+    public static com.android.volley.Cache.Entry getCacheEntry(String key) {
         synchronized (diskCacheLock) {
-            return diskCache.a(key);
+            return diskCache.get(key);
         }
     }
-    public static void putCacheEntry(String key, com.a.a.c cacheEntry) {
+    public static void putCacheEntry(String key, com.android.volley.Cache.Entry cacheEntry) {
         synchronized (diskCacheLock) {
-            diskCache.a(key, cacheEntry);
+            diskCache.put(key, cacheEntry);
         }
     }
     public CurrentUserController getCurrentUserController() {

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * When the instance ID callback fires, it restarts registration through the intent service.
  */
-public class CordInstanceIDListenerService extends com.google.android.gms.iid.b_2 {
+public class CordInstanceIDListenerService extends com.google.android.gms.iid.InstanceIDListenerService {
 
     @Override
-    public void b() {
+    public void onTokenRefresh() {
         Intent intent = new Intent(this, GCMRegistrationIntentService.class);
         startService(intent);
     }

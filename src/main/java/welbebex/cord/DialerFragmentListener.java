@@ -66,4 +66,24 @@ public abstract class DialerFragmentListener extends Activity
     public void onInviteClosed() {
 
     }
+
+    public void refreshContacts() {
+
+    }
+
+    public void startContactSync() {
+
+    }
+
+    public void syncFacebookContacts() {
+
+    }
+
+    public boolean isFacebookLoggedIn() {
+        return false;
+    }
+
+    public void loginToFacebook() {
+
+    }
 }

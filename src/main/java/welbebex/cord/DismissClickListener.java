@@ -15,7 +15,7 @@ class DismissClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.activityHost != null) {
-            fragment.activityHost.dismiss();
+            fragment.activityHost.onInviteClosed();
         }
     }
 }

@@ -17,7 +17,7 @@ class FilterCursorProvider extends CursorHandler {
     @Override
     public Cursor queryCursor(CharSequence constraint) {
         if (fragment.activityHost != null) {
-            return fragment.activityHost.queryContacts(constraint);
+            return fragment.activityHost.searchContacts(constraint);
         } else {
             return null;
         }

@@ -29,12 +29,12 @@ public class GCMRegistrationIntentService extends IntentService {
         try {
             // Only one registration runs at a time in this service instance.
             synchronized (registrationLock) {
-                com.google.android.gms.iid.a_2 instanceID = com.google.android.gms.iid.a_2.b(this);
+                com.google.android.gms.iid.InstanceID instanceID = com.google.android.gms.iid.InstanceID.getInstance(this);
                 String token = getStoredRegistrationId(this);
 
                 // Only ask for a new token when none is stored for this app version.
                 if (TextUtils.isEmpty(token)) {
-                    token = instanceID.b("YOUR_GCM_SENDER_ID", "GCM", null);
+                    token = instanceID.getToken(getString(R.string.gcm_sender_id), "GCM", null);
                 }
 
                 // A reused token is stored and sent again as well, which refreshes the stored
@@ -102,7 +102,7 @@ public class GCMRegistrationIntentService extends IntentService {
         GcmRegistrationRequest registrationRequest = new GcmRegistrationRequest(new GcmRegistrationCallback(this),
                 new GcmErrorCallback(this), params);
         // Relies on CordApplication.onCreate having set the request queue.
-        CordApplication.getRequestQueue().a(registrationRequest);
+        CordApplication.getRequestQueue().add(registrationRequest);
     }
 
 

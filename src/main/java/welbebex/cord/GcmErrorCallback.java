@@ -1,11 +1,11 @@
 package welbebex.cord;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for registration. Errors are ignored.
  */
-class GcmErrorCallback implements com.a.a.w {
+class GcmErrorCallback implements com.android.volley.Response.ErrorListener {
 
     /* Member Variables
      ******************************************************************************************/
@@ -20,7 +20,7 @@ class GcmErrorCallback implements com.a.a.w {
      ******************************************************************************************/
 
     @Override
-    public void a(@SuppressWarnings("unused") ac error) {
+    public void onErrorResponse(@SuppressWarnings("unused") VolleyError error) {
 
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Registration response handler. It only casts a non-null response to JSONObject and does not use
  * it further.
  */
-class GcmRegistrationCallback implements com.a.a.x {
+class GcmRegistrationCallback implements com.android.volley.Response.Listener {
 
     /* Member Variables
      ******************************************************************************************/
@@ -24,7 +24,7 @@ class GcmRegistrationCallback implements com.a.a.x {
      ******************************************************************************************/
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // A response that is not a JSONObject throws ClassCastException here.
         if (response != null) {
             JSONObject r = (JSONObject) response;

@@ -17,7 +17,7 @@ class GroupQueryCallback extends ResultListener {
     @Override
     public void onStringList(ArrayList<String> uids) {
         if (fragment.activityHost != null) {
-            fragment.activityHost.loadContacts(uids, new GroupResultCallback(this));
+            fragment.activityHost.onSearchResults(uids, new GroupResultCallback(this));
         }
     }
 }

@@ -17,7 +17,7 @@ class QueryCallback extends ResultListener {
     @Override
     public void onStringList(ArrayList<String> uids) {
         if (fragment.activityHost != null) {
-            fragment.activityHost.loadContacts(uids, new QueryResultCallback(this));
+            fragment.activityHost.onSearchResults(uids, new QueryResultCallback(this));
         }
     }
 }

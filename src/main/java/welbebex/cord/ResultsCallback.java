@@ -17,7 +17,7 @@ class ResultsCallback extends ResultListener {
     @Override
     public void onStringList(ArrayList<String> uids) {
         if (fragment.activityHost != null) {
-            fragment.activityHost.onContactsSelected(uids);
+            fragment.activityHost.onRecipientsSelected(uids);
         }
     }
 }

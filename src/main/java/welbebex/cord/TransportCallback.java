@@ -1,6 +1,6 @@
 package welbebex.cord;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ class TransportCallback extends MessageListenerAdapter {
     }
 
     @Override
-    public void onChannelUpdated(@SuppressWarnings("unused") ac error) {
+    public void onChannelUpdated(@SuppressWarnings("unused") VolleyError error) {
         service.noOp();
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.messaging.PageEventListener;
 
@@ -25,7 +25,7 @@ class TransportErrorCallback extends PageEventListener {
      ******************************************************************************************/
 
     @Override
-    public void onError(@SuppressWarnings("unused") ac error) {
+    public void onError(@SuppressWarnings("unused") VolleyError error) {
         service.noOp();
     }
 }

@@ -18,7 +18,7 @@ import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.contacts2.ContactsObserver;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.imageload.NotificationHelper;
-import welbebex.cord.messaging.ActivityDataController;
+import welbebex.cord.messaging.SyncManager;
 import welbebex.cord.messaging.MessageListenerAdapter;
 import welbebex.cord.messaging.MessageManager;
 import welbebex.cord.messaging.MessageManager2;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  */
 public class TransportService extends GcmListenerService {
     private ContactsManager contactsController;
-    private ActivityDataController activityDataController;
+    private SyncManager activityDataController;
     private MessageManager dialerDataController;
     private CurrentUserController currentUserController;
     private ConnectivityMonitor connectivityController;
@@ -63,7 +63,7 @@ public class TransportService extends GcmListenerService {
         this.currentUserController = (CurrentUserController) CordApplication.getController("currentUserController");
         this.messagesController = (WearMessageSender) CordApplication.getController("messagesController");
         this.contactsController = (ContactsManager) CordApplication.getController("contactsController");
-        this.activityDataController = (ActivityDataController) CordApplication.getController("activityDataController");
+        this.activityDataController = (SyncManager) CordApplication.getController("activityDataController");
         this.audioPlayerController = (AudioPlayerController) CordApplication.getController("audioPlayerController");
         this.favoritesDataController = (MessageManager2) CordApplication.getController("favoritesDataController");
         this.dialerDataController = (MessageManager) CordApplication.getController("dialerDataController");
@@ -94,7 +94,7 @@ public class TransportService extends GcmListenerService {
         if(!TextUtils.isEmpty(type)) {
             if(type.equals("message")) {
                 // A "message" push only triggers this call, and no payload fields are read.
-                this.dialerDataController.getOffset();
+                this.dialerDataController.connect();
             } else if(type.equals("favorite")) {
                 if(this.notificationsController.shouldNotifyFavorite()) {
                     String username = data.getString("username");
@@ -209,9 +209,7 @@ public class TransportService extends GcmListenerService {
             } else if(type.equals("channel_invite")) {
                 if(this.notificationsController.shouldNotifyChannelInvite()) {
                     String username = data.getString("username");
-                    // Both name and username read the "username" key, so the empty-name fallback
-                    // below never changes the value.
-                    String name = data.getString("username");
+                    String name = data.getString("display_name");
                     String photoObject = data.getString("photo_object");
                     String photoUrl = data.getString("photo_url");
                     if(TextUtils.isEmpty(name)) {

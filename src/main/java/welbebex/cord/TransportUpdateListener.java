@@ -1,11 +1,11 @@
 package welbebex.cord;
 
-import welbebex.cord.callback2.ResultListener;
+import welbebex.cord.channels.ChannelEventListener;
 
 /**
- * On completion, only the service's noOp is called.
+ * On a channel refresh, only the service's noOp is called.
  */
-class TransportUpdateListener extends ResultListener {
+class TransportUpdateListener extends ChannelEventListener {
 
     /* Member Variables
      ******************************************************************************************/
@@ -23,7 +23,7 @@ class TransportUpdateListener extends ResultListener {
      ******************************************************************************************/
 
     @Override
-    public void onComplete() {
+    public void onRefresh() {
         service.noOp();
     }
 }

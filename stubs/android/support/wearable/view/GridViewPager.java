@@ -85,6 +85,15 @@ public class GridViewPager extends ViewGroup {
         adapterChangeListener = listener;
     }
 
+    public GridPagerAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** Shows the page at (row, column), clamped to the adapter's counts. */
+    public void setCurrentItem(int row, int column) {
+        moveTo(row, column);
+    }
+
     /** Current position as (x = column, y = row). */
     public Point getCurrentItem() {
         return new Point(currentCol, currentRow);

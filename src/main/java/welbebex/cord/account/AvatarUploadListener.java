@@ -1,13 +1,13 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.selection.UploadInfo;
 
 /**
  * Saves the upload info once the request succeeded.
  */
-class AvatarUploadListener implements x {
+class AvatarUploadListener implements Response.Listener {
     final CurrentUserController owner;
 
     final UploadInfo avatar;
@@ -21,7 +21,7 @@ class AvatarUploadListener implements x {
      * The upload info is saved only after a successful response.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         owner.savePhotoInfo(avatar);
     }
 }

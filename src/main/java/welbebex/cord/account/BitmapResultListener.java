@@ -2,12 +2,12 @@ package welbebex.cord.account;
 
 import android.graphics.Bitmap;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Passes a loaded bitmap on to the listener.
  */
-class BitmapResultListener implements x {
+class BitmapResultListener implements Response.Listener {
     final GoogleSignInManager owner;
 
     BitmapResultListener(GoogleSignInManager owner) {
@@ -18,10 +18,10 @@ class BitmapResultListener implements x {
      * The response is expected to be a Bitmap. Any other type throws here.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         Bitmap bmp = (Bitmap) response;
         if (owner.permissionRequester != null) {
-            owner.permissionRequester.b(bmp);
+            owner.permissionRequester.notifyBitmap(bmp);
         }
     }
 }

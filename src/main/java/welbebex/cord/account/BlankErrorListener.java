@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Null operation error
  */
-class BlankErrorListener implements w {
+class BlankErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     BlankErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class BlankErrorListener implements w {
      * Errors are dropped on purpose.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // NO OP
     }
 }

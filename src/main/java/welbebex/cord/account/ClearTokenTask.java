@@ -33,9 +33,9 @@ class ClearTokenTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected Boolean fetchClearToken(Void... params) {
         try {
-            com.google.android.gms.auth.b_2.a(owner.context, owner.accessToken);
+            com.google.android.gms.auth.GoogleAuthUtil.clearToken(owner.context, owner.accessToken);
             owner.accessToken = null;
-        } catch (com.google.android.gms.auth.a_2 e) {
+        } catch (com.google.android.gms.auth.GoogleAuthException e) {
             e.printStackTrace();
             return false;
         } catch (IOException e) {
@@ -54,8 +54,8 @@ class ClearTokenTask extends AsyncTask<Void, Void, Boolean> {
         owner.shouldFetchAccessToken = true;
         owner.log("done clearing token, trying to clear default accct and reconnect...");
         // Only a connected client is disconnected.
-        if (owner.apiClient != null && owner.apiClient.e()) {
-            owner.apiClient.d();
+        if (owner.apiClient != null && owner.apiClient.isConnected()) {
+            owner.apiClient.reconnect();
         }
         owner.signupStarted = false;
     }

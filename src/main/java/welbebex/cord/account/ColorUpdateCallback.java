@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Handles the server reply to a colour change: replaces the user, persists it, then applies the
  * confirmed hex.
  */
-class ColorUpdateCallback implements com.a.a.x<JSONObject> {
+class ColorUpdateCallback implements com.android.volley.Response.Listener<JSONObject> {
     final CurrentUserController controller;
     final String colorHex;
 
@@ -19,7 +19,7 @@ class ColorUpdateCallback implements com.a.a.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         //save user object, notify change
         UserData user = ApiParser.parseUser(response);
         controller.setCurrentUser(user);

@@ -1,13 +1,13 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
 /**
  * Passes the signed-in user and the access token on to the listener.
  */
-class ConnectResultListener implements x {
+class ConnectResultListener implements Response.Listener {
 
     final GoogleSignInManager owner;
 
@@ -19,11 +19,11 @@ class ConnectResultListener implements x {
      * The response is expected to be a UserData. Clearing the flag lets sign-up start again.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         final UserData cordUser = (UserData) response;
         owner.signupStarted = false;
         if (owner.permissionRequester != null) {
-            owner.permissionRequester.a(cordUser, owner.accessToken);
+            owner.permissionRequester.notifySearchResult(cordUser, owner.accessToken);
         }
     }
 }

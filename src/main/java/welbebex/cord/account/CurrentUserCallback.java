@@ -1,11 +1,11 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Ignores the response. It exists only to satisfy the success-listener type.
  */
-class CurrentUserCallback implements x {
+class CurrentUserCallback implements Response.Listener {
   final CurrentUserController currentUserController;
 
   CurrentUserCallback(CurrentUserController currentUserController) {
@@ -13,7 +13,7 @@ class CurrentUserCallback implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
 
   }
 }

@@ -55,15 +55,15 @@ import org.json.JSONObject;
  * small callback classes in this package.
  */
 public class CurrentUserController implements CordCallback, UploadSink {
-    final com.google.a.a.f phoneNumberUtilRef;
+    final com.google.i18n.phonenumbers.PhoneNumberUtil phoneNumberUtilRef;
     SessionUserRequest userRequest;
     String pendingDisplayName;
     String pendingEmail;
     boolean pendingPlayQuietly;
     String pendingToken;
     UserListener pendingListener;
-    private com.google.a.a.r phoneNumber;
-    private com.google.a.a.f phoneNumberUtil;
+    private com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber;
+    private com.google.i18n.phonenumbers.PhoneNumberUtil phoneNumberUtil;
     private UserData currentUser;
     /**
      * Concurrent queue so listeners can be added or removed while a notify loop is iterating,
@@ -86,6 +86,10 @@ public class CurrentUserController implements CordCallback, UploadSink {
     private ColorPickerModel colorController;
     private ConnectivityMonitor connectivityMonitor;
     /**
+     * The error of the last failed username request, null once one succeeds.
+     */
+    com.android.volley.VolleyError usernameError;
+    /**
      * Posted with a one second delay by scheduleUserUpdate; it reads the pending fields at run
      * time, so only the latest scheduled values are sent.
      */
@@ -99,7 +103,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
 
     public CurrentUserController(Context ctx, ConnectivityMonitor monitor, SignedUrlCache store) {
         currentUser = null;
-        phoneNumberUtil = com.google.a.a.f.a();
+        phoneNumberUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         context = ctx;
         connectivityMonitor = monitor;
         photoStore = store;
@@ -107,7 +111,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         accountManager = new FacebookManager(context);
         sessionStore.buildClient(context);
         prefs = ctx.getSharedPreferences("welbebex.co.sharedprefs", Context.MODE_PRIVATE);
-        phoneNumberUtilRef = com.google.a.a.f.a();
+        phoneNumberUtilRef = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         // Created on the constructing thread, so the delayed profile sync runs on that thread's
         // looper.
         handler = new Handler();
@@ -132,7 +136,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new CurrentUserCallback(this),
                 new BlankErrorListener(this),
                 isAvailable);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     private void notifyColorChanged(int color) {
@@ -186,7 +190,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         playQuietly = udata.isOnline();
     }
 
-    void notifyServerError(com.a.a.ac error) {
+    void notifyServerError(com.android.volley.VolleyError error) {
         for (UserListener l : listeners) {
             l.onServerError(error);
         }
@@ -212,14 +216,14 @@ public class CurrentUserController implements CordCallback, UploadSink {
         return getCurrentUser() != null;
     }
 
-    public com.google.a.a.r getPhoneNumber() {
-        com.google.a.a.r number = null;
+    public com.google.i18n.phonenumbers.Phonenumber.PhoneNumber getPhoneNumber() {
+        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = null;
         if (currentUser != null) {
             try {
                 // Parsed with an empty default region, so the stored phone must carry its own
                 // country code or parsing fails and null is returned.
-                number = phoneNumberUtil.a(currentUser.getPhone(), "");
-            } catch (com.google.a.a.d e) {
+                number = phoneNumberUtil.parse(currentUser.getPhone(), "");
+            } catch (com.google.i18n.phonenumbers.NumberParseException e) {
                 e.printStackTrace();
             }
 
@@ -233,7 +237,15 @@ public class CurrentUserController implements CordCallback, UploadSink {
         return currentUser;
     }
 
-    public FacebookManager getSessionStore() {
+    public com.android.volley.VolleyError getUsernameError() {
+        return usernameError;
+    }
+
+    public GoogleSignInManager getSessionStore() {
+        return sessionStore;
+    }
+
+    public FacebookManager getAccountManager() {
         return accountManager;
     }
 
@@ -262,7 +274,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         if (userRequest == null) {
             userRequest = new SessionUserRequest(
                     new SessionSuccessListener(this), new SessionErrorCallback(this), new SessionCallback(this));
-            CordApplication.getRequestQueue().a(userRequest);
+            CordApplication.getRequestQueue().add(userRequest);
         }
     }
 
@@ -296,7 +308,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         }
     }
 
-    void notifyRequestError(com.a.a.ac error) {
+    void notifyRequestError(com.android.volley.VolleyError error) {
         for (UserListener l : listeners) {
             l.onRequestError(error);
         }
@@ -396,7 +408,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new NetworkErrorCallback(this),
                 params);
         // Start Async Http Call
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void updateBirthday(int year, int month, int day) {
@@ -411,11 +423,11 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new IgnoredErrorListener(this),
                 params);
         // Start Async Http Call
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
 
     }
 
-    void notifyNetworkError(com.a.a.ac error) {
+    void notifyNetworkError(com.android.volley.VolleyError error) {
         for (UserListener l : listeners) {
             l.onNetworkError(error);
         }
@@ -471,7 +483,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new NoopAuthErrorListener(this),
                 params);
         // Start Async Http Call
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void checkUsernameAvailable(String username) {
@@ -484,7 +496,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                     params);
 
             // Start Async Http Call
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -492,11 +504,11 @@ public class CurrentUserController implements CordCallback, UploadSink {
      * The number is remembered so getPhoneNumber can return it before any user exists. Phone is
      * sent in E164 form, for example +14155550123, with country code 1.
      */
-    public void signUp(final com.google.a.a.r phoneNumber) {
+    public void signUp(final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
         this.phoneNumber = phoneNumber;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("phone", phoneNumberUtilRef.a(phoneNumber, com.google.a.a.i.E164));
-        params.put("country_code", String.valueOf(phoneNumber.a()));
+        params.put("phone", phoneNumberUtilRef.format(phoneNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164));
+        params.put("country_code", String.valueOf(phoneNumber.getCountryCode()));
         String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         if (!TextUtils.isEmpty(locale)) {
             params.put("locale", locale);
@@ -514,7 +526,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 params);
 
         // Start Async Http Call
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void requestPin() {
@@ -522,14 +534,14 @@ public class CurrentUserController implements CordCallback, UploadSink {
     }
 
     public void restorePhoneNumber() {
-        com.google.a.a.r parsedNumber = getPhoneNumber();
+        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber = getPhoneNumber();
         if (parsedNumber == null) {
             String phoneNumberString = prefs.getString("welbebex.co.sharedprefs.KEY_PHONE_NUMBER_STRING", "");
             try {
                 // A null region means the stored string must be in international form with a
                 // leading plus.
-                parsedNumber = phoneNumberUtilRef.a(phoneNumberString, null);
-            } catch (com.google.a.a.d e) {
+                parsedNumber = phoneNumberUtilRef.parse(phoneNumberString, null);
+            } catch (com.google.i18n.phonenumbers.NumberParseException e) {
                 e.printStackTrace();
             }
         }
@@ -540,11 +552,11 @@ public class CurrentUserController implements CordCallback, UploadSink {
     /**
      * verify a user phone number against the pin
      */
-    public void signIn(final com.google.a.a.r parsedNumber, String pin) {
+    public void signIn(final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber, String pin) {
         HashMap<String, String> params = new HashMap<String, String>();
         // Without a pin no request is sent and no listener is told.
         if (!TextUtils.isEmpty(pin)) {
-            params.put("phone", phoneNumberUtilRef.a(parsedNumber, com.google.a.a.i.E164));
+            params.put("phone", phoneNumberUtilRef.format(parsedNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164));
             params.put("pin", String.valueOf(pin));
 
             SessionJsonRequest jsonObjReq = new SessionJsonRequest(
@@ -554,7 +566,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                     params);
 
             // Adding request to request queue
-            CordApplication.getRequestQueue().a(jsonObjReq);
+            CordApplication.getRequestQueue().add(jsonObjReq);
         }
     }
 
@@ -570,7 +582,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                     params);
 
             // Start Async Http Call
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -586,7 +598,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                     params);
 
             // Start Async Http Call
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -599,7 +611,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new NullErrorListener(this),
                 params);
 
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void uploadPhotoBytes(String path, byte[] bytes) {
@@ -629,12 +641,12 @@ public class CurrentUserController implements CordCallback, UploadSink {
                     bytes,
                     info.getContentType());
             //extend timeout to 15 seconds
-            bitmapRequest.a(new com.a.a.f(
+            bitmapRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     15000,
                     0,
                     1.0F));
             // Adding request to request queue
-            CordApplication.getRequestQueue().a(bitmapRequest);
+            CordApplication.getRequestQueue().add(bitmapRequest);
         }
     }
 
@@ -649,7 +661,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new SessionErrorListener(this),
                 params);
         // Start Async Http Call
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void signInWithGoogle(String googleID, String accessToken, String email) {
@@ -665,7 +677,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
                 new UserErrorCallback(this),
                 parameters.toString().getBytes());
 
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void addListener(UserListener listener) {
@@ -688,19 +700,19 @@ public class CurrentUserController implements CordCallback, UploadSink {
      * Null or empty arguments are skipped, so earlier stored values stay. Writes are applied
      * asynchronously.
      */
-    public void saveCredentials(final com.google.a.a.r parsedNumber, final AccessToken accessToken, final JSONObject userInfo, final String token) {
+    public void saveCredentials(final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber, final AccessToken accessToken, final JSONObject userInfo, final String token) {
         final UserData user = getCurrentUser();
 
         final SharedPreferences.Editor editor = prefs.edit();
         if (parsedNumber != null) {
-            editor.putLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER", parsedNumber.b());
-            editor.putInt("welbebex.co.sharedprefs.KEY_COUNTRY_CODE", parsedNumber.a());
-            editor.putString("welbebex.co.sharedprefs.KEY_PHONE_NUMBER_STRING", phoneNumberUtilRef.a(parsedNumber, com.google.a.a.i.E164));
+            editor.putLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER", parsedNumber.getNationalNumber());
+            editor.putInt("welbebex.co.sharedprefs.KEY_COUNTRY_CODE", parsedNumber.getCountryCode());
+            editor.putString("welbebex.co.sharedprefs.KEY_PHONE_NUMBER_STRING", phoneNumberUtilRef.format(parsedNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164));
         }
 
         // An expired Facebook token is not stored.
-        if (accessToken != null && !accessToken.j()) {
-            editor.putString("welbebex.co.sharedprefs.FACEBOOK_ACCESS_TOKEN", accessToken.b());
+        if (accessToken != null && !accessToken.isExpired()) {
+            editor.putString("welbebex.co.sharedprefs.FACEBOOK_ACCESS_TOKEN", accessToken.getToken());
         }
 
         if (userInfo != null) {
@@ -794,7 +806,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         }
     }
 
-    final void notifyPhotoChanged() {
+    public final void notifyPhotoChanged() {
         for (UserListener l : listeners) {
             l.onPhotoChanged();
         }
@@ -820,7 +832,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         }
     }
 
-    private void notifyUserReplaced(UserData newUser) {
+    void notifyUserReplaced(UserData newUser) {
         for (UserListener l : listeners) {
             l.onUserReplaced(newUser);
         }
@@ -828,7 +840,7 @@ public class CurrentUserController implements CordCallback, UploadSink {
         playQuietly = newUser.isOnline();
     }
 
-    void notifySignedIn(String email, com.google.a.a.r phoneNumber) {
+    void notifySignedIn(String email, com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
         for (UserListener l : listeners) {
             l.onSignedIn(email, phoneNumber);
         }

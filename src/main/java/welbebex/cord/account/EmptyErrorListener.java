@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Does nothing.
  */
-class EmptyErrorListener implements w {
+class EmptyErrorListener implements Response.ErrorListener {
     final GoogleSignInManager owner;
 
     EmptyErrorListener(GoogleSignInManager owner) {
@@ -17,7 +17,7 @@ class EmptyErrorListener implements w {
      * Errors are dropped on purpose.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // empty
     }
 }

@@ -1,7 +1,7 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reads the error code from the response body and passes it on.
  */
-class ErrorCodeListener implements w {
+class ErrorCodeListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     ErrorCodeListener(CurrentUserController owner) {
@@ -20,12 +20,12 @@ class ErrorCodeListener implements w {
      * The code stays 0 if there is no response, no "Code" field, or the body is not JSON.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // extract the response code
         int statusCode = 0;
-        if (error != null && error.a != null) {
+        if (error != null && error.networkResponse != null) {
             // Decodes the body with the platform's default charset.
-            String errorText = new String(error.a.b);
+            String errorText = new String(error.networkResponse.data);
             try {
                 JSONObject resultJson = new JSONObject(errorText);
                 if (resultJson.has("Code")) {
@@ -36,6 +36,7 @@ class ErrorCodeListener implements w {
             }
         }
 
+        owner.usernameError = error;
         owner.notifyColorSet(statusCode);
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes errors on to the controller.
  */
-class ErrorDispatchListener implements w {
+class ErrorDispatchListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     ErrorDispatchListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class ErrorDispatchListener implements w {
      * The error may be null.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.notifyRequestError(error);
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends a login failure to every broadcast listener as a network error.
  */
-class ErrorForwardingListener implements w {
+class ErrorForwardingListener implements Response.ErrorListener {
   final FacebookManager manager;
 
   ErrorForwardingListener(FacebookManager manager) {
@@ -14,7 +14,7 @@ class ErrorForwardingListener implements w {
   }
 
   @Override
-  public void a(ac error) {
+  public void onErrorResponse(VolleyError error) {
     this.manager.notifyError(error);
   }
 }

@@ -2,7 +2,7 @@ package welbebex.cord.account;
 
 import android.graphics.Bitmap;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
 
 import welbebex.cord.base.IdAssigner;
@@ -42,7 +42,7 @@ public abstract class FacebookAuthCallbacks extends IdAssigner {
 
   }
 
-  public void onError(ac out) {
+  public void onError(VolleyError out) {
 
   }
 
@@ -50,7 +50,7 @@ public abstract class FacebookAuthCallbacks extends IdAssigner {
 
   }
 
-  public void onNetworkError(ac error) {
+  public void onNetworkError(VolleyError error) {
 
   }
 }

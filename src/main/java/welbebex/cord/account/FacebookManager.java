@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 
@@ -64,7 +64,7 @@ public class FacebookManager {
    * permission is resolved, and returns.
    */
   public void fetchFacebookProfile(FacebookAuthCallbacks listener) {
-    if (android.support.v4.b.a_2.a(this.context, "android.permission.GET_ACCOUNTS")
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.GET_ACCOUNTS")
         != PackageManager.PERMISSION_GRANTED) {
       // With no permission requester set, a missing permission makes this a silent no-op and the
       // listener is never called.
@@ -79,11 +79,11 @@ public class FacebookManager {
       // null check, so it must be set before calling.
       this.permissionRequester.notifyColorChanged(1);
     }
-    AccessToken accessToken = AccessToken.a();
-    // Does nothing when there is no token or the token fails the j() check. No listener callback
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    // Does nothing when there is no token or the token fails the isExpired() check. No listener callback
     // fires in that case.
-    if (accessToken != null && !accessToken.j()) {
-      final GraphRequest request = GraphRequest.a(accessToken,
+    if (accessToken != null && !accessToken.isExpired()) {
+      final GraphRequest request = GraphRequest.newMeRequest(accessToken,
           new ProfileResponseCallback(this, listener, accessToken));
 
       // Yields "id,name,picture,email,birthday". ProfileResponseCallback and fetchFacebookPicture
@@ -93,8 +93,8 @@ public class FacebookManager {
 
       Bundle parameters = new Bundle();
       parameters.putString("fields", requestFields);
-      request.a(parameters);
-      request.j();
+      request.setParameters(parameters);
+      request.executeAsync();
     }
   }
 
@@ -116,7 +116,7 @@ public class FacebookManager {
         new PictureSuccessListener(this, listener, accessToken, fbId, name, email, facebookProfile),
         new PictureErrorListener(this, accessToken, fbId, name, email, facebookProfile, listener));
 
-    CordApplication.getRequestQueue().a(request);
+    CordApplication.getRequestQueue().add(request);
   }
 
   /**
@@ -135,7 +135,7 @@ public class FacebookManager {
 
     userObj.put("fb_user_id", fbId);
     userObj.put("name", name);
-    userObj.put("fb_access_token", accessToken.b());
+    userObj.put("fb_access_token", accessToken.getToken());
     userObj.put("email", email);
 
     // Builds a language_country form such as "en_US". When the country is empty it becomes "en_",
@@ -159,7 +159,7 @@ public class FacebookManager {
         new SignupSuccessListener(this, listener, accessToken, facebookProfile),
         new SignupFailureListener(this, listener), jsonBody.toString().getBytes());
 
-    CordApplication.getRequestQueue().a(sessionUserRequest);
+    CordApplication.getRequestQueue().add(sessionUserRequest);
   }
 
   /**
@@ -171,7 +171,7 @@ public class FacebookManager {
 
     userObj.put("fb_user_id", fbId);
     userObj.put("name", name);
-    userObj.put("fb_access_token", accessToken.b());
+    userObj.put("fb_access_token", accessToken.getToken());
     userObj.put("email", email);
 
     JSONObject jsonBody = new JSONObject(userObj);
@@ -181,7 +181,7 @@ public class FacebookManager {
         new TokenSuccessListener(this, accessToken),
         new ErrorForwardingListener(this), jsonBody.toString().getBytes());
 
-    CordApplication.getRequestQueue().a(facebookLoginRequest);
+    CordApplication.getRequestQueue().add(facebookLoginRequest);
   }
 
   /**
@@ -189,7 +189,7 @@ public class FacebookManager {
    * passed here.
    */
   public void fetchFacebookFriends(AccessToken accessToken, FacebookAuthCallbacks listener) {
-    if (android.support.v4.b.a_2.a(this.context, "android.permission.READ_CONTACTS")
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS")
         != PackageManager.PERMISSION_GRANTED) {
       if (this.permissionRequester != null) {
         this.permissionRequester.registerNotification(android.Manifest.permission.READ_CONTACTS,
@@ -198,14 +198,14 @@ public class FacebookManager {
       }
       return;
     }
-    if (accessToken == null || accessToken.j()) return;
-    final GraphRequest friendsRequest = GraphRequest.a(accessToken,
+    if (accessToken == null || accessToken.isExpired()) return;
+    final GraphRequest friendsRequest = GraphRequest.newMyFriendsRequest(accessToken,
         new FriendsResponseCallback(this, listener));
 
     Bundle parameter = new Bundle();
     parameter.putString("fields", "id,name");
-    friendsRequest.a(parameter);
-    friendsRequest.j();
+    friendsRequest.setParameters(parameter);
+    friendsRequest.executeAsync();
   }
 
   /**
@@ -240,7 +240,7 @@ public class FacebookManager {
         new FriendsSuccessListener(this, listener),
         new FriendsErrorListener(this, listener), jsonBody.toString().getBytes());
 
-    CordApplication.getRequestQueue().a(facebookFriendsRequest);
+    CordApplication.getRequestQueue().add(facebookFriendsRequest);
   }
 
   /**
@@ -255,7 +255,7 @@ public class FacebookManager {
         new NoOpSuccessListener(this),
         new NoOpErrorListener(this), userObj);
 
-    CordApplication.getRequestQueue().a(facebookFriendsRequest);
+    CordApplication.getRequestQueue().add(facebookFriendsRequest);
   }
 
   void notifyAccessToken(UserData userData, AccessToken accessToken) {
@@ -264,13 +264,13 @@ public class FacebookManager {
     }
   }
 
-  void notifyError(ac error) {
+  void notifyError(VolleyError error) {
     for (FacebookAuthCallbacks handler : this.listeners) {
       handler.onNetworkError(error);
     }
   }
 
-  void notifyFailure(ac error) {
+  void notifyFailure(VolleyError error) {
     for (FacebookAuthCallbacks handler : this.listeners) {
       handler.onError(error);
     }

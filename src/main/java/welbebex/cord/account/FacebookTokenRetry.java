@@ -19,7 +19,7 @@ class FacebookTokenRetry extends ResultListener {
 
   @Override
   public void onComplete() {
-    AccessToken accessToken = AccessToken.a();
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
     this.manager.fetchFacebookFriends(accessToken, this.listener);
   }
 }

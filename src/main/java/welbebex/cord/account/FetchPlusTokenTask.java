@@ -34,19 +34,19 @@ class FetchPlusTokenTask extends AsyncTask<Void, Void, String> {
             // Both scopes go in one space-separated string after the "oauth2:" prefix.
             String scope = String.format("oauth2:%s",
                     "https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/plus.login");
-            token = com.google.android.gms.auth.b_2.a(
-                    owner.context, com.google.android.gms.plus.e.h.b(owner.apiClient), scope);
+            token = com.google.android.gms.auth.GoogleAuthUtil.getToken(
+                    owner.context, com.google.android.gms.plus.Plus.AccountApi.getAccountName(owner.apiClient), scope);
         } catch (IOException transientEx) {
             owner.log("IOException!: " + transientEx);
 
-        } catch (com.google.android.gms.auth.g e) {
+        } catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
             owner.log("Userrecoverable...");
             // hand the recovery intent to the listener
-            Intent recover = e.a();
+            Intent recover = e.getIntent();
             if (owner.permissionRequester != null) {
-                owner.permissionRequester.a(recover);
+                owner.permissionRequester.notifyIntent(recover);
             }
-        } catch (com.google.android.gms.auth.a_2 e) {
+        } catch (com.google.android.gms.auth.GoogleAuthException e) {
             owner.log("Google auth exeception!: " + e);
 
         } catch (Exception e) {

@@ -1,13 +1,13 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Notifies the listeners once a flag has been updated on the server.
  */
-class FlagUpdateListener implements x<JSONObject> {
+class FlagUpdateListener implements Response.Listener<JSONObject> {
 
     final CurrentUserController owner;
 
@@ -25,7 +25,7 @@ class FlagUpdateListener implements x<JSONObject> {
      * Passes on the values it was given, not anything from the response.
      */
     @Override
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         owner.notifyColorPreferenceChanged(key, flag);
     }
 }

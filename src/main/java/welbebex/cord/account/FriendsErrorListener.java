@@ -2,8 +2,8 @@ package welbebex.cord.account;
 
 import java.util.ArrayList;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.model.UserData;
 
@@ -11,7 +11,7 @@ import welbebex.cord.model.UserData;
  * The per-call listener gets null friends. Broadcast listeners get onError with the cause, not a
  * null list.
  */
-class FriendsErrorListener implements w {
+class FriendsErrorListener implements Response.ErrorListener {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
 
@@ -21,7 +21,7 @@ class FriendsErrorListener implements w {
   }
 
   @Override
-  public void a(ac error) {
+  public void onErrorResponse(VolleyError error) {
     if (this.listener != null) {
       this.listener.onFriendsLoaded((ArrayList<ArrayList<UserData>>) null);
     }

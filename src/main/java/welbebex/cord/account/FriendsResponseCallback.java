@@ -1,7 +1,7 @@
 package welbebex.cord.account;
 
-import com.facebook.ap;
-import com.facebook.az;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
  * Passes the friends array on without checking it. A null array becomes a null friends report in
  * uploadFacebookFriends.
  */
-class FriendsResponseCallback implements ap {
+class FriendsResponseCallback implements GraphRequest.GraphJSONArrayCallback {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
 
@@ -19,7 +19,7 @@ class FriendsResponseCallback implements ap {
   }
 
   @Override
-  public void a(JSONArray jsonArray, az response) {
+  public void onCompleted(JSONArray jsonArray, GraphResponse response) {
     this.manager.uploadFacebookFriends(jsonArray, listener);
   }
 }

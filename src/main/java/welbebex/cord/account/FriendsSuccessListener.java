@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Notifies the per-call listener and then every broadcast listener. A listener registered in both
  * places receives the list twice.
  */
-class FriendsSuccessListener implements x {
+class FriendsSuccessListener implements Response.Listener {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
 
@@ -20,7 +20,7 @@ class FriendsSuccessListener implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
     ArrayList<ArrayList<UserData>> friends = (ArrayList<ArrayList<UserData>>) response;
     if (this.listener != null) {
       this.listener.onFriendsLoaded(friends);

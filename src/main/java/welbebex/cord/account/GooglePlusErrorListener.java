@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs the auth error and requests a new access token.
  */
-class GooglePlusErrorListener implements w {
+class GooglePlusErrorListener implements Response.ErrorListener {
     final GoogleSignInManager owner;
 
     GooglePlusErrorListener(GoogleSignInManager owner) {
@@ -17,7 +17,7 @@ class GooglePlusErrorListener implements w {
      * Any error, of any kind, triggers a new token request.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.log("google plus auth error!");
         owner.requestAccessTokenAsync();
     }

@@ -8,12 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.plus.e;
-import com.google.android.gms.plus.g;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.api2.GoogleSignupRequest;
@@ -40,7 +36,7 @@ import org.json.JSONObject;
  * false.
  */
 public class GoogleSignInManager
-    implements q, r {
+    implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
   private boolean signInClicked;
   private ConnectionResult connectionResult;
 
@@ -58,7 +54,7 @@ public class GoogleSignInManager
   private String email;
   private String googleUserId;
 
-  n apiClient;
+  GoogleApiClient apiClient;
   DialerPadManager permissionRequester;
 
   private OnboardingStateNotifier onboardingState;
@@ -101,10 +97,10 @@ public class GoogleSignInManager
       // explicit cancel disconnects.
       if (resultCode != Activity.RESULT_CANCELED) {
         intentInProgress = false;
-        if (!apiClient.f() && !apiClient.e()) {
+        if (!apiClient.isConnecting() && !apiClient.isConnected()) {
           log("g+ signin onActivityresult -> connecting!");
-          apiClient.b();
-        } else if (apiClient.e()) {
+          apiClient.connect();
+        } else if (apiClient.isConnected()) {
           log("g+ signin onActivityresult -> already connected, getting displayname and userId");
           loadCurrentPerson();
           // The token is fetched before signup because hasAllCredentials needs it. Signup then
@@ -130,8 +126,8 @@ public class GoogleSignInManager
           }
         }
       } else {
-        if (apiClient.e()) {
-          apiClient.d();
+        if (apiClient.isConnected()) {
+          apiClient.reconnect();
         }
       }
     } else if (requestCode == 5) {
@@ -147,10 +143,10 @@ public class GoogleSignInManager
 
       if (resultCode != Activity.RESULT_CANCELED) {
         intentInProgress = false;
-        if (!apiClient.f() && !apiClient.e()) {
+        if (!apiClient.isConnecting() && !apiClient.isConnected()) {
           log("g+ auth onactivityresult -> connecting!");
-          apiClient.b();
-        } else if (apiClient.e()) {
+          apiClient.connect();
+        } else if (apiClient.isConnected()) {
           log("g+ auth onactivityresult -> already connected, getting displayname and userId");
           loadCurrentPerson();
           if (shouldFetchAccessToken && TextUtils.isEmpty(accessToken)) {
@@ -171,21 +167,25 @@ public class GoogleSignInManager
           shouldFetchAccessToken = false;
         }
       } else {
-        if (apiClient.e()) {
-          apiClient.d();
+        if (apiClient.isConnected()) {
+          apiClient.reconnect();
         }
       }
     }
   }
 
   public void connect() {
-    apiClient.b();
+    apiClient.connect();
   }
 
   public void disconnect() {
-    if (apiClient.e()) {
-      apiClient.c();
+    if (apiClient.isConnected()) {
+      apiClient.disconnect();
     }
+  }
+
+  public boolean isConnected() {
+    return apiClient.isConnected();
   }
 
   /**
@@ -193,10 +193,10 @@ public class GoogleSignInManager
    * every cached credential and friend list.
    */
   public void signOut() {
-    if (apiClient.e()) {
-      e.h.a(apiClient);
-      this.apiClient.c();
-      apiClient.b();
+    if (apiClient.isConnected()) {
+      Plus.AccountApi.clearDefaultAccount(apiClient);
+      this.apiClient.disconnect();
+      apiClient.connect();
     }
 
     shouldFetchAccessToken = false;
@@ -215,13 +215,13 @@ public class GoogleSignInManager
     this.context = context;
     // Registers this object for both connection callbacks, adds the Plus API with default options
     // plus two scopes, and builds the client without connecting it.
-    apiClient = new o(this.context)
-        .a((q) this)
-        .a((r) this)
-        .a(e.c, g.a().a())
-        .a(e.d)
-        .a(e.e)
-        .b();
+    apiClient = new GoogleApiClient.Builder(this.context)
+        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+        .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+        .addApi(Plus.API, Plus.PlusOptions.builder().build())
+        .addScope(Plus.SCOPE_PLUS_LOGIN)
+        .addScope(Plus.SCOPE_PLUS_PROFILE)
+        .build();
   }
 
   /**
@@ -230,7 +230,7 @@ public class GoogleSignInManager
    */
   public void signIn() {
 
-    if (android.support.v4.b.a_2.a(this.context, "android.permission.GET_ACCOUNTS")
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.GET_ACCOUNTS")
         != PackageManager.PERMISSION_GRANTED) {
       if (this.permissionRequester != null) {
         this.permissionRequester.registerNotification(android.Manifest.permission.GET_ACCOUNTS,
@@ -240,7 +240,7 @@ public class GoogleSignInManager
       return;
     }
 
-    if (!apiClient.f()) {
+    if (!apiClient.isConnecting()) {
       signInClicked = true;
 
       shouldFetchAccessToken = false;
@@ -259,7 +259,7 @@ public class GoogleSignInManager
   }
 
   @Override
-  public void a(Bundle connectionHint) {
+  public void onConnected(Bundle connectionHint) {
     log("onConnected!");
 
     // Loads the profile only when a field is missing, but always refetches the token after a
@@ -282,12 +282,12 @@ public class GoogleSignInManager
   }
 
   @Override
-  public void a(int cause) {
-    apiClient.b();
+  public void onConnectionSuspended(int cause) {
+    apiClient.connect();
   }
 
   @Override
-  public void a(ConnectionResult result) {
+  public void onConnectionFailed(ConnectionResult result) {
     log("connection failed, !: " + result.toString());
 
     // While a resolution intent is showing, further failures are ignored so a second resolution
@@ -325,20 +325,20 @@ public class GoogleSignInManager
 
         new EmptyErrorListener(this));
 
-    CordApplication.getRequestQueue().a(picRequest);
+    CordApplication.getRequestQueue().add(picRequest);
   }
 
   private void loadCurrentPerson() {
     // A null person leaves the cached name, email and id unchanged.
-    com.google.android.gms.plus.a.a.a_2 currentPerson = e.g.a(apiClient);
+    com.google.android.gms.plus.model.people.Person currentPerson = Plus.PeopleApi.getCurrentPerson(apiClient);
 
     if (currentPerson != null) {
       log("currentPerson not null, setting fields");
       email =
-          e.h.b(apiClient);
-      displayName = currentPerson.f();
-      loadProfilePicture(currentPerson.h().f());
-      googleUserId = currentPerson.g();
+          Plus.AccountApi.getAccountName(apiClient);
+      displayName = currentPerson.getDisplayName();
+      loadProfilePicture(currentPerson.getImage().getUrl());
+      googleUserId = currentPerson.getId();
     } else {
       log("currentPerson is null... doing nothing");
     }
@@ -409,12 +409,12 @@ public class GoogleSignInManager
           new GooglePlusErrorListener(this),
           jsonBody.toString().getBytes());
 
-      CordApplication.getRequestQueue().a(googleReq);
+      CordApplication.getRequestQueue().add(googleReq);
     }
   }
 
   public void fetchGoogleFriends() {
-    if (android.support.v4.b.a_2.a(this.context, "android.permission.GET_ACCOUNTS")
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.GET_ACCOUNTS")
         != PackageManager.PERMISSION_GRANTED) {
       if (this.permissionRequester != null) {
         this.permissionRequester.registerNotification(android.Manifest.permission.GET_ACCOUNTS,
@@ -430,8 +430,8 @@ public class GoogleSignInManager
     friends.clear();
     friendIds.clear();
     friendsLoaded = false;
-    e.g.a(apiClient, null)
-        .a(new VisibleCirclesResultCallback(this));
+    Plus.PeopleApi.loadVisible(apiClient, null)
+        .setResultCallback(new VisibleCirclesResultCallback(this));
   }
 
   /**
@@ -454,7 +454,7 @@ public class GoogleSignInManager
           new PendingLoadErrorListener(this, reqTime),
           jsonBody.toString().getBytes());
 
-      CordApplication.getRequestQueue().a(syncReq);
+      CordApplication.getRequestQueue().add(syncReq);
     } else {
       if (uploadTimestamps.isEmpty()) {
         if (friendsLoaded) {
@@ -476,13 +476,13 @@ public class GoogleSignInManager
   public void resolveSignIn() {
     // A resolvable failure launches its intent. Otherwise a connected client completes its
     // credentials, and an unconnected one connects.
-    if (connectionResult != null && connectionResult.a()) {
+    if (connectionResult != null && connectionResult.hasResolution()) {
       intentInProgress = true;
       if (permissionRequester != null) {
-        permissionRequester.launchIntentSender(connectionResult.d().getIntentSender(),
+        permissionRequester.launchIntentSender(connectionResult.getResolution().getIntentSender(),
             new ResetConnectionCallback(this));
       }
-    } else if (apiClient.e()) {
+    } else if (apiClient.isConnected()) {
       log("Already connected!");
       if (!hasAllCredentials()) {
         loadCurrentPerson();
@@ -491,7 +491,7 @@ public class GoogleSignInManager
         fetchGoogleFriends();
       }
     } else {
-      apiClient.b();
+      apiClient.connect();
     }
   }
 
@@ -520,7 +520,7 @@ public class GoogleSignInManager
         new NoOpSuccessListener2(this),
         new NoOpErrorListener2(this), userObj);
 
-    CordApplication.getRequestQueue().a(googleRequest);
+    CordApplication.getRequestQueue().add(googleRequest);
   }
 
   // Logging is disabled.

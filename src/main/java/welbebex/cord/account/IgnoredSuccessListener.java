@@ -1,11 +1,11 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Silently ignored completion listener
  */
-class IgnoredSuccessListener implements x {
+class IgnoredSuccessListener implements Response.Listener {
     final CurrentUserController owner;
 
     IgnoredSuccessListener(CurrentUserController owner) {
@@ -16,7 +16,7 @@ class IgnoredSuccessListener implements x {
      * The response is dropped on purpose.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // NO OP
     }
 }

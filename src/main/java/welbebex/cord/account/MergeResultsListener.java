@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * Merges the results of one lookup request and delivers them once no request is pending.
  */
-class MergeResultsListener implements x {
+class MergeResultsListener implements Response.Listener {
     final GoogleSignInManager owner;
     final long requestId;
 
@@ -21,7 +21,7 @@ class MergeResultsListener implements x {
      * The response must be a list of exactly two collections: contacts first, then friends.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ArrayList allResults = (ArrayList) response;
         // The long id is boxed, so this removes by value rather than by index.
         if (owner.uploadTimestamps.indexOf(requestId) != -1) {
@@ -41,7 +41,7 @@ class MergeResultsListener implements x {
             outResults.add(owner.contacts);
             outResults.add(owner.friends);
             if (owner.permissionRequester != null) {
-                owner.permissionRequester.a(outResults);
+                owner.permissionRequester.notifyResultsList(outResults);
             }
         }
     }

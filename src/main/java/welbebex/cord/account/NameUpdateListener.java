@@ -1,13 +1,13 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Applies the new user key locally once the server accepted it.
  */
-class NameUpdateListener implements x<JSONObject> {
+class NameUpdateListener implements Response.Listener<JSONObject> {
 
     final CurrentUserController owner;
 
@@ -22,7 +22,8 @@ class NameUpdateListener implements x<JSONObject> {
      * Assumes a current user is set. Otherwise this throws.
      */
     @Override
-    public void a(JSONObject ignored) {
+    public void onResponse(JSONObject ignored) {
+        owner.usernameError = null;
         owner.getCurrentUser().setUserKey(key);
 
         owner.saveCredentials(null, null, null, null);

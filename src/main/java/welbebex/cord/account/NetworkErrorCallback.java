@@ -3,7 +3,7 @@ package welbebex.cord.account;
 /**
  * Forwards a failed colour update to listeners as a network error.
  */
-class NetworkErrorCallback implements com.a.a.w {
+class NetworkErrorCallback implements com.android.volley.Response.ErrorListener {
     final CurrentUserController controller;
 
     NetworkErrorCallback(CurrentUserController controller) {
@@ -11,7 +11,7 @@ class NetworkErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         controller.notifyNetworkError(error);
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Notifies the listeners when the request fails.
  */
-class NetworkErrorListener implements w {
+class NetworkErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     NetworkErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class NetworkErrorListener implements w {
      * A failed request resets the state for the listeners.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.notifyStateReset();
     }
 }

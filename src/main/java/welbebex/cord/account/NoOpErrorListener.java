@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores sync errors, so a failed toggle is never reported.
  */
-class NoOpErrorListener implements w {
+class NoOpErrorListener implements Response.ErrorListener {
   final FacebookManager manager;
 
   NoOpErrorListener(FacebookManager manager) {
@@ -14,6 +14,6 @@ class NoOpErrorListener implements w {
   }
 
   @Override
-  public void a(ac error) {
+  public void onErrorResponse(VolleyError error) {
   }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores errors.
  */
-class NoOpErrorListener2 implements w {
+class NoOpErrorListener2 implements Response.ErrorListener {
     final GoogleSignInManager owner;
 
     NoOpErrorListener2(GoogleSignInManager owner) {
@@ -17,7 +17,7 @@ class NoOpErrorListener2 implements w {
      * Errors are dropped on purpose.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // no op
     }
 }

@@ -1,11 +1,11 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Ignores the result of setFacebookSync.
  */
-class NoOpSuccessListener implements x {
+class NoOpSuccessListener implements Response.Listener {
   final FacebookManager manager;
 
   NoOpSuccessListener(FacebookManager manager) {
@@ -13,6 +13,6 @@ class NoOpSuccessListener implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
   }
 }

@@ -1,11 +1,11 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Ignores the response.
  */
-class NoOpSuccessListener2 implements x {
+class NoOpSuccessListener2 implements Response.Listener {
     final GoogleSignInManager owner;
 
     NoOpSuccessListener2(GoogleSignInManager owner) {
@@ -16,7 +16,7 @@ class NoOpSuccessListener2 implements x {
      * The response is dropped on purpose.
      */
     @Override
-    public void a(Object response2) {
+    public void onResponse(Object response2) {
         // no op
     }
 }

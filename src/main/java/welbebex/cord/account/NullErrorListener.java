@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Does nothing on error.
  */
-class NullErrorListener implements w {
+class NullErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     NullErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class NullErrorListener implements w {
      * Errors are dropped on purpose.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // NO OP
     }
 }

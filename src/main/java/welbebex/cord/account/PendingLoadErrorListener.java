@@ -1,7 +1,7 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Error listener that will reduce the pending sequence completion and triggers
  * an action if there are no further items.
  */
-class PendingLoadErrorListener implements w {
+class PendingLoadErrorListener implements Response.ErrorListener {
     /**
      * Shares pending request ids and collected results with the manager.
      */
@@ -23,7 +23,7 @@ class PendingLoadErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // The long id is boxed, so this removes the matching element rather than an index. Without
         // the check, a missing id is simply skipped.
         if (owner.uploadTimestamps.indexOf(requestId) != -1) {
@@ -37,7 +37,7 @@ class PendingLoadErrorListener implements w {
             allResults.add(owner.contacts);
             allResults.add(owner.friends);
             if (owner.permissionRequester != null) {
-                owner.permissionRequester.a(allResults);
+                owner.permissionRequester.notifyResultsList(allResults);
             }
         }
     }

@@ -1,20 +1,20 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
-import com.google.a.a.i;
-import com.google.a.a.r;
+import com.android.volley.Response;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import org.json.JSONObject;
 
 /**
  * Saves the phone number and lets listeners know its international format.
  */
-class PhoneNumberFormatListener implements x<JSONObject> {
+class PhoneNumberFormatListener implements Response.Listener<JSONObject> {
     final CurrentUserController owner;
 
-    final r phoneNumber;
+    final Phonenumber.PhoneNumber phoneNumber;
 
-    PhoneNumberFormatListener(CurrentUserController owner, r phoneNumber) {
+    PhoneNumberFormatListener(CurrentUserController owner, Phonenumber.PhoneNumber phoneNumber) {
         this.owner = owner;
         this.phoneNumber = phoneNumber;
     }
@@ -23,14 +23,14 @@ class PhoneNumberFormatListener implements x<JSONObject> {
      * The response body is not read. The number is formatted in the international style.
      */
     @Override
-    public void a(JSONObject object) {
-        String formattedNumber = owner.phoneNumberUtilRef.a(
-                phoneNumber, i.INTERNATIONAL
+    public void onResponse(JSONObject object) {
+        String formattedNumber = owner.phoneNumberUtilRef.format(
+                phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
         );
         // The raw number goes into the credentials, and the formatted number is saved alongside
         // it.
         owner.saveCredentials(phoneNumber, null, null, null);
-        owner.savePhoneNumber(formattedNumber, phoneNumber);
-        owner.notifyPhoneFormatted(formattedNumber);
+        owner.notifySignedIn(formattedNumber, phoneNumber);
+        owner.notifyUsernameChecked(formattedNumber);
     }
 }

@@ -1,7 +1,7 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
-import com.google.a.a.r;
+import com.android.volley.Response;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.model.UserData;
@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * When a phone number is successfully verified
  */
-class PhoneNumberResultListener implements x<JSONObject> {
+class PhoneNumberResultListener implements Response.Listener<JSONObject> {
     final CurrentUserController owner;
 
-    final r phoneNumber;
+    final Phonenumber.PhoneNumber phoneNumber;
 
-    PhoneNumberResultListener(CurrentUserController owner, r phoneNumber) {
+    PhoneNumberResultListener(CurrentUserController owner, Phonenumber.PhoneNumber phoneNumber) {
         this.owner = owner;
         this.phoneNumber = phoneNumber;
     }
@@ -25,7 +25,7 @@ class PhoneNumberResultListener implements x<JSONObject> {
      * The verified number is saved with the parsed user before listeners are told.
      */
     @Override
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         JSONObject result = object;
         UserData u = ApiParser.parseUser(result);
 
@@ -33,5 +33,6 @@ class PhoneNumberResultListener implements x<JSONObject> {
         owner.saveUserJson(result);
         owner.saveCredentials(phoneNumber, null, null, null);
         owner.notifyUserRefreshed(u);
+        owner.notifyUserChangedRemote(u);
     }
 }

@@ -1,7 +1,7 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * A failed picture download still continues to signup with the same captured fields. Listeners get
  * no onPictureLoaded call.
  */
-class PictureErrorListener implements w {
+class PictureErrorListener implements Response.ErrorListener {
   final FacebookManager manager;
   final AccessToken token;
   final String userId;
@@ -32,7 +32,7 @@ class PictureErrorListener implements w {
   }
 
   @Override
-  public void a(ac error) {
+  public void onErrorResponse(VolleyError error) {
     this.manager.signUpWithFacebook(this.token, this.userId, this.name, this.email,
         this.profile, this.listener);
   }

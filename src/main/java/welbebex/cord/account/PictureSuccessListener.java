@@ -2,7 +2,7 @@ package welbebex.cord.account;
 
 import android.graphics.Bitmap;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.facebook.AccessToken;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reports the bitmap before signup starts. Signup then continues with the captured profile fields
  * whatever the image was.
  */
-class PictureSuccessListener implements x {
+class PictureSuccessListener implements Response.Listener {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
   final AccessToken token;
@@ -33,7 +33,7 @@ class PictureSuccessListener implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
     Bitmap image = (Bitmap) response;
     if (this.listener != null) {
       this.listener.onPictureLoaded(image);

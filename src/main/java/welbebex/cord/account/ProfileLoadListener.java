@@ -2,7 +2,7 @@ package welbebex.cord.account;
 
 import android.text.TextUtils;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.api.ApiParser;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Stores the loaded profile, or looks up the given username first if there is one.
  */
-class ProfileLoadListener implements x {
+class ProfileLoadListener implements Response.Listener {
     final CurrentUserController owner;
 
     final String username;
@@ -33,7 +33,7 @@ class ProfileLoadListener implements x {
      * With a username, nothing is saved here. The looked-up user replaces this one.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject result = (JSONObject) object;
         UserData u = ApiParser.parseUser(result);
         if (!TextUtils.isEmpty(username)) {
@@ -44,7 +44,7 @@ class ProfileLoadListener implements x {
                     new UsernameLookupListener(this),
                     new UsernameLookupErrorListener(this),
                     headers);
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         } else {
             // The callback hears about the change before the controller state and storage are
             // updated.

@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.model.UserData;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stores the loaded user and notifies the listeners.
  */
-class ProfileResultListener implements x {
+class ProfileResultListener implements Response.Listener {
     final CurrentUserController owner;
 
     ProfileResultListener(CurrentUserController owner) {
@@ -21,9 +21,10 @@ class ProfileResultListener implements x {
      * The user is set before the JSON is saved, so listeners get the new state.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject result = (JSONObject) object;
         UserData u = ApiParser.parseUser(result);
+        owner.usernameError = null;
         owner.setCurrentUser(u);
         owner.saveUserJson(result);
         owner.saveCredentials(null, null, null, null);

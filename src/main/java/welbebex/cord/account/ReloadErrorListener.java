@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Notifies the listeners when the request fails.
  */
-class ReloadErrorListener implements w {
+class ReloadErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     ReloadErrorListener(CurrentUserController owner) {
@@ -17,7 +17,8 @@ class ReloadErrorListener implements w {
      * A failed request still reports the PIN as accepted.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
+        owner.usernameError = error;
         owner.notifyPinAccepted();
     }
 }

@@ -18,6 +18,6 @@ class ResetConnectionCallback extends ResultListener {
     @Override
     public void onComplete() {
         owner.intentInProgress = false;
-        owner.apiClient.b();
+        owner.apiClient.connect();
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Notifies the listeners when the request fails.
  */
-class SaveErrorListener implements w {
+class SaveErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     SaveErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class SaveErrorListener implements w {
      * A failed save still reports the user data as changed.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.notifyUserDataChanged();
     }
 }

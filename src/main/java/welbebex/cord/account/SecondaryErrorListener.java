@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Notifies the listeners when the request fails.
  */
-class SecondaryErrorListener implements w {
+class SecondaryErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     SecondaryErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class SecondaryErrorListener implements w {
      * A failed request still reports the phone as verified.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.notifyPhoneVerified();
     }
 }

@@ -4,7 +4,7 @@ package welbebex.cord.account;
  * Only an HTTP 401 counts as an expired session; other failures are ignored. Always clears the
  * pending request so fetchUserSession can run again.
  */
-class SessionErrorCallback implements com.a.a.w {
+class SessionErrorCallback implements com.android.volley.Response.ErrorListener {
     final CurrentUserController controller;
 
     SessionErrorCallback(CurrentUserController controller) {
@@ -12,8 +12,8 @@ class SessionErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
-        if (error == null || error.a == null || error.a.a != 401) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        if (error == null || error.networkResponse == null || error.networkResponse.statusCode != 401) {
             // error on non-sesseion
         } else {
             controller.notifySessionExpired();

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes errors on to the controller.
  */
-class SessionErrorListener implements w {
+class SessionErrorListener implements Response.ErrorListener {
     final CurrentUserController owner;
 
     SessionErrorListener(CurrentUserController owner) {
@@ -17,7 +17,7 @@ class SessionErrorListener implements w {
      * The error may be null.
      */
     @Override
-    public void a(ac event) {
+    public void onErrorResponse(VolleyError event) {
         owner.notifyRequestError(event);
     }
 }

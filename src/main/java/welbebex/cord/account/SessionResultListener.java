@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.model.UserData;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stores the loaded user and notifies the listeners.
  */
-class SessionResultListener implements x {
+class SessionResultListener implements Response.Listener {
     final CurrentUserController owner;
 
     SessionResultListener(CurrentUserController owner) {
@@ -22,7 +22,7 @@ class SessionResultListener implements x {
      * The user is stored before listeners hear that it was replaced.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject result = (JSONObject) object;
         UserData u = ApiParser.parseUser(result);
 

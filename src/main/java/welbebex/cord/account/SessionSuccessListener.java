@@ -1,13 +1,13 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
 /**
  * Stores the loaded user and drops the finished request.
  */
-class SessionSuccessListener implements x {
+class SessionSuccessListener implements Response.Listener {
     final CurrentUserController owner;
 
     SessionSuccessListener(CurrentUserController owner) {
@@ -18,7 +18,7 @@ class SessionSuccessListener implements x {
      * Clearing the request last lets a new load begin.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         UserData cordUser = (UserData) o;
         owner.setCurrentUser(cordUser);
         owner.notifyUserLoaded();

@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Drops the error details. The caller only learns that signup failed.
  */
-class SignupFailureListener implements w {
+class SignupFailureListener implements Response.ErrorListener {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
 
@@ -16,7 +16,7 @@ class SignupFailureListener implements w {
   }
 
   @Override
-  public void a(ac error) {
+  public void onErrorResponse(VolleyError error) {
     if (this.listener != null) {
       this.listener.onSignupFailed();
     }

@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.facebook.AccessToken;
 
 import welbebex.cord.model.UserData;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Only the per-call listener hears about a successful signup. Broadcast listeners are not told.
  */
-class SignupSuccessListener implements x {
+class SignupSuccessListener implements Response.Listener {
   final FacebookManager manager;
   final FacebookAuthCallbacks listener;
   final AccessToken token;
@@ -26,7 +26,7 @@ class SignupSuccessListener implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
     UserData userData = (UserData) response;
     if (this.listener != null) {
       this.listener.onSignupSucceeded(this.token, userData, this.profile);

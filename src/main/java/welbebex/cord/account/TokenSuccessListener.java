@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.facebook.AccessToken;
 
 import welbebex.cord.model.UserData;
@@ -9,7 +9,7 @@ import welbebex.cord.model.UserData;
  * Success handler for sendFacebookCredentials. It assumes the response is UserData and broadcasts
  * it with the original token.
  */
-class TokenSuccessListener implements x {
+class TokenSuccessListener implements Response.Listener {
   final FacebookManager manager;
   final AccessToken accessToken;
 
@@ -19,7 +19,7 @@ class TokenSuccessListener implements x {
   }
 
   @Override
-  public void a(Object response) {
+  public void onResponse(Object response) {
     UserData userData = (UserData) response;
     this.manager.notifyAccessToken(userData, accessToken);
   }

@@ -5,7 +5,7 @@ import welbebex.cord.model.UserData;
 /**
  * Expects the response already parsed into UserData; a different type throws ClassCastException.
  */
-class UserChangedCallback implements com.a.a.x {
+class UserChangedCallback implements com.android.volley.Response.Listener {
     final CurrentUserController controller;
 
     UserChangedCallback(CurrentUserController controller) {
@@ -13,7 +13,7 @@ class UserChangedCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         UserData changedUser = (UserData) response;
         controller.notifyUserRefreshed(changedUser);
 

@@ -3,7 +3,7 @@ package welbebex.cord.account;
 /**
  * Reports a failed Google login to listeners as a server error.
  */
-class UserErrorCallback implements com.a.a.w {
+class UserErrorCallback implements com.android.volley.Response.ErrorListener {
     final CurrentUserController controller;
 
     UserErrorCallback(CurrentUserController controller) {
@@ -11,7 +11,7 @@ class UserErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         controller.notifyServerError(error);
     }
 }

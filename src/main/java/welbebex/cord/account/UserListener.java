@@ -32,7 +32,7 @@ public abstract class UserListener extends IdAssigner {
     public void onPhoneVerified() {
     }
 
-    public void onSignedIn(String email, com.google.a.a.r phoneNumber) {
+    public void onSignedIn(String email, com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
     }
 
     public void onColorSet(int color) {
@@ -47,16 +47,16 @@ public abstract class UserListener extends IdAssigner {
     public void onPinAccepted() {
     }
 
-    public void onNetworkError(com.a.a.ac error) {
+    public void onNetworkError(com.android.volley.VolleyError error) {
     }
 
-    public void onServerError(com.a.a.ac error) {
+    public void onServerError(com.android.volley.VolleyError error) {
     }
 
     public void onUserReady() {
     }
 
-    public void onRequestError(com.a.a.ac error) {
+    public void onRequestError(com.android.volley.VolleyError error) {
     }
 
     public void onPinRequested() {

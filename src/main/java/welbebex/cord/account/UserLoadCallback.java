@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Success handler for Google login: stores the user and its JSON, saves the Google token, then
  * reports the user ready.
  */
-class UserLoadCallback implements com.a.a.x {
+class UserLoadCallback implements com.android.volley.Response.Listener {
     final CurrentUserController controller;
     final String accessToken;
 
@@ -19,7 +19,7 @@ class UserLoadCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject userJson = (JSONObject) response;
         UserData user = ApiParser.parseUser(userJson);
         controller.setCurrentUser(user);

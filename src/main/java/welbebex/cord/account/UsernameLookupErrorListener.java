@@ -1,12 +1,12 @@
 package welbebex.cord.account;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Notifies the callback that the username lookup failed.
  */
-class UsernameLookupErrorListener implements w {
+class UsernameLookupErrorListener implements Response.ErrorListener {
     final ProfileLoadListener parent;
 
     UsernameLookupErrorListener(ProfileLoadListener parent) {
@@ -18,7 +18,8 @@ class UsernameLookupErrorListener implements w {
      * never saved.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
+        parent.owner.usernameError = error;
         if (parent.callback != null) {
             parent.callback.onPinAccepted();
         }

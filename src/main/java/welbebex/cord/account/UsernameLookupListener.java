@@ -1,6 +1,6 @@
 package welbebex.cord.account;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.model.UserData;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stores the looked-up user and notifies the listeners.
  */
-class UsernameLookupListener implements x {
+class UsernameLookupListener implements Response.Listener {
     final ProfileLoadListener parent;
 
     UsernameLookupListener(ProfileLoadListener parent) {
@@ -22,9 +22,10 @@ class UsernameLookupListener implements x {
      * controller.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject r = (JSONObject) object;
         UserData u = ApiParser.parseUser(r);
+        parent.owner.usernameError = null;
         parent.owner.setCurrentUser(u);
         parent.owner.saveUserJson(r);
         parent.owner.saveCredentials(null, null, null, null);

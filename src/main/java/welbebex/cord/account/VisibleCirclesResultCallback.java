@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Collects the ids of the visible people and uploads them in batches of 100.
  */
 class VisibleCirclesResultCallback
-        implements com.google.android.gms.common.api.z<com.google.android.gms.plus.d> {
+        implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.plus.People.LoadPeopleResult> {
     final GoogleSignInManager owner;
 
     VisibleCirclesResultCallback(GoogleSignInManager owner) {
@@ -17,13 +17,13 @@ class VisibleCirclesResultCallback
      * A status code of 0 means success. Anything else is only logged.
      */
     @Override
-    public void a(com.google.android.gms.plus.d people) {
-        if (people.b().f() == 0) {
-            com.google.android.gms.plus.a.a.k list = people.c();
+    public void onResult(com.google.android.gms.plus.People.LoadPeopleResult people) {
+        if (people.getStatus().getStatusCode() == 0) {
+            com.google.android.gms.plus.model.people.PersonBuffer list = people.getPersonBuffer();
             try {
-                int total = list.c();
+                int total = list.getCount();
                 for (int i = 0; i < total; i++) {
-                    owner.friendIds.add(list.b(i).g());
+                    owner.friendIds.add(list.get(i).getId());
                     // Sends a batch each time 100 ids build up. For example, 250 people give
                     // batches of 100 and 100, then 50 in the finally block.
                     if (owner.friendIds.size() == 100) {
@@ -34,7 +34,7 @@ class VisibleCirclesResultCallback
                     }
                 }
             } finally {
-                list.d();
+                list.release();
                 owner.friendsLoaded = true;
                 ArrayList idList = new ArrayList<>();
                 idList.addAll(owner.friendIds);
@@ -42,7 +42,7 @@ class VisibleCirclesResultCallback
                 owner.uploadFriendIds(idList);
             }
         } else {
-            owner.log("Error requesting visible circles: " + people.b());
+            owner.log("Error requesting visible circles: " + people.getStatus());
         }
     }
 }

@@ -465,10 +465,8 @@ public class ApiParser {
             if (messageObject.has("from_user"))
                 message.setPreview(messageObject.getString("from_user"));
 
-			// Reads "from_user" when "from" is present, so getString throws if only "from" exists
-			// and parsing stops there.
 			if (messageObject.has("from"))
-				message.setPreview(messageObject.getString("from_user"));
+				message.setPreview(messageObject.getJSONObject("from").getString("id"));
 
             if (messageObject.has("id"))
                 message.setServerId(messageObject.getString("id"));

@@ -1,10 +1,8 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -17,58 +15,60 @@ import org.json.JSONObject;
  * Adds members by POSTing the raw body and delivers the parsed user.
  */
 public class AddMembersRequest extends CookieUserRequest {
-    private x listener;
+    private Response.Listener listener;
     private byte[] body;
 
-    public AddMembersRequest(x listener, w errorListener, byte[] body) {
+    public AddMembersRequest(Response.Listener listener, Response.ErrorListener errorListener, byte[] body) {
         super(1, welbebex.cord.config.AppConfig.baseUrl + "/group/add_members", errorListener);
         this.listener = listener;
         this.body = body;
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         return body;
     }
 
     @Override
-    protected v<UserData> a(m response) {
-        String jsonString = new String(response.b);
+    protected Response<UserData> parseNetworkResponse(NetworkResponse response) {
+        String jsonString = new String(response.data);
         UserData result;
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
             // Places the session cookie in the JSON so parseUser receives it with the user.
-            jsonResponse.put("welbebex.co.sharedprefs.KEY_SESSION_COOKIE", response.c.get("Set-Cookie"));
-            // Updates the cookie that BaseRequest sends with later requests.
-            ApiErrorLog.setErrorMessage(response.c.get("Set-Cookie"));
+            if (response.headers != null && response.headers.containsKey("Set-Cookie")) {
+                jsonResponse.put("welbebex.co.sharedprefs.KEY_SESSION_COOKIE", response.headers.get("Set-Cookie"));
+                // Updates the cookie that BaseRequest sends with later requests.
+                ApiErrorLog.setErrorMessage(response.headers.get("Set-Cookie"));
+            }
             result = ApiParser.parseUser(jsonResponse);
         } catch (JSONException e) {
             e.printStackTrace();
             // A parse failure becomes an error instead of a null user.
-            return v.a( new ac(response) );
+            return Response.error( new VolleyError(response) );
         }
-        return v.a(result, null);
+        return Response.success(result, null);
     }
 
     @Override
-    protected ac a(ac volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         // Only errors that carry a response body are inspected.
-        if (volleyError.a != null && volleyError.a.b != null) {
-            String errorResponse = new String(volleyError.a.b);
+        if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+            String errorResponse = new String(volleyError.networkResponse.data);
         }
 
-        return super.a(volleyError);
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
-    protected void b(UserData response) {
+    protected void deliverResponse(UserData response) {
         deliverUser(response);
     }
 
     @Override
     protected void deliverUser(UserData user) {
         if (listener != null) {
-            listener.a(user);
+            listener.onResponse(user);
         }
     }
 }

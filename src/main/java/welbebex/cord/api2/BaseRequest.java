@@ -2,10 +2,9 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiErrorLog;
 
@@ -17,15 +16,15 @@ import org.json.JSONObject;
 /**
  * Common base for JSON requests that attaches the stored session cookie.
  */
-public class BaseRequest extends o<JSONObject> {
+public class BaseRequest extends Request<JSONObject> {
 
-    public BaseRequest(int method, String url, w errorListener) {
+    public BaseRequest(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     }
 
     // Sends the stored session cookie when one is available
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = null;
 
         // An empty or null cookie falls back to the parent headers, so no Cookie header is sent.
@@ -33,19 +32,19 @@ public class BaseRequest extends o<JSONObject> {
             headers = new HashMap<String, String>();
             headers.put("Cookie", ApiErrorLog.getErrorMessage());
         } else {
-            headers = super.i();
+            headers = super.getHeaders();
         }
         return headers;
     }
 
     @Override
-    protected v<JSONObject> a(m response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         // Subclasses must override this. Returning null here gives no result.
         return null;
     }
 
     @Override
-    protected void b(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse(response);
     }
 

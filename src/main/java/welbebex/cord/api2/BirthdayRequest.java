@@ -17,7 +17,7 @@ public class BirthdayRequest extends CookieUserRequest {
     private Map<String, String> params;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(UserData response) {
         deliverUser((UserData)response);
     }
 

@@ -20,7 +20,7 @@ public class BodyStringRequest extends TextRequest {
     byte[] body;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(String response) {
         deliverString((String)response);
     }
 

@@ -17,7 +17,7 @@ public class BytesPostRequest extends BaseRequest  {
     Response.Listener listener;
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(JSONObject o) {
         handleResponse((JSONObject) o);
     }
 

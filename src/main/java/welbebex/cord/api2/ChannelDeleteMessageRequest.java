@@ -22,7 +22,7 @@ public class ChannelDeleteMessageRequest extends BaseRequest  {
     HashMap<String,String> params;
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(JSONObject o) {
         handleResponse((JSONObject) o);
     }
 

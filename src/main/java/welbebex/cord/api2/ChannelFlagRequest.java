@@ -19,7 +19,7 @@ public class ChannelFlagRequest extends BaseRequest {
     byte[] body;
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(JSONObject o) {
         JSONObject response = (JSONObject)o;
         handleResponse(response);
     }

@@ -2,12 +2,11 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -20,16 +19,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChannelLookupRequest extends o {
-    private x<Channel> callback;
+public class ChannelLookupRequest extends Request {
+    private Response.Listener<Channel> callback;
 
     protected void deliverChannel(Channel response) {
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
-    public ChannelLookupRequest(x<Channel> listener, w errorListener,
+    public ChannelLookupRequest(Response.Listener<Channel> listener, Response.ErrorListener errorListener,
                                 String targetId){
         // targetId is inserted without URL encoding, so reserved characters in it alter the query.
         super(0, String.format(AppConfig.baseUrl + "/channel/lookup?target_id=%s", targetId),
@@ -37,15 +36,15 @@ public class ChannelLookupRequest extends o {
         this.callback = listener;
         // 15 second timeout, zero retries, backoff multiplier 1.0, so a slow lookup fails once
         // rather than being resent.
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<Channel> a(m response) {
+    protected Response<Channel> parseNetworkResponse(NetworkResponse response) {
         Channel channel = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONObject responseObject = new JSONObject(jsonString);
             channel = ApiParser.parseChannel(responseObject);
@@ -53,21 +52,21 @@ public class ChannelLookupRequest extends o {
             e.printStackTrace();
             // Malformed JSON is turned into a parse error for the error listener instead of a null
             // Channel.
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
 
-        return com.a.a.v.a(channel, null);
+        return Response.success(channel, null);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverChannel((Channel)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // Only the Cookie header is sent when a session value exists; otherwise the base headers
@@ -78,7 +77,7 @@ public class ChannelLookupRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

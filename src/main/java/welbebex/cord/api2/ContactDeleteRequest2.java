@@ -21,7 +21,7 @@ public class ContactDeleteRequest2 extends BaseRequest  {
     public byte[] body;
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(JSONObject o) {
         handleResponse((JSONObject) o);
     }
 

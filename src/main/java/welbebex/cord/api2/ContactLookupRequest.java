@@ -2,12 +2,11 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -21,16 +20,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactLookupRequest extends o {
-    private x callback;
+public class ContactLookupRequest extends Request {
+    private Response.Listener callback;
 
     protected void deliverContact(SyncItem response) {
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
-    public ContactLookupRequest(x listener, w errorListener,
+    public ContactLookupRequest(Response.Listener listener, Response.ErrorListener errorListener,
                                 String targetId, int limit){
         // The limit parameter is ignored; the query uses the dialer column count times 16, so 4
         // columns gives limit=64.
@@ -39,37 +38,37 @@ public class ContactLookupRequest extends o {
                 errorListener);
         this.callback = listener;
         // 15 second timeout, no retries.
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<SyncItem> a(m response) {
+    protected Response<SyncItem> parseNetworkResponse(NetworkResponse response) {
         SyncItem item = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONObject responseObject = new JSONObject(jsonString);
             // The whole response object is parsed as one conversation; invalid JSON goes to the
             // error listener.
             item = ApiParser.parseConversation(responseObject);
-            return com.a.a.v.a(item, null);
+            return Response.success(item, null);
         } catch (JSONException e) {
             e.printStackTrace();
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
 
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverContact((SyncItem)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // A non-empty stored session value replaces the default headers with a single Cookie
@@ -80,7 +79,7 @@ public class ContactLookupRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -22,7 +22,7 @@ public class ContactUsernameRequest extends CookieUserRequest {
 
     Response.Listener listener;
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(UserData o) {
         UserData userData = (UserData) o;
         deliverUser(userData);
     }

@@ -22,7 +22,7 @@ import welbebex.cord.model.UserData;
  * Volley request that parses a user object from the response and keeps the session cookie the
  * server hands out. Subclasses receive the result by overriding deliverUser.
  */
-public class CookieUserRequest extends Request {
+public class CookieUserRequest extends Request<UserData> {
 
     public CookieUserRequest(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
@@ -34,7 +34,7 @@ public class CookieUserRequest extends Request {
     protected void deliverUser(UserData userData){}
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(UserData o) {
         UserData userData = (UserData) o;
         deliverUser(userData);
     }

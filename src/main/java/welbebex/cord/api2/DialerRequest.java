@@ -3,11 +3,10 @@ package welbebex.cord.api2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.config.AppConfig;
@@ -21,36 +20,36 @@ import org.json.JSONException;
 
 public class DialerRequest extends UserListRequest {
     private CordCallback cache;
-    private x callback;
+    private Response.Listener callback;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         dispatchList((ArrayList<UserData>)response);
 
     }
 
-    public DialerRequest(x listener, w errorListener,
+    public DialerRequest(Response.Listener listener, Response.ErrorListener errorListener,
                                  CordCallback cache){
         // The limit is the dialer column count times 16, for example 3 columns gives limit=48.
         super(0, AppConfig.baseUrl + "/user/dialer?limit=" + String.valueOf(ViewDimens.getDialerColumnCount()*16),
                 errorListener);
         this.cache = cache;
         this.callback = listener;
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<ArrayList<UserData>> a(m response) {
+    protected Response<ArrayList<UserData>> parseNetworkResponse(NetworkResponse response) {
         ArrayList<UserData> channels = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         // Only an empty body is a special case here; the literal "null" is not, and fails to parse
         // as an array, becoming an error.
         if (TextUtils.isEmpty(jsonString)) {
             channels = new ArrayList<UserData>();
-            return com.a.a.v.a(channels, null);
+            return Response.success(channels, null);
         } else {
             channels = new ArrayList<UserData>();
             // The raw text is cached under "cached_dialer" before parsing, so even a body that
@@ -65,27 +64,27 @@ public class DialerRequest extends UserListRequest {
                     cache.onArrayReceived(responseObject);
                 }
                 channels = ApiParser.parseUsers(responseObject);
-                return com.a.a.v.a(channels, null);
+                return Response.success(channels, null);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return com.a.a.v.a(new ac(response));
+                return Response.error(new VolleyError(response));
             }
         }
     }
 
     @Override
-    protected ac a(ac error) {
-        // error.a.b is read without a null check, unlike in SessionUserRequest.
-        if(error.a != null) {
-            String blob = new String(error.a.b);
+    protected VolleyError parseNetworkError(VolleyError error) {
+        // error.networkResponse.data is read without a null check, unlike in SessionUserRequest.
+        if(error.networkResponse != null) {
+            String blob = new String(error.networkResponse.data);
             Log.e("Dialer error", "errorresponse: " + blob);
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
     protected void dispatchList(ArrayList<UserData> list){
         // callback is not null-checked, so a null listener throws.
-        callback.a(list);
+        callback.onResponse(list);
     }
 }

@@ -23,7 +23,7 @@ public class FacebookLoginRequest extends CookieUserRequest {
     private Response.Listener listener;
 
     @Override
-    protected void deliverResponse(Object o) {
+    protected void deliverResponse(UserData o) {
         UserData userData = (UserData) o;
         deliverUser(userData);
     }

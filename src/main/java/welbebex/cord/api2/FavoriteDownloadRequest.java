@@ -17,7 +17,7 @@ public class FavoriteDownloadRequest extends BaseRequest {
     Response.Listener listener;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse((JSONObject)response);
     }
 

@@ -19,7 +19,7 @@ public class FriendRequest extends BaseRequest {
     private Response.Listener listener;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse((JSONObject)response);
     }
 

@@ -1,9 +1,8 @@
 package welbebex.cord.api2;
 
-import com.a.a.f;
-import com.a.a.q;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import welbebex.cord.config.AppConfig;
 
@@ -14,13 +13,13 @@ import java.util.Map;
  */
 public class GcmRegistrationRequest extends HeaderJsonRequest {
 
-    public GcmRegistrationRequest(x listener, w errorListener, Map<String, String> headers) {
+    public GcmRegistrationRequest(Response.Listener listener, Response.ErrorListener errorListener, Map<String, String> headers) {
         super(AppConfig.baseUrl+"/user/gcm_reg", listener, errorListener, headers);
-        a(new f(15000, 0, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
     }
 
     @Override
-    public q s() {
-        return q.HIGH;
+    public Request.Priority getPriority() {
+        return Request.Priority.HIGH;
     }
 }

@@ -1,7 +1,6 @@
 package welbebex.cord.api2;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.config.AppConfig;
 import welbebex.cord.model.UserData;
@@ -13,23 +12,23 @@ import java.util.Map;
  * Syncs Google data by POSTing params as form fields and delivers the user.
  */
 public class GoogleSyncRequest extends CookieUserRequest {
-    private x listener;
+    private Response.Listener listener;
     private Map<String, String> params;
 
-    public GoogleSyncRequest(x listener, w errorListener, HashMap<String, String> params) {
+    public GoogleSyncRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(1, AppConfig.baseUrl + "/user/google_sync", errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         // The caller's map is sent directly, so edits made before dispatch still apply.
         return params;
     }
 
     @Override
-    protected void b(UserData response) {
+    protected void deliverResponse(UserData response) {
         deliverUser(response);
     }
 
@@ -37,7 +36,7 @@ public class GoogleSyncRequest extends CookieUserRequest {
     protected void deliverUser(UserData user) {
         // When no listener is set, the parsed user is discarded.
         if (listener != null) {
-            listener.a(user);
+            listener.onResponse(user);
         }
     }
 }

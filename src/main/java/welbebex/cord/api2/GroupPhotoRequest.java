@@ -1,7 +1,6 @@
 package welbebex.cord.api2;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -13,30 +12,30 @@ import java.util.Map;
  * CookieUserRequest.
  */
 public class GroupPhotoRequest extends CookieUserRequest {
-    private x listener;
+    private Response.Listener listener;
     private Map<String, String> params;
 
-    public GroupPhotoRequest(x listener, w errorListener, HashMap<String, String> params) {
+    public GroupPhotoRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(1, welbebex.cord.config.AppConfig.baseUrl + "/group/photo", errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         // Returns the caller's map directly, so later edits affect the request.
         return params;
     }
 
     @Override
-    protected void b(UserData response) {
+    protected void deliverResponse(UserData response) {
         deliverUser(response);
     }
 
     @Override
     protected void deliverUser(UserData user) {
         if (listener != null) {
-            listener.a(user);
+            listener.onResponse(user);
         }
     }
 }

@@ -21,7 +21,7 @@ public class HeaderJsonRequest extends BaseRequest {
     Map<String, String> params;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse((JSONObject)response);
     }
 

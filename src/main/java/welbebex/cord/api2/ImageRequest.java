@@ -4,14 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.c;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.api.ApiErrorLog;
@@ -20,27 +18,27 @@ import welbebex.cord.util2.BitmapUtils;
 /**
  * Downloads an image, crops it to a circle, and caches the raw bytes.
  */
-public class ImageRequest extends o<Bitmap> {
-    x listener;
+public class ImageRequest extends Request<Bitmap> {
+    Response.Listener listener;
     private String cacheKey;
 
-    public ImageRequest(String url, String cacheKey, x listener, w errorListener) {
+    public ImageRequest(String url, String cacheKey, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0,
                 url,
                 errorListener);
         this.listener = listener;
         this.cacheKey = cacheKey;
         // One attempt with a 15000 ms timeout.
-        a( new f( 15000, 0, 1 ) );
+        setRetryPolicy( new DefaultRetryPolicy( 15000, 0, 1 ) );
     }
 
     @Override
-    protected v<Bitmap> a(m response) {
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
         // Decoding runs under a shared lock, so only one image is decoded at a time across
         // requests holding that lock.
         synchronized (ApiErrorLog.lock) {
-            v<Bitmap> result;
-            if (response.b != null) {
+            Response<Bitmap> result;
+            if (response.data != null) {
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A mutable bitmap is requested so it can be cropped to a circle.
@@ -48,31 +46,31 @@ public class ImageRequest extends o<Bitmap> {
 
                 // If the bytes cannot be decoded, bitmap is null, and it is passed to the crop as
                 // is.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(response.b, 0, response.b.length, options);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length, options);
                 bitmap = BitmapUtils.cropToCircleDefault(bitmap);
                 // Keep the raw image bytes cached under the given key
                 if (!TextUtils.isEmpty(cacheKey)) {
-                        c entry = new c();
+                        Cache.Entry entry = new Cache.Entry();
                         // The original bytes are cached, not the cropped bitmap. Readers must
                         // decode and crop again.
-                        entry.a = response.b;
+                        entry.data = response.data;
                         CordApplication.putCacheEntry(cacheKey, entry);
                     }
-                result = v.a(bitmap, null);
+                result = Response.success(bitmap, null);
             } else {
                 // A response without a body becomes an error.
-                result = v.a(new ac(response));
+                result = Response.error(new VolleyError(response));
             }
             return result;
         }
     }
 
     @Override
-    protected void b(Bitmap response) {
+    protected void deliverResponse(Bitmap response) {
         notifyBitmap(response);
     }
 
     protected void notifyBitmap(Bitmap bitmap) {
-        listener.a( bitmap );
+        listener.onResponse( bitmap );
     }
 }

@@ -1,12 +1,10 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -18,50 +16,50 @@ import org.json.JSONException;
  * priority.
  */
 public class JsonArrayRequest extends CookieJsonArrayRequest {
-    x listener;
+    Response.Listener listener;
     Map<String, String> headers;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         onArrayReceived((JSONArray) response);
     }
 
-    public JsonArrayRequest(String url, x listener, w errorListener, Map<String, String> headers) {
+    public JsonArrayRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, Map<String, String> headers) {
         super(0, url, errorListener);
         this.listener = listener;
         this.headers = headers;
-        a(new f(15000, 0, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
     }
 
     @Override
-    public q s() {
-        return q.HIGH;
+    public Request.Priority getPriority() {
+        return Request.Priority.HIGH;
     }
 
     @Override
-    protected v<JSONArray> a(m response) {
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
 
         // The body is decoded with the platform default charset.
-        String jsontext = new String(response.b);
+        String jsontext = new String(response.data);
         try {
             JSONArray jsonarray = new JSONArray(jsontext);
-            return v.a(jsonarray, null);
+            return Response.success(jsonarray, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // A body that is not a JSON array is turned into an error instead of a result.
-        return v.a(new ac(response));
+        return Response.error(new VolleyError(response));
 
     }
 
     @Override
-    protected ac a(ac volleyError) {
-        return super.a(volleyError);
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
     protected void onArrayReceived(JSONArray response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

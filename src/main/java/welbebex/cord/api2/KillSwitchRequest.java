@@ -1,12 +1,12 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import welbebex.cord.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,20 +19,20 @@ import org.json.JSONObject;
  * Fetches the remote Config class and reports whether its first result has the kill switch flag
  * set.
  */
-public class KillSwitchRequest extends o<Boolean> {
-    x listener;
+public class KillSwitchRequest extends Request<Boolean> {
+    Response.Listener listener;
 
-    public KillSwitchRequest(x<Boolean> listener, w errorListener) {
+    public KillSwitchRequest(Response.Listener<Boolean> listener, Response.ErrorListener errorListener) {
         super(0,
-                "https://api.parse.com/1/classes/Config",
+                AppConfig.outsideUrl("https://api.parse.com/1/classes/Config"),
                 errorListener);
         this.listener = listener;
         // Single attempt with a 15000 ms timeout, since the retry count passed is 0.
-        a( new f( 15000, 0, 1 ) );
+        setRetryPolicy( new DefaultRetryPolicy( 15000, 0, 1 ) );
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("X-Parse-Application-Id","YOUR_PARSE_APPLICATION_ID");
         headers.put("X-Parse-REST-API-Key", "YOUR_PARSE_REST_API_KEY");
@@ -40,11 +40,11 @@ public class KillSwitchRequest extends o<Boolean> {
     }
 
     @Override
-    protected v<Boolean> a(m response) {
-        v<Boolean> result = null;
+    protected Response<Boolean> parseNetworkResponse(NetworkResponse response) {
+        Response<Boolean> result = null;
         // A null body leaves result null instead of delivering an error.
-        if (response.b != null) {
-            String jsonString = new String(response.b);
+        if (response.data != null) {
+            String jsonString = new String(response.data);
             try {
                 JSONObject json = new JSONObject(jsonString);
                 JSONArray pictureArray = json.getJSONArray("results");
@@ -53,21 +53,21 @@ public class KillSwitchRequest extends o<Boolean> {
                 JSONObject picture = (JSONObject) pictureArray.get(0);
                 // A missing or non-boolean field reads as false.
                 Boolean killSwitchActive = picture.optBoolean("killSwitchActiveBoolNumber");
-                result = v.a(killSwitchActive, null);
+                result = Response.success(killSwitchActive, null);
             } catch (JSONException e) {
                 e.printStackTrace();
-                result = v.a( new ac(response) );
+                result = Response.error( new VolleyError(response) );
             }
         }
         return result;
     }
 
     @Override
-    protected void b(Boolean response) {
+    protected void deliverResponse(Boolean response) {
         notifyKillSwitch(response);
     }
 
     protected void notifyKillSwitch(Boolean isActive) {
-        listener.a(isActive);
+        listener.onResponse(isActive);
     }
 }

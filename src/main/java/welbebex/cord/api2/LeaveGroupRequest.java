@@ -1,10 +1,8 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 
@@ -17,46 +15,46 @@ import org.json.JSONObject;
  * Leaves a group. Only success or failure matters, so the response body is ignored.
  */
 public class LeaveGroupRequest extends BaseRequest {
-    private x listener;
+    private Response.Listener listener;
     private HashMap<String, String> params;
 
-    public LeaveGroupRequest(x listener, w errorListener, HashMap<String, String> params) {
+    public LeaveGroupRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(1, welbebex.cord.config.AppConfig.baseUrl + "/group/leave", errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         return params;
     }
 
     @Override
-    protected v<JSONObject> a(m response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         // Every non-error response succeeds with a null JSONObject, so listeners must accept null.
-        return v.a(null, null);
+        return Response.success(null, null);
     }
 
     @Override
-    protected ac a(ac volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         // Only error responses that carry a body are logged.
-        if (volleyError.a != null && volleyError.a.b != null) {
-            String errorResponse = new String(volleyError.a.b);
+        if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+            String errorResponse = new String(volleyError.networkResponse.data);
             ApiErrorLog.logError(errorResponse);
         }
 
-        return super.a(volleyError);
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
-    protected void b(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse(response);
     }
 
     @Override
     protected void handleResponse(JSONObject response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

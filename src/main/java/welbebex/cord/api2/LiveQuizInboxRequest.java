@@ -2,10 +2,9 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -18,18 +17,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class LiveQuizInboxRequest extends o {
-    private x<ChannelLoadResult> listener;
+public class LiveQuizInboxRequest extends Request {
+    private Response.Listener<ChannelLoadResult> listener;
     public long lastUpdated;
     private String targetId;
 
     protected void deliverLiveQuizInbox(ChannelLoadResult response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
-    public LiveQuizInboxRequest(x<ChannelLoadResult> listener, w errorListener,
+    public LiveQuizInboxRequest(Response.Listener<ChannelLoadResult> listener, Response.ErrorListener errorListener,
                                String targetId){
         // Same endpoint as the quiz inbox with sort=live; targetId is not URL encoded.
         super(0, String.format(AppConfig.baseUrl + "/channel/quiz_inbox?sort=live&target_id=%s", targetId),
@@ -39,10 +38,10 @@ public class LiveQuizInboxRequest extends o {
     }
 
     @Override
-    protected com.a.a.v<ChannelLoadResult> a(m response) {
+    protected Response<ChannelLoadResult> parseNetworkResponse(NetworkResponse response) {
         ChannelLoadResult channelResult = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONArray responseObject = new JSONArray(jsonString);
             // On a JSON error channelResult stays null, and the timestamp line below throws a
@@ -55,18 +54,18 @@ public class LiveQuizInboxRequest extends o {
         // lastUpdated must be set by the caller before parsing; it defaults to 0.
         channelResult.timestamp = lastUpdated;
 
-        return com.a.a.v.a(channelResult, null);
+        return Response.success(channelResult, null);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverLiveQuizInbox((ChannelLoadResult)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // A non-empty stored session value replaces the default headers with a single Cookie
@@ -77,7 +76,7 @@ public class LiveQuizInboxRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -1,7 +1,6 @@
 package welbebex.cord.api2;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.config.AppConfig;
 import welbebex.cord.model.UserData;
@@ -13,23 +12,23 @@ import java.util.Map;
  * Mutes a contact by POSTing params as form fields and delivers the user.
  */
 public class MuteContactRequest extends CookieUserRequest {
-    private x listener;
+    private Response.Listener listener;
     private Map<String, String> params;
 
-    public MuteContactRequest(x listener, w errorListener, HashMap<String, String> params) {
+    public MuteContactRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(1, AppConfig.baseUrl + "/contact/mute", errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         // The caller's map is sent directly.
         return params;
     }
 
     @Override
-    protected void b(UserData response) {
+    protected void deliverResponse(UserData response) {
         deliverUser(response);
     }
 
@@ -37,7 +36,7 @@ public class MuteContactRequest extends CookieUserRequest {
     protected void deliverUser(UserData user) {
         // A null listener drops the parsed user.
         if (listener != null) {
-            listener.a(user);
+            listener.onResponse(user);
         }
     }
 }

@@ -3,11 +3,10 @@ package welbebex.cord.api2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.config.AppConfig;
@@ -20,32 +19,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PeopleYouMayKnowRequest extends UserListRequest {
-    private x callback;
+    private Response.Listener callback;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         dispatchList((ArrayList<UserData>)response);
 
     }
 
-    public PeopleYouMayKnowRequest(x listener, w errorListener){
+    public PeopleYouMayKnowRequest(Response.Listener listener, Response.ErrorListener errorListener){
         super(0, AppConfig.baseUrl + "/user/pymk",
                 errorListener);
 
         this.callback = listener;
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<ArrayList<UserData>> a(m response) {
+    protected Response<ArrayList<UserData>> parseNetworkResponse(NetworkResponse response) {
         ArrayList<UserData> channels = new ArrayList<UserData>();
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         // An empty body or the literal "null" gives an empty list.
         if (TextUtils.isEmpty(jsonString) || (!TextUtils.isEmpty(jsonString) && jsonString.equals("null"))) {
-            return com.a.a.v.a(channels, null);
+            return Response.success(channels, null);
         } else {
             try {
                 JSONArray responseObject = new JSONArray(jsonString);
@@ -56,26 +55,26 @@ public class PeopleYouMayKnowRequest extends UserListRequest {
                     // list may contain nulls.
                     channels.add(ApiParser.parseUser(data));
                 }
-                return com.a.a.v.a(channels, null);
+                return Response.success(channels, null);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return com.a.a.v.a(new ac(response));
+                return Response.error(new VolleyError(response));
             }
         }
     }
 
     @Override
-    protected ac a(ac error) {
-        if(error.a != null) {
-            String blob = new String(error.a.b);
+    protected VolleyError parseNetworkError(VolleyError error) {
+        if(error.networkResponse != null) {
+            String blob = new String(error.networkResponse.data);
             Log.e("Dialer error", "errorresponse: " + blob);
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
     protected void dispatchList(ArrayList<UserData> list){
         // callback is not null-checked.
-        callback.a(list);
+        callback.onResponse(list);
     }
 }

@@ -19,7 +19,7 @@ public class PrivateUserRequest extends CookieUserRequest {
     private Response.Listener listener;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(UserData response) {
         deliverUser((UserData)response);
     }
 

@@ -2,10 +2,9 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -18,18 +17,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class QuizInboxRequest extends o {
-    private x<ChannelLoadResult> listener;
+public class QuizInboxRequest extends Request {
+    private Response.Listener<ChannelLoadResult> listener;
     public long lastUpdated;
     private String targetId;
 
     protected void deliverQuizInbox(ChannelLoadResult response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
-    public QuizInboxRequest(x<ChannelLoadResult> listener, w errorListener,
+    public QuizInboxRequest(Response.Listener<ChannelLoadResult> listener, Response.ErrorListener errorListener,
                            String targetId){
         // targetId is inserted without URL encoding, so spaces, '&' or '=' in it change the query
         // string.
@@ -40,10 +39,10 @@ public class QuizInboxRequest extends o {
     }
 
     @Override
-    protected com.a.a.v<ChannelLoadResult> a(m response) {
+    protected Response<ChannelLoadResult> parseNetworkResponse(NetworkResponse response) {
         ChannelLoadResult channelResult = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONArray responseObject = new JSONArray(jsonString);
             // On a JSON error channelResult stays null, and the timestamp assignment below then
@@ -57,18 +56,18 @@ public class QuizInboxRequest extends o {
         // parsed; it stays 0 if never set.
         channelResult.timestamp = lastUpdated;
 
-        return com.a.a.v.a(channelResult, null);
+        return Response.success(channelResult, null);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverQuizInbox((ChannelLoadResult)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // A non-empty stored session value replaces all default headers with a single Cookie
@@ -79,7 +78,7 @@ public class QuizInboxRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -2,11 +2,10 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -20,30 +19,30 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuizListRequest extends o {
-    private x<ArrayList<Channel>> callback;
+public class QuizListRequest extends Request {
+    private Response.Listener<ArrayList<Channel>> callback;
 
     protected void deliverQuizList(ArrayList<Channel> response) {
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
-    public QuizListRequest(x<ArrayList<Channel>> listener, w errorListener){
+    public QuizListRequest(Response.Listener<ArrayList<Channel>> listener, Response.ErrorListener errorListener){
         super(0, AppConfig.baseUrl + "/channel/quiz_list",
                 errorListener);
         this.callback = listener;
     }
 
     @Override
-    protected com.a.a.v<ArrayList<Channel>> a(m response) {
+    protected Response<ArrayList<Channel>> parseNetworkResponse(NetworkResponse response) {
         ArrayList<Channel> channels;
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         // An empty body or the literal text "null" means no quizzes, and yields an empty list
         // rather than a parse error.
         if (TextUtils.isEmpty(jsonString) || (!TextUtils.isEmpty(jsonString) && jsonString.equals("null"))) {
             channels = new ArrayList<Channel>();
-            return com.a.a.v.a(channels, null);
+            return Response.success(channels, null);
         } else {
             try {
                 JSONObject responseObject = new JSONObject(jsonString);
@@ -53,22 +52,22 @@ public class QuizListRequest extends o {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Invalid JSON reaches the error listener as a parse error.
-                return com.a.a.v.a(new ac(response));
+                return Response.error(new VolleyError(response));
             }
 
-            return com.a.a.v.a(channels, null);
+            return Response.success(channels, null);
         }
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverQuizList((ArrayList<Channel>)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // A non-empty stored session value replaces the default headers with just the Cookie
@@ -79,7 +78,7 @@ public class QuizListRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -1,11 +1,10 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -20,44 +19,44 @@ import org.json.JSONObject;
  * Loads the signed-in user and saves any session cookie the server returns for later requests.
  */
 public class SessionUserRequest extends CookieUserRequest {
-    private x callback;
+    private Response.Listener callback;
     private ResultListener userListener;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(UserData response) {
 
         deliverUser((UserData)response);
 
     }
 
-    public SessionUserRequest(x listener, w errorListener,
+    public SessionUserRequest(Response.Listener listener, Response.ErrorListener errorListener,
                                 ResultListener userListener){
         super(0, AppConfig.baseUrl + "/user",
                 errorListener);
 
         this.callback = listener;
         this.userListener = userListener;
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    public q s() {
-        return q.HIGH;
+    public Request.Priority getPriority() {
+        return Request.Priority.HIGH;
     }
 
     @Override
-    protected com.a.a.v<UserData> a(m response) {
+    protected Response<UserData> parseNetworkResponse(NetworkResponse response) {
         UserData user = null;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONObject responseObject = new JSONObject(jsonString);
             // Set-Cookie is copied into the JSON under the shared preference key and also stored
             // globally, so every later request sends it as its Cookie header.
-            if(response.c != null && response.c.containsKey("Set-Cookie")) {
-                responseObject.put("welbebex.co.sharedprefs.KEY_SESSION_COOKIE", response.c.get("Set-Cookie"));
-                ApiErrorLog.setErrorMessage(response.c.get("Set-Cookie")) ;
+            if(response.headers != null && response.headers.containsKey("Set-Cookie")) {
+                responseObject.put("welbebex.co.sharedprefs.KEY_SESSION_COOKIE", response.headers.get("Set-Cookie"));
+                ApiErrorLog.setErrorMessage(response.headers.get("Set-Cookie")) ;
             }
             // userListener receives the raw JSON, including the injected cookie entry, before the
             // user is parsed.
@@ -66,27 +65,27 @@ public class SessionUserRequest extends CookieUserRequest {
             }
 
             user = ApiParser.parseUser(responseObject);
-            return com.a.a.v.a(user, null);
+            return Response.success(user, null);
         } catch (JSONException e) {
             e.printStackTrace();
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
     }
 
     @Override
-    protected ac a(ac error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         // Both the response and its body are checked before the body is logged.
-        if(error.a != null && error.a.b != null) {
-            String blob = new String(error.a.b);
+        if(error.networkResponse != null && error.networkResponse.data != null) {
+            String blob = new String(error.networkResponse.data);
             ApiErrorLog.logError(blob);
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
     protected void deliverUser(UserData user){
         if (callback != null) {
-            callback.a(user);
+            callback.onResponse(user);
         }
     }
 }

@@ -1,11 +1,10 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiParser;
 import welbebex.cord.config.AppConfig;
@@ -15,32 +14,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class SignedUrlsRequest extends EntityRequest {
-    x callback;
+    Response.Listener callback;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         dispatchEntity((UploadBatch)response);
 
     }
 
-    public SignedUrlsRequest(x listener, w errorListener){
+    public SignedUrlsRequest(Response.Listener listener, Response.ErrorListener errorListener){
         super(0, AppConfig.baseUrl + "/user/signed_urls",
                 errorListener);
 
         this.callback = listener;
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    public q s() {
-        return q.HIGH;
+    public Request.Priority getPriority() {
+        return Request.Priority.HIGH;
     }
 
     @Override
-    protected com.a.a.v<UploadBatch> a(m response) {
-        String jsonString = new String(response.b);
+    protected Response<UploadBatch> parseNetworkResponse(NetworkResponse response) {
+        String jsonString = new String(response.data);
         try {
             JSONArray responseObject = new JSONArray(jsonString);
             UploadBatch uploadBatch = new UploadBatch();
@@ -48,17 +47,17 @@ public class SignedUrlsRequest extends EntityRequest {
             // lists.
             ApiParser.parseAttachments(responseObject, uploadBatch.audioUploads, uploadBatch.photoUploads);
 
-            return com.a.a.v.a(uploadBatch, null);
+            return Response.success(uploadBatch, null);
         } catch (JSONException e) {
             e.printStackTrace();
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
     }
 
     @Override
     protected void dispatchEntity(UploadBatch uploadBatch){
         if(callback != null){
-            callback.a(uploadBatch);
+            callback.onResponse(uploadBatch);
         }
     }
 }

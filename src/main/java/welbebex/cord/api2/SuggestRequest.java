@@ -2,12 +2,11 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.config.AppConfig;
@@ -18,50 +17,50 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SuggestRequest extends o {
-    private x callback;
+public class SuggestRequest extends Request {
+    private Response.Listener callback;
 
     protected void deliverSuggestion(String response) {
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
-    public SuggestRequest(x listener, w errorListener,
+    public SuggestRequest(Response.Listener listener, Response.ErrorListener errorListener,
                                 String name){
         // The name goes into the query unencoded, so spaces or '&' in it break or alter the URL.
         super(0, String.format(AppConfig.baseUrl + "/channel/suggest?name=%s", name),
                 errorListener);
         this.callback = listener;
         // 15 second timeout with no retries.
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<String> a(m response) {
-        String jsonString = new String(response.b);
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String jsonString = new String(response.data);
         try {
             JSONObject responseObject = new JSONObject(jsonString);
             // Delivers only the "success" string; a body without that key counts as a parse error,
             // just like invalid JSON.
-            return com.a.a.v.a(responseObject.getString("success"), null);
+            return Response.success(responseObject.getString("success"), null);
         } catch (JSONException e) {
             e.printStackTrace();
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
 
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverSuggestion((String)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // When a session value is stored, only the Cookie header is sent.
@@ -71,7 +70,7 @@ public class SuggestRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -16,10 +16,10 @@ import java.util.Map;
  * Base class for requests that yield text, with cookie headers; subclasses override parsing and
  * deliverString.
  */
-public class TextRequest extends Request {
+public class TextRequest extends Request<String> {
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(String response) {
         deliverString((String)response);
     }
 

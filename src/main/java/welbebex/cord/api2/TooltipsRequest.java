@@ -1,11 +1,9 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.config.AppConfig;
 
@@ -19,49 +17,49 @@ import org.json.JSONObject;
  * POSTs tooltip params and returns the JSON reply.
  */
 public class TooltipsRequest extends BaseRequest {
-    x listener;
+    Response.Listener listener;
     HashMap<String,String> params;
 
-    public TooltipsRequest(x listener, w errorListener, HashMap<String,String> params ) {
+    public TooltipsRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String,String> params ) {
         super(1,
                 AppConfig.baseUrl + "/user/tooltips",
                 errorListener);
         this.listener = listener;
         this.params = params;
         // One attempt with a 15000 ms timeout.
-        a( new f( 15000, 0, 1 ) );
+        setRetryPolicy( new DefaultRetryPolicy( 15000, 0, 1 ) );
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         return params;
     }
 
     @Override
-    protected v<JSONObject> a(m response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         // A null response or body becomes an error instead of null data.
-        if (response != null && response.b != null) {
-            String jsonString = new String(response.b);
+        if (response != null && response.data != null) {
+            String jsonString = new String(response.data);
             try {
                 JSONObject data = new JSONObject(jsonString);
-                return v.a(data, null);
+                return Response.success(data, null);
             } catch (JSONException e) {
                 // Invalid JSON falls through to the error return after the block.
                 e.printStackTrace();
             }
         }
 
-        return v.a(new ac(response));
+        return Response.error(new VolleyError(response));
     }
 
     @Override
-    protected void b(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse(response);
     }
 
     @Override
     protected void handleResponse(JSONObject response) {
         // Unlike the sibling requests, there is no null check here, so a listener is required.
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

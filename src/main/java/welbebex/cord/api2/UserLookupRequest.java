@@ -2,12 +2,11 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.api.ApiErrorLog;
 import welbebex.cord.api.ApiParser;
@@ -24,31 +23,31 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserLookupRequest extends o {
-    private x callback;
+public class UserLookupRequest extends Request {
+    private Response.Listener callback;
 
     protected void deliverUserLookup(SyncItem response) {
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
-    public UserLookupRequest(x listener, w errorListener,
+    public UserLookupRequest(Response.Listener listener, Response.ErrorListener errorListener,
                                 String identifier){
         // identifier is placed in the query unencoded.
         super(0, String.format(AppConfig.baseUrl + "/user/lookup?target_id=%s", identifier),
                 errorListener);
         this.callback = listener;
-        f policy = new f(15 * 1000, 0, 1.0f);
-        a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
+        setRetryPolicy(policy);
     }
 
     @Override
-    protected com.a.a.v<SyncItem> a(m response) {
+    protected Response<SyncItem> parseNetworkResponse(NetworkResponse response) {
         SyncItem syncItem;
         UserData userData;
 
-        String jsonString = new String(response.b);
+        String jsonString = new String(response.data);
         try {
             JSONObject responseObject = new JSONObject(jsonString);
             userData = ApiParser.parseUser(responseObject);
@@ -67,21 +66,21 @@ public class UserLookupRequest extends o {
             syncItem.channel = channelLoadResult;
         } catch (JSONException e) {
             e.printStackTrace();
-            return com.a.a.v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
 
-        return com.a.a.v.a(syncItem, null);
+        return Response.success(syncItem, null);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         deliverUserLookup((SyncItem)response);
 
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params;
         // When a session value is stored, only the Cookie header is sent.
@@ -91,7 +90,7 @@ public class UserLookupRequest extends o {
             params.put("Cookie", ApiErrorLog.getErrorMessage());
 
         }else{
-            params = super.i();
+            params = super.getHeaders();
         }
 
         return params;

@@ -22,7 +22,7 @@ public class UsernameRequest extends BaseRequest {
     private Map<String, String> params;
 
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(JSONObject response) {
         handleResponse((JSONObject)response);
     }
 

@@ -1,10 +1,8 @@
 package welbebex.cord.api2;
 
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.config.AppConfig;
 
@@ -15,34 +13,34 @@ import java.util.Map;
  * Sets a watch pin. Only the HTTP status matters, so the body is never read.
  */
 public class WatchPinRequest extends TextRequest {
-    private x listener;
+    private Response.Listener listener;
     private Map<String, String> params;
 
-    public WatchPinRequest(x listener, w errorListener, HashMap<String, String> params) {
+    public WatchPinRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(1, AppConfig.baseUrl + "/contact/watch_pin", errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         return params;
     }
 
     @Override
-    protected v<String> a(m response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // Only status 200 counts as success. Any other status, including other 2xx codes, becomes
         // an error.
-        if (response.a == 200) {
+        if (response.statusCode == 200) {
             // The fixed string "success" is delivered, not the server's body.
-            return v.a("success", null);
+            return Response.success("success", null);
         } else {
-            return v.a(new ac(response));
+            return Response.error(new VolleyError(response));
         }
     }
 
     @Override
-    protected void b(String response) {
+    protected void deliverResponse(String response) {
         deliverString(response);
     }
 
@@ -50,7 +48,7 @@ public class WatchPinRequest extends TextRequest {
     protected void deliverString(String response) {
         // A null listener drops the result.
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

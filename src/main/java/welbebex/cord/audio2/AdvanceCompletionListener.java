@@ -16,6 +16,6 @@ class AdvanceCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        audioPlayer.initCancelPlayer(volume);
+        AudioPlayerController.reloadCancelPlayer(audioPlayer, volume);
     }
 }

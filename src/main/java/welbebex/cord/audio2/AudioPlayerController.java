@@ -46,7 +46,7 @@ public class AudioPlayerController implements UploadSink {
     MediaPlayer playPlayer = null;
     MediaPlayer sendPlayer = null;
     MediaPlayer recordPlayer = null;
-    private MediaPlayer cancelPlayer = null;
+    MediaPlayer cancelPlayer = null;
     private String outputPath;
     TimestampHolder startCallback = null;
     private TimestampHolder stopCallback = null;
@@ -547,7 +547,7 @@ public class AudioPlayerController implements UploadSink {
 
     final void notifyPlayProgress(final long playPosition, int index) {
         for(PlayerCallbacks callbacks : listeners) {
-            callbacks.onPlayProgress(playPosition, index);
+            callbacks.onPlaybackProgress(playPosition, index);
         }
     }
 }

@@ -117,7 +117,7 @@ public class AudioRecorder{
         if (bufferSize == AudioRecord.ERROR_BAD_VALUE){
             Log.e("Recorderz", "invalid buffer size!");
             if(!CordApplication.hockeyEnabled){
-                com.b.a.a_2.a("buffersize is invalid! samplerate: "+sampleRate);
+                com.crashlytics.android.Crashlytics.log("buffersize is invalid! samplerate: "+sampleRate);
             }
         }
         // Taking the minimum size also sets each read's buffer size in readAudio.
@@ -127,15 +127,15 @@ public class AudioRecorder{
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         }catch(IllegalArgumentException e){
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             return;
         }
 
         if(audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED){
             Log.e("Recorder", "recorder unusable!");
             if(!CordApplication.hockeyEnabled){
-                com.b.a.a_2.a("recorder unusable! buffsize: "+bufferSize);
-                com.b.a.a_2.a(new Exception("Audio recorder unusable after creation! bufferSize: "+bufferSize));
+                com.crashlytics.android.Crashlytics.log("recorder unusable! buffsize: "+bufferSize);
+                com.crashlytics.android.Crashlytics.logException(new Exception("Audio recorder unusable after creation! bufferSize: "+bufferSize));
             }
             return;
         }
@@ -146,8 +146,8 @@ public class AudioRecorder{
         }catch(IllegalStateException e){
             Log.e("AudioRecord", "Illegalstateexception when trying to record, bailing...");
             if(!CordApplication.hockeyEnabled){
-                com.b.a.a_2.a("recorder illegalstateexception when trying to record! buffsize: "+bufferSize+" error_bad_value: "+AudioRecord.ERROR_BAD_VALUE);
-                com.b.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.log("recorder illegalstateexception when trying to record! buffsize: "+bufferSize+" error_bad_value: "+AudioRecord.ERROR_BAD_VALUE);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             // At this point recording is set and ready is false; stopRecording clears recording,
             // but ready stays false, so later starts are refused.

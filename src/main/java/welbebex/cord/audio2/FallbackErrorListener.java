@@ -18,7 +18,7 @@ class FallbackErrorListener implements MediaPlayer.OnErrorListener {
             mp.reset();
             mp.release();
             audioPlayer.playPlayer = null;
-            audioPlayer.initPlayPlayer(volume);
+            AudioPlayerController.reloadPlayPlayer(audioPlayer, volume);
         }
         // True marks the error handled, so no completion callback follows.
         return true;

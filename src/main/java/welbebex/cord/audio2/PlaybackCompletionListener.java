@@ -16,10 +16,10 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         // The callback fires once per playback and is cleared so a later completion cannot repeat
         // it.
         if(audioPlayer.playCallback != null){
-            audioPlayer.playCallback.onComplete();
+            audioPlayer.playCallback.onChanged();
             audioPlayer.playCallback = null;
         }
         // A fresh play player is prepared after every completion, at the stored volume.
-        audioPlayer.initPlayPlayer(volume);
+        AudioPlayerController.reloadPlayPlayer(audioPlayer, volume);
     }
 }

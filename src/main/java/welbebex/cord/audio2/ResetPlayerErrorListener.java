@@ -18,7 +18,7 @@ class ResetPlayerErrorListener implements MediaPlayer.OnErrorListener {
             mp.reset();
             mp.release();
             audioPlayer.sendPlayer = null;
-            audioPlayer.initSendPlayer(volume);
+            AudioPlayerController.reloadSendPlayer(audioPlayer, volume);
         }
         // Returning true marks the error handled, so no completion callback follows.
         return true;

@@ -19,9 +19,7 @@ class VolumeErrorListener implements MediaPlayer.OnErrorListener {
         if(mp != null) {
             mp.reset();
             mp.release();
-            // This nulls playPlayer although it is attached to the cancel player, and then
-            // rebuilds the cancel player.
-            audioPlayer.playPlayer = null;
+            audioPlayer.cancelPlayer = null;
             AudioPlayerController.reloadCancelPlayer(audioPlayer, volume);
         }
         return true;

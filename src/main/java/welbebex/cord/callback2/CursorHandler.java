@@ -20,6 +20,10 @@ public abstract class CursorHandler
     {
     }
 
+    public void onCordKey(String id)
+    {
+    }
+
     /**
      * Returns null unless overridden, so callers must handle a null cursor.
      */

@@ -4,7 +4,7 @@ package welbebex.cord.channels;
  * Error callback for a cache fetch that does nothing, so a failed fetch leaves the cache
  * unchanged.
  */
-class CacheFetchErrorHandler implements com.a.a.w {
+class CacheFetchErrorHandler implements com.android.volley.Response.ErrorListener {
 
     final ChannelManager manager;
 
@@ -13,6 +13,6 @@ class CacheFetchErrorHandler implements com.a.a.w {
     }    
     
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

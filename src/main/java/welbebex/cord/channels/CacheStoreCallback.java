@@ -4,7 +4,7 @@ package welbebex.cord.channels;
  * Stores a fetched channel in the manager's cache under the key given at construction, then
  * announces it as added.
  */
-class CacheStoreCallback implements com.a.a.x {
+class CacheStoreCallback implements com.android.volley.Response.Listener {
 
     final ChannelManager manager;
     final String key;
@@ -15,11 +15,11 @@ class CacheStoreCallback implements com.a.a.x {
     }   
     
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response is cast to Channel, so any other response type fails here before the
         // notification is sent.
         manager.channelCache.put(key, (Channel) response);
-        manager.notificationsController.notifyChannelAdded(
+        manager.notificationsController.notifyBestOfYesterday(
                 ((Channel)response).getName(),
                 ((Channel)response).getDescription(),
                 ((Channel)response).getId(), 

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Same as the store callback, but reports the cached channel as updated instead of added.
  */
-class CacheUpdateCallback implements com.a.a.x {
+class CacheUpdateCallback implements com.android.volley.Response.Listener {
 
     final ChannelManager manager;
     final String key;
@@ -14,11 +14,11 @@ class CacheUpdateCallback implements com.a.a.x {
     }    
     
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Overwrites any existing cache entry for this key before the update notification goes
         // out.
         manager.channelCache.put(key, (Channel) response);
-        manager.notificationsController.notifyChannelUpdated(
+        manager.notificationsController.notifyTodaysChannel(
                 ((Channel)response).getName(),
                 ((Channel)response).getDescription(),
                 ((Channel)response).getId(),

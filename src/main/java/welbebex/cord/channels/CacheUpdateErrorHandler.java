@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Error callback for a cache update that does nothing, so failures are dropped.
  */
-class CacheUpdateErrorHandler implements com.a.a.w {
+class CacheUpdateErrorHandler implements com.android.volley.Response.ErrorListener {
 
     final ChannelManager manager;
 
@@ -12,6 +12,6 @@ class CacheUpdateErrorHandler implements com.a.a.w {
     }    
     
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -2,9 +2,7 @@ package welbebex.cord.channels;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.an;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +19,7 @@ import java.util.Date;
 /**
  * The RecyclerView adapter for the channel list.
  */
-public class ChannelAdapter extends an
+public class ChannelAdapter extends RecyclerView.Adapter
 {
     private Context context;
     private ArrayList<Channel> channels;
@@ -37,13 +35,13 @@ public class ChannelAdapter extends an
      * The view type comes from the channel's flags: 3 is a divider, 5 a search view, 6 an emoji
      * construction view, and anything else a channel item.
      */
-    public ChannelViewHolder createViewHolder(ViewGroup parent, int viewType)
+    public ChannelViewHolder createChannelViewHolder(ViewGroup parent, int viewType)
     {
-        ay params;
+        RecyclerView.LayoutParams params;
         // A channel item view is created even for the other view types, and it receives the layout
         // params at the end whatever type was chosen.
         ChannelItemView channelView = new ChannelItemView(parent.getContext());
-        params = new ay(ViewGroup.LayoutParams.MATCH_PARENT,
+        params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ChannelViewHolder holder;
@@ -54,7 +52,7 @@ public class ChannelAdapter extends an
             View view = new View(context);
             view.setBackgroundColor(Color.WHITE);
 
-            params = new ay(
+            params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewDimens.getCircleUnitWidth() / 3);
             view.setLayoutParams(params);
             holder = new ChannelViewHolder(view);
@@ -64,7 +62,7 @@ public class ChannelAdapter extends an
         {
             ConstructionEmojiView constructionEmojiView =
                     new ConstructionEmojiView(parent.getContext());
-            params = new ay(
+            params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewDimens.getCircleUnitWidth() *3/2);
             constructionEmojiView.setLayoutParams(params);
             holder = new ChannelViewHolder(constructionEmojiView);
@@ -74,7 +72,7 @@ public class ChannelAdapter extends an
         {
             ChannelSearchView channelSearchView =
                     new ChannelSearchView(parent.getContext());
-            params = new ay(
+            params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewDimens.getCircleUnitWidth()*5/2);
             channelSearchView.setLayoutParams(params);
             holder = new ChannelViewHolder(channelSearchView);
@@ -95,7 +93,7 @@ public class ChannelAdapter extends an
         Channel channelModel = channels.get(position);
         // The view type sets the description, which is written into the model itself, so the
         // change remains after binding.
-        switch (a(position))
+        switch (getItemViewType(position))
         {
             case 1:
                 channelModel.setDescription(holder.getChannelView().getResources().
@@ -142,11 +140,11 @@ public class ChannelAdapter extends an
 
     public void attachViewHolder(ChannelViewHolder holder)
     {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return channels.size();
     }
@@ -156,13 +154,13 @@ public class ChannelAdapter extends an
         this.channels = channels;
         // Every change is reported as a full data set change; the list passed in is kept by
         // reference.
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a(int position)
+    public int getItemViewType(int position)
     {
-        // The flags serve as the view type, so they must match what createViewHolder expects.
+        // The flags serve as the view type, so they must match what createChannelViewHolder expects.
         Channel channel = channels.get(position);
         return channel.getFlags();
     }
@@ -173,19 +171,19 @@ public class ChannelAdapter extends an
     }
 
     @Override
-    public bm a(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
-        return createViewHolder(viewGroup,i);
+        return createChannelViewHolder(viewGroup,i);
     }
 
     @Override
-    public void a(bm viewHolder)
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder)
     {
         attachViewHolder((ChannelViewHolder)viewHolder);
     }
 
     @Override
-    public void a(bm viewHolder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         bindViewHolder((ChannelViewHolder)viewHolder,i);
     }

@@ -1,9 +1,7 @@
 package welbebex.cord.channels;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.an;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -25,7 +23,7 @@ import java.util.ArrayList;
  * Adapter whose list keeps a header item at index 0 and a footer item at the end, both added by
  * loadChannels. View types are derived from those two positions.
  */
-public class ChannelAdapter2 extends an {
+public class ChannelAdapter2 extends RecyclerView.Adapter {
 
     private ArrayList<UserData> filterItems = new ArrayList<>();
     ArrayList<SyncMessage> items = new ArrayList<>();
@@ -56,13 +54,13 @@ public class ChannelAdapter2 extends an {
 
     // Creates the view holder for the given view type.
     @Override
-    public bm a(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         return createChannelHolder(viewGroup, type);
     }
 
     // Binds the item at the given position to the holder.
     @Override
-    public void a(bm holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindChannelHolder((FaceViewHolder) holder, position);
     }
 
@@ -104,7 +102,7 @@ public class ChannelAdapter2 extends an {
                     }
                 }
                 p.setSubject(item.getSubject());
-                c(pos);
+                notifyItemChanged(pos);
             }
         }
     }
@@ -117,11 +115,11 @@ public class ChannelAdapter2 extends an {
 
     // Returns the view type for the given position.
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is checked first, so a one-item list shows only the add-channel type.
         if (position == 0) {
             return ViewType.ADD_CHANNEL;
-        } else if (position == a() - 1) {
+        } else if (position == getItemCount() - 1) {
             return ViewType.NEW_MESSAGE;
         } else {
             return ViewType.NORMAL;
@@ -154,7 +152,7 @@ public class ChannelAdapter2 extends an {
     public FaceViewHolder createChannelHolder(ViewGroup viewGroup, int type) {
         FaceContainerView faceContainer = new FaceContainerView(viewGroup.getContext());
 
-        ay faceLayoutParams = new ay(
+        RecyclerView.LayoutParams faceLayoutParams = new RecyclerView.LayoutParams(
                 ViewDimens.screenWidth, ViewDimens.screenHeight);
 
         if (type == ViewType.ADD_CHANNEL) {
@@ -177,16 +175,16 @@ public class ChannelAdapter2 extends an {
 
     public void bindChannelHolder(final FaceViewHolder holder, int position) {
         final UserData n = items.get(position).getThread();
-        holder.getFaceView().reset();
+        holder.getFaceView().cancelProgress();
         holder.getFaceView().setUserData(n);
         holder.getFaceView().setShowHeartBadge(true);
 
         // A recycled holder may still carry another type's size. Params are reassigned only when
         // they differ, which avoids a needless layout pass.
-        ay faceLayoutParams = (ay)
+        RecyclerView.LayoutParams faceLayoutParams = (RecyclerView.LayoutParams)
                 holder.getFaceLayout().getLayoutParams();
         if (faceLayoutParams != null) {
-            switch (a(position)) {
+            switch (getItemViewType(position)) {
                 case ViewType.NORMAL:
                     if (faceLayoutParams.height != ViewDimens.screenHeight || faceLayoutParams.width != ViewDimens.screenWidth) {
                         faceLayoutParams.height = ViewDimens.screenHeight;
@@ -217,14 +215,14 @@ public class ChannelAdapter2 extends an {
             highlightPosition = -1;
             if (holder.getFaceView().getMessageData() != null &&
                     !TextUtils.isEmpty(holder.getFaceView().getMessageData().getSubject())) {
-                holder.getFaceView().showMessage();
+                holder.getFaceView().grow();
             }
         }
     }
 
     // Returns the number of items.
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -285,7 +283,7 @@ public class ChannelAdapter2 extends an {
             loadTask.cancel(true);
             loadTask = null;
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public void setMode(int mode) {

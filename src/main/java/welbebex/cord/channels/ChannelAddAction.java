@@ -28,7 +28,7 @@ class ChannelAddAction extends ResultListener {
                 p.getThread().addMessage(channel);
             }
             p.setSubject(channel.getSubject());
-            adapter.c(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Caches the channel, then raises a new-message notification built from its name, description and
  * id.
  */
-class ChannelAddSuccessListener implements x {
+class ChannelAddSuccessListener implements Response.Listener {
     final String channelId;
     final ChannelManager manager;
 
@@ -16,7 +16,7 @@ class ChannelAddSuccessListener implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         manager.channelCache.put(channelId, (Channel) obj);
         Channel data = (Channel) obj;
         manager.notificationsController.notifyNewMessage(data.getName(), data.getDescription(), data.getId(), manager.channelSource, true);

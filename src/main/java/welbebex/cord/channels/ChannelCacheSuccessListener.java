@@ -1,11 +1,11 @@
 package welbebex.cord.channels;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Caches the looked-up channel under the id it was requested with, replacing any earlier entry.
  */
-class ChannelCacheSuccessListener implements x {
+class ChannelCacheSuccessListener implements Response.Listener {
     final String channelId;
     final ChannelManager manager;
 
@@ -15,7 +15,7 @@ class ChannelCacheSuccessListener implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         manager.channelCache.put(channelId, (Channel) obj);
     }
 }

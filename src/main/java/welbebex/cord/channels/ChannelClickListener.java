@@ -27,7 +27,7 @@ class ChannelClickListener implements View.OnClickListener
     {
         // Clicks on a holder that no longer has an adapter position, or while no listener is set,
         // are ignored.
-        if (holder.e() != RecyclerView.NO_POSITION &&
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION &&
                 adapter.listener != null)
         {
             ChannelItemView channelItemView = holder.getChannelView();

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Error callback that passes the error to the manager.
  */
-class ChannelErrorForwarder implements com.a.a.w
+class ChannelErrorForwarder implements com.android.volley.Response.ErrorListener
 {
     final ChannelManager owner;
 
@@ -13,7 +13,7 @@ class ChannelErrorForwarder implements com.a.a.w
     }
 
     @Override
-    public void a(com.a.a.ac error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
         // Passes the error on as a received error.
         owner.notifyErrorReceived(error);

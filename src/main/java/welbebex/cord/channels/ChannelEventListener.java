@@ -1,6 +1,6 @@
 package welbebex.cord.channels;
 
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.model.UserData;
@@ -15,7 +15,7 @@ public abstract class ChannelEventListener
     /**
      * Every handler is empty, so subclasses override only the events they care about.
      */
-    public void onDataSetChanged()
+    public void onEmpty()
     {
     }
 
@@ -23,7 +23,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onError(com.a.a.ac error)
+    public void onError(com.android.volley.VolleyError error)
     {
     }
 
@@ -43,7 +43,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onContentChanged()
+    public void onCancel()
     {
     }
 
@@ -51,7 +51,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onWarning(com.a.a.ac error)
+    public void onWarning(com.android.volley.VolleyError error)
     {
     }
 
@@ -67,7 +67,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onChannelsChanged()
+    public void onRetry()
     {
     }
 
@@ -75,7 +75,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onAuthError(com.a.a.ac authError)
+    public void onAuthError(com.android.volley.VolleyError authError)
     {
     }
 
@@ -99,7 +99,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onFailure(com.a.a.ac transactionError)
+    public void onFailure(com.android.volley.VolleyError transactionError)
     {
     }
 
@@ -107,7 +107,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onRetryError(com.a.a.ac retryFailure)
+    public void onRetryError(com.android.volley.VolleyError retryFailure)
     {
     }
 
@@ -115,7 +115,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onNetworkError(com.a.a.ac error)
+    public void onNetworkError(com.android.volley.VolleyError error)
     {
     }
 
@@ -123,7 +123,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onUnknownError(com.a.a.ac transactionError)
+    public void onUnknownError(com.android.volley.VolleyError transactionError)
     {
     }
 
@@ -135,7 +135,7 @@ public abstract class ChannelEventListener
     {
     }
 
-    public void onDismissError(com.a.a.ac error)
+    public void onDismissError(com.android.volley.VolleyError error)
     {
     }
 
@@ -154,11 +154,11 @@ public abstract class ChannelEventListener
     /**
      * These receive the support library's view holder type as it stands.
      */
-    public void onViewHolderAttached(bm viewHolder)
+    public void onViewHolderAttached(RecyclerView.ViewHolder viewHolder)
     {
     }
 
-    public void onViewHolderDetached(bm viewHolder)
+    public void onViewHolderDetached(RecyclerView.ViewHolder viewHolder)
     {
     }
 

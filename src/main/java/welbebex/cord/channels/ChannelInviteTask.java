@@ -74,6 +74,6 @@ class ChannelInviteTask extends AsyncTask<ContactDataHolder, Object, Object> {
         );
         
         // The request is queued here and its outcome reaches the two listeners created above.
-        CordApplication.getRequestQueue().a(friendInvite);
+        CordApplication.getRequestQueue().add(friendInvite);
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error path for the inbox request started by loadChannelData.
  */
-class ChannelListErrorListener implements w {
+class ChannelListErrorListener implements Response.ErrorListener {
     final ChannelManager manager;
 
     ChannelListErrorListener(ChannelManager manager1) {
@@ -14,7 +14,7 @@ class ChannelListErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyChannelsLoaded(error);
     }
 }

@@ -1,13 +1,13 @@
 package welbebex.cord.channels;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 /**
  * Success path for loadUserChannels.
  */
-class ChannelListSuccessListener implements x {
+class ChannelListSuccessListener implements Response.Listener {
     final ChannelManager manager;
 
     ChannelListSuccessListener(ChannelManager manager1) {
@@ -15,7 +15,7 @@ class ChannelListSuccessListener implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         ArrayList arraylist = (ArrayList) obj;
         manager.notifyChannelsListed(arraylist);
         // Cleared after notifying, so listeners still see the request as pending.

@@ -1,13 +1,13 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Clears pendingRequest so the next loadUserChannels does not call g() on a request that has
+ * Clears pendingRequest so the next loadUserChannels does not call cancel() on a request that has
  * already failed.
  */
-class ChannelLoadErrorListener implements w {
+class ChannelLoadErrorListener implements Response.ErrorListener {
     final ChannelManager manager;
 
     ChannelLoadErrorListener(ChannelManager manager1) {
@@ -15,7 +15,7 @@ class ChannelLoadErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyPendingError(error);
         manager.pendingRequest = null;
     }

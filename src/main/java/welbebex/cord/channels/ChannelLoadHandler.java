@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * Success callback that processes a load result on a background thread.
  */
-class ChannelLoadHandler implements com.a.a.x
+class ChannelLoadHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
 
@@ -15,7 +15,7 @@ class ChannelLoadHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         ChannelLoadResult loadResult = (ChannelLoadResult) o;
         // The thread pool executor runs the load in parallel with other tasks instead of queuing

@@ -19,7 +19,7 @@ class ChannelLoadTask extends AsyncTask<ChannelLoadResult, Void, ChannelLoadResu
     {
         ChannelLoadResult loadResult = params[0];
         // Item loading runs off the main thread; the 0 is passed through unchanged.
-        owner.owner.loadChannelItems(loadResult, 0);
+        owner.owner.prefetchMessages(loadResult, 0);
         return loadResult;
     }
 
@@ -32,7 +32,7 @@ class ChannelLoadTask extends AsyncTask<ChannelLoadResult, Void, ChannelLoadResu
             // so results from earlier, superseded loads are dropped.
             if (result.timestamp == owner.owner.channelLoadTime)
             {
-                owner.owner.onChannelLoadCompleted(result);
+                owner.owner.notifyMessagesAdded(result);
             }
         }
     }

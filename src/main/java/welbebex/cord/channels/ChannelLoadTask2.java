@@ -108,9 +108,9 @@ class ChannelLoadTask2 extends BaseLoadTask {
         }
         LoadResult loadResult = new LoadResult();
         UserData channelHeader = new UserData();
-        channelHeader.setRaw("header");
+        channelHeader.setCordKey("header");
         UserData channelFooter = new UserData();
-        channelFooter.setRaw("footer");
+        channelFooter.setCordKey("footer");
         loadResult.items = newItems;
         loadResult.actions = actions;
         loadResult.positions = positions;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.R;
@@ -25,7 +25,7 @@ import welbebex.cord.api2.QuizListRequest;
 import welbebex.cord.api2.SuggestRequest;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.connectivity.ConnectivityMonitor;
-import welbebex.cord.controller.CordContract;
+import welbebex.cord.contract.UploadSink;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.imageload.NotificationHelper;
 import welbebex.cord.messaging.SyncMessage;
@@ -44,7 +44,7 @@ import java.util.Set;
  * Central holder of channel list, inbox and cache state; it fans each event out to every
  * registered ChannelEventListener in registration order.
  */
-public class ChannelManager implements CordContract {
+public class ChannelManager implements UploadSink {
     private SharedPreferences prefs;
 
     Context context;
@@ -153,18 +153,18 @@ public class ChannelManager implements CordContract {
     }
 
     /**
-     * Does nothing while offline. Otherwise any list request still in flight is handed g() before
+     * Does nothing while offline. Otherwise any list request still in flight is handed cancel() before
      * the new one is queued, so at most one is held in pendingRequest.
      */
     public void loadUserChannels() {
         if (this.connectivityController.isConnected()) {
             if (pendingRequest != null) {
-                pendingRequest.g();
+                pendingRequest.cancel();
                 pendingRequest = null;
             }
             pendingRequest = new QuizListRequest(new ChannelListSuccessListener(this), new ChannelLoadErrorListener(this));
             notifyRequestStarted();
-            CordApplication.getRequestQueue().a(pendingRequest);
+            CordApplication.getRequestQueue().add(pendingRequest);
         }
     }
 
@@ -175,9 +175,9 @@ public class ChannelManager implements CordContract {
     public void suggestChannels(String query) {
         String token = Uri.encode(query);
         SuggestRequest request = new SuggestRequest(new RefreshHandler(this), new NoOpErrorHandler(this), token);
-        request.a((Object) "channelSuggest");
-        CordApplication.getRequestQueue().a("channelSuggest");
-        CordApplication.getRequestQueue().a(request);
+        request.setTag((Object) "channelSuggest");
+        CordApplication.getRequestQueue().cancelAll("channelSuggest");
+        CordApplication.getRequestQueue().add(request);
     }
 
     public static int[] patternResIds = {
@@ -220,7 +220,7 @@ public class ChannelManager implements CordContract {
         channelInfo.put("color_hex", kind);
         channelInfo.put("kind", owner);
         ChannelCreateRequest req = new ChannelCreateRequest(new ChannelSelectHandler(this), new ChannelErrorForwarder(this), channelInfo);
-        CordApplication.getRequestQueue().a(req);
+        CordApplication.getRequestQueue().add(req);
     }
 
     /**
@@ -244,13 +244,13 @@ public class ChannelManager implements CordContract {
                 // Cancels any earlier inbox request with the same tag, then stamps the new request
                 // with the current time. ChannelLoadHandler is not shown, so no later stale check
                 // is claimed here.
-                CordApplication.getRequestQueue().a("channeldata");
+                CordApplication.getRequestQueue().cancelAll("channeldata");
                 this.channelLoadTime = new Date().getTime();
                 QuizInboxRequest inboxReq = new QuizInboxRequest(new ChannelLoadHandler(this), new ChannelListErrorListener(this), scope);
-                inboxReq.a((Object) "channeldata");
+                inboxReq.setTag((Object) "channeldata");
                 markChannelDataLoading();
                 inboxReq.lastUpdated = this.channelLoadTime;
-                CordApplication.getRequestQueue().a(inboxReq);
+                CordApplication.getRequestQueue().add(inboxReq);
             }
         }
     }
@@ -260,13 +260,13 @@ public class ChannelManager implements CordContract {
             synchronized (lock) {
                 // Cancels the earlier new-feed request; NewChannelsTask later drops any result
                 // whose timestamp differs from newChannelLoadTime.
-                CordApplication.getRequestQueue().a("newchanneldata");
+                CordApplication.getRequestQueue().cancelAll("newchanneldata");
                 this.newChannelLoadTime = new Date().getTime();
                 LiveQuizInboxRequest liveInboxReq = new LiveQuizInboxRequest(new NewChannelsSuccessListener(this), new NewChannelsErrorListener(this), scope);
-                liveInboxReq.a((Object) "newchanneldata");
+                liveInboxReq.setTag((Object) "newchanneldata");
                 markNewChannelDataLoading();
                 liveInboxReq.lastUpdated = this.newChannelLoadTime;
-                CordApplication.getRequestQueue().a(liveInboxReq);
+                CordApplication.getRequestQueue().add(liveInboxReq);
             }
         }
     }
@@ -276,13 +276,13 @@ public class ChannelManager implements CordContract {
             synchronized (lock) {
                 // Same pattern for the hot feed; HotChannelsTask checks the result against
                 // hotChannelLoadTime.
-                CordApplication.getRequestQueue().a("hotchanneldata");
+                CordApplication.getRequestQueue().cancelAll("hotchanneldata");
                 this.hotChannelLoadTime = new Date().getTime();
                 QuizInboxRequest hotInboxReq = new QuizInboxRequest(new HotChannelsSuccessListener(this), new HotChannelsErrorListener(this), scope);
-                hotInboxReq.a((Object) "hotchanneldata");
+                hotInboxReq.setTag((Object) "hotchanneldata");
                 markHotChannelDataLoading();
                 hotInboxReq.lastUpdated = this.hotChannelLoadTime;
-                CordApplication.getRequestQueue().a(hotInboxReq);
+                CordApplication.getRequestQueue().add(hotInboxReq);
             }
         }
     }
@@ -312,42 +312,42 @@ public class ChannelManager implements CordContract {
     public void loadChannelDetails(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new ChannelCacheSuccessListener(this, channel), new NoOpErrorListener(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
     public void loadChannelSettings(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new ChannelAddSuccessListener(this, channel), new NoOpErrorListenerTwo(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
     public void loadChannelMedia(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new ChannelRemoveSuccessListener(this, channel), new NoOpErrorListenerThree(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
     public void loadChannelMembers(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new ChannelStateSuccessListener(this, channel), new NoOpErrorListenerFour(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
     public void loadChannelFiles(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new CacheStoreCallback(this, channel), new CacheFetchErrorHandler(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
     public void loadChannelPinned(String channel) {
         if (this.connectivityController.isConnected()) {
             ChannelLookupRequest req = new ChannelLookupRequest(new CacheUpdateCallback(this, channel), new CacheUpdateErrorHandler(this), channel);
-            CordApplication.getRequestQueue().a(req);
+            CordApplication.getRequestQueue().add(req);
         }
     }
 
@@ -388,49 +388,49 @@ public class ChannelManager implements CordContract {
                             break;
                     }
                 } else {
-                    CordApplication.getRequestQueue().a(new FileDownloadRequest(message.getKey(), new ChannelSubscribeHandler(this, message, uri, type, threadInfo), new ChannelRemoveErrorHandler(this, message), uri));
+                    CordApplication.getRequestQueue().add(new FileDownloadRequest(message.getKey(), new ChannelSubscribeHandler(this, message, uri, type, threadInfo), new ChannelRemoveErrorHandler(this, message), uri));
                 }
             }
         }
     }
 
-    void notifyChannelsLoaded(ac error) {
+    void notifyChannelsLoaded(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onFailure(error);
         }
     }
 
-    void notifyChannelsUpdated(ac error) {
+    void notifyChannelsUpdated(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onDismissError(error);
         }
     }
 
-    void notifyChannelsFailed(ac error) {
+    void notifyChannelsFailed(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onWarning(error);
         }
     }
 
-    void notifyPendingError(ac error) {
+    void notifyPendingError(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
-            listener.onChannelListError(error);
+            listener.onError(error);
         }
     }
 
-    void notifyLoadError(ac error) {
+    void notifyLoadError(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onNetworkError(error);
         }
     }
 
-    void notifySyncError(ac error) {
+    void notifySyncError(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onRetryError(error);
         }
     }
 
-    void notifyUnsyncError(ac error) {
+    void notifyUnsyncError(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onAuthError(error);
         }
@@ -645,13 +645,13 @@ public class ChannelManager implements CordContract {
         }
     }
 
-    public void notifyScrollChanged(bm view) {
+    public void notifyScrollChanged(RecyclerView.ViewHolder view) {
         for (final ChannelEventListener listener : listeners) {
             listener.onViewHolderAttached(view);
         }
     }
 
-    public void notifyScrollEnded(bm view) {
+    public void notifyScrollEnded(RecyclerView.ViewHolder view) {
         for (final ChannelEventListener listener : listeners) {
             listener.onViewHolderDetached(view);
         }
@@ -663,7 +663,7 @@ public class ChannelManager implements CordContract {
         }
     }
 
-    public void notifyErrorReceived(ac error) {
+    public void notifyErrorReceived(VolleyError error) {
         for (final ChannelEventListener listener : listeners) {
             listener.onUnknownError(error);
         }
@@ -738,27 +738,27 @@ public class ChannelManager implements CordContract {
     public void markMessageAsRead(String key) {
         HashMap<String, String> channelInfo = new HashMap();
         channelInfo.put("message_id", key);
-        ChannelFavoriteRequest req = new ChannelFavoriteRequest(new TopicErrorHandler(this, key), new ChannelErrorLogger(this), channelInfo);
-        CordApplication.getRequestQueue().a(req);
+        ChannelFavoriteRequest req = new ChannelFavoriteRequest(new TopicOpenHandler(this, key), new ChannelErrorLogger(this), channelInfo);
+        CordApplication.getRequestQueue().add(req);
     }
 
     public void pinMessage(String key) {
         HashMap<String, String> channelInfo = new HashMap();
         channelInfo.put("message_id", key);
         ChannelUnfavoriteRequest req = new ChannelUnfavoriteRequest(new TopicRemoveHandler(this, key), new SubscribeErrorLogger(this), channelInfo);
-        CordApplication.getRequestQueue().a(req);
+        CordApplication.getRequestQueue().add(req);
     }
 
     public void sendInvite(String id, String channel) {
         ChannelFlagRequest req = new ChannelFlagRequest(new NoOpSuccessHandler(this), new NoOpErrorHandlerTwo(this), channel, id);
-        CordApplication.getRequestQueue().a(req);
+        CordApplication.getRequestQueue().add(req);
     }
 
     public void flagMessage(String key) {
         HashMap<String, String> channelInfo = new HashMap();
         channelInfo.put("message_id", key);
         ChannelDeleteMessageRequest req = new ChannelDeleteMessageRequest(new TopicSubscribeHandler(this, key), new UnsubscribeErrorLogger(this), channelInfo);
-        CordApplication.getRequestQueue().a(req);
+        CordApplication.getRequestQueue().add(req);
     }
 
     public HashMap<String, Boolean> getLoadedFlags() {

@@ -5,7 +5,7 @@ import welbebex.cord.messaging.SyncMessage;
 /**
  * Error callback that clears the pending entry of the item.
  */
-class ChannelRemoveErrorHandler implements com.a.a.w
+class ChannelRemoveErrorHandler implements com.android.volley.Response.ErrorListener
 {
     final ChannelManager owner;
     final SyncMessage channelItem;
@@ -17,7 +17,7 @@ class ChannelRemoveErrorHandler implements com.a.a.w
     }
 
     @Override
-    public void a(com.a.a.ac error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
         // On failure only the pending entry is cleared, so the item can be retried; the item
         // itself is left unchanged.

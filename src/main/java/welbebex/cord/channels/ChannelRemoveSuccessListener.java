@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Caches the channel, then raises the notifyPeopleLoveChannel notification built from its name,
  * description and id.
  */
-class ChannelRemoveSuccessListener implements x {
+class ChannelRemoveSuccessListener implements Response.Listener {
     final String channelId;
     final ChannelManager manager;
 
@@ -16,7 +16,7 @@ class ChannelRemoveSuccessListener implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         manager.channelCache.put(channelId, (Channel) obj);
         Channel data = (Channel) obj;
         manager.notificationsController.notifyPeopleLoveChannel(data.getName(), data.getDescription(), data.getId(), manager.channelSource, true);

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback that passes a received channel to the manager.
  */
-class ChannelSelectHandler implements com.a.a.x
+class ChannelSelectHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
 
@@ -13,7 +13,7 @@ class ChannelSelectHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // The response is cast to Channel, so a response of another type throws
         // ClassCastException.

@@ -6,7 +6,7 @@ import welbebex.cord.model.UserData;
 /**
  * Success callback that updates the item and informs the manager according to the mode.
  */
-class ChannelSubscribeHandler implements com.a.a.x
+class ChannelSubscribeHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
     final SyncMessage channelItem;
@@ -24,7 +24,7 @@ class ChannelSubscribeHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // The item update, the pending-entry removal and the manager calls all run under the
         // manager's lock so they stay consistent with other handlers that change the pending
@@ -36,17 +36,17 @@ class ChannelSubscribeHandler implements com.a.a.x
             // mode, including unknown ones.
             owner.pendingMessageIds.remove(channelItem.getKey());
 
-            // Mode 0 removes the channel, modes 1 and 2 rename and then reload it, and any other
-            // mode changes nothing beyond the steps above.
+            // Mode 0 reports the item as added, modes 1 and 2 as removed and then updated (as
+            // fetchMessageFile does), and any other mode changes nothing beyond the steps above.
             switch (mode)
             {
                 case 0:
-                    owner.removeChannel(channelItem, channelRef);
+                    owner.notifyMessageAdded(channelItem, channelRef);
                     break;
                 case 1:
                 case 2:
-                    owner.notifyRenameChannel(channelItem, channelRef);
-                    owner.reloadLocalChannel(channelItem, channelRef);
+                    owner.notifyMessageRemoved(channelItem, channelRef);
+                    owner.notifyMessageUpdated(channelItem, channelRef);
                     break;
                 default:
                     break;

@@ -1,6 +1,6 @@
 package welbebex.cord.channels;
 
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import welbebex.cord.ui.ChannelItemView;
@@ -10,7 +10,7 @@ import welbebex.cord.ui.ConstructionEmojiView;
 /**
  * The view holder for the channel list.
  */
-public class ChannelViewHolder extends bm
+public class ChannelViewHolder extends RecyclerView.ViewHolder
 {
     private ChannelItemView channelView;
     private ChannelSearchView labelView;

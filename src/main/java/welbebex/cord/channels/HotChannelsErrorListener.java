@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports failures of the hot-feed request to listeners.
  */
-class HotChannelsErrorListener implements w {
+class HotChannelsErrorListener implements Response.ErrorListener {
     final ChannelManager manager;
 
     HotChannelsErrorListener(ChannelManager manager1) {
@@ -14,7 +14,7 @@ class HotChannelsErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyChannelsUpdated(error);
     }
 }

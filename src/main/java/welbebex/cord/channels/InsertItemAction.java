@@ -17,6 +17,6 @@ class InsertItemAction extends ResultListener {
 
     @Override
     public void onComplete() {
-        loadTask.adapter.d(position);
+        loadTask.adapter.notifyItemInserted(position);
     }
 }

@@ -7,7 +7,7 @@ import welbebex.cord.CordApplication;
 /**
  * Logs invite request errors.
  */
-class InviteErrorHandler implements com.a.a.w
+class InviteErrorHandler implements com.android.volley.Response.ErrorListener
 {
     final ChannelInviteTask owner;
 
@@ -17,7 +17,7 @@ class InviteErrorHandler implements com.a.a.w
     }
 
     @Override
-    public void a(com.a.a.ac error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
         // The error is logged only when the hockeyEnabled flag is set; otherwise it is dropped.
         if (CordApplication.hockeyEnabled)

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback for the invite request that does nothing with the response.
  */
-class InviteSuccessListener implements com.a.a.x {
+class InviteSuccessListener implements com.android.volley.Response.Listener {
 
     final ChannelInviteTask task;
 
@@ -12,6 +12,6 @@ class InviteSuccessListener implements com.a.a.x {
     }
     
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
     }
 }

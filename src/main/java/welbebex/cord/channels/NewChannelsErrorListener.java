@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports failures of the new-feed request to listeners.
  */
-class NewChannelsErrorListener implements w {
+class NewChannelsErrorListener implements Response.ErrorListener {
     final ChannelManager manager;
 
     NewChannelsErrorListener(ChannelManager manager1) {
@@ -14,7 +14,7 @@ class NewChannelsErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyChannelsFailed(error);
     }
 }

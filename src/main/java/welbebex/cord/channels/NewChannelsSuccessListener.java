@@ -2,12 +2,12 @@ package welbebex.cord.channels;
 
 import android.os.AsyncTask;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Keeps file prefetching off the calling thread by running it on the shared thread pool.
  */
-class NewChannelsSuccessListener implements x {
+class NewChannelsSuccessListener implements Response.Listener {
     final ChannelManager manager;
 
     NewChannelsSuccessListener(ChannelManager manager1) {
@@ -15,7 +15,7 @@ class NewChannelsSuccessListener implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         ChannelLoadResult loadArray = (ChannelLoadResult) result;
         new NewChannelsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ChannelLoadResult[]{loadArray});
     }

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * A second error callback that ignores the error.
  */
-class NoOpErrorHandlerTwo implements com.a.a.w
+class NoOpErrorHandlerTwo implements com.android.volley.Response.ErrorListener
 {
     final ChannelManager owner;
 
@@ -13,7 +13,7 @@ class NoOpErrorHandlerTwo implements com.a.a.w
     }
 
     @Override
-    public void a(com.a.a.ac error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
 
     }

@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Lookup failures leave the cache unchanged.
  */
-class NoOpErrorListener implements w {
+class NoOpErrorListener implements Response.ErrorListener {
     final ChannelManager manager;
 
     NoOpErrorListener(ChannelManager manager1) {
@@ -14,6 +14,6 @@ class NoOpErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.channels;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Lookup failures leave the cache unchanged.
  */
-class NoOpErrorListenerThree implements w {
+class NoOpErrorListenerThree implements Response.ErrorListener {
     final ChannelManager manager;
 
     NoOpErrorListenerThree(ChannelManager manager1) {
@@ -14,7 +14,7 @@ class NoOpErrorListenerThree implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * A success callback that ignores the response.
  */
-class NoOpSuccessHandler implements com.a.a.x
+class NoOpSuccessHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
 
@@ -13,7 +13,7 @@ class NoOpSuccessHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
     }
 }

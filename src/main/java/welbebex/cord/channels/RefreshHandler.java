@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback that notifies the manager.
  */
-class RefreshHandler implements com.a.a.x
+class RefreshHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
 
@@ -13,7 +13,7 @@ class RefreshHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // Called for any success; the response object is ignored.
         owner.notifyDraftChanged();

@@ -17,6 +17,6 @@ class RemoveItemAction extends ResultListener {
 
     @Override
     public void onComplete() {
-        loadTask.adapter.e(position);
+        loadTask.adapter.notifyItemRemoved(position);
     }
 }

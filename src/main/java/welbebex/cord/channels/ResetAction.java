@@ -14,6 +14,6 @@ class ResetAction extends ResultListener {
 
     @Override
     public void onComplete() {
-        loadTask.adapter.c();
+        loadTask.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback that passes the topic to the manager.
  */
-class TopicOpenHandler implements com.a.a.x
+class TopicOpenHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
     final String topic;
@@ -15,7 +15,7 @@ class TopicOpenHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // The response object is ignored; only the topic captured at construction is passed on.
         owner.notifyChannelOpened(topic);

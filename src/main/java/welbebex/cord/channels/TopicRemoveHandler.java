@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback that passes the topic to the manager.
  */
-class TopicRemoveHandler implements com.a.a.x
+class TopicRemoveHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
     final String topic;
@@ -15,7 +15,7 @@ class TopicRemoveHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // The topic captured at construction is passed on; the response object is ignored.
         owner.notifyChannelClosed(topic);

@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Success callback that passes the topic to the manager.
  */
-class TopicSubscribeHandler implements com.a.a.x
+class TopicSubscribeHandler implements com.android.volley.Response.Listener
 {
     final ChannelManager owner;
     final String topic;
@@ -15,7 +15,7 @@ class TopicSubscribeHandler implements com.a.a.x
     }
 
     @Override
-    public void a(Object o)
+    public void onResponse(Object o)
     {
         // Passes the captured topic to the rename notification; the response object is ignored.
         owner.notifyChannelRenamed(topic);

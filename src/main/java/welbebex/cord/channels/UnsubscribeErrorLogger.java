@@ -3,7 +3,7 @@ package welbebex.cord.channels;
 /**
  * Error callback that passes the error to the manager.
  */
-class UnsubscribeErrorLogger implements com.a.a.w
+class UnsubscribeErrorLogger implements com.android.volley.Response.ErrorListener
 {
     final ChannelManager owner;
 
@@ -13,9 +13,9 @@ class UnsubscribeErrorLogger implements com.a.a.w
     }
 
     @Override
-    public void a(com.a.a.ac error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
         // Passes the error to the manager as an unsubscription error.
-        owner.onUnsubscriptionError(error);
+        owner.notifyUnsyncError(error);
     }
 }

@@ -17,6 +17,6 @@ class UpdateItemAction extends ResultListener {
 
     @Override
     public void onComplete() {
-        loadTask.adapter.c(position);
+        loadTask.adapter.notifyItemChanged(position);
     }
 }

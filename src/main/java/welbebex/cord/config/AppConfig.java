@@ -14,4 +14,15 @@ public class AppConfig {
     public static String environment = "test";
 
     public static String baseUrl = "https://api.example/1.1";
+
+    /**
+     * Where URLs of fixed outside hosts (the remote config, Facebook and group photos) are fetched:
+     * from their own hosts while this is empty, else from outsideUrlPrefix/<host>/<path> (a server
+     * that serves those hosts under one prefix). Replaced at start from R.string.outside_url_prefix.
+     */
+    public static String outsideUrlPrefix = "";
+
+    public static String outsideUrl(String url) {
+        return outsideUrlPrefix.isEmpty() ? url : outsideUrlPrefix + "/" + url.replaceFirst("^[a-zA-Z]+://", "");
+    }
 }

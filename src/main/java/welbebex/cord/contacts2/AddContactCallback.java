@@ -1,13 +1,13 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
 /**
  * Success handler that reports the returned user to the manager as modified.
  */
-class AddContactCallback implements x {
+class AddContactCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -16,7 +16,7 @@ class AddContactCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         UserData user = (UserData)result;
         manager.notifyContactModified(user);
     }

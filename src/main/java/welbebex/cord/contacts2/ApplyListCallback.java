@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stores the loaded list as the manager's contacts, notifies listeners, and then clears
  * syncStarted so another sync can begin.
  */
-class ApplyListCallback implements x {
+class ApplyListCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -19,7 +19,7 @@ class ApplyListCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onResponse(Object arg) {
         ArrayList<UserData> users = (ArrayList<UserData>)arg;
         manager.contacts = users;
         manager.notifyContactsLoaded(users);

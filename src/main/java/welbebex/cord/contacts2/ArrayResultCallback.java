@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.callback2.ResultListener;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 /**
  * Passes a JSON array result straight to the listener.
  */
-class ArrayResultCallback implements x {
+class ArrayResultCallback implements Response.Listener {
 
     final ContactsManager manager;
     final ResultListener callback;
@@ -20,7 +20,7 @@ class ArrayResultCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONArray array = (JSONArray)result;
 
         // The listener must be non-null, or this throws.

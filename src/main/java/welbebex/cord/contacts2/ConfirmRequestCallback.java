@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.model.UserData;
@@ -9,7 +9,7 @@ import welbebex.cord.model.UserData;
  * After a friend request is confirmed, saves the contact locally before reloading all contacts, so
  * the reload includes it.
  */
-class ConfirmRequestCallback implements x {
+class ConfirmRequestCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -18,10 +18,10 @@ class ConfirmRequestCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         UserData contact = (UserData)result;
         // The second argument to saveContact is 0.
-        manager.db.saveContact(contact, 0);
+        manager.db.insertContact(contact, 0);
         manager.loadAllContacts();
         CordApplication.trackEvent("Contacts", "Confirm friend request");
     }

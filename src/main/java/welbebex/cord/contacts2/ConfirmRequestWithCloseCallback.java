@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.callback2.ResultListener;
@@ -10,7 +10,7 @@ import welbebex.cord.model.UserData;
  * Same steps as confirming a request, then signals the listener once the save, reload and tracking
  * have run.
  */
-class ConfirmRequestWithCloseCallback implements x {
+class ConfirmRequestWithCloseCallback implements Response.Listener {
 
     final ContactsManager manager;
     final ResultListener callback;
@@ -21,9 +21,9 @@ class ConfirmRequestWithCloseCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         UserData contact = (UserData)result;
-        manager.db.saveContact(contact, 0);
+        manager.db.insertContact(contact, 0);
         manager.loadAllContacts();
         CordApplication.trackEvent("Contacts", "Confirm friend request");
         // Throws if the listener is null.

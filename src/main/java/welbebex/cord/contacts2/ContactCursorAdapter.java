@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 
 import welbebex.cord.R;
 import welbebex.cord.callback2.ResultListener;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.contacts.ContactListItem;
 import welbebex.cord.ui.contacts.ContactListView;
 import welbebex.cord.ui.contacts.SpacerView;
@@ -112,7 +112,7 @@ public class ContactCursorAdapter extends CursorAdapter {
         // may be reused.
         item.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimens.getCircleUnitWidth()));
+                ViewDimens.getCircleUnitWidth()));
         // Each case sets its own click callback and divider state, since a reused view keeps
         // whatever the last bind set. An unknown row_type keeps only the common settings from
         // above.
@@ -125,7 +125,7 @@ public class ContactCursorAdapter extends CursorAdapter {
                 item.setDivider(true, context.getResources().getString(R.string.label_actions));
                 item.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        Dimens.getCircleUnitWidth() + Dimens.getFilterBarOffset()));
+                        ViewDimens.getCircleUnitWidth() + ViewDimens.getFilterBarOffset()));
                 // Action rows are told apart by reserved ids, and an id matching neither keeps its
                 // earlier callback. In selectable mode the add row uses the add-more callback.
                 if(id.equals("+ADD_MORE_FRIENDS")) {
@@ -165,7 +165,7 @@ public class ContactCursorAdapter extends CursorAdapter {
                 item.setDivider(true, context.getResources().getString(R.string.label_from_address_book));
                 item.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        Dimens.getCircleUnitWidth() + Dimens.getFilterBarOffset()));
+                        ViewDimens.getCircleUnitWidth() + ViewDimens.getFilterBarOffset()));
                 // Address book rows take their first initial from the name after the display_name
                 // override.
                 item.setFirstInitial(username);
@@ -209,7 +209,7 @@ public class ContactCursorAdapter extends CursorAdapter {
         item.setDeleteCallback(deleteCallback);
         item.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimens.getCircleUnitWidth()));
+                ViewDimens.getCircleUnitWidth()));
         item.setSelectable(selectable);
         item.setItemSelected(false);
         return item;

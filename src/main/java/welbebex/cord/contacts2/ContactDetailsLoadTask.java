@@ -28,7 +28,7 @@ class ContactDetailsLoadTask extends AsyncTask {
 
             SyncItem item = params[0];
 
-            callback.contactsController.lookupEmailsAndPhones(item);
+            callback.contactsController.processSyncState(item);
             return item;
         }
     }

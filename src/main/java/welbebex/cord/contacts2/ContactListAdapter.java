@@ -12,7 +12,7 @@ import android.widget.TextView;
 import welbebex.cord.R;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.model.UserData;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.contacts.ContactListItem;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public class ContactListAdapter extends BaseAdapter {
                 item = new ContactListItem(parent.getContext());
                 item.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        Dimens.getCircleUnitWidth()));
+                        ViewDimens.getCircleUnitWidth()));
             }
             item.setInContactSyncView(true);
             String name = user.getUsername();
@@ -151,7 +151,7 @@ public class ContactListAdapter extends BaseAdapter {
                 layout = (RelativeLayout)View.inflate(contextRef.get(), R.layout.contact_list_divider, null);
                 layout.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        Dimens.getMediumCircleWidth() / 3));
+                        ViewDimens.getMediumCircleWidth() / 3));
             }
             TextView heading = (TextView) layout.getChildAt(0);
             // A divider row carries its heading text in the user key.

@@ -6,7 +6,7 @@ import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.model.Notification2;
 import welbebex.cord.model.UserData;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -53,10 +53,10 @@ public abstract class ContactListListener extends IdAssigner {
     public void onContactAdded(UserData contact) {}
 
     public void onContactAccepted(final UserData contact, final boolean confirmed) {}
-    public void onAcceptFailed(final ac error) {}
+    public void onAcceptFailed(final VolleyError error) {}
 
     public void onContactRemoved(final UserData contact) {}
-    public void onRemoveFailed(final ac error) {}
+    public void onRemoveFailed(final VolleyError error) {}
 
     public void onContactUpdated(final UserData contact) {
 
@@ -78,7 +78,7 @@ public abstract class ContactListListener extends IdAssigner {
 
     }
 
-    public void onBlockFailed(final ac error) {
+    public void onBlockFailed(final VolleyError error) {
     }
 
     public void onNotificationReceived(final Notification2 item) {
@@ -122,14 +122,14 @@ public abstract class ContactListListener extends IdAssigner {
 
     }
 
-    public void onUpdateFailed(final ac error) {
+    public void onUpdateFailed(final VolleyError error) {
 
     }
 
-    public void onCreateFailed(final ac error) {
+    public void onCreateFailed(final VolleyError error) {
 
     }
-    public void onDeleteFailed(final ac error) {
+    public void onDeleteFailed(final VolleyError error) {
 
     }
     public void onToggled(boolean canAfford) {
@@ -138,7 +138,7 @@ public abstract class ContactListListener extends IdAssigner {
     public void onDone() {
 
     }
-    public void onFailure(ac error) {
+    public void onFailure(VolleyError error) {
 
     }
     public void onEmpty() {
@@ -147,13 +147,13 @@ public abstract class ContactListListener extends IdAssigner {
     public void onLoading() {
 
     }
-    public void onRequestFailed(ac error) {}
+    public void onRequestFailed(VolleyError error) {}
 
     public void onPairResult(String key, String value) {
 
     }
 
-    public void onInviteFailed(ac error) {
+    public void onInviteFailed(VolleyError error) {
 
     }
 

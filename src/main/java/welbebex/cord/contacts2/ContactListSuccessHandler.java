@@ -4,7 +4,7 @@ import welbebex.cord.model.UserData;
 
 import java.util.ArrayList;
 
-class ContactListSuccessHandler implements com.a.a.x {
+class ContactListSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final ContactIndex index;
 
@@ -15,8 +15,8 @@ class ContactListSuccessHandler implements com.a.a.x {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void a(Object object) {
-		ArrayList<UserData> contacts = (ArrayList) object;
+	public void onResponse(Object object) {
+		ArrayList<ArrayList<UserData>> contacts = (ArrayList) object;
 
 		// The fetched contacts are compared against the index built for this request.
 		sync.computeDiff(contacts, index);

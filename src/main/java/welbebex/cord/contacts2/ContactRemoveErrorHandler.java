@@ -2,7 +2,7 @@ package welbebex.cord.contacts2;
 
 import welbebex.cord.messaging.SyncMessage;
 
-class ContactRemoveErrorHandler implements com.a.a.w {
+class ContactRemoveErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 	final SyncMessage group;
 
@@ -12,7 +12,7 @@ class ContactRemoveErrorHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		synchronized (sync.mutex) {
 			// On failure the pending key and request are released without notifying anyone.
 			sync.pendingMessageIds.remove(group.getKey());

@@ -2,7 +2,7 @@ package welbebex.cord.contacts2;
 
 import welbebex.cord.messaging.SyncMessage;
 
-class ContactRemoveSuccessHandler implements com.a.a.x {
+class ContactRemoveSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final SyncMessage group;
 	final String groupId;
@@ -14,7 +14,7 @@ class ContactRemoveSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		synchronized (sync.mutex) {
 			// The subject is set before listeners are notified, so they see the new id.
 			group.setSubject(groupId);

@@ -30,7 +30,7 @@ class ContactRowCallback extends ResultListener {
 
         // Added contacts are left unchanged. Public contacts are added at once; blocked contacts
         // that are not active get a request instead.
-        if (!contact.isAdded()) {
+        if (!contact.isLoaded()) {
             if (!contact.isBlocked()) {
                 contact.setLoaded(true);
 
@@ -51,7 +51,7 @@ class ContactRowCallback extends ResultListener {
                 row.hideAddIcon();
                 row.setUserName(userNameIfRequested);
 
-                adapter.contactsController.fetchContactInfo(contact);
+                adapter.contactsController.requestFriend(contact);
             }
         }
     }

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class ContactSaveSuccessHandler implements com.a.a.x {
+class ContactSaveSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final String contactId;
 
@@ -10,7 +10,7 @@ class ContactSaveSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		// The contact is touched before listeners reload.
 		sync.touchContact(contactId);
 		sync.notifyLoaded();

@@ -99,7 +99,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                 // Default label; each branch below overwrites it for contacts that are not added.
                 String userName = userNameIfAdded;
 
-                if(contact.isAdded()) {
+                if(contact.isLoaded()) {
 
                     // SHOW CHECK
                     v.showSelectionIcon();

@@ -7,7 +7,7 @@ import welbebex.cord.api2.BlockDeleteRequest;
 
 import java.util.ArrayList;
 
-class ContactsAddCallbackSuccess implements com.a.a.x {
+class ContactsAddCallbackSuccess implements com.android.volley.Response.Listener {
 	final ArrayList list;
 	final ResultListener callback;
 	final ContactsManager sync;
@@ -20,16 +20,16 @@ class ContactsAddCallbackSuccess implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		ArrayList<UserData> newContacts = (ArrayList) object;
 
 		for (UserData contact : newContacts) {
-			sync.db.saveUser(contact, 0);
+			sync.db.insertContact(contact, 0);
 		}
 
 		BlockDeleteRequest asyncRequest = new BlockDeleteRequest(
 				list, new ContactsAddCallbackError(this));
-		CordApplication.getRequestQueue().a(asyncRequest);
+		CordApplication.getRequestQueue().add(asyncRequest);
 
 		// The callback must not be null, and it runs before the contacts reload.
 		callback.onComplete();

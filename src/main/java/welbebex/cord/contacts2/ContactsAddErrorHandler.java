@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class ContactsAddErrorHandler implements com.a.a.w {
+class ContactsAddErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsAddSuccessHandler parent;
 
 	ContactsAddErrorHandler(ContactsAddSuccessHandler parent) {
@@ -11,5 +11,5 @@ class ContactsAddErrorHandler implements com.a.a.w {
 	 * Errors are dropped.
 	 */
 	@Override
-	public void a(com.a.a.ac error) {}
+	public void onErrorResponse(com.android.volley.VolleyError error) {}
 }

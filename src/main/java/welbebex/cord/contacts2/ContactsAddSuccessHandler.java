@@ -6,7 +6,7 @@ import welbebex.cord.api2.BlockDeleteRequest;
 
 import java.util.ArrayList;
 
-class ContactsAddSuccessHandler implements com.a.a.x {
+class ContactsAddSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final ArrayList list;
 
@@ -16,18 +16,18 @@ class ContactsAddSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		ArrayList<UserData> newContacts = (ArrayList) object;
 
 		for (UserData contact : newContacts) {
 			// Each new contact is saved before the follow-up request is queued and the reload
 			// starts.
-			sync.db.saveUser(contact, 0);
+			sync.db.insertContact(contact, 0);
 		}
 
 		BlockDeleteRequest asyncRequest = new BlockDeleteRequest(
 				list, new ContactsAddErrorHandler(this));
-		CordApplication.getRequestQueue().a(asyncRequest);
+		CordApplication.getRequestQueue().add(asyncRequest);
 
 		sync.loadAllContacts();
 	}

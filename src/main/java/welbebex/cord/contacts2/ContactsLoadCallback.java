@@ -15,7 +15,6 @@ class ContactsLoadCallback extends CursorHandler {
 	@Override
 	public void onCursors(Cursor remoteCursor, Cursor server, Cursor local) {
 		// Combines the three cursors into one bundle and hands it to the manager.
-		ContactsManager.notifyPhonebookDiff(parent.sync,
-				new CursorBundle(remoteCursor, server, local));
+		parent.sync.notifyPhonebookDiff(new CursorBundle(remoteCursor, server, local));
 	}
 }

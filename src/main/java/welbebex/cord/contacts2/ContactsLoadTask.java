@@ -58,7 +58,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, ContactIndex> {
 			ArrayList<Long> ids = new ArrayList<>();
 
 			for (UserData contact : remoteContacts) {
-				ids.add(contact.getCordKey());
+				ids.add(Long.valueOf(contact.getCordKey()));
 			}
 
 			// Don't care about a listener here

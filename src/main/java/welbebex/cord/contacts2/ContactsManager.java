@@ -25,7 +25,7 @@ import welbebex.cord.callback2.CursorHandler;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.config.AppConfig;
 import welbebex.cord.connectivity.ConnectivityMonitor;
-import welbebex.cord.database.CordContactsRepository;
+import welbebex.cord.contacts3.ContactsRepository;
 import welbebex.cord.contacts3.CursorBundle;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.messaging.SyncMessage;
@@ -49,7 +49,7 @@ import welbebex.cord.api2.MuteContactRequest;
 import welbebex.cord.api2.PeopleYouMayKnowRequest;
 import welbebex.cord.api2.UserLookupRequest;
 import welbebex.cord.api2.UserSearchRequest;
-import welbebex.cord.network.requests.WatchPinListRequest;
+import welbebex.cord.api2.JsonArrayRequest;
 import welbebex.cord.api2.WatchPinRequest;
 import welbebex.cord.contract.UploadSink;
 import welbebex.cord.account.CurrentUserController;
@@ -75,11 +75,11 @@ public class ContactsManager implements UploadSink {
 	public long timestamp;
 	private final int pageSize;
 	private ArrayList<Integer> ids = new ArrayList<>();
-	CordContactsRepository db;
+	ContactsRepository db;
 	private Context context;
 	private final Loader.OnLoadCompleteListener<Cursor> phoneLoadListener = new PhoneNumberLoadListener(this);
 	private final Loader.OnLoadCompleteListener<Cursor> nameLoadListener = new UserColorsLoadListener(this);
-	AsyncTask<ArrayList<UserData>, Void, ArrayList<UserData>> searchTask;
+	AsyncTask<ArrayList<UserData>, Integer, ArrayList<UserData>> searchTask;
 	AsyncTask<Cursor, Void, ArrayList<String>> loadNamesTask;
 	AsyncTask<Cursor, Void, ContactIndex> ingestTask;
 	ContactIndex snapshot;
@@ -119,7 +119,7 @@ public class ContactsManager implements UploadSink {
 		observers = new LinkedHashSet<>();
 		// Page size sent with each contact lookup request.
 		pageSize = 99;
-		db = new CordContactsRepository(context);
+		db = new ContactsRepository(context);
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// GSM phones take the country from the SIM; other phone types take it from the current
 		// network. Either value is upper-cased for the phone number library.
@@ -324,28 +324,28 @@ public class ContactsManager implements UploadSink {
 		// Saves share dbLock with deleteDatabase, so the database cannot be closed and deleted
 		// while a save is being started.
 		synchronized (dbLock) {
-			db.saveContacts(data, new ContactsLoadCursorCallback(this));
+			db.loadContactList(data, new ContactsLoadCursorCallback(this));
 		}
 	}
 
 	public void queryPhonebook(ContactIndex index, CursorHandler handler) {
-		db.queryPhonebook(index, handler);
+		db.syncContacts(index, handler);
 	}
 
-	public void queryByNumbers(ArrayList<String> numbers, ResultListener<ArrayList<UserData>> delegate) {
-		db.queryByNumbers(numbers, delegate);
+	public void queryByNumbers(ArrayList<String> numbers, ResultListener delegate) {
+		db.loadContactsByIds(numbers, delegate);
 	}
 
 	public void loadAllContacts() {
-		db.loadAllContacts(new ContactsReloadCursorCallback(this));
+		db.loadGroupsAsync(new ContactsReloadCursorCallback(this));
 	}
 
 	public void loadFavorites() {
-		db.loadFavorites(new ContactsUpdateCursorCallback(this));
+		db.loadFriendsAsync(new ContactsUpdateCursorCallback(this));
 	}
 
 	public void refreshDatabase() {
-		db.refresh();
+		db.cancelPendingLoad();
 	}
 
 	public void deleteDatabase() {
@@ -360,15 +360,15 @@ public class ContactsManager implements UploadSink {
 	}
 
 	public void findContactByNumber(String number) {
-		db.findContact(number, new NumberContactCursorCallback(this, number));
+		db.deleteContact(number, new NumberContactCursorCallback(this, number));
 	}
 
 	public void findContactById(String id) {
-		db.findContact(id, new NumberRemoveCursorCallback(this, id));
+		db.deleteContact(id, new NumberRemoveCursorCallback(this, id));
 	}
 
 	public void checkContactsExist(ArrayList<String> numbers) {
-		db.findExisting(numbers, new ContactIdsCursorCallback(this, numbers));
+		db.deleteContacts(numbers, new ContactIdsCursorCallback(this, numbers));
 	}
 
 	/**
@@ -376,34 +376,34 @@ public class ContactsManager implements UploadSink {
 	 * well as an empty one.
 	 */
 	public Cursor searchContacts(CharSequence constraint, boolean favoritesOnly) {
-		if (db == null || !db.isOpen()) {
+		if (db == null || !db.isDatabaseOpen()) {
 			return null;
 		}
-		final Cursor results = db.searchContacts(constraint, favoritesOnly);
+		final Cursor results = db.searchContactsExcludingGroups(constraint, favoritesOnly);
 		return results;
 	}
 
 	public Cursor filterContacts(CharSequence constraint) {
-		if (db == null || !db.isOpen()) {
+		if (db == null || !db.isDatabaseOpen()) {
 			return null;
 		}
-		final Cursor results = db.filterContacts(constraint);
+		final Cursor results = db.searchContacts(constraint);
 		return results;
 	}
 
 	public Cursor searchContactsIn(CharSequence constraint, ArrayList<String> numbers) {
-		if (db == null || !db.isOpen()) {
+		if (db == null || !db.isDatabaseOpen()) {
 			return null;
 		}
-		final Cursor results = db.searchContactsIn(constraint, numbers);
+		final Cursor results = db.searchContactsExcluding(constraint, numbers);
 		return results;
 	}
 
 	public Cursor suggestContacts(CharSequence constraint) {
-		if (db == null || !db.isOpen()) {
+		if (db == null || !db.isDatabaseOpen()) {
 			return null;
 		}
-		final Cursor results = db.suggestContacts(constraint);
+		final Cursor results = db.searchContactsByName(constraint);
 		return results;
 	}
 	/**
@@ -411,31 +411,31 @@ public class ContactsManager implements UploadSink {
 	 * handler is never called.
 	 */
 	public void updateContacts(ArrayList<String> updates, CursorHandler handler) {
-		if (db != null && db.isOpen()) {
-			db.updateContacts(updates, handler);
+		if (db != null && db.isDatabaseOpen()) {
+			db.loadAndReplaceContacts(updates, handler);
 		}
 	}
 
 	public void deleteContacts(ArrayList<String> deletes, CursorHandler handler) {
-		if (db != null && db.isOpen()) {
+		if (db != null && db.isDatabaseOpen()) {
 			db.deleteContacts(deletes, handler);
 		}
 	}
 	public void queryAll(CursorHandler handler) {
-		if (db != null && db.isOpen()) {
-			db.queryAll(handler);
+		if (db != null && db.isDatabaseOpen()) {
+			db.loadAllContacts(handler);
 		}
 	}
-	public void fetchContactsByNumbers(ArrayList<String> numbers, ResultListener<ArrayList<UserData>> delegate) {
-		if (db != null && db.isOpen()) {
-			db.fetchContactsByNumbers(numbers, delegate);
+	public void fetchContactsByNumbers(ArrayList<String> numbers, ResultListener delegate) {
+		if (db != null && db.isDatabaseOpen()) {
+			db.loadContactsForList(numbers, delegate);
 		}
 	}
 
 	public void restoreGroups() {
 		// Only touches the contact when sync state and its contact are both present.
 		if (syncState != null && syncState.contact != null) {
-			touchContact(syncState.contact.getId());
+			touchContact(syncState.contact.getCordKey());
 		}
 	}
 
@@ -484,7 +484,7 @@ public class ContactsManager implements UploadSink {
 	}
 
 	public boolean hasContact(final String id) {
-		return db.hasContact(id);
+		return db.containsContact(id);
 	}
 
 	public void lookupNumbers(final ArrayList<String> numbers) {
@@ -497,9 +497,9 @@ public class ContactsManager implements UploadSink {
 	 * Messages that already have a local file do not download again; they only try to release the
 	 * pending lookup.
 	 */
-	private void processSyncState(SyncItem group) {
-		if (!group.channel.messages.isEmpty()) {
-			for (SyncMessage message : group.channel.messages) {
+	void processSyncState(SyncItem group) {
+		if (!group.channel.channels.isEmpty()) {
+			for (SyncMessage message : group.channel.channels) {
 				if (!sessionManager.hasLocalFile(message)) {
 					fetchMessage(message);
 				} else {
@@ -512,23 +512,23 @@ public class ContactsManager implements UploadSink {
 	public void fetchMessage(final SyncMessage message) {
 		// The local file name comes from the message's file key, so messages that share a key
 		// share one file under the app's files directory.
-		final String fileName = "/msg_" + message.getFileKey();
+		final String fileName = "/msg_" + message.getClientId();
 		final String localPath = context.getFilesDir().getAbsolutePath() + fileName;
 		final File file = new File(localPath);
 		synchronized (mutex) {
 			// A message id stays in pendingMessageIds only while its download is outstanding, so
 			// repeated calls for the same message start at most one download.
-			if (!pendingMessageIds.contains(message.getId())) {
-				pendingMessageIds.add(message.getId());
+			if (!pendingMessageIds.contains(message.getKey())) {
+				pendingMessageIds.add(message.getKey());
 				// When the file is already on disk, the id is added and removed at once and
 				// observers get the local path without any network request.
 				if (file.exists()) {
 					message.setSubject(localPath);
-					pendingMessageIds.remove(message.getId());
+					pendingMessageIds.remove(message.getKey());
 					notifyMessageSaved(message);
 					clearPendingRequest();
 				} else {
-					final FileDownloadRequest request = new FileDownloadRequest(message.getId(), new ContactRemoveSuccessHandler(this, message, localPath),
+					final FileDownloadRequest request = new FileDownloadRequest(message.getKey(), new ContactRemoveSuccessHandler(this, message, localPath),
 						new ContactRemoveErrorHandler(this, message),
 						localPath);
 					CordApplication.getRequestQueue().add(request);
@@ -556,18 +556,18 @@ public class ContactsManager implements UploadSink {
 		CordApplication.getRequestQueue().add(request);
 	}
 
-	public void fetchContactStatus(String id, ResultListener<String> callback) {
+	public void fetchContactStatus(String id, ResultListener callback) {
 		final ContactUsernameRequest request = new ContactUsernameRequest(new ResultForwardSuccessHandler(this, callback),
 				new ErrorForwardHandler(this),
 				id);
 		CordApplication.getRequestQueue().add(request);
 	}
 
-	public void fetchContactsByIds(ArrayList<Long> contactIds, ResultListener<ArrayList<UserData>> callback) {
+	public void fetchContactsByIds(ArrayList<Long> contactIds, ResultListener callback) {
 		fetchContactsForIds(contactIds, callback, false);
 	}
 
-	public void fetchContactsForIds(final ArrayList<Long> contactIds, ResultListener<ArrayList<UserData>> callback, final boolean refresh) {
+	public void fetchContactsForIds(final ArrayList<Long> contactIds, ResultListener callback, final boolean refresh) {
 		final ContactCreateRequest request = new ContactCreateRequest(new GroupUpdateSuccessHandler(this, refresh, contactIds, callback),
 			new DeleteErrorForwarder(this),
 			contactIds);
@@ -590,7 +590,7 @@ public class ContactsManager implements UploadSink {
 		CordApplication.getRequestQueue().add(request);
 	}
 
-	public void fetchContactWithCallback(String number, ResultListener<ArrayList<UserData>> callback) {
+	public void fetchContactWithCallback(String number, ResultListener callback) {
 		final ArrayList<Long> contactIds = new ArrayList<>();
 		contactIds.add(Long.valueOf(number));
 		final ContactCreateRequest request = new ContactCreateRequest(new ContactsAddCallbackSuccess(this, contactIds, callback),
@@ -599,7 +599,7 @@ public class ContactsManager implements UploadSink {
 		CordApplication.getRequestQueue().add(request);
 	}
 
-	private void uploadPhonebook(ContactIndex snapshot) {
+	void uploadPhonebook(ContactIndex snapshot) {
 		if (snapshot.phoneNumbers.isEmpty()) {
 			// The empty result lists are built here but not passed on
 			ArrayList<ArrayList<UserData>> groups = new ArrayList<>();
@@ -609,7 +609,7 @@ public class ContactsManager implements UploadSink {
 			groups.add(unsynced);
 		} else {
 			final JSONArray linkBody = new JSONArray(snapshot.phoneNumbers);
-			final ContactSyncRequest phoneRequest = new ContactSyncRequest(AppConfig.BASE_URL + "/user/phone_contacts",
+			final ContactSyncRequest phoneRequest = new ContactSyncRequest(AppConfig.baseUrl + "/user/phone_contacts",
 					new ContactListSuccessHandler(this, snapshot),
 					new SilentErrorHandler(this),
 					linkBody.toString().getBytes());
@@ -617,7 +617,7 @@ public class ContactsManager implements UploadSink {
 		}
 	}
 
-	private void computeDiff(ArrayList<ArrayList<UserData>> groups, ContactIndex snapshot) {
+	void computeDiff(ArrayList<ArrayList<UserData>> groups, ContactIndex snapshot) {
 		new ContactsLoadTask(this, groups, snapshot).execute();
 	}
 
@@ -635,7 +635,7 @@ public class ContactsManager implements UploadSink {
 			notifyGroupsChanged(groups);
 		} else {
 			final JSONArray linkBody = new JSONArray(numbers);
-			final ContactSyncRequest phoneRequest = new ContactSyncRequest(AppConfig.BASE_URL + "/user/phone_contacts",
+			final ContactSyncRequest phoneRequest = new ContactSyncRequest(AppConfig.baseUrl + "/user/phone_contacts",
 					new LoadContactsCallback(this),
 					new ErrorLogCallback(this),
 					linkBody.toString().getBytes());
@@ -655,7 +655,7 @@ public class ContactsManager implements UploadSink {
 
 	public void setPinned(final UserData contact, boolean value) {
 		final HashMap<String, String> params = new HashMap<String, String>();
-		params.put("target_id", contact.getId());
+		params.put("target_id", contact.getCordKey());
 		// The server takes a delete flag, so pinning sends "0" and unpinning sends "1".
 		params.put("delete", value ? "0" : "1");
 		// Observers see the new pin state before the server responds.
@@ -666,10 +666,10 @@ public class ContactsManager implements UploadSink {
 		CordApplication.getRequestQueue().add(request);
 	}
 
-	public void fetchContactInfo(final ResultListener<String> callback) {
+	public void fetchContactInfo(final ResultListener callback) {
 		final HashMap<String, String> params = new HashMap<String, String>();
-		final String addr = AppConfig.BASE_URL + "/contact/watch_pin/list";
-		final WatchPinListRequest request = new WatchPinListRequest(addr,
+		final String addr = AppConfig.baseUrl + "/contact/watch_pin/list";
+		final JsonArrayRequest request = new JsonArrayRequest(addr,
 				new ArrayResultCallback(this, callback),
 				new EmptyErrorCallback(this),
 				params);
@@ -680,7 +680,7 @@ public class ContactsManager implements UploadSink {
 	 * Cancels the local search task and every queued request tagged "userSearch", so only the
 	 * newest query can deliver results.
 	 */
-	public void searchRemoteUsers(String query, ResultListener<ArrayList<UserData>> callback) {
+	public void searchRemoteUsers(String query, ResultListener callback) {
 		if (searchTask != null) {
 			searchTask.cancel(true);
 			searchTask = null;
@@ -693,7 +693,7 @@ public class ContactsManager implements UploadSink {
 		CordApplication.getRequestQueue().add(searchRequest);
 	}
 
-	public void searchUsersByQuery(String query, ResultListener<ArrayList<UserData>> callback) {
+	public void searchUsersByQuery(String query, ResultListener callback) {
 		if (searchTask != null) {
 			searchTask.cancel(true);
 			searchTask = null;
@@ -710,12 +710,12 @@ public class ContactsManager implements UploadSink {
 	 * Runs on the thread pool executor, so several searches may run in parallel. searchTask only
 	 * tracks the last one started.
 	 */
-	private void searchContactsAsync(ArrayList<UserData> words, ResultListener<ArrayList<UserData>> callback) {
+	void searchContactsAsync(ArrayList<UserData> words, ResultListener callback) {
 		searchTask = new RemoveSelectedTask(this, callback);
 		searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, words);
 	}
 
-	private void filterContactsAsync(ArrayList<UserData> coll, ResultListener<ArrayList<UserData>> callback) {
+	void filterContactsAsync(ArrayList<UserData> coll, ResultListener callback) {
 		searchTask = new MarkSelectedTask(this, callback);
 		searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, coll);
 	}
@@ -732,7 +732,7 @@ public class ContactsManager implements UploadSink {
 				id);
 		CordApplication.getRequestQueue().add(request);
 	}
-	public void fetchProfileWithCallback(String id, ResultListener<ArrayList<UserData>> callback) {
+	public void fetchProfileWithCallback(String id, ResultListener callback) {
 		ContactConfirmRequest request = new ContactConfirmRequest(new ConfirmRequestWithCloseCallback(this, callback),
 				new NoOpErrorCallback4(this),
 				id);
@@ -741,7 +741,7 @@ public class ContactsManager implements UploadSink {
 
 	public void fetchStatus(String id) {
 		ContactDeleteRequest request = new ContactDeleteRequest(new DeleteRequestCallback(this),
-				new StatusErrorCallback(this),
+				new NoOpErrorCallback5(this),
 				id);
 		CordApplication.getRequestQueue().add(request);
 	}
@@ -751,7 +751,7 @@ public class ContactsManager implements UploadSink {
 	}
 
 	public void requestFriend(UserData contact) {
-		final String id = contact.getId();
+		final String id = contact.getCordKey();
 		FriendRequest request = new FriendRequest(new NotifyContactCallback(this, contact),
 				new NoOpErrorCallback6(this),
 				id);
@@ -771,7 +771,7 @@ public class ContactsManager implements UploadSink {
 
 	public void notifyNumberChanged(final String number) {
 		for (ContactListListener listener : observers) {
-			listener.onNumberChanged(number);
+			listener.onBlocked(number);
 		}
 	}
 
@@ -783,19 +783,19 @@ public class ContactsManager implements UploadSink {
 
 	public void notifyRefreshed() {
 		for (ContactListListener listener : observers) {
-			listener.onRefreshed();
+			listener.onConnectionChanged();
 		}
 	}
 
 	public void notifyRequestError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onRequestError(event);
+			listener.onFailure(event);
 		}
 	}
 
 	public void notifyContactIds(ArrayList<Long> ids, CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
-			listener.onContactIds(ids, bundle);
+			listener.onListUpdated(ids, bundle);
 		}
 	}
 
@@ -807,31 +807,31 @@ public class ContactsManager implements UploadSink {
 
 	public void notifyGroupAdded(SyncItem group) {
 		for (ContactListListener listener : observers) {
-			listener.onGroupAdded(group);
+			listener.onEventReceived(group);
 		}
 	}
 
 	public void notifyUploadError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onUploadError(event);
+			listener.onRequestFailed(event);
 		}
 	}
 
 	public void notifyMessageSaved(SyncMessage message) {
 		for (ContactListListener listener : observers) {
-			listener.onMessageSaved(message);
+			listener.onSyncChanged(message);
 		}
 	}
 
 	public void notifyIdsChanged(boolean chunk, ArrayList<Integer> ids) {
 		for (ContactListListener listener : observers) {
-			listener.onIdsChanged(chunk, ids);
+			listener.onSelectionChanged(chunk, ids);
 		}
 	}
 
 	public void notifyCleared() {
 		for (ContactListListener listener : observers) {
-			listener.onCleared();
+			listener.onClear();
 		}
 	}
 
@@ -843,49 +843,49 @@ public class ContactsManager implements UploadSink {
 
 	public void notifyDeleteError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onDeleteError(event);
+			listener.onDeleteFailed(event);
 		}
 	}
 
 	public void notifyContactsChanged(ArrayList<UserData> contacts) {
 		for (ContactListListener listener : observers) {
-			listener.onContactsChanged(contacts);
+			listener.onAllContacts(contacts);
 		}
 	}
 
 	public void notifyUpdateError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onUpdateError(event);
+			listener.onCreateFailed(event);
 		}
 	}
 
 	public void notifyGroupsChanged(ArrayList<ArrayList<UserData>> group) {
 		for (ContactListListener listener : observers) {
-			listener.onGroupsChanged(group);
+			listener.onGroupsLoaded(group);
 		}
 	}
 
 	public void notifyFetchError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onFetchError(event);
+			listener.onUpdateFailed(event);
 		}
 	}
 
 	public void notifyContactModified(UserData contact) {
 		for (ContactListListener listener : observers) {
-			listener.onContactModified(contact);
+			listener.onContactUpdated(contact);
 		}
 	}
 
 	public void notifyPinError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onPinError(event);
+			listener.onBlockFailed(event);
 		}
 	}
 
 	public void notifyContactPinChanged(UserData contact, boolean status) {
 		for (ContactListListener listener : observers) {
-			listener.onContactPinChanged(contact, status);
+			listener.onContactAccepted(contact, status);
 		}
 	}
 
@@ -898,109 +898,109 @@ public class ContactsManager implements UploadSink {
 			tracker.send(new HitBuilders.EventBuilder().setCategory("Contacts").setAction("Pin contact to watch").build());
 		}
 		for (ContactListListener listener : observers) {
-			listener.onContactPinned(contact);
+			listener.onContactRemoved(contact);
 		}
 	}
 
 	public void notifyMuteError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onMuteError(event);
+			listener.onAcceptFailed(event);
 		}
 	}
 
 	public void notifyUsersFound(ArrayList<UserData> users) {
 		for (ContactListListener listener : observers) {
-			listener.onUsersFound(users);
+			listener.onContactsFiltered(users);
 		}
 	}
 
 	public void notifyWatchError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onWatchError(event);
+			listener.onRemoveFailed(event);
 		}
 	}
 
-	private void notifyPhonebookDiff(CursorBundle bundle) {
+	void notifyPhonebookDiff(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
-			listener.onPhonebookDiff(bundle);
+			listener.onGroupAdded(bundle);
 		}
 	}
 
-	private void notifyPhonebookAdd(CursorBundle bundle) {
+	void notifyPhonebookAdd(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
-			listener.onPhonebookAdd(bundle);
+			listener.onGroupUpdated(bundle);
 		}
 	}
 
-	private void notifyPhonebookRemove(CursorBundle bundle) {
+	void notifyPhonebookRemove(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
-			listener.onPhonebookRemove(bundle);
+			listener.onGroupSelected(bundle);
 		}
 	}
 
-	private void notifyPhonebookUpdate(CursorBundle bundle) {
+	void notifyPhonebookUpdate(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
-			listener.onPhonebookUpdate(bundle);
+			listener.onGroupRemoved(bundle);
 		}
 	}
 
 	public void notifyMuteChanged(String userId, boolean value) {
 		for (ContactListListener listener : observers) {
-			listener.onMuteChanged(userId, value);
+			listener.onStatusChanged(userId, value);
 		}
 	}
 
 	public void notifyPinChanged(String id, boolean status) {
 		for (ContactListListener listener : observers) {
-			listener.onPinChanged(id, status);
+			listener.onFlagChanged(id, status);
 		}
 	}
 
 	public void notifyNameChanged(String status) {
 		for (ContactListListener listener : observers) {
-			listener.onNameChanged(status);
+			listener.onQueryChanged(status);
 		}
 	}
 
 	public void notifyStatusChanged(String status) {
 		for (ContactListListener listener : observers) {
-			listener.onStatusChanged(status);
+			listener.onTagAdded(status);
 		}
 	}
 
 	public void notifyOnlineChanged(boolean status) {
 		for (ContactListListener listener : observers) {
-			listener.onOnlineChanged(status);
+			listener.onToggled(status);
 		}
 	}
 
 	public void notifyGroupsReset() {
 		for (ContactListListener listener : observers) {
-			listener.onGroupsReset();
+			listener.onLoading();
 		}
 	}
 
 	public void notifyNameUpdated(String id, String name) {
 		for (ContactListListener listener : observers) {
-			listener.onNameUpdated(id, name);
+			listener.onPairResult(id, name);
 		}
 	}
 
 	public void notifyLoaded() {
 		for (ContactListListener listener : observers) {
-			listener.onLoaded();
+			listener.onRefresh();
 		}
 	}
 
 	public void notifyFinished() {
 		for (ContactListListener listener : observers) {
-			listener.onFinished();
+			listener.onDone();
 		}
 	}
 
 	public void notifyDisconnected() {
 		for (ContactListListener listener : observers) {
-			listener.onDisconnected();
+			listener.onEmpty();
 		}
 	}
 
@@ -1011,25 +1011,25 @@ public class ContactsManager implements UploadSink {
 	public void setGroups(ArrayList<Notification2> notifications) {
 		groups = notifications;
 		for (ContactListListener listener : observers) {
-			listener.onNotificationsChanged(notifications);
+			listener.onItemsReady(notifications);
 		}
 	}
 
 	public void notifySyncError(VolleyError event) {
 		for (ContactListListener listener : observers) {
-			listener.onSyncError(event);
+			listener.onInviteFailed(event);
 		}
 	}
 
 	public void notifyPinsCleared() {
 		for (ContactListListener listener : observers) {
-			listener.onPinsCleared();
+			listener.onRetry();
 		}
 	}
 
 	public void notifyNotificationAdded(Notification2 notification) {
 		for (ContactListListener listener : observers) {
-			listener.onNotificationAdded(notification);
+			listener.onNotificationReceived(notification);
 		}
 	}
 

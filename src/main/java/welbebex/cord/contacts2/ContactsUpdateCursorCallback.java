@@ -19,6 +19,6 @@ class ContactsUpdateCursorCallback extends CursorHandler {
     @Override
     public void onCursors(Cursor cursorA, Cursor cursorB, Cursor cursorC) {
         CursorBundle bundle = new CursorBundle(cursorA, cursorB, cursorC);
-        contactsController.updateInMemory(bundle);
+        contactsController.notifyPhonebookUpdate(bundle);
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class DeleteErrorForwarder implements com.a.a.w {
+class DeleteErrorForwarder implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	DeleteErrorForwarder(ContactsManager parent) {
@@ -8,7 +8,7 @@ class DeleteErrorForwarder implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		// Forwarded as an update error.
 		sync.notifyUpdateError(error);
 	}

@@ -1,13 +1,13 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.CordApplication;
 
 /**
  * Only records the tracking event; the manager's local data is not changed here.
  */
-class DeleteRequestCallback implements x {
+class DeleteRequestCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -16,7 +16,7 @@ class DeleteRequestCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         CordApplication.trackEvent("Contacts", "Delete friend request");
     }
 }

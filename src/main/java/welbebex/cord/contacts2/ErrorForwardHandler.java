@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class ErrorForwardHandler implements com.a.a.w {
+class ErrorForwardHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	ErrorForwardHandler(ContactsManager parent) {
@@ -8,7 +8,7 @@ class ErrorForwardHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		// Forwarded as a delete error.
 		sync.notifyDeleteError(error);
 	}

@@ -1,12 +1,12 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Forwards a fetch failure to the manager.
  */
-class ErrorLogCallback implements w {
+class ErrorLogCallback implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -15,7 +15,7 @@ class ErrorLogCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyFetchError(error);
     }
 }

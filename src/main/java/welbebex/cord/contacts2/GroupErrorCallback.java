@@ -1,12 +1,12 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Forwards a failure to the manager as a mute error.
  */
-class GroupErrorCallback implements w {
+class GroupErrorCallback implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -15,7 +15,7 @@ class GroupErrorCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyMuteError(error);
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class GroupUpdateErrorHandler implements com.a.a.w {
+class GroupUpdateErrorHandler implements com.android.volley.Response.ErrorListener {
 	final GroupUpdateSuccessHandler parent;
 
 	GroupUpdateErrorHandler(GroupUpdateSuccessHandler parent) {
@@ -8,5 +8,5 @@ class GroupUpdateErrorHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {}
+	public void onErrorResponse(com.android.volley.VolleyError error) {}
 }

@@ -6,7 +6,7 @@ import welbebex.cord.api2.BlockDeleteRequest;
 
 import java.util.ArrayList;
 
-class GroupUpdateSuccessHandler implements com.a.a.x {
+class GroupUpdateSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final boolean notifyGroup;
 	final ArrayList contacts;
@@ -21,14 +21,14 @@ class GroupUpdateSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		ArrayList updatedContacts = (ArrayList) object;
 
 		// The follow-up request is queued only when notifyGroup is set; its errors are ignored.
 		if (notifyGroup) {
 			BlockDeleteRequest asyncRequest = new BlockDeleteRequest(
 					contacts, new GroupUpdateErrorHandler(this));
-			CordApplication.getRequestQueue().a(asyncRequest);
+			CordApplication.getRequestQueue().add(asyncRequest);
 		}
 
 		sync.notifyContactsChanged(updatedContacts);

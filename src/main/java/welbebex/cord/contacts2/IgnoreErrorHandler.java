@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class IgnoreErrorHandler implements com.a.a.w {
+class IgnoreErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	IgnoreErrorHandler(ContactsManager parent) {
@@ -8,5 +8,5 @@ class IgnoreErrorHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {}
+	public void onErrorResponse(com.android.volley.VolleyError error) {}
 }

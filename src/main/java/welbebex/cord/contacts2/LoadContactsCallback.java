@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Success handler for a contact load; hands the user list to the manager as changed groups.
  */
-class LoadContactsCallback implements x {
+class LoadContactsCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -18,9 +18,9 @@ class LoadContactsCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
-        // Unchecked cast; the result must be an ArrayList of UserData.
-        final ArrayList<UserData> users = (ArrayList<UserData>)arg;
+    public void onResponse(Object arg) {
+        // Unchecked cast; the result must be the two lists delivered by ContactSyncRequest.
+        final ArrayList<ArrayList<UserData>> users = (ArrayList<ArrayList<UserData>>)arg;
         manager.notifyGroupsChanged(users);
     }
 }

@@ -55,7 +55,7 @@ class MarkSelectedTask extends AsyncTask<ArrayList<UserData>, Integer, ArrayList
                 list = null;
                 break;
             }
-            if (manager.db.contains(user.getCordKey())) {
+            if (manager.db.containsContact(user.getCordKey())) {
                 user.setLoaded(true);
             }
         }

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.contacts3.CursorBundle;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * On success, reports the stored list and bundle to the manager; the JSON response itself is not
  * used.
  */
-class MergeGroupCallback implements x {
+class MergeGroupCallback implements Response.Listener {
 
     final ContactsManager manager;
     final ArrayList list;
@@ -25,7 +25,7 @@ class MergeGroupCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onResponse(Object arg) {
         final JSONObject obj = (JSONObject)arg;
 
         manager.notifyContactIds(list, bundle);

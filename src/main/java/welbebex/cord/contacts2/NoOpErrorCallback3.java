@@ -1,12 +1,12 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error handler that drops the failure without any action.
  */
-class NoOpErrorCallback3 implements w {
+class NoOpErrorCallback3 implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -15,7 +15,7 @@ class NoOpErrorCallback3 implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class NoOpErrorCallback6 implements w {
+class NoOpErrorCallback6 implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -12,7 +12,7 @@ class NoOpErrorCallback6 implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

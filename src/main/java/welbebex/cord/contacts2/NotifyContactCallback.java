@@ -1,13 +1,13 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
 /**
  * On success, notifies the manager with the contact's user key.
  */
-class NotifyContactCallback implements x {
+class NotifyContactCallback implements Response.Listener {
 
     final ContactsManager owner;
     final UserData contact;
@@ -18,7 +18,7 @@ class NotifyContactCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         owner.notifyNumberChanged(contact.getUserKey());
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class PendingErrorHandler implements com.a.a.w {
+class PendingErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	PendingErrorHandler(ContactsManager parent) {
@@ -8,7 +8,7 @@ class PendingErrorHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		// Listeners are notified under the mutex; pendingLookup is cleared after it is released.
 		synchronized (sync.mutex) {
 			sync.notifyUploadError(error);

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class QuietErrorHandler implements com.a.a.w {
+class QuietErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	QuietErrorHandler(ContactsManager parent) {
@@ -11,5 +11,5 @@ class QuietErrorHandler implements com.a.a.w {
 	 * Errors are dropped.
 	 */
 	@Override
-	public void a(com.a.a.ac error) {}
+	public void onErrorResponse(com.android.volley.VolleyError error) {}
 }

@@ -1,15 +1,16 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.callback2.ResultListener;
+import welbebex.cord.model.UserData;
 
 import java.util.ArrayList;
 
 /**
  * Passes a list of SyncItem events to the manager for group update handling.
  */
-class RefreshGroupCallback implements x {
+class RefreshGroupCallback implements Response.Listener {
 
     final ContactsManager manager;
     final ResultListener callback;
@@ -20,10 +21,10 @@ class RefreshGroupCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
-        // Unchecked cast; the result must hold SyncItem elements.
-        final ArrayList<SyncItem> events = (ArrayList<SyncItem>)arg;
+    public void onResponse(Object arg) {
+        // Unchecked cast; the result must be an ArrayList of UserData.
+        final ArrayList<UserData> events = (ArrayList<UserData>)arg;
+        manager.filterContactsAsync(events, callback);
 
-        manager.findGroupUpdates(events, callback);
     }
 }

@@ -60,7 +60,7 @@ class RemoveSelectedTask extends AsyncTask<ArrayList<UserData>, Integer, ArrayLi
                 return list;
             }
             count++;
-            if (manager.db.contains(user.getCordKey())) {
+            if (manager.db.containsContact(user.getCordKey())) {
                 // count has already been incremented, so count - 1 is this user's zero-based
                 // index.
                 toRemove.add(count - 1);

@@ -1,12 +1,12 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Forwards a failure to the manager as a pin error.
  */
-class ReportFailureCallback implements w {
+class ReportFailureCallback implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -15,7 +15,7 @@ class ReportFailureCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyPinError(error);
     }
 }

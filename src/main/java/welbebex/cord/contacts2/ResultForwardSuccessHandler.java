@@ -3,7 +3,7 @@ package welbebex.cord.contacts2;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.model.UserData;
 
-class ResultForwardSuccessHandler implements com.a.a.x {
+class ResultForwardSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final ResultListener callback;
 
@@ -14,7 +14,7 @@ class ResultForwardSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		UserData contact = (UserData) object;
 
 		// The caller gets the contact before the other listeners do.

@@ -1,15 +1,15 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-import welbebex.cord.model.UserData;
+import welbebex.cord.model.Notification2;
 
 import java.util.ArrayList;
 
 /**
  * Hands a fetched user list to the manager as its groups.
  */
-class SetContactsCallback implements x {
+class SetContactsCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -18,8 +18,8 @@ class SetContactsCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
-        ArrayList<UserData> users = (ArrayList<UserData>)arg;
+    public void onResponse(Object arg) {
+        ArrayList<Notification2> users = (ArrayList<Notification2>)arg;
         manager.setGroups(users);
     }
 }

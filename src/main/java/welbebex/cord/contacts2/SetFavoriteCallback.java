@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -8,7 +8,7 @@ import welbebex.cord.model.UserData;
  * On success, applies the requested flag to the contact and notifies the manager; nothing changes
  * locally until the request succeeds.
  */
-class SetFavoriteCallback implements x {
+class SetFavoriteCallback implements Response.Listener {
 
     final ContactsManager owner;
     final UserData contact;
@@ -21,7 +21,7 @@ class SetFavoriteCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // The favorite flag is stored through setHidden.
         contact.setHidden(isFavorite);
         owner.notifyContactPinned(contact);

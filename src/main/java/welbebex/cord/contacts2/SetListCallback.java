@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stores the result as the manager's filtered contacts before notifying, so listeners see the new
  * field value.
  */
-class SetListCallback implements x {
+class SetListCallback implements Response.Listener {
 
     final ContactsManager manager;
 
@@ -19,8 +19,8 @@ class SetListCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onResponse(Object arg) {
         manager.filteredContacts = (ArrayList<UserData>)arg;
-        manager.notifyContactsMerged(manager.filteredContacts);
+        manager.notifyUsersFound(manager.filteredContacts);
     }
 }

@@ -2,7 +2,7 @@ package welbebex.cord.contacts2;
 
 import android.os.AsyncTask;
 
-class SnapshotSuccessHandler implements com.a.a.x {
+class SnapshotSuccessHandler implements com.android.volley.Response.Listener {
 	final ContactsManager sync;
 	final long chatId;
 
@@ -15,7 +15,7 @@ class SnapshotSuccessHandler implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		SyncItem appChannel = (SyncItem) object;
 		// The commit runs on the pool executor, apart from other AsyncTasks.
 		SnapshotCommitTask task = new SnapshotCommitTask(this);

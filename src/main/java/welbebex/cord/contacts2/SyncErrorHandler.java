@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-class SyncErrorHandler implements com.a.a.w {
+class SyncErrorHandler implements com.android.volley.Response.ErrorListener {
 	final ContactsManager sync;
 
 	SyncErrorHandler(ContactsManager parent) {
@@ -8,7 +8,7 @@ class SyncErrorHandler implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		synchronized (sync.mutex) {
 			sync.notifyUploadError(error);
 		}

@@ -1,6 +1,6 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.model.UserData;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Passes a fetched user list to the manager, which compares it against what it holds and reports
  * updates to the listener.
  */
-class SyncGroupCallback implements x {
+class SyncGroupCallback implements Response.Listener {
 
     final ContactsManager manager;
     final ResultListener callback;
@@ -22,10 +22,10 @@ class SyncGroupCallback implements x {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onResponse(Object arg) {
         // Unchecked cast; the result must be an ArrayList of UserData.
         final ArrayList<UserData> users = (ArrayList<UserData>)arg;
 
-        manager.findUpdates(users, callback);
+        manager.searchContactsAsync(users, callback);
     }
 }

@@ -127,7 +127,7 @@ class UserColorsLoadTask extends AsyncTask {
 
     protected void applyContacts(ContactIndex items) {
         if(items != null) {
-            loader.contactsController.mergeContacts(items);
+            loader.contactsController.uploadPhonebook(items);
         }
 
         // Both flags are reset even for a null result, so the next load can start.

@@ -1,13 +1,13 @@
 package welbebex.cord.contacts2;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
- * Only errors whose a.b is present are reported; otherwise syncStarted stays true and the failure
- * is dropped.
+ * Only errors whose networkResponse.data is present are reported; otherwise syncStarted stays true
+ * and the failure is dropped.
  */
-class ValidatedListCallback implements w {
+class ValidatedListCallback implements Response.ErrorListener {
 
     final ContactsManager manager;
 
@@ -17,8 +17,8 @@ class ValidatedListCallback implements w {
 
 
     @Override
-    public void a(ac error) {
-        if(error.a != null && error.a.b != null) {
+    public void onErrorResponse(VolleyError error) {
+        if(error.networkResponse != null && error.networkResponse.data != null) {
             manager.notifyRequestError(error);
             manager.syncStarted = false;
         }

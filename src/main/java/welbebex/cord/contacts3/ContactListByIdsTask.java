@@ -76,17 +76,17 @@ class ContactListByIdsTask extends AsyncTask<ArrayList<String>, Integer, ArrayLi
                     int numMembers = cursor.getInt(cursor.getColumnIndex("number_of_members"));
 
                     UserData u = new UserData();
-                    u.setUsername(userId);
-                    u.setDisplayName(displayName);
-                    u.setColorString(colorString);
+                    u.setUserKey(userId);
+                    u.setUsername(displayName);
+                    u.setProfileUrl(colorString);
                     // The raw colour text and its parsed value are both kept.
-                    u.setColor(BitmapUtils.parseColor(colorString));
-                    u.setObjectId(objectId);
-                    u.setPhotoUrl(photoUrl);
-                    u.setPhotoObject(photoObject);
+                    u.setLevel(BitmapUtils.parseColor(colorString));
+                    u.setCordKey(objectId);
+                    u.setAvatarUrl(photoUrl);
+                    u.setFirstName(photoObject);
                     // Only 1 in is_group counts as a group.
-                    u.setGroup(isGroupInt == 1 ? true : false);
-                    u.setPhoneNumber(userPhone);
+                    u.setPinned(isGroupInt == 1 ? true : false);
+                    u.setPhone(userPhone);
 
                     json.add(u);
                     cursor.moveToNext();

@@ -80,6 +80,6 @@ class ContactsByIdTask extends AsyncTask<ArrayList<String>, Void, ArrayList<User
 
     protected void deliverContacts(ArrayList<UserData> contacts) {
         if(listener!=null)
-            listener.onResult(contacts);
+            listener.onChannelRefs(contacts);
     }
 }

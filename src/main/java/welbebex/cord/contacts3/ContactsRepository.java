@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class ContactsRepository {
     ContactsDatabaseHelper dbHelper;
-    AsyncTask<ContactSaveRequest, Void, CursorBundle> pendingTask;
+    AsyncTask<ContactSaveRequest, Integer, CursorBundle> pendingTask;
     /**
      * Shared by every repository and task so queries and writes do not interleave.
      */
@@ -126,7 +126,7 @@ public class ContactsRepository {
 
     public void loadAndReplaceContacts(ArrayList<String> ids, CursorHandler cursorTaker) {
 
-        AsyncTask<ArrayList<String>, Void, CursorBundle> task =
+        AsyncTask<ArrayList<String>, Integer, Cursor> task =
                 new ContactCursorByIdsTask(this, ids, cursorTaker);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{ids});
@@ -134,7 +134,7 @@ public class ContactsRepository {
     }
 
     public void loadContactsForList(ArrayList<String> ids, ResultListener listener) {
-        AsyncTask<ArrayList<String>, Void, ArrayList<UserData>> task =
+        AsyncTask<ArrayList<String>, Integer, ArrayList<UserData>> task =
                 new ContactListByIdsTask(this, ids, listener);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{ids});
@@ -144,7 +144,7 @@ public class ContactsRepository {
     public void queryContactsWithLists(ArrayList<String> pinnedIds,
                                CursorHandler listener) {
 
-        AsyncTask<ArrayList<String>, Void, CursorBundle> task =
+        AsyncTask<ArrayList<String>, Integer, Cursor> task =
                 new ContactCursorExcludingIdsTask(this,
                         pinnedIds, listener);
 
@@ -154,7 +154,7 @@ public class ContactsRepository {
 
     public void loadAllContacts(CursorHandler listener) {
 
-        AsyncTask<ArrayList<String>, Void, CursorBundle> task =
+        AsyncTask<ArrayList<String>, Integer, Cursor> task =
                 new ContactCursorNonGroupTask(this, listener);
 
         // Passes an empty parameter array; the task gets no ids.
@@ -164,7 +164,7 @@ public class ContactsRepository {
 
     public void loadFriendsAsync(CursorHandler cursorTaker) {
 
-        AsyncTask<Void, Void, CursorBundle> task =
+        AsyncTask<Void, Integer, CursorBundle> task =
                 new ContactCursorLoadTask(this, cursorTaker);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -173,7 +173,7 @@ public class ContactsRepository {
 
     public void loadGroupsAsync(CursorHandler cursorTaker) {
 
-        AsyncTask<Void, Void, CursorBundle> task =
+        AsyncTask<Void, Integer, CursorBundle> task =
                 new ContactCursorsLoadTask(this, cursorTaker);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -24,7 +24,7 @@ class BrightnessDimRunnable implements Runnable {
             if (activity.dialerPadFragment != null) {
                 // The screen is dimmed only during playback, and sensorWasNear records that the
                 // restore runnable must undo it.
-                if (activity.audioPlayerController.isPlaying()) {
+                if (activity.audioPlayerController.isFilePlaying()) {
                     activity.sensorWasNear = true;
                     // The manual dim and hide only run below API 21.
                     if (Build.VERSION.SDK_INT < 21) {

@@ -18,6 +18,6 @@ class CursorLoadRunnable implements Runnable {
     public void run() {
         // The swap happens on whatever thread runs this runnable, so it should be posted to the UI
         // thread.
-        activity.contactsFragment.swapCursor(cursor);
+        activity.contactsFragment.updateGroupCursor(cursor);
     }
 }

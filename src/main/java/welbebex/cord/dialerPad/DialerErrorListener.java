@@ -3,7 +3,7 @@ package welbebex.cord.dialerPad;
 /**
  * Errors are reported the same way as success, as a retry.
  */
-class DialerErrorListener implements com.a.a.w {
+class DialerErrorListener implements com.android.volley.Response.ErrorListener {
     final DialerPadManager manager;
 
     DialerErrorListener(DialerPadManager manager) {
@@ -11,7 +11,7 @@ class DialerErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         manager.notifyRetry();
     }
 }

@@ -48,7 +48,7 @@ class DialerPadContactsListener extends ContactListListener {
 	}
 
 	@Override
-	public void onFailure(com.a.a.ac cause) {
+	public void onFailure(com.android.volley.VolleyError cause) {
 		DialerPadActivity.logNetworkError(activity, cause);
 	}
 
@@ -79,13 +79,13 @@ class DialerPadContactsListener extends ContactListListener {
             else {
                 // With fewer than 10 contacts the recent views are cleared with null instead of
                 // being sorted.
-                if (activity.dialerPadFragment.getRecentUsersView() != null)
-                    activity.dialerPadFragment.getRecentUsersView().setMostRecentUsers(null);
+                if (activity.dialerPadFragment.getRecipientSelectView() != null)
+                    activity.dialerPadFragment.getRecipientSelectView().setMostRecentUsers(null);
 
-                if (activity.dialerPadFragment.getOnboardingState() != null &&
-                        activity.dialerPadFragment.getOnboardingState()
+                if (activity.dialerPadFragment.getMicFrameLayout() != null &&
+                        activity.dialerPadFragment.getMicFrameLayout()
                                 .getChannelInviteFriendsView() != null)
-                    activity.dialerPadFragment.getOnboardingState()
+                    activity.dialerPadFragment.getMicFrameLayout()
                             .getChannelInviteFriendsView().setMostRecentUsers(null);
 
                 // The slot is freed at once, so the next load can start a task.
@@ -98,7 +98,7 @@ class DialerPadContactsListener extends ContactListListener {
 	public void onTagAdded(String uuid) {
 		activity.contactsController.findContactByNumber(uuid);
 
-		activity.groupsController.removeGroup(uuid);
+		activity.groupsController.requestTargetInfo(uuid);
 		CordApplication.trackEvent("Messages", "Group Details - Leave Group");
 	}
 
@@ -177,7 +177,7 @@ class DialerPadContactsListener extends ContactListListener {
 	@Override
 	public void onGroupsLoaded(ArrayList<ArrayList<UserData>> contacts) {
 		if (activity.contactsFragment != null) {
-			activity.contactsFragment.setContactGroups(contacts);
+			activity.contactsFragment.setGroupSyncData(contacts);
 		}
 	}
 }

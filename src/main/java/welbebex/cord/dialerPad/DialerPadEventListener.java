@@ -18,50 +18,50 @@ class DialerPadEventListener extends UploadObserver {
     }
     
     @Override
-    public void onRefresh() {
-        if (activity.audioPlayerController != null) activity.audioPlayerController.refresh();
+    public void onRefreshing() {
+        if (activity.audioPlayerController != null) activity.audioPlayerController.resetFilePlayer();
     }     
     
     @Override
-    public void onUploadUpdated(final UploadInfo uploadInfo) {
-        if (activity.contactsFragment != null) activity.contactsFragment.onUploadUpdated(uploadInfo);
+    public void onPhotoUploaded(final UploadInfo uploadInfo) {
+        if (activity.contactsFragment != null) activity.contactsFragment.setGroupSelection(uploadInfo);
     }
     
     @Override
-    public void onUserAdded(UserData user) {
+    public void onMessageSent(UserData user) {
         // Unlike the other handlers, this one has no null check and always reloads contacts.
-        activity.contactsController.reload();
+        activity.contactsController.refreshContacts();
     }
         
     @Override
-    public void onUserUpdated(UserData user, long when) {
+    public void onMessageAccepted(UserData user, long when) {
         if (activity.dialerPadFragment != null) {
             activity.refreshDialerPad();
         }
     }
     
     @Override
-    public void onUserRemoved(final UserData user, long when) {
+    public void onMessageAcceptedAt(final UserData user, long when) {
         // Message update and group mode reset run only when the contacts fragment exists.
         if (activity.contactsFragment != null) {
-            activity.contactsFragment.removeUser(user);
-            activity.messagesController.updateUser(user, when);            
-            activity.modeController.setGroupMode(false);
+            activity.contactsFragment.cancelGroupAction(null);
+            activity.messagesController.addUserAndSend(user, when);            
+            activity.setGroupMode(false);
         }
     }
 
     @Override
-    public void onError(com.a.a.ac error) {
+    public void onAddFailed(com.android.volley.VolleyError error) {
         if (activity.contactsFragment != null) activity.contactsFragment.showError();
     }
 
     @Override
-    public void onUserChanged(UserData source) {
+    public void onMembersAdded(UserData source) {
         activity.refreshDialerPad();
     }
 
     @Override
-    public void onGroupCreationCancel() {
+    public void onFinished() {
         CancelGroupDialog dialog = new CancelGroupDialog();
         // The tag lets the fragment manager find this dialog again.
         dialog.show(activity.getFragmentManager(), "GroupCreationCancelDialogFragment");

@@ -15,7 +15,7 @@ class DialerPadInputListener extends ColorPickerListener {
     
     @Override
     public void onColorPicked(int result) {
-        if (!activity.modeController.isGroupMode() && !activity.modeController.isSelectionMode()) {
+        if (!activity.isGroupMode() && !activity.isSelectionMode()) {
             activity.setAccentColor(result);
         }
     }     

@@ -39,7 +39,7 @@ class DialerPadListener2 extends UserListener {
 		// overridden by the loaded user's settings.
 		if (currentUser.getSettings() != null &&
 				activity.channelDataController.getCurrentChannel() == null)
-			activity.channelDataController.setSettings(currentUser.getSettings());
+			activity.channelDataController.setCurrentChannel(currentUser.getSettings());
 	}
 
 	@Override
@@ -61,28 +61,28 @@ class DialerPadListener2 extends UserListener {
 			activity.currentUser = user;
 
 			int accentColor = BitmapUtils.parseColor(user.getProfileUrl());
-			activity.dialerPadFragment.setAccentColor(accentColor);
+			activity.dialerPadFragment.updateUserColor(accentColor);
 
 			// Only an unverified user whose tooltip state is -1 moves it to 1; any other state is
 			// left as it is.
 			if (!user.isVerified() &&
-					activity.dialerPadFragment.getOnboardingState() != null &&
-					activity.dialerPadFragment.getOnboardingState()
+					activity.dialerPadFragment.getMicFrameLayout() != null &&
+					activity.dialerPadFragment.getMicFrameLayout()
 							.getOnboardingToolTipState() == -1) {
-				activity.dialerPadFragment.getOnboardingState()
+				activity.dialerPadFragment.getMicFrameLayout()
 						.setOnboardingToolTipState(1);
 			}
 		}
 
 		if (activity.contactsFragment != null)
-			activity.contactsFragment.setCurrentUser(user);
+			activity.contactsFragment.applyLoggedInUser(user);
 	}
 
 	@Override
 	public void onUserChanged(String phoneNumber, String email,
 	                          boolean needReplace, String url) {
 		// needReplace selects playback mode 0, otherwise mode 3.
-		activity.audioPlayerController.setPlaybackMode(needReplace ? 0 : 3);
+		activity.audioPlayerController.setStreamType(needReplace ? 0 : 3);
 
 	}
 
@@ -92,7 +92,7 @@ class DialerPadListener2 extends UserListener {
 	}
 
 	@Override
-	public void onServerError(com.a.a.ac err) {
+	public void onServerError(com.android.volley.VolleyError err) {
 		activity.isLocked = false;
 	}
 
@@ -102,12 +102,12 @@ class DialerPadListener2 extends UserListener {
 	}
 
 	@Override
-	public void onRequestError(com.a.a.ac err) {
+	public void onRequestError(com.android.volley.VolleyError err) {
 		DialerPadActivity.logNetworkError(activity, err);
 	}
 
 	@Override
-	public void onNetworkError(com.a.a.ac err) {
+	public void onNetworkError(com.android.volley.VolleyError err) {
 		DialerPadActivity.logNetworkError(activity, err);
 	}
 
@@ -134,7 +134,7 @@ class DialerPadListener2 extends UserListener {
 	public void onBirthdayUpdated(int month, int day, int year) {
 		// The month arrives zero-based and is saved one-based, so month 0, day 15 is stored as
 		// month 1, day 15.
-		activity.currentUserController.setBirthday(year, month + 1, day);
+		activity.currentUserController.updateBirthday(year, month + 1, day);
 	}
 
 	@Override

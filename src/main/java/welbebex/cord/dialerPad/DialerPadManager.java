@@ -134,6 +134,12 @@ public class DialerPadManager implements UploadSink {
 
     private boolean proximityLock;
 
+    private boolean faceAnimating;
+
+    private boolean playbackActive;
+
+    private boolean playbackPaused;
+
     /**
      * Holds one of FOCUSED_LEFT, FOCUSED_RIGHT or FIXED_RIGHT, starting at FOCUSED_LEFT.
      */
@@ -260,7 +266,7 @@ public class DialerPadManager implements UploadSink {
     public void requestLookup(String uniqueId) {
         FavoriteDownloadRequest request = new FavoriteDownloadRequest(new PageReloadListener(this),
                 new DialerErrorListener(this), uniqueId);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -270,7 +276,7 @@ public class DialerPadManager implements UploadSink {
     public void requestConfig() {
         KillSwitchRequest request = new KillSwitchRequest(new KillSwitchListener(this), new
                 ShutdownListener(this));
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public boolean isMutedByUser() {
@@ -279,6 +285,37 @@ public class DialerPadManager implements UploadSink {
 
     public void setMutedByUser(boolean mutedByUser) {
         this.mutedByUser = mutedByUser;
+    }
+
+    /**
+     * Set when a recording starts on a face; while it is set the end of the record sound starts
+     * the recorder.
+     */
+    public boolean isFaceAnimating() {
+        return faceAnimating;
+    }
+
+    public void setFaceAnimating(boolean faceAnimating) {
+        this.faceAnimating = faceAnimating;
+    }
+
+    public boolean isPlaybackActive() {
+        return playbackActive;
+    }
+
+    public void setPlaybackActive(boolean playbackActive) {
+        this.playbackActive = playbackActive;
+    }
+
+    public void setPlaybackPaused(boolean playbackPaused) {
+        this.playbackPaused = playbackPaused;
+    }
+
+    /**
+     * The dialer's faces are on screen when no other page has been shown over the main page.
+     */
+    public boolean isFeedVisible() {
+        return currentPage == null || currentPage == DialerPage.MAIN;
     }
 
     public boolean isProximityLock() {

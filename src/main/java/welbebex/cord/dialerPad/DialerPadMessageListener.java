@@ -34,10 +34,10 @@ class DialerPadMessageListener extends PageLoadListener {
             activity.channelDataController.getCurrentChannel().setMemberCount(current.getMemberCount() + 1);
         }
         //Only do these calls if it is requested. 
-        if (activity.shouldRefresh) activity.contactsController.loadUsers(recipients, new MostRecentUsersListener(this));
+        if (activity.shouldRefresh) activity.contactsController.fetchContactsByNumbers(recipients, new MostRecentUsersListener(this));
         
         // The selection is cleared after every finished list, whether or not users were reloaded.
-        if (activity.contactsController.getSelection() != null) activity.contactsController.clearSelection();
+        if (activity.contactsController.getSyncState() != null) activity.contactsController.clearSyncState();
         
         // Sending messages are tracked under "Channels"; all others under "Messages".
         CordApplication.trackEvent(message.isSending() ? "Channels" : "Messages", "Sent");
@@ -48,7 +48,7 @@ class DialerPadMessageListener extends PageLoadListener {
         activity.contactsFragment.onGroupCreated();
         activity.showToast(activity.getString(R.string.text_new_group_created));
 
-        activity.contactsController.reload();
+        activity.contactsController.refreshContacts();
     }
 
     @Override
@@ -67,17 +67,17 @@ class DialerPadMessageListener extends PageLoadListener {
         // The SMS path is used only when a recipient panel exists, sharing is enabled and there
         // are phone recipients; otherwise the link is shared with an intent.
         if ((activity.dialerPadFragment != null) 
-                && (activity.dialerPadFragment.getRecipientPanel() != null) 
-                && (activity.dialerPadFragment.getRecipientPanel().isShareEnabled())) {
+                && (activity.dialerPadFragment.getRecipientSelectView() != null) 
+                && (activity.dialerPadFragment.getRecipientSelectView().isShareEnabled())) {
             //Set up the vars used in the method.
             String delimiter = Build.MANUFACTURER.equalsIgnoreCase("samsung") ? "," : ";";
             boolean isFirst = true;
             
-            if (!activity.dialerPadFragment.getRecipientPanel().getPhoneRecipients().isEmpty()) {
+            if (!activity.dialerPadFragment.getRecipientSelectView().getPhoneRecipients().isEmpty()) {
                 String smsBody = String.format(activity.getResources().getString(R.string.send_as_sms_format), shareText);
 
                 //Generate the phonenumber delimited list from the recipients.
-                Iterator it = activity.dialerPadFragment.getRecipientPanel().getPhoneRecipients().iterator();
+                Iterator it = activity.dialerPadFragment.getRecipientSelectView().getPhoneRecipients().iterator();
                 // Builds one list with the delimiter between numbers only, e.g. "a;b;c" for three
                 // recipients, or "a,b,c" on Samsung devices.
                 while (it.hasNext()) {
@@ -91,7 +91,7 @@ class DialerPadMessageListener extends PageLoadListener {
                 }
 
                 // The SMS is sent only after the panel confirms, through SmsFallbackAction.
-                activity.dialerPadFragment.getRecipientPanel().confirmSms(new SmsFallbackAction(this, smsBody, phoneNumbers));
+                activity.dialerPadFragment.getRecipientSelectView().confirmSms(new SmsFallbackAction(this, smsBody, phoneNumbers));
             } else {
                 //Launch intent
                 activity.shareLinkMessage(shareText, shareIntent);
@@ -103,7 +103,7 @@ class DialerPadMessageListener extends PageLoadListener {
     }
 
     @Override
-    public void onLoadError(com.a.a.ac error) {
+    public void onLoadError(com.android.volley.VolleyError error) {
         ProgressSpinnerDialog progressDialog;
         progressDialog = (ProgressSpinnerDialog) activity.getFragmentManager().findFragmentByTag("ProgressDialogFragment");
         // A load error only closes the progress dialog; no error is shown to the user.

@@ -19,22 +19,22 @@ class DialerPadSocialListener extends FacebookAuthCallbacks {
 	}
 
 	@Override
-	public void onError(com.a.a.ac error) {
+	public void onError(com.android.volley.VolleyError error) {
 		// On error the friends list is cleared by passing null.
 		if (activity.contactsFragment != null)
-			activity.contactsFragment.setFriendsList((ArrayList) null);
+			activity.contactsFragment.setContactSyncData((ArrayList) null);
 	}
 
 	@Override
 	public void onUserSynced(UserData user, AccessToken accessToken) {
-		activity.currentUserController.linkFacebook(null, accessToken, null, null);
+		activity.currentUserController.saveCredentials(null, accessToken, null, null);
 		// The contacts list is refreshed only while it is on screen.
-		if (activity.isContactsVisible()) activity.contactsFragment.refresh();
+		if (activity.isContactsVisible()) activity.contactsFragment.showSourcePicker();
 	}
 
 	@Override
 	public void onFriendsLoaded(ArrayList<ArrayList<UserData>> friendsList) {
 		if (activity.contactsFragment != null)
-			activity.contactsFragment.setFriendsList(friendsList);
+			activity.contactsFragment.setContactSyncData(friendsList);
 	}
 }

@@ -44,13 +44,13 @@ class DialogNavigator extends DialerPadListener {
             // Mode 1 and editing go with true, and mode 0 goes with false, so mode and editing
             // flag always match.
             if (isChanged) {
-                activity.contactsFragment.setMode(1);
+                activity.contactsFragment.setPageIndex(1);
             } else {
-                activity.contactsFragment.setMode(0);
+                activity.contactsFragment.setPageIndex(0);
             }
-            activity.contactsFragment.setEditing(isChanged);
+            activity.contactsFragment.setIgnoreBackState(isChanged);
 
-            activity.contactsFragment.setUser(activity.currentUserController.getCurrentUser());
+            activity.contactsFragment.applyLoggedInUser(activity.currentUserController.getCurrentUser());
 
             FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.animator.fragment_slide_in_left,
@@ -96,14 +96,14 @@ class DialogNavigator extends DialerPadListener {
     public void onPermissionResult(int permissionType, long timestamp, boolean permissionGranted) {
         switch (permissionType) {
             case 2:
-                boolean enableRecordMessage = !activity.faceViewController.hasPendingMessage();
+                boolean enableRecordMessage = !activity.faceViewController.isEnabled();
                 activity.setRecordingEnabled(enableRecordMessage);
                 break;
             case 3:
                 // Type 3 is ignored while a recording is already running. The face animates only
                 // when permission was granted, but recording starts either way.
                 if (!activity.isRecording()) {
-                    activity.uiState.setGroupRecording(false);
+                    activity.uiState.setMuted(false);
                     activity.uiState.setFaceAnimating(permissionGranted);
                     if (permissionGranted) {
                         activity.animateFaceFromBitmap();
@@ -142,13 +142,13 @@ class DialogNavigator extends DialerPadListener {
     public void onTimeUpdated(long timestamp) {
         // A cached link is shared at once. Otherwise a spinner shows while the link is requested,
         // and the result arrives later.
-        String appLink = activity.messagesController.getShareLink(timestamp);
+        String appLink = activity.messagesController.getMessageTextById(timestamp);
         if (!TextUtils.isEmpty(appLink)) {
-            activity.messagesListener.shareLink(appLink);
+            activity.messagesListener.onTextReady(appLink);
         } else {
             new ProgressSpinnerDialog().show(
                     activity.getFragmentManager(), "ProgressDialogFragment");
-            activity.messagesController.requestContactsShare(timestamp);
+            activity.messagesController.completeMessage(timestamp);
         }
         // The event is tracked on both paths.
         CordApplication.trackEvent("Messages", "Send to AB Contacts");
@@ -156,14 +156,14 @@ class DialogNavigator extends DialerPadListener {
 
     @Override
     public void onDurationUpdated(long timestamp) {
-        String appLink = activity.messagesController.getShareLink(timestamp);
+        String appLink = activity.messagesController.getMessageTextById(timestamp);
         if (!TextUtils.isEmpty(appLink)) {
-            activity.messagesListener.shareLink(appLink);
+            activity.messagesListener.onTextReady(appLink);
         } else {
             new ProgressSpinnerDialog().show(
                     activity.getFragmentManager(), "ProgressDialogFragment");
             // This requests a link share, where onTimeUpdated requests a contacts share.
-            activity.messagesController.requestLinkShare(timestamp);
+            activity.messagesController.retireMessage(timestamp);
         }
         CordApplication.trackEvent("Messages", "Share as Link");
     }
@@ -239,7 +239,7 @@ class DialogNavigator extends DialerPadListener {
             activity.startIntentSenderForResult(sender, 4, /* fillIntent */ null,
                     /* flagsMask */
                     0, /* flagsValues */0, /* extraFlags */0);
-            activity.uiState.markResolutionStarted();
+            activity.uiState.clearPendingIntent();
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             // A failed launch runs the failure callback instead of marking a resolution.

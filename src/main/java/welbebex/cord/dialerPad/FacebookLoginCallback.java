@@ -1,10 +1,10 @@
 package welbebex.cord.dialerPad;
 
-import com.facebook.s;
-import com.facebook.u;
-import com.facebook.login.y;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-class FacebookLoginCallback implements s<y> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final DialerPadActivity activity;
 
     FacebookLoginCallback(DialerPadActivity activity) {
@@ -12,7 +12,7 @@ class FacebookLoginCallback implements s<y> {
     }
 
     @Override
-    public void a(y loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // The profile is fetched only when the flag was set before login, and the flag is cleared
         // on every successful login.
         if (activity.isPlaybackPaused) {
@@ -25,12 +25,12 @@ class FacebookLoginCallback implements s<y> {
      * Cancel and error callbacks deliberately do nothing.
      */
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(u exception) {
+    public void onError(FacebookException exception) {
 
     }
 }

@@ -3,12 +3,12 @@ package welbebex.cord.dialerPad;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
-import com.facebook.aq;
-import com.facebook.az;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-class FacebookProfileCallback implements aq {
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final DialerPadActivity activity;
     final AccessToken token;
 
@@ -18,7 +18,7 @@ class FacebookProfileCallback implements aq {
     }
 
     @Override
-    public void a(JSONObject profile, az response) {
+    public void onCompleted(JSONObject profile, GraphResponse response) {
         if (profile != null) {
             String id = profile.optString("id");
             String name = profile.optString("name");
@@ -33,13 +33,13 @@ class FacebookProfileCallback implements aq {
                     int month = Integer.valueOf(parts[0]);
                     int day = Integer.valueOf(parts[1]);
                     int year = Integer.valueOf(parts[2]);
-                    activity.currentUserController.setBirthday(year, month, day);
+                    activity.currentUserController.updateBirthday(year, month, day);
                 }
             }
             // The profile update and account link still run when the birthday is missing or
             // skipped.
-            activity.currentUserController.updateProfile(null, token, profile, null);
-            activity.currentUserController.getAccountManager().linkFacebookAccount(token, id, name, email);
+            activity.currentUserController.saveCredentials(null, token, profile, null);
+            activity.currentUserController.getAccountManager().sendFacebookCredentials(token, id, name, email);
         }
     }
 }

@@ -41,7 +41,7 @@ class IdParseTask extends AsyncTask<ArrayList<String>, Void, ArrayList<Long>> {
 
     protected void onIdsLoaded(ArrayList<Long> userIds) {
         // After the fetch, the callback uses index to choose which sync state to update.
-        activity.contactsController.fetchUsers(userIds,
+        activity.contactsController.fetchContactsByIds(userIds,
                 new ListRefreshCallback(this));
     }
 }

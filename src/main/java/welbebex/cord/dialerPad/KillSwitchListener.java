@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Saves the flag before notifying, so listeners reading preferences see the new value. A null
  * response would throw when unboxed.
  */
-class KillSwitchListener implements com.a.a.x<Boolean> {
+class KillSwitchListener implements com.android.volley.Response.Listener<Boolean> {
     final DialerPadManager manager;
 
     KillSwitchListener(DialerPadManager activity) {
@@ -15,7 +15,7 @@ class KillSwitchListener implements com.a.a.x<Boolean> {
     }
 
     @Override
-    public void a(Boolean enabled) {
+    public void onResponse(Boolean enabled) {
         SharedPreferences prefs = manager.context.getSharedPreferences("welbebex.co.sharedprefs",
                 Context.MODE_PRIVATE);
         prefs.edit().putBoolean("welbebex.co.sharedprefs.KILL_SWITCH", enabled).apply();

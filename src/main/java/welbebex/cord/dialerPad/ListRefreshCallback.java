@@ -19,10 +19,10 @@ class ListRefreshCallback extends ResultListener {
         switch (task.index) {
             case 0:
                 task.activity.contactsFragment
-                        .setContactsSyncState(2);
+                        .setAddressBookSyncState(2);
                 break;
             case 1:
-                task.activity.contactsFragment.setNotificationsSyncState(
+                task.activity.contactsFragment.setFacebookSyncState(
                         2);
                 break;
         }

@@ -20,7 +20,7 @@ class MessagePagerListener extends ChatListener {
 
     @Override
     public void onChatShown(FaceView face) {
-        activity.audioPlayerController.prepare();
+        activity.audioPlayerController.startPlayPlayer();
     }
 
     @Override
@@ -35,7 +35,7 @@ class MessagePagerListener extends ChatListener {
                 // Animate group contact face
                 activity.animateContactFace(face);
                 activity.uiState.setFaceAnimating(false);
-                activity.uiState.setGroupRecording(true);
+                activity.uiState.setMuted(true);
                 activity.startRecording(timestamp);
             } else if (permissionType == 2) {
                 activity.setRecordingEnabled(true);
@@ -43,14 +43,14 @@ class MessagePagerListener extends ChatListener {
         } else if (!face.isPreviewFace()) {
             String recipientId = face.getUserId();
             if (permissionType == 3) {
-                activity.messagesController.startMessage(timestamp, recipientId);
+                activity.messagesController.putMessageText(timestamp, recipientId);
                 activity.animateFaceIn(face);
                 activity.uiState.setFaceAnimating(true);
-                activity.uiState.setGroupRecording(false);
+                activity.uiState.setMuted(false);
                 activity.startRecording(timestamp);
             } else if (permissionType == 2) {
                 // The condition reads: the recipient is not a friend and the user is blocked.
-                if (!(activity.contactsController.isFriend(
+                if (!(activity.contactsController.hasContact(
                         recipientId) || !face.getUserData()
                         .isBlocked())) {
                     // Only an inactive, blocked non-friend is added as a contact. Recording is
@@ -59,15 +59,15 @@ class MessagePagerListener extends ChatListener {
                     if (!face.getUserData().isActive()) {
 
                         activity.contactsController
-                                .addContact(face.getUserData());
+                                .requestFriend(face.getUserData());
 
                         activity.uiState.setFaceAnimating(false);
                         activity.setRecordingEnabled(false);
-                        activity.uiState.setBusy(false);
+                        activity.uiState.setConnecting(false);
                     }
                 } else {
                     // In every other case, recording is enabled unless a message is pending.
-                    boolean enableRecordMessage = !activity.faceViewController.hasPendingMessage();
+                    boolean enableRecordMessage = !activity.faceViewController.isEnabled();
                     activity.setRecordingEnabled(enableRecordMessage);
                 }
             }
@@ -80,9 +80,9 @@ class MessagePagerListener extends ChatListener {
         // Position 1 starts playback and position 0 stops it. Other positions do nothing.
         if (swipePosition == 1) {
             // If an audio buffer is playing, stop it
-            synchronized (activity.uiState.getPlaybackLock()) {
-                if (activity.audioPlayerController.isPlaying()) {
-                    activity.audioPlayerController.stop();
+            synchronized (activity.uiState.getLock()) {
+                if (activity.audioPlayerController.isFilePlaying()) {
+                    activity.audioPlayerController.stopPlayback(false);
                 }
             }
             ArrayList<TimestampHolder> playbackAnimationCallbacks = currentFace.getPlaybackAnimationCallbacks();
@@ -121,7 +121,7 @@ class MessagePagerListener extends ChatListener {
                                     currentFace.getMessageData()
                                             .getSequence());
                         }
-                        activity.audioPlayerController.play(playbackAnimationCallbacks,
+                        activity.audioPlayerController.startRecording(playbackAnimationCallbacks,
                                 text);
                         // currentPlayback is cleared after a direct play.
                         activity.currentPlayback = null;
@@ -132,17 +132,17 @@ class MessagePagerListener extends ChatListener {
                     if (currentFace.getMessageData() != null) {
                         String subject = currentFace.getMessageData()
                                 .getSubject();
-                        activity.audioPlayerController.play(playbackAnimationCallbacks,
+                        activity.audioPlayerController.startRecording(playbackAnimationCallbacks,
                                 subject);
                         activity.currentPlayback = null;
                     }
                 }
             }
         } else if (swipePosition == 0) {
-            activity.audioPlayerController.stop();
+            activity.audioPlayerController.stopPlayback(false);
             // Preview faces keep the active face when dismissed at position 0.
             if (!currentFace.isPreviewFace()) {
-                activity.uiState.clearActiveFace();
+                activity.currentPlayback = null;
             }
         }
     }
@@ -152,7 +152,7 @@ class MessagePagerListener extends ChatListener {
         activity.clearCaches();
         activity.uiState.setPlaybackActive(false);
         if (!face.isHighlighted() && !face.isPreviewFace()) {
-            activity.uiState.clearActiveFace();
+            activity.currentPlayback = null;
         }
         // If the sensor dimmed the screen, the restore is rescheduled to 250 ms from now. Any
         // earlier pending restore is removed first so only one runs.
@@ -167,8 +167,8 @@ class MessagePagerListener extends ChatListener {
     public void onTouch(MotionEvent event) {
         // Touches are dropped if the fragment or its touch handler is missing.
         if (activity.dialerPadFragment != null
-                && activity.dialerPadFragment.getTouchHandler() != null) {
-            activity.dialerPadFragment.getTouchHandler().onTouch(event);
+                && activity.dialerPadFragment.getMicFrameLayout() != null) {
+            activity.dialerPadFragment.getMicFrameLayout().onTouchEvent(event);
         }
     }
 

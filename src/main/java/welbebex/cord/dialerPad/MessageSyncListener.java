@@ -1,6 +1,6 @@
 package welbebex.cord.dialerPad;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.messaging.MessageListenerAdapter;
 import welbebex.cord.messaging.SyncMessage;
@@ -28,12 +28,12 @@ class MessageSyncListener extends MessageListenerAdapter {
     public void onMessagesChanged(ArrayList<UserData> contacts) {
         // The feed is refreshed only while visible, which avoids reload work when it is hidden.
         if (activity.uiState.isFeedVisible()) {
-            activity.dialerDataController.refresh(true);
+            activity.dialerDataController.reloadMessages();
         }
     }
 
     @Override
-    public void onChannelUpdated(ac messageEvent) {
+    public void onChannelUpdated(VolleyError messageEvent) {
         // Null events are ignored, and only non-null ones are logged.
         if (messageEvent != null) {
             activity.logNetworkError(messageEvent);
@@ -44,20 +44,20 @@ class MessageSyncListener extends MessageListenerAdapter {
     public void onMessageAdded(SyncMessage message, UserData userData) {
         // A new message reloads the open conversation only if it comes from that conversation's
         // user and playback is active, so other users' messages leave it alone.
-        if (activity.contactsController.getOpenConversation() != null &&
-                userData.getCordKey().equals(activity.contactsController.getOpenConversation().userData.getCordKey()) &&
+        if (activity.contactsController.getSyncState() != null &&
+                userData.getCordKey().equals(activity.contactsController.getSyncState().contact.getCordKey()) &&
                 activity.uiState.isPlaybackActive()) {
-            activity.contactsController.reloadConversation();
+            activity.contactsController.restoreGroups();
         }
         if (activity.uiState.isFeedVisible()) {
-            activity.dialerDataController.refresh(true);
+            activity.dialerDataController.reloadMessages();
         }
     }
 
     @Override
     public void onPause() {
         // Pausing always forces a refresh, whatever the feed state.
-        activity.dialerDataController.refresh(true);
+        activity.dialerDataController.reloadMessages();
     }
 
     @Override

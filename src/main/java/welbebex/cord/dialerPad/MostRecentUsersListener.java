@@ -20,10 +20,10 @@ class MostRecentUsersListener extends ResultListener {
     @Override
     public void onChannelRefs(ArrayList<UserData> users) {
         if ((owner.activity.dialerPadFragment != null) && (users != null) && (!users.isEmpty())) {
-            List<UserData> currentRecents = owner.activity.dialerPadFragment.getRecipientPanel().getMostRecentUsers();
+            List<UserData> currentRecents = owner.activity.dialerPadFragment.getRecipientSelectView().getMostRecentUsers();
             // With no current list, or one of equal size, the new users replace the whole list.
             if ((currentRecents == null) || (users.size() == currentRecents.size())) {//Replace everything.
-                owner.activity.dialerPadFragment.getRecipientPanel().setMostRecentUsers(users);
+                owner.activity.dialerPadFragment.getRecipientSelectView().setMostRecentUsers(users);
             } else {
                 //Move the new users to the front of the most recents.
                 if (users.size() < currentRecents.size()) {
@@ -39,7 +39,7 @@ class MostRecentUsersListener extends ResultListener {
                         // Keeps at most five entries; seven after merging become the first five.
                         currentRecents = new ArrayList<>(currentRecents.subList(0, 5));
                     }
-                    owner.activity.dialerPadFragment.getRecipientPanel().setMostRecentUsers(currentRecents);
+                    owner.activity.dialerPadFragment.getRecipientSelectView().setMostRecentUsers(currentRecents);
                 }
             }
         }

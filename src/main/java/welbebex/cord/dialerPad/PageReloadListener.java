@@ -3,7 +3,7 @@ package welbebex.cord.dialerPad;
 /**
  * Any response, whatever its content, is reported as a retry.
  */
-class PageReloadListener implements com.a.a.x {
+class PageReloadListener implements com.android.volley.Response.Listener {
     final DialerPadManager manager;
 
     PageReloadListener(DialerPadManager manager) {
@@ -11,7 +11,7 @@ class PageReloadListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         manager.notifyRetry();
     }
 }

@@ -41,7 +41,7 @@ class PlayerEventListener extends PlayerCallbacks {
     public void onPlaybackProgress(long timestamp, int messageIndex) {
         // Progress reaches the recorder controller only while the face animation is running.
         if (activity.uiState.isFaceAnimating()) {
-            activity.audioRecorderController.updateProgress(timestamp, messageIndex);
+            activity.audioRecorderController.startRecorder(timestamp, messageIndex);
         }
     }
 }

@@ -46,22 +46,22 @@ class RecentUsersTask extends AsyncTask<ArrayList<UserData>, Void, DialerPadCont
 	protected void applyRecentUsers(DialerPadContactsHolder holder) {
 		// A null holder or a missing fragment leaves the views as they are.
 		if (holder != null && owner.activity.dialerPadFragment != null) {
-			if (owner.activity.dialerPadFragment.getRecentUsersView() != null)
-				owner.activity.dialerPadFragment.getRecentUsersView().setMostRecentUsers(
+			if (owner.activity.dialerPadFragment.getRecipientSelectView() != null)
+				owner.activity.dialerPadFragment.getRecipientSelectView().setMostRecentUsers(
 						holder.getUsers());
 
-			if (owner.activity.dialerPadFragment.getOnboardingState() != null
-					&& owner.activity.dialerPadFragment.getOnboardingState()
+			if (owner.activity.dialerPadFragment.getMicFrameLayout() != null
+					&& owner.activity.dialerPadFragment.getMicFrameLayout()
 					.getChannelInviteFriendsView() != null)
-				owner.activity.dialerPadFragment.getOnboardingState()
+				owner.activity.dialerPadFragment.getMicFrameLayout()
 						.getChannelInviteFriendsView()
 						.setMostRecentUsers(holder.getContacts());
 
 			// In the case that a user only has a few contacts in phonebook
-			else if (nonRecentCount < 5 && owner.activity.dialerPadFragment.getOnboardingState() != null
-					&& owner.activity.dialerPadFragment.getOnboardingState()
+			else if (nonRecentCount < 5 && owner.activity.dialerPadFragment.getMicFrameLayout() != null
+					&& owner.activity.dialerPadFragment.getMicFrameLayout()
 					.getChannelInviteFriendsView() != null)
-				owner.activity.dialerPadFragment.getOnboardingState()
+				owner.activity.dialerPadFragment.getMicFrameLayout()
 						.getChannelInviteFriendsView().setMostRecentUsers(null);
 		}
 

@@ -3,7 +3,7 @@ package welbebex.cord.dialerPad;
 /**
  * Any failure of the config request is treated as a shutdown.
  */
-class ShutdownListener implements com.a.a.w {
+class ShutdownListener implements com.android.volley.Response.ErrorListener {
     final DialerPadManager manager;
 
     ShutdownListener(DialerPadManager activity) {
@@ -11,7 +11,7 @@ class ShutdownListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         manager.notifyShutdown();
     }
 }

@@ -1,19 +1,19 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Reports a failed create-group request as an add failure.
  */
-class AddMembersError implements w{
+class AddMembersError implements Response.ErrorListener{
     final AddMembersTask task;
 
     AddMembersError (AddMembersTask task){
         this.task = task;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         task.manager.notifyAddFailed(response);
     }
 }

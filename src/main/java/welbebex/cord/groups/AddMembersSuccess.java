@@ -1,20 +1,20 @@
 package welbebex.cord.groups;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
 /**
  * Reports the created group together with the payload timestamp given to the task.
  */
-class AddMembersSuccess implements x{
+class AddMembersSuccess implements Response.Listener{
     final AddMembersTask task;
 
     AddMembersSuccess(AddMembersTask task) {
         this.task = task;
     }
 
-    public void a(Object response){
+    public void onResponse(Object response){
         UserData result = (UserData) response;
         task.manager.notifyMessageAcceptedAt(result, task.timestamp);
     }

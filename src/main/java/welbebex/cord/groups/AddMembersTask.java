@@ -65,7 +65,7 @@ class AddMembersTask extends AsyncTask<ArrayList<String>, Integer, ArrayList<Lon
                 new AddMembersError(this),
                 innerObj.toString().getBytes()
         );
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
 }

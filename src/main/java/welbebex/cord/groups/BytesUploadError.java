@@ -1,19 +1,19 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Reports a failed raw photo upload through onPhotoFailed.
  */
-class BytesUploadError implements w{
+class BytesUploadError implements Response.ErrorListener{
     final UploadManager manager;
 
     BytesUploadError (UploadManager manager) {
         this.manager = manager;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         manager.notifyPhotoFailed(response);
     }
 }

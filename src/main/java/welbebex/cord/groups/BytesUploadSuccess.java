@@ -1,13 +1,13 @@
 package welbebex.cord.groups;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.selection.UploadInfo;
 
 /**
  * Success listener for a plain photo upload; the response body itself is ignored.
  */
-class BytesUploadSuccess implements x{
+class BytesUploadSuccess implements Response.Listener{
     final UploadManager manager;
     final UploadInfo photo;
 
@@ -16,7 +16,7 @@ class BytesUploadSuccess implements x{
         this.photo = photo;
     }
 
-    public void a(Object response){
+    public void onResponse(Object response){
         manager.notifyPhotoUploaded(photo);
     }
 }

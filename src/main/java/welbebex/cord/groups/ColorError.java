@@ -1,12 +1,12 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Failure of the update group request, reported as a message-create failure.
  */
-class ColorError implements w{
+class ColorError implements Response.ErrorListener{
 
     final UploadManager manager;
 
@@ -14,7 +14,7 @@ class ColorError implements w{
         this.manager = manager;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         manager.notifyMessageCreateFailed(response);
     }
 }

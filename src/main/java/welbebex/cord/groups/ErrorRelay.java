@@ -1,19 +1,19 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Relays failures of the leave request as color failures.
  */
-class ErrorRelay implements w{
+class ErrorRelay implements Response.ErrorListener{
     final UploadManager manager;
 
     ErrorRelay (UploadManager manager){
         this.manager = manager;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         manager.notifyColorFailed(response);
     }
 }

@@ -1,18 +1,18 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Reports a failed add-members request to observers.
  */
-class MembersError implements w{
+class MembersError implements Response.ErrorListener{
     final MembersTask task;
 
     MembersError(MembersTask task) {
         this.task = task;
     }
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         task.manager.notifyMembersFailed(response);
     }
 }

@@ -68,6 +68,6 @@ class MembersTask extends AsyncTask<ArrayList<String>, Integer, ArrayList<Long>>
                 new MembersSuccess(this),
                 new MembersError(this),
                 innerObj.toString().getBytes());
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 }

@@ -1,19 +1,19 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Failure of the photo message request after the upload itself succeeded.
  */
-class PhotoError implements w{
+class PhotoError implements Response.ErrorListener{
     final UploadManager manager;
 
     PhotoError(UploadManager manager) {
         this.manager = manager;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         manager.notifyMessageFailed(response);
     }
 }

@@ -1,19 +1,19 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Failure of a target photo upload; no photo message is sent.
  */
-class StringUploadError implements w{
+class StringUploadError implements Response.ErrorListener{
     final UploadManager manager;
 
     StringUploadError (UploadManager manager){
         this.manager = manager;
     }
 
-    public void a(ac response){
+    public void onErrorResponse(VolleyError response){
         manager.notifyTargetPhotoFailed(response);
     }
 }

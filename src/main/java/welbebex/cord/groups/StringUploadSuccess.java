@@ -1,6 +1,6 @@
 package welbebex.cord.groups;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.selection.UploadInfo;
 
@@ -8,7 +8,7 @@ import welbebex.cord.selection.UploadInfo;
  * A successful upload chains into sendPhotoMessage; observers are told of the upload before that
  * message completes.
  */
-class StringUploadSuccess implements x{
+class StringUploadSuccess implements Response.Listener{
     final UploadManager manager;
     final String targetId;
     final UploadInfo photo;
@@ -19,7 +19,7 @@ class StringUploadSuccess implements x{
         this.photo = photo;
     }
 
-    public void a(Object response){
+    public void onResponse(Object response){
         manager.sendPhotoMessage(targetId, photo);
         manager.notifyTargetPhotoUploaded(targetId, photo);
 

@@ -1,11 +1,11 @@
 package welbebex.cord.groups;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success of the leave request; the response body is ignored and only the id is reported.
  */
-class TargetCleared implements x{
+class TargetCleared implements Response.Listener{
     final UploadManager manager;
     final String targetId;
 
@@ -14,7 +14,7 @@ class TargetCleared implements x{
         this.targetId = targetId;
     }
 
-    public void a(Object response){
+    public void onResponse(Object response){
         manager.notifyTargetCleared(targetId);
     }
 }

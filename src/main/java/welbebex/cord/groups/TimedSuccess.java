@@ -1,6 +1,6 @@
 package welbebex.cord.groups;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.UserData;
 
@@ -8,7 +8,7 @@ import welbebex.cord.model.UserData;
  * Carries the caller's time through to onMessageAccepted; time is public and mutable, while
  * initialTime keeps the original.
  */
-class TimedSuccess implements x{
+class TimedSuccess implements Response.Listener{
     final UploadManager manager;
     final long initialTime;
     public long time;
@@ -19,7 +19,7 @@ class TimedSuccess implements x{
         this.time = time;
     }
 
-    public void a(Object response){
+    public void onResponse(Object response){
         UserData result = (UserData) response;
         manager.notifyMessageAccepted(result, time);
     }

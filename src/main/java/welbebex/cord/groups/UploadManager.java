@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.account.CurrentUserController;
@@ -70,8 +70,8 @@ public class UploadManager implements UploadSink{
                 photo.getContentType());
         // Request policy object built from 15000, 0 and 1, the same values used for target
         // uploads.
-        request.a(new f(15000, 0, 1));
-        CordApplication.getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1));
+        CordApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -90,8 +90,8 @@ public class UploadManager implements UploadSink{
                 new StringUploadError(this),
                 rawImageData,
                 photo.getContentType());
-        request.a(new f(15000, 0, 1));
-        CordApplication.getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1));
+        CordApplication.getRequestQueue().add(request);
     }
 
 
@@ -105,7 +105,7 @@ public class UploadManager implements UploadSink{
         paramsMap.put("photo_object", photo.getObject());
         paramsMap.put("photo_bucket", photo.getBucket());
         GroupPhotoRequest request = new GroupPhotoRequest(new PhotoSuccess(this), new PhotoError(this),paramsMap);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -122,7 +122,7 @@ public class UploadManager implements UploadSink{
         }
         TimedSuccess respListener = new TimedSuccess(this, time);
         UpdateGroupRequest request = new UpdateGroupRequest(respListener, new ColorError(this),paramsMap);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UploadManager implements UploadSink{
                 new TargetCleared(this, targetId),
                 new ErrorRelay(this),
                 paramsMap);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -154,7 +154,7 @@ public class UploadManager implements UploadSink{
      * request body.
      */
     public void applyProfileChanges(GroupCreationPayload payload){
-        HashMap<String, String> paramsMap = payload.profileFields;
+        HashMap<String, String> paramsMap = payload.details;
         ArrayList<String> targetInfo = payload.memberIds;
         long time = payload.timestamp;
 
@@ -213,7 +213,7 @@ public class UploadManager implements UploadSink{
         }
     }
 
-    public void notifyPhotoFailed(ac error) {
+    public void notifyPhotoFailed(VolleyError error) {
         for (UploadObserver observer : observers) {
             observer.onPhotoFailed(error);
         }
@@ -248,32 +248,32 @@ public class UploadManager implements UploadSink{
             observer.onTargetPhotoUploaded(targetId, photo);
         }
     }
-    public void notifyTargetPhotoFailed(ac error){
+    public void notifyTargetPhotoFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onTargetPhotoFailed(error);
         }
     }
-    public void notifyMessageFailed(ac error){
+    public void notifyMessageFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onMessageFailed(error);
         }
     }
-    public void notifyMessageCreateFailed(ac error){
+    public void notifyMessageCreateFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onMessageCreateFailed(error);
         }
     }
-    public void notifyColorFailed(ac error){
+    public void notifyColorFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onColorFailed(error);
         }
     }
-    public void notifyMembersFailed(ac error){
+    public void notifyMembersFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onMembersFailed(error);
         }
     }
-    public void notifyAddFailed(ac error){
+    public void notifyAddFailed(VolleyError error){
         for (UploadObserver observer: observers){
             observer.onAddFailed(error);
         }

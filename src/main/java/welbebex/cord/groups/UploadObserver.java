@@ -1,6 +1,6 @@
 package welbebex.cord.groups;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.base.IdAssigner;
 import welbebex.cord.model.UserData;
@@ -13,20 +13,20 @@ import welbebex.cord.selection.UploadInfo;
 public abstract class UploadObserver extends IdAssigner {
 
     public void onPhotoUploaded(UploadInfo photo) {}
-    public void onPhotoFailed(ac error) {}
+    public void onPhotoFailed(VolleyError error) {}
     public void onTargetPhotoUploaded(String targetId, UploadInfo photo) {}
-    public void onTargetPhotoFailed(ac error) {}
+    public void onTargetPhotoFailed(VolleyError error) {}
     public void onMessageSent(UserData response) {}
-    public void onMessageFailed(ac error) {}
+    public void onMessageFailed(VolleyError error) {}
     public void onMessageAccepted(UserData response, long time) {}
-    public void onMessageCreateFailed(ac error) {}
+    public void onMessageCreateFailed(VolleyError error) {}
     public void onTargetCleared(String targetId) {}
-    public void onColorFailed(ac error) {}
+    public void onColorFailed(VolleyError error) {}
     public void onRefreshing() {}
     public void onMembersAdded(UserData response) {}
-    public void onMembersFailed(ac error) {}
+    public void onMembersFailed(VolleyError error) {}
     public void onMessageAcceptedAt(UserData response, long time) {}
-    public void onAddFailed(ac error) {}
+    public void onAddFailed(VolleyError error) {}
     public void onFinished() {}
     public void onStarted() {}
     public void onStopped() {}

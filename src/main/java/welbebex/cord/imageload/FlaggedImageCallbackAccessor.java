@@ -1,7 +1,7 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import welbebex.cord.callback2.ResultListener;
 
@@ -11,13 +11,13 @@ import welbebex.cord.callback2.ResultListener;
 class FlaggedImageCallbackAccessor extends ResultListener {
     final NotificationHelper owner;
     final boolean useCache;
-    final bk request;
+    final NotificationCompat.Builder request;
     final String bucket;
     final String objectKey;
     final String contentType;
     final ResultListener callback;
 
-    FlaggedImageCallbackAccessor(NotificationHelper owner, boolean useCache, bk request, String bucket,
+    FlaggedImageCallbackAccessor(NotificationHelper owner, boolean useCache, NotificationCompat.Builder request, String bucket,
                                String objectKey, String contentType, ResultListener callback) {
         this.owner = owner;
         this.useCache = useCache;

@@ -1,24 +1,24 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import welbebex.cord.callback2.ResultListener;
 
 /**
- * Keeps the caller's cache flag, unlike the invite callbacks, and finishes the birthday
+ * Keeps the caller's cache flag, unlike the invite callbacks, and finishes the friend-added
  * notification once a bitmap arrives.
  */
 class FlaggedImageCallbackDirect extends ResultListener {
     final NotificationHelper owner;
     final boolean useCache;
-    final bk request;
+    final NotificationCompat.Builder request;
     final String bucket;
     final String objectKey;
     final String contentType;
     final ResultListener callback;
 
-    FlaggedImageCallbackDirect(NotificationHelper owner, boolean useCache, bk request, String bucket,
+    FlaggedImageCallbackDirect(NotificationHelper owner, boolean useCache, NotificationCompat.Builder request, String bucket,
                                String objectKey, String contentType, ResultListener callback) {
         this.owner = owner;
         this.useCache = useCache;
@@ -31,6 +31,6 @@ class FlaggedImageCallbackDirect extends ResultListener {
 
     @Override
     public void onBitmap(Bitmap bitmap) {
-        owner.showBirthdayNotification(useCache, request, bucket, objectKey, contentType, bitmap, callback);
+        owner.showFriendAddedNotification(useCache, request, bucket, objectKey, contentType, bitmap, callback);
     }
 }

@@ -1,23 +1,23 @@
 package welbebex.cord.imageload;
 
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error counterpart for the friend-joined notification, so a failed image load still shows it.
  */
-class FlaggedImageErrorAccessor implements w {
+class FlaggedImageErrorAccessor implements Response.ErrorListener {
     final NotificationHelper owner;
     final boolean useCache;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    FlaggedImageErrorAccessor(NotificationHelper owner, boolean useCache, bk request, String bucket,
+    FlaggedImageErrorAccessor(NotificationHelper owner, boolean useCache, NotificationCompat.Builder request, String bucket,
             String objectKey, String contentType, welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.useCache = useCache;
@@ -29,7 +29,7 @@ class FlaggedImageErrorAccessor implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.showFriendJoinedNotification (useCache, request, bucket, objectKey, contentType, null, callback);
     }
 }

@@ -1,24 +1,24 @@
 package welbebex.cord.imageload;
 
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Error counterpart for the birthday notification, so the notification is still shown when the
+ * Error counterpart for the friend-added notification, so the notification is still shown when the
  * image fails to load.
  */
-class FlaggedImageErrorDirect implements w {
+class FlaggedImageErrorDirect implements Response.ErrorListener {
     final NotificationHelper owner;
     final boolean useCache;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    FlaggedImageErrorDirect(NotificationHelper owner, boolean useCache, bk request, String bucket,
+    FlaggedImageErrorDirect(NotificationHelper owner, boolean useCache, NotificationCompat.Builder request, String bucket,
             String objectKey, String contentType, welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.useCache = useCache;
@@ -30,7 +30,7 @@ class FlaggedImageErrorDirect implements w {
     }
 
     @Override
-    public void a(ac error) {
-        owner.showBirthdayNotification (useCache, request, bucket, objectKey, contentType, null, callback);
+    public void onErrorResponse(VolleyError error) {
+        owner.showFriendAddedNotification(useCache, request, bucket, objectKey, contentType, null, callback);
     }
 }

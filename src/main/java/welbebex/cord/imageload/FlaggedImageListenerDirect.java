@@ -1,24 +1,24 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
- * Success listener for a queued image request behind the birthday notification; it forwards the
+ * Success listener for a queued image request behind the friend-added notification; it forwards the
  * caller's cache flag rather than a fixed value.
  */
-class FlaggedImageListenerDirect implements x {
+class FlaggedImageListenerDirect implements Response.Listener {
     final NotificationHelper owner;
     final boolean useCache;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    FlaggedImageListenerDirect(NotificationHelper owner, boolean useCache, bk request, String bucket,
+    FlaggedImageListenerDirect(NotificationHelper owner, boolean useCache, NotificationCompat.Builder request, String bucket,
             String objectKey, String contentType, welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.useCache = useCache;
@@ -30,10 +30,10 @@ class FlaggedImageListenerDirect implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response is cast unchecked, so only requests returning a Bitmap may use this
         // listener.
         Bitmap image = (Bitmap) response;
-        owner.showBirthdayNotification (useCache, request, bucket, objectKey, contentType, image, callback);
+        owner.showFriendAddedNotification(useCache, request, bucket, objectKey, contentType, image, callback);
     }
 }

@@ -1,23 +1,23 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import welbebex.cord.callback2.ResultListener;
 
 /**
  * Carries the notification request and upload location so a bitmap arriving later can still finish
- * the channel invite; the cache flag passed on is always true.
+ * the birthday notification; the cache flag passed on is always true.
  */
 class ImageCallbackAccessor extends ResultListener {
     final NotificationHelper owner;
-    final bk request;
+    final NotificationCompat.Builder request;
     final String bucket;
     final String objectKey;
     final String contentType;
     final ResultListener callback;
 
-    ImageCallbackAccessor(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+    ImageCallbackAccessor(NotificationHelper owner, NotificationCompat.Builder request, String bucket, String objectKey, String contentType,
                    ResultListener callback) {
         this.owner = owner;
         this.request = request;
@@ -29,6 +29,6 @@ class ImageCallbackAccessor extends ResultListener {
 
     @Override
     public void onBitmap(Bitmap bitmap) {
-        owner.showChannelInvite (true, request, bucket, objectKey, contentType, bitmap, callback);
+        owner.showBirthdayNotification(true, request, bucket, objectKey, contentType, bitmap, callback);
     }
 }

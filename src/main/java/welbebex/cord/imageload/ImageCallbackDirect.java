@@ -1,7 +1,7 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import welbebex.cord.callback2.ResultListener;
 
@@ -11,13 +11,13 @@ import welbebex.cord.callback2.ResultListener;
  */
 class ImageCallbackDirect extends ResultListener {
     final NotificationHelper owner;
-    final bk request;
+    final NotificationCompat.Builder request;
     final String bucket;
     final String objectKey;
     final String contentType;
     final ResultListener callback;
 
-    ImageCallbackDirect(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+    ImageCallbackDirect(NotificationHelper owner, NotificationCompat.Builder request, String bucket, String objectKey, String contentType,
                            ResultListener callback) {
         this.owner = owner;
         this.request = request;
@@ -29,6 +29,6 @@ class ImageCallbackDirect extends ResultListener {
 
     @Override
     public void onBitmap(Bitmap bitmap) {
-        owner.showChannelInvite (true, request, bucket, objectKey, contentType, bitmap, callback);
+        owner.showChannelInviteNotification(true, request, bucket, objectKey, contentType, bitmap, callback);
     }
 }

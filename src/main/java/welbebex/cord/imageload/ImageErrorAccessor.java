@@ -1,23 +1,23 @@
 package welbebex.cord.imageload;
 
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Error counterpart of the accessor listener, so a failed image load does not drop the channel
- * invite.
+ * Error counterpart of the accessor listener, so a failed image load does not drop the birthday
+ * notification.
  */
-class ImageErrorAccessor implements w {
+class ImageErrorAccessor implements Response.ErrorListener {
     final NotificationHelper owner;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    ImageErrorAccessor(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+    ImageErrorAccessor(NotificationHelper owner, NotificationCompat.Builder request, String bucket, String objectKey, String contentType,
                        welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.request = request;
@@ -29,7 +29,7 @@ class ImageErrorAccessor implements w {
 
 
     @Override
-    public void a(ac error) {
-        owner.showChannelInvite (true, request, bucket, objectKey, contentType, null, callback);
+    public void onErrorResponse(VolleyError error) {
+        owner.showBirthdayNotification(true, request, bucket, objectKey, contentType, null, callback);
     }
 }

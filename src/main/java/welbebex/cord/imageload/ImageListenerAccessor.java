@@ -1,23 +1,23 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
- * Success listener for a queued image request; the cast bitmap finishes the channel invite with
+ * Success listener for a queued image request; the cast bitmap finishes the birthday notification with
  * the cache flag always true.
  */
-class ImageListenerAccessor implements x {
+class ImageListenerAccessor implements Response.Listener {
     final NotificationHelper owner;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    ImageListenerAccessor(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+    ImageListenerAccessor(NotificationHelper owner, NotificationCompat.Builder request, String bucket, String objectKey, String contentType,
                         welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.request = request;
@@ -28,9 +28,9 @@ class ImageListenerAccessor implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The unchecked cast means this must only listen to requests that yield a Bitmap.
         Bitmap image = (Bitmap) response;
-        owner.showChannelInvite (true, request, bucket, objectKey, contentType, image, callback);
+        owner.showBirthdayNotification(true, request, bucket, objectKey, contentType, image, callback);
     }
 }

@@ -1,23 +1,23 @@
 package welbebex.cord.imageload;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success listener for a queued image request; it finishes the channel invite with the loaded
  * image and always passes true as the cache flag.
  */
-class ImageListenerDirect implements x {
+class ImageListenerDirect implements Response.Listener {
     final NotificationHelper owner;
-    final bk request;
+    final NotificationCompat.Builder request;
     final  String bucket;
     final  String objectKey;
     final  String contentType;
     final welbebex.cord.callback2.ResultListener callback;
 
-    ImageListenerDirect(NotificationHelper owner, bk request, String bucket, String objectKey, String contentType,
+    ImageListenerDirect(NotificationHelper owner, NotificationCompat.Builder request, String bucket, String objectKey, String contentType,
                         welbebex.cord.callback2.ResultListener callback) {
         this.owner = owner;
         this.request = request;
@@ -28,10 +28,10 @@ class ImageListenerDirect implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response is cast without a check, so this listener must only be attached to requests
         // whose result is a Bitmap.
         Bitmap image = (Bitmap) response;
-        owner.showChannelInvite (true, request, bucket, objectKey, contentType, image, callback);
+        owner.showChannelInviteNotification(true, request, bucket, objectKey, contentType, image, callback);
     }
 }

@@ -9,10 +9,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.bi;
-import android.support.v4.app.bj;
-import android.support.v4.app.bk;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.R;
@@ -56,9 +54,9 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyNewMessage(String channelId, String channelName, String colorString, ResultListener listener, boolean doVibrate)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         String notifMessage = String.format(context.getResources().getString(R.string.notification_new_message_in_channel), channelName);
         // The tone is a raw resource addressed by its numeric id inside this package. The same URI
@@ -68,8 +66,8 @@ public class NotificationHelper implements UploadSink
         // Sound and vibration are added only when doVibrate is set, so a silent call still posts
         // the notification.
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -91,13 +89,13 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         // The light color comes from the channel color and is set only on alerting posts. The
         // numbers mean 1000 ms on and 1500 ms off.
@@ -105,24 +103,24 @@ public class NotificationHelper implements UploadSink
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         // The builder is finished through a different call on JELLY_BEAN and later than on older
         // releases. Both branches must be kept in step with the style set above.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         // The notification id is the tag's hashCode. Two tags with equal hashes would replace each
         // other's notification.
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -134,17 +132,17 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyPeopleLoveChannel(String channelId, String channelName, String colorString, ResultListener listener, boolean doVibrate)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
 
         String notifMessage = String.format(context.getResources().getString(R.string.message_people_love_your_channel_message), channelName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -158,33 +156,33 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (doVibrate)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -195,16 +193,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyLotsOfFans(String channelId, String channelName, String colorString, ResultListener listener, boolean doVibrate)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         String notifMessage =String.format(context.getResources().getString(R.string.message_lots_of_fans_in_channel), channelName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -218,32 +216,32 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (doVibrate)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -256,16 +254,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyNewMessagesInChannels(String channelName, boolean doVibrate, ResultListener listener)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         String notifMessage = String.format(context.getResources().getString(R.string.message_new_messages_in_channels), channelName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -278,31 +276,31 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (doVibrate)
         {
             // No channel color is known here, so the light uses the fixed value -1.
-            builder.a(-1, 1000, 1500);
+            builder.setLights(-1, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -313,16 +311,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyBestOfYesterday(String channelId, String channelName, String colorString, ResultListener listener, boolean doVibrate)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         String notifMessage = String.format(context.getResources().getString(R.string.notif_best_of_yesterday), channelName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -336,32 +334,32 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (doVibrate)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -372,17 +370,17 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyTodaysChannel(String channelId, String channelName, String colorString, ResultListener listener, boolean doVibrate)
     {
-        bk builder = new bk(context);
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
 
         String notifMessage = String.format(context.getResources().getString(R.string.notif_CTA_todays_channel), channelName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -396,32 +394,32 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (doVibrate)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -434,16 +432,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyChannelImage(boolean doVibrate, final String channelName, String imageHash, String imageUrl, String channelId, String colorString, ResultListener listener)
     {
-        final bk builder = new bk(context);
-        com.a.a.c entry = CordApplication.getCacheEntry(imageHash);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(imageHash);
         if (entry != null) {
-            BitmapUtils.newCachedImageTask(new ImageCallbackAccessor(this, builder, channelId, colorString, channelName, listener))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{entry});
+            BitmapUtils.newCircleLoader(new ImageCallbackAccessor(this, builder, channelId, colorString, channelName, listener))
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{entry});
         } else {
             ImageRequest request = new ImageRequest(imageUrl, imageHash,
                     new ImageListenerAccessor(this, builder, channelId, colorString, channelName, listener),
                     new ImageErrorAccessor(this, builder, channelId, colorString, channelName, listener));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -451,25 +449,25 @@ public class NotificationHelper implements UploadSink
      * Runs after the user image load finishes, with image null when nothing could be loaded. The
      * large icon is set only for a non-null image.
      */
-    private void showBirthdayNotification(boolean alertEnabled, final bk builder, final String userId, final String colorString, String userName, Bitmap image, ResultListener listener)
+    void showBirthdayNotification(boolean alertEnabled, final NotificationCompat.Builder builder, final String userId, final String colorString, String userName, Bitmap image, ResultListener listener)
     {
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         // Set user photo
         if (image != null)
-            builder.a(image);
+            builder.setLargeIcon(image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bi().a(image));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         }
 
         String notifMessage = String.format(context.getResources().getString(R.string.label_say_happy_birthday), userName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (alertEnabled) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -488,32 +486,32 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (alertEnabled)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -525,16 +523,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyBirthday(boolean alertEnabled, final String colorString, String userHash, String userImage, String userName, String userId, ResultListener listener)
     {
-        final bk builder = new bk(context);
-        com.a.a.c entry = CordApplication.getCacheEntry(userHash);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(userHash);
         if (entry != null) {
-            BitmapUtils.newCachedImageTask(new FlaggedImageCallbackDirect(this, alertEnabled, builder, userId, colorString, userName, listener))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{entry});
+            BitmapUtils.newCircleLoader(new FlaggedImageCallbackDirect(this, alertEnabled, builder, userId, colorString, userName, listener))
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{entry});
         } else {
             ImageRequest request = new ImageRequest(userImage, userHash,
                     new FlaggedImageListenerDirect(this, alertEnabled, builder, userId, colorString, userName, listener),
                     new FlaggedImageErrorDirect(this, alertEnabled, builder, userId, colorString, userName, listener));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -544,16 +542,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyFriendJoined(boolean alertEnabled, String userId, String userHash, String userImage, String userName, String colorString, ResultListener listener)
     {
-        final bk builder = new bk(context);
-        com.a.a.c entry = CordApplication.getCacheEntry(userHash);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(userHash);
         if (entry != null) {
-            BitmapUtils.newCachedImageTask(new FlaggedImageCallbackAccessor(this, alertEnabled, builder, colorString, userId, userName, listener))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{entry});
+            BitmapUtils.newCircleLoader(new FlaggedImageCallbackAccessor(this, alertEnabled, builder, colorString, userId, userName, listener))
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{entry});
         } else {
             ImageRequest request = new ImageRequest(userImage, userHash,
                     new FlaggedImageListenerAccessor(this, alertEnabled, builder, colorString, userId, userName, listener),
                     new FlaggedImageErrorAccessor(this, alertEnabled, builder, colorString, userId, userName, listener));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -561,25 +559,25 @@ public class NotificationHelper implements UploadSink
      * Besides posting, this also forwards the new friend to the registered listeners with flag 12
      * and no message, so open screens can show them.
      */
-    private void showFriendJoinedNotification(final boolean alertEnabled, final bk builder, final String userId, String userName, final String colorString, Bitmap image, ResultListener listener)
+    void showFriendJoinedNotification(final boolean alertEnabled, final NotificationCompat.Builder builder, final String userId, String userName, final String colorString, Bitmap image, ResultListener listener)
     {
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         // Set user photo
         if (image != null)
-            builder.a(image);
+            builder.setLargeIcon(image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bi().a(image));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         }
 
         String notifMessage = String.format(context.getResources().getString(R.string.label_friend_joined), userName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (alertEnabled) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -596,40 +594,40 @@ public class NotificationHelper implements UploadSink
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (alertEnabled)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         // The tag is always built here with a user id, and the notification is posted without the
         // null check used elsewhere.
-        notificationManager.a(tag.hashCode(), notification);
+        notificationManager.notify(tag.hashCode(), notification);
 
         UserData data = new UserData();
-        data.setUserId(userId);
-        data.setName(userName);
+        data.setCordKey(userId);
+        data.setUsername(userName);
         // The listener receives the parsed color int, while the intent above carries the raw color
         // string.
-        data.setColor(BitmapUtils.parseColor(colorString));
+        data.setLevel(BitmapUtils.parseColor(colorString));
         dispatchMessageToListeners(data, image, null, 12, alertEnabled);
 
         if (listener != null)
@@ -641,25 +639,25 @@ public class NotificationHelper implements UploadSink
      * listeners. The tap and listener path are therefore the same as for a joined friend, while
      * the shown notification is kept apart from it.
      */
-    private void showFriendAddedNotification(final boolean alertEnabled, final bk builder, final String userId, String userName, final String colorString, Bitmap image, ResultListener listener)
+    void showFriendAddedNotification(final boolean alertEnabled, final NotificationCompat.Builder builder, final String userId, String userName, final String colorString, Bitmap image, ResultListener listener)
     {
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         // Set user photo
         if (image != null)
-            builder.a(image);
+            builder.setLargeIcon(image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bi().a(image));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         }
 
         String notifMessage = String.format(context.getResources().getString(R.string.notif_friend_added_you), userName);
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (alertEnabled) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -676,36 +674,36 @@ public class NotificationHelper implements UploadSink
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
 
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
         if (alertEnabled)
         {
             int color = BitmapUtils.parseColor(colorString);
 
-            builder.a(color, 1000, 1500);
+            builder.setLights(color, 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
-        notificationManager.a(tag.hashCode(), notification);
+        notificationManager.notify(tag.hashCode(), notification);
 
         UserData data = new UserData();
-        data.setUserId(userId);
-        data.setName(userName);
-        data.setColor(BitmapUtils.parseColor(colorString));
+        data.setCordKey(userId);
+        data.setUsername(userName);
+        data.setLevel(BitmapUtils.parseColor(colorString));
         dispatchMessageToListeners(data, image, null, 12, alertEnabled);
 
         if (listener != null)
@@ -718,16 +716,16 @@ public class NotificationHelper implements UploadSink
      */
     public void notifyFriendAdded(boolean alertEnabled, String userName, String userHash, String userImage, String colorString, String userId, ResultListener listener)
     {
-        final bk builder = new bk(context);
-        com.a.a.c entry = CordApplication.getCacheEntry(userHash);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(userHash);
         if (entry != null) {
-            BitmapUtils.newCachedImageTask(new ImageCallbackDirect(this, builder, userName, colorString, userId, listener))
-                    .execute(new com.a.a.c[]{entry});
+            BitmapUtils.newCircleLoader(new ImageCallbackDirect(this, builder, userName, colorString, userId, listener))
+                    .execute(new com.android.volley.Cache.Entry[]{entry});
         } else {
             ImageRequest request = new ImageRequest(userImage, userHash,
                     new ImageListenerDirect(this, builder, userName, colorString, userId, listener),
                     new ImageErrorDirect(this, builder, userName, colorString, userId, listener));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -735,17 +733,17 @@ public class NotificationHelper implements UploadSink
      * Public so that callers with their own builder and image can post a channel invite. No light
      * is set here, and doVibrate controls only the sound and the vibration.
      */
-    public void showChannelInviteNotification(boolean doVibrate, final bk builder, String inviterName, String channelName, final String channelId, Bitmap image, ResultListener listener)
+    public void showChannelInviteNotification(boolean doVibrate, final NotificationCompat.Builder builder, String inviterName, String channelName, final String channelId, Bitmap image, ResultListener listener)
     {
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
         // Set user photo
         if (image != null)
-            builder.a(image);
+            builder.setLargeIcon(image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bi().a(image));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         }
 
         // The format string takes two arguments: the inviter name, then the channel name.
@@ -753,8 +751,8 @@ public class NotificationHelper implements UploadSink
         Uri tone = Uri.parse("android.resource://"+context.getPackageName()+"/2131099651");
 
         if (doVibrate) {
-            builder.a(tone, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(tone, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent channelIntent = new Intent(context, DialerPadActivity.class);
@@ -770,24 +768,24 @@ public class NotificationHelper implements UploadSink
         PendingIntent pi = PendingIntent.getActivity(context, 0, channelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.a(new bj().a(notifMessage));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
         }
-        builder.b(notifMessage);
-        builder.a(true);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentText(notifMessage);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setLocalOnly(true);
 
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notification = builder.b();
+            notification = builder.build();
         }else{
-            notification = builder.a();
+            notification = builder.getNotification();
         }
 
         if (tag != null)
-            notificationManager.a(tag.hashCode(), notification);
+            notificationManager.notify(tag.hashCode(), notification);
 
         if (listener != null)
             listener.onComplete();
@@ -807,8 +805,8 @@ public class NotificationHelper implements UploadSink
         if (CordApplication.isTablet)
         {
             String tag = IntentActions.buildTag(10, channelId, channelName);
-            cm notificationManager = cm.a(context);
-            notificationManager.a(tag.hashCode());
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+            notificationManager.cancel(tag.hashCode());
         }
     }
 
@@ -933,7 +931,7 @@ public class NotificationHelper implements UploadSink
      * The set is ordered, so listeners are called in registration order. Adding the same listener
      * again has no effect.
      */
-    @Override public void addListener(ImageLoadListener listener)
+    public void addListener(ImageLoadListener listener)
     {
         if (!listeners.contains(listener))
             listeners.add(listener);
@@ -943,7 +941,7 @@ public class NotificationHelper implements UploadSink
      * Incoming messages are sent to the listeners with flag 10, the same type used for the tablet
      * channel tag in clearChannelNotification.
      */
-    @Override public void dispatchMessage(UserData userData, Bitmap userImage, boolean doVibrate)
+    public void dispatchMessage(UserData userData, Bitmap userImage, boolean doVibrate)
     {
         dispatchMessageToListeners(userData, userImage, null, 10, doVibrate);
     }

@@ -2,7 +2,7 @@ package welbebex.cord.messagecache;
 
 import android.os.AsyncTask;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.model.Notification2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Moves the loaded event list onto a worker thread so media can be loaded for each event.
  */
-class EventListLoadCallback implements x {
+class EventListLoadCallback implements Response.Listener {
 
     final MessageCacheManager manager;
 
@@ -20,7 +20,7 @@ class EventListLoadCallback implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         ArrayList<Notification2> events = (ArrayList<Notification2>) obj;
         // A null response counts as an empty list, so listeners still get onEventsLoaded.
         if(events == null)

@@ -1,6 +1,6 @@
 package welbebex.cord.messagecache;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.model.Notification2;
@@ -21,5 +21,5 @@ public abstract class MessageCacheListener {
 
     public void onMediaLoaded(SyncMessage message, String recipientId) {}
 
-    public void onFailure(ac error) {}
+    public void onFailure(VolleyError error) {}
 }

@@ -2,7 +2,7 @@ package welbebex.cord.messagecache;
 
 import android.content.Context;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.api2.EventFeedRequest;
@@ -65,7 +65,7 @@ public class MessageCacheManager implements UploadSink {
                 new ReloadOnErrorListener(this));
         // Listeners hear onStarted before the request is queued, so it comes before any result.
         notifyStarted();
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void loadMedia(SyncMessage message, String recipientId) {
@@ -91,7 +91,7 @@ public class MessageCacheManager implements UploadSink {
                                 recipientId),
                         new MessageDownloadErrorListener(this),
                         absolutePath);
-                CordApplication.getRequestQueue().a(request);
+                CordApplication.getRequestQueue().add(request);
             }
         }
     }
@@ -100,7 +100,7 @@ public class MessageCacheManager implements UploadSink {
     /**
      * Called by the download error listener while it holds lock.
      */
-    void notifyFailure(ac event) {
+    void notifyFailure(VolleyError event) {
         for(MessageCacheListener l : listeners) {
             l.onFailure(event);
         }

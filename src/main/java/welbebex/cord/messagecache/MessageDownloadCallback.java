@@ -1,13 +1,13 @@
 package welbebex.cord.messagecache;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import welbebex.cord.messaging.SyncMessage;
 
 /**
  * Once a download finishes, points the message at the saved file and notifies listeners.
  */
-class MessageDownloadCallback implements x {
+class MessageDownloadCallback implements Response.Listener {
 
     final MessageCacheManager manager;
     final SyncMessage message;
@@ -23,7 +23,7 @@ class MessageDownloadCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // Holds the same lock as loadMedia, so this notification cannot interleave with a
         // cached-file hit.
         synchronized (manager.lock) {

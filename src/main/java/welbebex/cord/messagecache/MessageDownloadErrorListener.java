@@ -1,12 +1,12 @@
 package welbebex.cord.messagecache;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes download errors on to listeners while holding the manager lock.
  */
-class MessageDownloadErrorListener implements w {
+class MessageDownloadErrorListener implements Response.ErrorListener {
 
     final MessageCacheManager manager;
 
@@ -15,7 +15,7 @@ class MessageDownloadErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         synchronized (manager.lock) {
             // The listeners are not told which message failed.
             manager.notifyFailure(error);

@@ -1,12 +1,12 @@
 package welbebex.cord.messagecache;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A failed feed request only sends onFinished; listeners get no error object.
  */
-class ReloadOnErrorListener implements w {
+class ReloadOnErrorListener implements Response.ErrorListener {
 
     final MessageCacheManager manager;
 
@@ -15,7 +15,7 @@ class ReloadOnErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // onFinished is sent only on failure here; a successful load ends with onEventsLoaded.
         manager.notifyFinished();
     }

@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Archive errors use the same delete-error notification.
  */
-class ArchiveError implements com.a.a.w {
+class ArchiveError implements com.android.volley.Response.ErrorListener {
     final WearMessageSender owner;
 
     ArchiveError(WearMessageSender owner) {
@@ -11,5 +11,5 @@ class ArchiveError implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) { WearMessageSender.forwardDeleteError(this.owner, error); }
+    public void onErrorResponse(com.android.volley.VolleyError error) { WearMessageSender.forwardDeleteError(this.owner, error); }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * On success, reports the message id through the completion notification.
  */
-class ArchiveSuccess implements com.a.a.x {
+class ArchiveSuccess implements com.android.volley.Response.Listener {
     final WearMessageSender owner;
     final String messageId;
 
@@ -13,7 +13,7 @@ class ArchiveSuccess implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         WearMessageSender.forwardCompleteResult(this.owner, messageId);
     }
 }

@@ -1,12 +1,12 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success callback for an attachment save: records the path, drops the key from the in-flight set,
  * saves the message, then lets the owner clear its request if idle.
  */
-class AttachmentSaveCallback implements x {
+class AttachmentSaveCallback implements Response.Listener {
     final MessageManager2 owner;
     final SyncMessage message;
     final String path;
@@ -18,13 +18,13 @@ class AttachmentSaveCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // All owner state is changed under the owner's lock so it matches the other download
         // callbacks.
         synchronized (owner.lock) {
             message.setSubject(path);
             owner.downloadingIds.remove(message.getKey());
-            owner.saveMessage(message);
+            owner.notifyMessageAdded(message);
             owner.clearRequestIfIdle();
         }
     }

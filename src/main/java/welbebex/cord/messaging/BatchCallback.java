@@ -8,7 +8,7 @@ import welbebex.cord.channels.ChannelLoadResult;
  * Trigger an asynchronous load
  */
 
-class BatchCallback implements com.a.a.x {
+class BatchCallback implements com.android.volley.Response.Listener {
     final MessageManager2 manager;
 
     BatchCallback(MessageManager2 manager) {
@@ -20,7 +20,7 @@ class BatchCallback implements com.a.a.x {
      * downloads stay off it.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ChannelLoadResult result = (ChannelLoadResult) response;
         new BatchLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ChannelLoadResult[]{result});
     }

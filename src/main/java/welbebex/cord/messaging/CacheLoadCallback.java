@@ -7,7 +7,7 @@ import welbebex.cord.model.UserData;
 /**
  * Receives the fetched list and hands file processing to a background task.
  */
-class CacheLoadCallback implements com.a.a.x {
+class CacheLoadCallback implements com.android.volley.Response.Listener {
     final MessageManager owner;
 
     CacheLoadCallback(MessageManager owner) {
@@ -15,7 +15,7 @@ class CacheLoadCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         ArrayList<UserData> messages = (ArrayList<UserData>)result;
         new CacheLoadTask(this).execute(messages);
     }

@@ -22,7 +22,7 @@ class CancelDownloadRunnable implements Runnable {
                 .remove(Long.valueOf(page.getNumericId()));
         // No pending request for this id means there is nothing to cancel.
         if (request != null) {
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 }

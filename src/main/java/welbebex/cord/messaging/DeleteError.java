@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Reports the error through the delete-error notification.
  */
-class DeleteError implements com.a.a.w {
+class DeleteError implements com.android.volley.Response.ErrorListener {
     final WearMessageSender owner;
 
     DeleteError(WearMessageSender owner) {
@@ -11,5 +11,5 @@ class DeleteError implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) { WearMessageSender.forwardDeleteError(this.owner, error); }
+    public void onErrorResponse(com.android.volley.VolleyError error) { WearMessageSender.forwardDeleteError(this.owner, error); }
 }

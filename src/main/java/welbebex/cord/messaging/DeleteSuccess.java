@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * On success, reports the message id through the completion notification.
  */
-class DeleteSuccess implements com.a.a.x {
+class DeleteSuccess implements com.android.volley.Response.Listener {
     final WearMessageSender owner;
     final String messageId;
 
@@ -13,7 +13,7 @@ class DeleteSuccess implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         WearMessageSender.forwardCompleteResult(owner, messageId);
     }
 }

@@ -5,7 +5,7 @@ import welbebex.cord.callback2.ResultListener;
 /**
  * Finishes a download started by downloadMessageAudio.
  */
-class DownloadSaveListener implements com.a.a.x {
+class DownloadSaveListener implements com.android.volley.Response.Listener {
     final WearMessageSender owner;
     final SyncMessage message;
     final String filePath;
@@ -19,7 +19,7 @@ class DownloadSaveListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         // Takes the same lock as downloadMessageAudio, so releasing the key cannot race with a new
         // request for it. The callback runs while the lock is held.
         synchronized (owner.pendingLock) {

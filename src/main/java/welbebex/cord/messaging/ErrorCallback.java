@@ -1,6 +1,6 @@
 package welbebex.cord.messaging;
 
-class ErrorCallback implements com.a.a.w {
+class ErrorCallback implements com.android.volley.Response.ErrorListener {
     final MessageManager2 manager;
 
     ErrorCallback(MessageManager2 manager) {
@@ -11,7 +11,7 @@ class ErrorCallback implements com.a.a.w {
      * Request errors go to listeners as connection failures.
      */
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         manager.notifyChannelChanged(error);
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorCallbackHandler implements w {
+class ErrorCallbackHandler implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -12,9 +12,9 @@ class ErrorCallbackHandler implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Resets the sender to state 0 before notifying, so a listener may start a new request.
         loader.setState(0);
-        WearMessageSender.notifyRequestError(loader, error);
+        WearMessageSender.forwardRequestError(loader, error);
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorDelegate implements w {
+class ErrorDelegate implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -12,8 +12,8 @@ class ErrorDelegate implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Forwards the error unchanged; no state is reset.
-        WearMessageSender.notifyFetchError(loader, error);
+        WearMessageSender.forwardError(loader, error);
     }
 }

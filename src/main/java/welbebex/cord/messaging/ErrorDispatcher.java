@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorDispatcher implements w {
+class ErrorDispatcher implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -12,8 +12,8 @@ class ErrorDispatcher implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Reports link errors only; sender state is not reset here.
-        WearMessageSender.notifyLinkError(loader, error);
+        WearMessageSender.forwardLinkError(loader, error);
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorForwarder implements w {
+class ErrorForwarder implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -12,8 +12,8 @@ class ErrorForwarder implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Same as ErrorDelegate: forwards the error without touching state.
-        WearMessageSender.notifyFetchError(loader, error);
+        WearMessageSender.forwardError(loader, error);
     }
 }

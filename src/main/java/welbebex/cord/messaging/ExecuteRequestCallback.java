@@ -1,10 +1,10 @@
 package welbebex.cord.messaging;
 
 import android.os.AsyncTask;
-import com.a.a.x;
+import com.android.volley.Response;
 import welbebex.cord.channels.ChannelLoadResult;
 
-class ExecuteRequestCallback implements x {
+class ExecuteRequestCallback implements Response.Listener {
 
     final SyncManager store;
 
@@ -13,7 +13,7 @@ class ExecuteRequestCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // Runs the channel processing on the shared thread pool rather than the callback thread;
         // the result must be a ChannelLoadResult.
         PreloadTask task = new PreloadTask(this);

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class FailureCallback implements w {
+class FailureCallback implements Response.ErrorListener {
 
     final SyncManager store;
 
@@ -15,12 +15,12 @@ class FailureCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         synchronized (store.lock) {
             // The id is cleared before resetTaskIfIdle so a failed load does not keep the task
             // active.
             store.pendingIds.remove(page.getKey());
-            SyncManager.notifyLoadFailed(store, error);
+            store.notifyLoadFailed(error);
             store.resetTaskIfIdle();
         }
     }

@@ -1,25 +1,25 @@
 package welbebex.cord.messaging;
 
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
- * Failure callback for an image request; instead of dropping the error it calls asyncLoad with a
+ * Failure callback for an image request; instead of dropping the error it calls buildNotification with a
  * null bitmap.
  */
-class ImageFailureCallback implements w {
+class ImageFailureCallback implements Response.ErrorListener {
     final MessageManager2 owner;
     final boolean fromCache;
-    final bk view;
+    final NotificationCompat.Builder view;
     final String messageKey;
     final String label;
     final String extraKey;
     final String filePath;
     final String mimeType;
 
-    ImageFailureCallback(MessageManager2 owner, boolean fromCache, bk view, String messageKey, String label, String extraKey, String path, String mimeType) {
+    ImageFailureCallback(MessageManager2 owner, boolean fromCache, NotificationCompat.Builder view, String messageKey, String label, String extraKey, String path, String mimeType) {
         this.owner = owner;
         this.fromCache = fromCache;
         this.view = view;
@@ -31,8 +31,8 @@ class ImageFailureCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
-        // A null image is how asyncLoad learns the load failed; the error itself is not passed on.
-        owner.asyncLoad(fromCache, view, messageKey, label, null, extraKey, filePath, mimeType);
+    public void onErrorResponse(VolleyError error) {
+        // A null image is how buildNotification learns the load failed; the error itself is not passed on.
+        owner.buildNotification(fromCache, view, messageKey, label, null, extraKey, filePath, mimeType);
     }
 }

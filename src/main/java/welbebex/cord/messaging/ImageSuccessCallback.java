@@ -1,25 +1,25 @@
 package welbebex.cord.messaging;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success callback for an image request; the untyped result is cast to Bitmap and handed on with
  * the captured context.
  */
-class ImageSuccessCallback implements x {
+class ImageSuccessCallback implements Response.Listener {
     final MessageManager2 owner;
     final boolean fromCache;
-    final bk view;
+    final NotificationCompat.Builder view;
     final String messageKey;
     final String label;
     final String extraKey;
     final String filePath;
     final String mimeType;
 
-    ImageSuccessCallback(MessageManager2 owner, boolean fromCache, bk view, String messageKey, String label, String extraKey, String path, String mimeType) {
+    ImageSuccessCallback(MessageManager2 owner, boolean fromCache, NotificationCompat.Builder view, String messageKey, String label, String extraKey, String path, String mimeType) {
         this.owner = owner;
         this.fromCache = fromCache;
         this.view = view;
@@ -31,8 +31,8 @@ class ImageSuccessCallback implements x {
     }
 
     @Override
-    public void a(Object bitmap) {
+    public void onResponse(Object bitmap) {
         // The cast throws ClassCastException if the request delivers anything other than a Bitmap.
-        owner.asyncLoad(fromCache, view, messageKey, label, (Bitmap) bitmap, extraKey, filePath, mimeType);
+        owner.buildNotification(fromCache, view, messageKey, label, (Bitmap) bitmap, extraKey, filePath, mimeType);
     }
 }

@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class KeyCallback implements x {
+class KeyCallback implements Response.Listener {
 
     final String key;
 
@@ -14,8 +14,8 @@ class KeyCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // Success only drops the key; no listener is notified here.
-        WearMessageSender.removeMessageKey(loader, key);
+        WearMessageSender.forwardIdReady(loader, key);
     }
 }

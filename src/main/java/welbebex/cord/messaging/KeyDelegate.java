@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class KeyDelegate implements x {
+class KeyDelegate implements Response.Listener {
 
     final String key;
 
@@ -14,8 +14,8 @@ class KeyDelegate implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Same effect as KeyCallback: only drops the key on success.
-        WearMessageSender.removeMessageKey(loader, key);
+        WearMessageSender.forwardIdReady(loader, key);
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import java.util.ArrayList;
 
-class LoadDoneCallback implements x {
+class LoadDoneCallback implements Response.Listener {
 
     final WearMessageSender loader;
 
@@ -18,7 +18,7 @@ class LoadDoneCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The page is removed from the queue under queueLock before processNext runs, so the next
         // pick cannot return it again.
         page.setUploadState(4);
@@ -29,7 +29,7 @@ class LoadDoneCallback implements x {
             loader.messageQueue.remove(page);
         }
         loader.setState(0);
-        WearMessageSender.completeBatch(loader, list, page);
+        WearMessageSender.forwardListsReady(loader, list, page);
         // Must come last: completeBatch and the state reset happen before the queue advances.
         loader.processNext();
     }

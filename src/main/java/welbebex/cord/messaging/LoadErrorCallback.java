@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class LoadErrorCallback implements w {
+class LoadErrorCallback implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -15,13 +15,13 @@ class LoadErrorCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Resets both the page upload state and the sender state before notifying, so listeners
         // see an idle sender.
         page.setUploadState(0);
         loader.setState(0);
-        WearMessageSender.notifyUploadError(loader, error);
+        WearMessageSender.forwardUploadError(loader, error);
         // Clears the signed URL manager so the next attempt does not reuse it.
-        loader.signedUrlManager.reset();
+        loader.signedUrlManager.clearQueues();
     }
 }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class LoadFailCallback implements w {
+class LoadFailCallback implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -15,10 +15,10 @@ class LoadFailCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Puts the page back to upload state 2, the same state a successful load sets.
         page.setUploadState(2);
         loader.setState(0);
-        WearMessageSender.notifySendError(loader, error);
+        WearMessageSender.forwardSendError(loader, error);
     }
 }

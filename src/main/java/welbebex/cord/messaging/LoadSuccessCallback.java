@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class LoadSuccessCallback implements x {
+class LoadSuccessCallback implements Response.Listener {
 
     final WearMessageSender loader;
 
@@ -14,7 +14,7 @@ class LoadSuccessCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         page.setUploadState(2);
         // Starred pages take precedence over recipients; with neither, the sender returns to state
         // 0.
@@ -26,6 +26,6 @@ class LoadSuccessCallback implements x {
             loader.setState(0);
         }
         // Runs on every branch, after the follow-up request has been started.
-        WearMessageSender.finishSend(loader, page);
+        WearMessageSender.forwardMessageReady(loader, page);
     }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Reports the error through the request-error notification.
  */
-class MessageAckError implements com.a.a.w {
+class MessageAckError implements com.android.volley.Response.ErrorListener {
     final WearMessageSender owner;
 
     MessageAckError(WearMessageSender owner) {
@@ -11,7 +11,7 @@ class MessageAckError implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         WearMessageSender.forwardRequestError(this.owner, error);
     }
 }

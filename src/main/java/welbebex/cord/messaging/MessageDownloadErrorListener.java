@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Always removes the pending key so pruneCache can still run after a failure.
  */
-class MessageDownloadErrorListener implements com.a.a.w {
+class MessageDownloadErrorListener implements com.android.volley.Response.ErrorListener {
     final SyncMessage message;
     final MessageManager manager;
 
@@ -13,7 +13,7 @@ class MessageDownloadErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         synchronized (manager.messagesLock) {
             manager.pendingFileIds.remove(message.getKey());
             manager.notifyListenersFailure(volleyError);

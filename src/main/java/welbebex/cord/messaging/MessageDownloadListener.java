@@ -6,7 +6,7 @@ import welbebex.cord.model.UserData;
  * After a live download, new messages (attempts 0) that were not sent by the current user move
  * their conversation to the front of the notification list; the sound plays only if recent.
  */
-class MessageDownloadListener implements com.a.a.x {
+class MessageDownloadListener implements com.android.volley.Response.Listener {
     final MessageManager manager;
     final SyncMessage message;
     final String filePath;
@@ -20,7 +20,7 @@ class MessageDownloadListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         synchronized (manager.messagesLock) {
             message.setSubject(filePath);
             manager.notifyMessageUpdated(message, conversation);

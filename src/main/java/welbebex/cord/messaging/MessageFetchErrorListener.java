@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Clears the pending key without telling listeners.
  */
-class MessageFetchErrorListener implements com.a.a.w {
+class MessageFetchErrorListener implements com.android.volley.Response.ErrorListener {
     final SyncMessage message;
     final MessageManager manager;
 
@@ -13,7 +13,7 @@ class MessageFetchErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         synchronized (manager.messagesLock) {
             manager.pendingFileIds.remove(message.getKey());
             manager.pruneCache();

@@ -6,7 +6,7 @@ import welbebex.cord.model.UserData;
  * Download completion for disk-cached messages: recent, unstarred ones notify silently; an
  * existing conversation keeps its place in the list.
  */
-class MessageFetchListener implements com.a.a.x {
+class MessageFetchListener implements com.android.volley.Response.Listener {
     final MessageManager manager;
     final SyncMessage message;
     final String filePath;
@@ -22,7 +22,7 @@ class MessageFetchListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         synchronized (manager.messagesLock) {
             message.setSubject(filePath);
             manager.notifyMessageUpdated(message, conversation);

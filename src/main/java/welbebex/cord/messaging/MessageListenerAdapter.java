@@ -28,7 +28,7 @@ public abstract class MessageListenerAdapter {
 
     }
 
-    public void onChannelUpdated(com.a.a.ac error) {
+    public void onChannelUpdated(com.android.volley.VolleyError error) {
 
     }
 
@@ -36,7 +36,7 @@ public abstract class MessageListenerAdapter {
 
     }
 
-    public void onChannelRemoved(com.a.a.ac error) {
+    public void onChannelRemoved(com.android.volley.VolleyError error) {
 
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -113,13 +113,13 @@ public class MessageManager implements CordCallback, UploadSink {
                     if (request != null) {
                         notifyFetchStarted();
                         if (CordApplication.getRequestQueue() != null) {
-                            CordApplication.getRequestQueue().a(request);
+                            CordApplication.getRequestQueue().add(request);
                         }
                     }
                 }
             }
         } else {
-            notifyListenersError(new com.a.a.ac());
+            notifyListenersError(new com.android.volley.VolleyError());
             synchronized (messagesLock) {
                 request = null;
             }
@@ -207,7 +207,7 @@ public class MessageManager implements CordCallback, UploadSink {
                     // Offline, the key stays in pendingFileIds and no download starts.
                     friend.ignoreKey(message.getServerId());
                     FileDownloadRequest request = new FileDownloadRequest(message.getKey(), new MessageDownloadListener(this, message, path, friend), new MessageDownloadErrorListener(this, message), path);
-                    CordApplication.getRequestQueue().a(request);
+                    CordApplication.getRequestQueue().add(request);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class MessageManager implements CordCallback, UploadSink {
                 friend.ignoreKey(message.getServerId());
                 if (connectivity.isConnected()) {
                     FileDownloadRequest request = new FileDownloadRequest(message.getKey(), new MessageFetchListener(this, message, path, friend, forceSave), new MessageFetchErrorListener(this, message), path);
-                    CordApplication.getRequestQueue().a(request);
+                    CordApplication.getRequestQueue().add(request);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class MessageManager implements CordCallback, UploadSink {
     void showNotification(boolean playSound, final SyncMessage newestMessage) {
 
         if (notificationSettings.shouldNotifyNewMessages()) {
-            final android.support.v4.app.bk builder = new android.support.v4.app.bk(context);
+            final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
 
             // get(0) throws on an empty list before the size check below runs, so callers must add
             // an entry first.
@@ -419,12 +419,12 @@ public class MessageManager implements CordCallback, UploadSink {
 
             // A cached avatar is drawn as a circle; otherwise it is fetched. Either way,
             // buildNotification runs later, with a null bitmap if the fetch fails.
-            com.a.a.c cacheEntry = CordApplication.getCacheEntry(message.getFirstName());
+            com.android.volley.Cache.Entry cacheEntry = CordApplication.getCacheEntry(message.getFirstName());
             if (cacheEntry != null) {
                 BitmapUtils.newCircleLoader(new NotificationBitmapTask(this, playSound, builder, message, newestMessage)).execute(cacheEntry);
             } else {
                 ImageRequest request = new ImageRequest(message.getAvatarUrl(), message.getFirstName(), new NotificationBitmapListener(this, playSound, builder, message, newestMessage), new NotificationBitmapErrorListener(this, playSound, builder, message, newestMessage));
-                CordApplication.getRequestQueue().a(request);
+                CordApplication.getRequestQueue().add(request);
             }
 
 
@@ -437,20 +437,20 @@ public class MessageManager implements CordCallback, UploadSink {
      * Posts notification id 1 after cancelling the old one. When it is called with a null
      * newestMessage, as dismissNotification does, nothing is shown.
      */
-    void buildNotification(boolean playSound, android.support.v4.app.bk builder, UserData message, Bitmap bitmap, SyncMessage newestMessage) {
+    void buildNotification(boolean playSound, android.support.v4.app.NotificationCompat.Builder builder, UserData message, Bitmap bitmap, SyncMessage newestMessage) {
         if (newestMessage == null) return;
 
         int resId = R.drawable.notify;
-        builder.a(resId);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(resId);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
         if (bitmap != null) {
-            builder.a(bitmap);
+            builder.setLargeIcon(bitmap);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            android.support.v4.app.bi style = new android.support.v4.app.bi();
-            style.a(bitmap);
-            builder.a(style);
+            android.support.v4.app.NotificationCompat.BigPictureStyle style = new android.support.v4.app.NotificationCompat.BigPictureStyle();
+            style.bigPicture(bitmap);
+            builder.setStyle(style);
         }
 
         String notificationTemplate = context.getResources().getString(R.string.label_new_message_from_user);
@@ -484,8 +484,8 @@ public class MessageManager implements CordCallback, UploadSink {
 
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099651");
         if (playSound) {
-            builder.a(uri, AudioManager.STREAM_NOTIFICATION);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(uri, AudioManager.STREAM_NOTIFICATION);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
 
         Intent intent = new Intent(context, DialerPadActivity.class);
@@ -506,7 +506,7 @@ public class MessageManager implements CordCallback, UploadSink {
         intent.setAction("welbebex.intent.action.UPDATE_NOTIFICATION");
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            builder.a(new android.support.v4.app.bj().a(from));
+            builder.setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(from));
         }
 
         // The inline play action is added only for a single conversation with exactly one unread
@@ -529,24 +529,24 @@ public class MessageManager implements CordCallback, UploadSink {
                             0,
                             intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.a(R.drawable.playallnew_icon_white, context.getResources().getString(R.string.instr_tap_to_play), pendingIntent);
+                    builder.addAction(R.drawable.playallnew_icon_white, context.getResources().getString(R.string.instr_tap_to_play), pendingIntent);
                 }
             }
         }
-        builder.b(from);
-        builder.a(resultPendingIntent);
-        builder.a(true);
-        builder.b(true);
+        builder.setContentText(from);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setLocalOnly(true);
 
         if (playSound) {
-            builder.a(BitmapUtils.parseColor(message.getProfileUrl()), 1000, 1500);
+            builder.setLights(BitmapUtils.parseColor(message.getProfileUrl()), 1000, 1500);
         }
 
-        cm notificationManager = cm.a(context);
-        // From API 16, b() builds the expanded style; before that, a() is used.
-        Notification notification = (android.os.Build.VERSION.SDK_INT >= 16) ? builder.b() : builder.a();
-        notificationManager.a(1);
-        notificationManager.a(1, notification);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        // From API 16, build() builds the expanded style; before that, getNotification() is used.
+        Notification notification = (android.os.Build.VERSION.SDK_INT >= 16) ? builder.build() : builder.getNotification();
+        notificationManager.cancel(1);
+        notificationManager.notify(1, notification);
 
         // Sends the file path, client id, server id and preview to a connected watch, joined by
         // ":::".
@@ -573,9 +573,9 @@ public class MessageManager implements CordCallback, UploadSink {
         if (notificationMessages.contains(message)) {
             notificationMessages.remove(message);
         }
-        cm notificationManager = cm.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (notificationMessages.isEmpty()) {
-            notificationManager.a(1);
+            notificationManager.cancel(1);
         } else {
             if (!notificationMessages.get(0).isStarred()) {
                 showNotification(false, null);
@@ -641,7 +641,7 @@ public class MessageManager implements CordCallback, UploadSink {
         }
     }
 
-    void notifyListenersError(com.a.a.ac volleyError) {
+    void notifyListenersError(com.android.volley.VolleyError volleyError) {
         for (MessageListenerAdapter listener : listeners) {
             listener.onChannelUpdated(volleyError);
         }
@@ -653,7 +653,7 @@ public class MessageManager implements CordCallback, UploadSink {
         }
     }
 
-    void notifyListenersFailure(com.a.a.ac volleyError) {
+    void notifyListenersFailure(com.android.volley.VolleyError volleyError) {
         for (MessageListenerAdapter listener : listeners) {
             listener.onChannelRemoved(volleyError);
         }
@@ -661,13 +661,13 @@ public class MessageManager implements CordCallback, UploadSink {
 
 
     public void notifyMessagePlayed(String category, String action) {
-        com.google.android.gms.analytics.t tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
+        com.google.android.gms.analytics.Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
         if (tracker != null) {
-            tracker.a(
-                    new com.google.android.gms.analytics.n()
-                            .a("Messages")
-                            .b("Message played from watch")
-                            .a());
+            tracker.send(
+                    new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("Messages")
+                            .setAction("Message played from watch")
+                            .build());
         }
         for (MessageListenerAdapter listener : listeners) {
             listener.onEvent(category, action);

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import welbebex.cord.CordApplication;
@@ -88,7 +88,7 @@ public class MessageManager2 implements UploadSink {
                             new BatchCallback(this),
                             new ErrorCallback(this), config.getCurrentUser());
                     notifyStarted();
-                    CordApplication.getRequestQueue().a(request);
+                    CordApplication.getRequestQueue().add(request);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class MessageManager2 implements UploadSink {
                     final FileDownloadRequest downloadRequest = new FileDownloadRequest(basicMessage.getKey(),
                             new AttachmentSaveCallback(this, basicMessage, filePath),
                             new SyncFailureCallback(this, basicMessage), filePath);
-                    CordApplication.getRequestQueue().a(downloadRequest);
+                    CordApplication.getRequestQueue().add(downloadRequest);
                 }
             }
         }
@@ -176,18 +176,18 @@ public class MessageManager2 implements UploadSink {
      */
     public void handleIncomingMessage(final boolean isFav, final String username, final String imagePath, final String imageUrl, final String level,
                                       final String messageID, final String fromID, final String channelID) {
-        final android.support.v4.app.bk builder = new android.support.v4.app.bk(context);
+        final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
         if (!TextUtils.isEmpty(username)) {
             if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(imageUrl)) {
-                final com.a.a.c imageEntry = CordApplication.getCacheEntry(imagePath);
+                final com.android.volley.Cache.Entry imageEntry = CordApplication.getCacheEntry(imagePath);
                 if (imageEntry != null) {
-                    BitmapUtils.newImageLoadTask(new ImageLoadCallback(this, isFav, builder, username, level, messageID, fromID, channelID))
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{imageEntry});
+                    BitmapUtils.newCircleLoader(new ImageLoadCallback(this, isFav, builder, username, level, messageID, fromID, channelID))
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{imageEntry});
                 } else {
                     ImageRequest request = new ImageRequest(imageUrl, imagePath,
                             new ImageSuccessCallback(this, isFav, builder, username, level, messageID, fromID, channelID),
                             new ImageFailureCallback(this, isFav, builder, username, level, messageID, fromID, channelID));
-                    CordApplication.getRequestQueue().a(request);
+                    CordApplication.getRequestQueue().add(request);
                 }
             } else {
                 buildNotification(isFav, builder, username, level, null, messageID, fromID, channelID);
@@ -195,24 +195,24 @@ public class MessageManager2 implements UploadSink {
         }
     }
 
-    void buildNotification(boolean isFavorite, final android.support.v4.app.bk builder, String username, String level, final Bitmap avatar,
+    void buildNotification(boolean isFavorite, final android.support.v4.app.NotificationCompat.Builder builder, String username, String level, final Bitmap avatar,
                            String messageID, String fromID, String channelID) {
-        builder.a(R.drawable.notify);
-        builder.a(context.getResources().getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notify);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
         if (avatar != null) {
-            builder.a(avatar);
+            builder.setLargeIcon(avatar);
         }
         // The big-picture style is only applied on API 16 and above.
         if (Build.VERSION.SDK_INT >= 16) {
-            builder.a(new android.support.v4.app.bi().a(avatar));
+            builder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(avatar));
         }
         final String alertText = String.format(context.getResources().getString(R.string.new_fav_from), username);
         final Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
                 + context.getPackageName() + "/" + R.raw.cord_loop);
         // Only favorites get the custom sound and vibration pattern.
         if (isFavorite) {
-            builder.a(defaultSoundUri, 5);
-            builder.a(AppConfig.vibrationPattern);
+            builder.setSound(defaultSoundUri, 5);
+            builder.setVibrate(AppConfig.vibrationPattern);
         }
         final Intent intent = new Intent(context, DialerPadActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -232,26 +232,26 @@ public class MessageManager2 implements UploadSink {
         // intents for different messages apart.
         final PendingIntent resultIntent = PendingIntent.getActivity(context, 0, intent, 0);
         if (Build.VERSION.SDK_INT >= 16) {
-            builder.a(new android.support.v4.app.bj().a(alertText));
+            builder.setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(alertText));
         }
-        builder.b(alertText);
-        builder.a(resultIntent);
-        builder.a(true);
-        builder.b(true);
+        builder.setContentText(alertText);
+        builder.setContentIntent(resultIntent);
+        builder.setAutoCancel(true);
+        builder.setLocalOnly(true);
         final int pixelColor = BitmapUtils.parseColor(level);
         if (isFavorite) {
-            builder.a(pixelColor, 1000, 1500);
+            builder.setLights(pixelColor, 1000, 1500);
         }
-        final cm notifyMgr = cm.a(context);
+        final NotificationManagerCompat notifyMgr = NotificationManagerCompat.from(context);
         final Notification notification;
         if (Build.VERSION.SDK_INT >= 16) {
-            notification = builder.b();
+            notification = builder.build();
         } else {
-            notification = builder.a();
+            notification = builder.getNotification();
         }
         // The id is taken from the tag hash, so a notification with the same tag replaces the
         // earlier one.
-        notifyMgr.a(internalTag.hashCode(), notification);
+        notifyMgr.notify(internalTag.hashCode(), notification);
         // A minimal thread and message carrying only ids, username and color are sent on to the
         // helper's listeners.
         final UserData thread = new UserData();
@@ -278,7 +278,7 @@ public class MessageManager2 implements UploadSink {
         }
     }
 
-    void notifyChannelChanged(com.a.a.ac error) {
+    void notifyChannelChanged(com.android.volley.VolleyError error) {
         for (SyncObserverAdapter listener : listeners) {
             listener.onConnectionFailed(error);
         }
@@ -290,7 +290,7 @@ public class MessageManager2 implements UploadSink {
         }
     }
 
-    void notifyChannelRemoved(com.a.a.ac error) {
+    void notifyChannelRemoved(com.android.volley.VolleyError error) {
         for (SyncObserverAdapter listener : listeners) {
             listener.onLoadFailed(error);
         }

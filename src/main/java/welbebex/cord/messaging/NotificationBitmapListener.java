@@ -7,14 +7,14 @@ import welbebex.cord.model.UserData;
 /**
  * Receives the downloaded avatar and builds the notification with it.
  */
-class NotificationBitmapListener implements com.a.a.x {
+class NotificationBitmapListener implements com.android.volley.Response.Listener {
     final MessageManager manager;
     final boolean playSound;
-    final android.support.v4.app.bk builder;
+    final android.support.v4.app.NotificationCompat.Builder builder;
     final UserData message;
     final SyncMessage newestMessage;
 
-    NotificationBitmapListener(MessageManager manager, boolean playSound, android.support.v4.app.bk builder, UserData message, SyncMessage newestMessage) {
+    NotificationBitmapListener(MessageManager manager, boolean playSound, android.support.v4.app.NotificationCompat.Builder builder, UserData message, SyncMessage newestMessage) {
         this.manager = manager;
         this.playSound = playSound;
         this.builder = builder;
@@ -23,7 +23,7 @@ class NotificationBitmapListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         Bitmap icon = (Bitmap) result;
         manager.buildNotification(playSound, builder, message, icon, newestMessage);
     }

@@ -12,11 +12,11 @@ import welbebex.cord.model.UserData;
 class NotificationBitmapTask extends ResultListener {
     final MessageManager manager;
     final boolean showNotification;
-    final android.support.v4.app.bk builder;
+    final android.support.v4.app.NotificationCompat.Builder builder;
     final UserData message;
     final SyncMessage newestMessage;
 
-    NotificationBitmapTask(MessageManager manager, boolean showNotification, android.support.v4.app.bk builder, UserData message, SyncMessage newestMessage) {
+    NotificationBitmapTask(MessageManager manager, boolean showNotification, android.support.v4.app.NotificationCompat.Builder builder, UserData message, SyncMessage newestMessage) {
         this.manager = manager;
         this.showNotification = showNotification;
         this.builder = builder;

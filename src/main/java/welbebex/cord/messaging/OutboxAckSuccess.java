@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * On success, reports the message id as an upload result and ignores the response.
  */
-class OutboxAckSuccess implements com.a.a.x {
+class OutboxAckSuccess implements com.android.volley.Response.Listener {
     final WearMessageSender owner;
     final String messageId;
 
@@ -13,7 +13,7 @@ class OutboxAckSuccess implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         WearMessageSender.forwardUploadResult(this.owner, messageId);
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import welbebex.cord.channels.ChannelLoadResult;
 
 /**
@@ -8,27 +8,27 @@ import welbebex.cord.channels.ChannelLoadResult;
  */
 public abstract class PageEventListener {
 
-    public void onMessageReady(SyncMessage message) {
+    public void onPageReady(SyncMessage message) {
     }
 
-    public void onSyncError(ac event) {
+    public void onError(VolleyError event) {
     }
 
-    public void onMessageError(ac event) {
+    public void onWarning(VolleyError event) {
     }
 
-    public void onRequestError(ac event) {
+    public void onCancelled(VolleyError event) {
     }
 
-    public void onSyncStarted() {
+    public void onStart() {
     }
 
-    public void onSyncFinished() {
+    public void onFinish() {
     }
 
-    public void onIdle() {
+    public void onReset() {
     }
 
-    public void onChannelsLoaded(ChannelLoadResult result) {
+    public void onTextRequestReady(ChannelLoadResult result) {
     }
 }

@@ -1,6 +1,6 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import welbebex.cord.base.IdAssigner;
 import java.util.ArrayList;
 
@@ -9,28 +9,28 @@ import java.util.ArrayList;
  */
 public abstract class PageLoadListener extends IdAssigner {
 
-    public void onPageStarted(ac event) {
+    public void onPageStarted(VolleyError event) {
     }
 
     public void onPageReady(SyncMessage message) {
     }
 
-    public void onPageSkipped(ac event) {
+    public void onPageSkipped(VolleyError event) {
     }
 
-    public void onPageFailed(ac event) {
+    public void onPageFailed(VolleyError event) {
     }
 
-    public void onFetchError(ac event) {
+    public void onFetchError(VolleyError event) {
     }
 
-    public void onCancelled(ac event) {
+    public void onCancelled(VolleyError event) {
     }
 
-    public void onRetryNeeded(ac event) {
+    public void onRetryNeeded(VolleyError event) {
     }
 
-    public void onLoadError(ac event) {
+    public void onLoadError(VolleyError event) {
     }
 
     public void onKeyReady(String key) {

@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class PairCallback implements x {
+class PairCallback implements Response.Listener {
 
     final WearMessageSender loader;
 
@@ -17,7 +17,7 @@ class PairCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The key and value captured at construction are passed on, not the response.
         loader.notifyListenersPair(key, value);
     }

@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * On success, passes the stored message id and id pair to listeners. The response body is ignored.
  */
-class PairSuccessListener implements com.a.a.x {
+class PairSuccessListener implements com.android.volley.Response.Listener {
     final WearMessageSender owner;
     final String key;
     final String value;
@@ -15,7 +15,7 @@ class PairSuccessListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         this.owner.notifyListenersPair(this.key, this.value);
     }
 }

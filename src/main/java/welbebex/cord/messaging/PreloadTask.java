@@ -17,7 +17,7 @@ class PreloadTask extends AsyncTask {
     protected ChannelLoadResult runRequest(ChannelLoadResult... params) {
         ChannelLoadResult result = params[0];
         // Runs on the background thread, so it must not touch UI state.
-        SyncManager.processMessages(owner.store, result.channels);
+        owner.store.processMessages(result.channels);
         return result;
     }
 
@@ -25,7 +25,7 @@ class PreloadTask extends AsyncTask {
      * Runs on the main thread after processing, so listeners receive the already processed result.
      */
     protected void onResult(ChannelLoadResult result) {
-        SyncManager.notifySyncEvent(owner.store, result);
+        owner.store.notifySyncEvent(result);
     }
 
     @Override

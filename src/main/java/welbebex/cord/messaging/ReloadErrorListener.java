@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * A failed fetch clears request so the next connect() can try again.
  */
-class ReloadErrorListener implements com.a.a.w {
+class ReloadErrorListener implements com.android.volley.Response.ErrorListener {
     final MessageManager owner;
 
     ReloadErrorListener(MessageManager owner) {
@@ -11,7 +11,7 @@ class ReloadErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         synchronized(owner.messagesLock) {
             owner.notifyListenersError(error);
             owner.request = null;

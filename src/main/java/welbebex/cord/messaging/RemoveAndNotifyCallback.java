@@ -1,10 +1,10 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import welbebex.cord.callback2.ResultListener;
 
-class RemoveAndNotifyCallback implements w {
+class RemoveAndNotifyCallback implements Response.ErrorListener {
 
     final WearMessageSender loader;
 
@@ -23,7 +23,7 @@ class RemoveAndNotifyCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // The id removal and the listener call share pendingLock, so no other holder sees one
         // without the other.
         synchronized (loader.pendingLock) {

@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class SuccessCallback implements x {
+class SuccessCallback implements Response.Listener {
 
     final SyncManager store;
 
@@ -17,12 +17,12 @@ class SuccessCallback implements x {
     }
 
     @Override
-    public void a(Object body) {
+    public void onResponse(Object body) {
         synchronized (store.lock) {
             // The subject, pending id removal and notification happen together under store.lock.
             page.setSubject(key);
             store.pendingIds.remove(page.getKey());
-            SyncManager.notifyMessageReady(store, page);
+            store.notifyMessageReady(page);
             // Called after the pending id is removed, so the idle check can see the set is empty.
             store.resetTaskIfIdle();
         }

@@ -1,9 +1,9 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class SyncErrorCallback implements w {
+class SyncErrorCallback implements Response.ErrorListener {
 
     final SyncManager store;
 
@@ -12,7 +12,7 @@ class SyncErrorCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Notifies while holding store.lock, keeping it ordered with the success and failure
         // callbacks.
         synchronized (store.lock) {

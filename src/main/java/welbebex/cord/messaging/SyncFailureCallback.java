@@ -1,13 +1,13 @@
 package welbebex.cord.messaging;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Failure callback for an attachment download: the key is removed before listeners are told, so a
  * retry is not blocked.
  */
-class SyncFailureCallback implements w {
+class SyncFailureCallback implements Response.ErrorListener {
     final MessageManager2 owner;
     final SyncMessage message;
 
@@ -17,11 +17,11 @@ class SyncFailureCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         synchronized (owner.lock) {
 
             owner.downloadingIds.remove(message.getKey());
-            owner.notifyError(error);
+            owner.notifyChannelRemoved(error);
 
             owner.clearRequestIfIdle();
         }

@@ -13,7 +13,7 @@ import welbebex.cord.contract.UploadSink;
 import welbebex.cord.imageload.NotificationHelper;
 import welbebex.cord.model.UserData;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SyncManager implements UploadSink {
         // Offline, listeners get onError and no request is queued.
         if (!connectivity.isConnected()) {
 
-            notifyConnectionFailed(new ac());
+            notifyConnectionFailed(new VolleyError());
             return;
         }
 
@@ -81,7 +81,7 @@ public class SyncManager implements UploadSink {
                 syncTask = new ActivityRequest(new ExecuteRequestCallback(this), new SyncErrorCallback(this), settings.getCurrentUser());
 
                 notifyStarted();
-                CordApplication.getRequestQueue().a(syncTask);
+                CordApplication.getRequestQueue().add(syncTask);
 
             }
         }
@@ -92,7 +92,7 @@ public class SyncManager implements UploadSink {
     /**
      * Does nothing on an empty batch or when offline, so no downloads start without a connection.
      */
-    private void processMessages(ArrayList<SyncMessage> syncMessage) {
+    void processMessages(ArrayList<SyncMessage> syncMessage) {
         if (syncMessage.isEmpty()) {
             return;
         }
@@ -155,7 +155,7 @@ public class SyncManager implements UploadSink {
                     resetTaskIfIdle();
                 } else {
                     FileDownloadRequest task = new FileDownloadRequest(message.getKey(), new SuccessCallback(this, message, target), new FailureCallback(this, message), target);
-                    CordApplication.getRequestQueue().a(task);
+                    CordApplication.getRequestQueue().add(task);
                 }
             }
         }
@@ -201,19 +201,19 @@ public class SyncManager implements UploadSink {
         listeners.remove(listener);
     }
 
-    private void notifyConnectionFailed(ac result) {
+    private void notifyConnectionFailed(VolleyError result) {
         for (PageEventListener listener : listeners) {
             listener.onError(result);
         }
     }
 
-    private void notifyMessageReady(SyncMessage message) {
+    void notifyMessageReady(SyncMessage message) {
         for (PageEventListener listener : listeners) {
             listener.onPageReady(message);
         }
     }
 
-    private void notifyLoadFailed(ac result) {
+    void notifyLoadFailed(VolleyError result) {
         for (PageEventListener listener : listeners) {
             listener.onWarning(result);
         }
@@ -225,13 +225,13 @@ public class SyncManager implements UploadSink {
         }
     }
 
-    private void notifySyncEvent(ChannelLoadResult result) {
+    void notifySyncEvent(ChannelLoadResult result) {
         for (PageEventListener listener : listeners) {
             listener.onTextRequestReady(result);
         }
     }
 
-    final void notifyError(ac result) {
+    final void notifyError(VolleyError result) {
         for (PageEventListener listener : listeners) {
             listener.onCancelled(result);
         }

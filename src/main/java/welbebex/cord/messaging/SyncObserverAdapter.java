@@ -2,7 +2,7 @@ package welbebex.cord.messaging;
 
 import welbebex.cord.channels.ChannelLoadResult;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Base with empty methods so subclasses override only the events they care about.
@@ -13,7 +13,7 @@ public abstract class SyncObserverAdapter {
         /* Meant to be overridden */
     }
 
-    public void onConnectionFailed(ac result) {
+    public void onConnectionFailed(VolleyError result) {
         /* Meant to be overridden */
     }
 
@@ -21,7 +21,7 @@ public abstract class SyncObserverAdapter {
         /* Meant to be overridden */
     }
 
-    public void onLoadFailed(ac result) {
+    public void onLoadFailed(VolleyError result) {
         /* Meant to be overridden */
     }
 

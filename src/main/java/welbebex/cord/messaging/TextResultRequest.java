@@ -26,15 +26,13 @@ class TextResultRequest extends AsyncEncoder {
         if (!TextUtils.isEmpty(result)) {
             page.setDownloadTask(null);
             page.setBody(result);
-            WearMessageSender.processLoadedText(loader, page,
-                    WearMessageSender.prepareTextList(loader, page, true));
+            WearMessageSender.forwardUploadAudioFile(loader, page,
+                    WearMessageSender.forwardReadAudioFile(loader, page, true));
         }
     }
 
     @Override
-    protected void onPostExecute(Object body) {
-        // The encoder must return a String here, otherwise the cast fails on the main thread.
-        final String result = (String) body;
-        handleResult(result);
+    protected void onPostExecute(String body) {
+        handleResult(body);
     }
 }

@@ -20,17 +20,13 @@ class TextResultTask extends ConvertTask {
         if (!TextUtils.isEmpty(result)) {
             page.setDownloadTask(null);
             page.setBody(result);
-            WearMessageSender.processLoadedText(loader, page,
-                    WearMessageSender.prepareTextList(loader, page, true));
+            WearMessageSender.forwardUploadAudioFile(loader, page,
+                    WearMessageSender.forwardReadAudioFile(loader, page, true));
         }
     }
 
-    /**
-     * Casts the untyped AsyncTask result; the task must produce a String or this throws
-     * ClassCastException.
-     */
     @Override
-    protected void onPostExecute(Object body) {
-        handleResult((String) body);
+    protected void onPostExecute(String body) {
+        handleResult(body);
     }
 }

@@ -1,8 +1,8 @@
 package welbebex.cord.messaging;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class TextSuccessCallback implements x {
+class TextSuccessCallback implements Response.Listener {
 
     final WearMessageSender loader;
 
@@ -14,7 +14,7 @@ class TextSuccessCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String text = (String) result;
         // Draft text is stored before branching, so every path below sees it.
         page.setDraftText(text);

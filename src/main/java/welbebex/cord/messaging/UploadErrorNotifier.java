@@ -3,7 +3,7 @@ package welbebex.cord.messaging;
 /**
  * Reports the error through the upload-error notification.
  */
-class UploadErrorNotifier implements com.a.a.w {
+class UploadErrorNotifier implements com.android.volley.Response.ErrorListener {
     final WearMessageSender owner;
 
     UploadErrorNotifier(WearMessageSender owner) {
@@ -11,5 +11,5 @@ class UploadErrorNotifier implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) { WearMessageSender.forwardUploadError(this.owner, error); }
+    public void onErrorResponse(com.android.volley.VolleyError error) { WearMessageSender.forwardUploadError(this.owner, error); }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import welbebex.cord.CordApplication;
-import welbebex.cord.TrackerName;
+import welbebex.cord.TrackerId;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.config.AppConfig;
 import welbebex.cord.connectivity.ConnectivityMonitor;
@@ -265,7 +265,7 @@ public class WearMessageSender implements UploadSink {
                     first.getDownloadTask().cancel(true);
                     first.setDownloadTask(null);
                 }
-                CordApplication.getRequestQueue().a(first);
+                CordApplication.getRequestQueue().cancelAll(first);
                 pendingRequests.remove(first.getNumericId());
                 messageQueue.remove(0);
                 setState(0);
@@ -312,7 +312,7 @@ public class WearMessageSender implements UploadSink {
                 if (getState() == 0) {
                     processNext();
                 }
-                Tracker tracker = CordApplication.getTracker(TrackerName.APP_TRACKER);
+                Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
                 HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory("Messages").setAction("Message sent from watch");
                 tracker.send(builder.build());
             }
@@ -403,7 +403,7 @@ public class WearMessageSender implements UploadSink {
                    FileDownloadRequest request = new FileDownloadRequest(message.getKey(),
                            new DownloadSaveListener(this, message, filename, onSuccess),
                            new RemoveAndNotifyCallback(this, message, onError, filename), filename);
-                   CordApplication.getRequestQueue().a(request);
+                   CordApplication.getRequestQueue().add(request);
                }
            }
        }
@@ -416,8 +416,8 @@ public class WearMessageSender implements UploadSink {
     public void enqueueMessage(SyncMessage message){
         synchronized (queueLock){
             UploadInfo info = new UploadInfo();
-            info.setBucket(message.getAudioBucket());
-            info.setObject(message.getAudioObject());
+            info.setBucket(message.getMediaType());
+            info.setObject(message.getCaption());
             long id = System.currentTimeMillis();
             message.setNumericId(id);
             message.setAccount(info);
@@ -446,12 +446,12 @@ public class WearMessageSender implements UploadSink {
         if(message.getAccount() != null) {
             if (!TextUtils.isEmpty(message.getAccount().getPutUrl())) {
                 RawBodyStringRequest request = new RawBodyStringRequest(message.getAccount().getPutUrl(), new LoadSuccessCallback(this, message), new LoadErrorCallback(this, message), data, message.getAccount().getContentType());
-                com.a.a.f retryPolicy = new com.a.a.f(15000, 0, 1f);
-                request.a(retryPolicy);
-                request.a(message);
+                com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 0, 1f);
+                request.setRetryPolicy(retryPolicy);
+                request.setTag(message);
                 message.setUploadState(1);
                 setState(1);
-                CordApplication.getRequestQueue().a(request);
+                CordApplication.getRequestQueue().add(request);
             }
         }
     }
@@ -514,7 +514,7 @@ public class WearMessageSender implements UploadSink {
             // When offline, the sender goes back to idle so a later processQueue can retry, and
             // listeners are told.
             setState(0);
-            com.a.a.ac error = new com.a.a.ac();
+            com.android.volley.VolleyError error = new com.android.volley.VolleyError();
             notifySendError(error);
         }
     }
@@ -568,9 +568,9 @@ public class WearMessageSender implements UploadSink {
                 long diff = 1000 - (System.currentTimeMillis() - message.getLastModified());
                 BytesPostRequest messageRequest = new BytesPostRequest(AppConfig.baseUrl + path, new LoadDoneCallback(this, message, recipients2), new LoadFailCallback(this, message), params.toString().getBytes());
                 // Uses a 30 s timeout, 3 retries and a 1.1 backoff multiplier.
-                com.a.a.f policy = new com.a.a.f(30000, 3, 1.1f);
-                messageRequest.a(policy);
-                messageRequest.a(message);
+                com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(30000, 3, 1.1f);
+                messageRequest.setRetryPolicy(policy);
+                messageRequest.setTag(message);
                 message.setUploadState(3);
                 setState(2);
                 if(diff > 0){
@@ -578,7 +578,7 @@ public class WearMessageSender implements UploadSink {
                     pendingRequests.put(message.getNumericId(), messageRequest);
                     handler.postDelayed(new CancelDownloadRunnable(this, message), diff);
                 } else {
-                    CordApplication.getRequestQueue().a(messageRequest);
+                    CordApplication.getRequestQueue().add(messageRequest);
                 }
 
             }
@@ -587,7 +587,7 @@ public class WearMessageSender implements UploadSink {
             // retry.
             message.setUploadState(2);
             setState(0);
-            com.a.a.ac error = new com.a.a.ac();
+            com.android.volley.VolleyError error = new com.android.volley.VolleyError();
             notifyLinkError(error);
         }
     }
@@ -653,12 +653,12 @@ public class WearMessageSender implements UploadSink {
             }
 
             BodyStringRequest request = new BodyStringRequest(AppConfig.baseUrl + "/message_link", new TextSuccessCallback(this, message), new ErrorCallbackHandler(this), params.toString().getBytes());
-            com.a.a.f retryPolicy = new com.a.a.f(30000, 0, 1f);
-            request.a(retryPolicy);
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(30000, 0, 1f);
+            request.setRetryPolicy(retryPolicy);
             setState(3);
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         } else{
-            com.a.a.ac error = new com.a.a.ac();
+            com.android.volley.VolleyError error = new com.android.volley.VolleyError();
             notifyCancelError(error);
         }
     }
@@ -713,19 +713,19 @@ public class WearMessageSender implements UploadSink {
         }
     }
 
-    private void notifySendError(com.a.a.ac error) {
+    private void notifySendError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onPageFailed(error);
         }
     }
 
-    private void notifyCancelError(com.a.a.ac error) {
+    private void notifyCancelError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onLoadError(error);
         }
     }
 
-    private void notifyLinkError(com.a.a.ac error) {
+    private void notifyLinkError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onPageSkipped(error);
         }
@@ -737,7 +737,7 @@ public class WearMessageSender implements UploadSink {
         }
     }
 
-    private void notifyUploadError(com.a.a.ac error) {
+    private void notifyUploadError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onFetchError(error);
         }
@@ -745,13 +745,13 @@ public class WearMessageSender implements UploadSink {
 
     private void notifyIdReady(String id) {
         for (PageLoadListener listener : this.listeners) {
-            listener.onIdReady(id);
+            listener.onUrlReady(id);
         }
     }
 
-    private void notifyError(com.a.a.ac error) {
+    private void notifyError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
-            listener.onError(error);
+            listener.onRetryNeeded(error);
         }
     }
 
@@ -761,13 +761,13 @@ public class WearMessageSender implements UploadSink {
         }
     }
 
-    private void notifyRequestError(com.a.a.ac error) {
+    private void notifyRequestError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onCancelled(error);
         }
     }
 
-    private void notifyDeleteError(com.a.a.ac error) {
+    private void notifyDeleteError(com.android.volley.VolleyError error) {
         for (PageLoadListener listener : this.listeners) {
             listener.onPageStarted(error);
         }
@@ -821,7 +821,7 @@ public class WearMessageSender implements UploadSink {
         params.put("from_user", number);
         params.put("out_id", id);
         MessageUnfavoriteRequest request = new MessageUnfavoriteRequest(new KeyCallback(this, messageId), new ErrorDelegate(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void markOutboxRead(String messageId){
@@ -829,21 +829,21 @@ public class WearMessageSender implements UploadSink {
         params.put("message_id", messageId);
         params.put("outbox", "1");
         MessageUnfavoriteRequest request = new MessageUnfavoriteRequest(new KeyDelegate(this, messageId), new ErrorForwarder(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void sendDeliveryReceipt(String messageId, String id){
         HashMap<String, String> params = new HashMap<>();
         params.put("message_id", messageId);
         MessageDeleteRequest request = new MessageDeleteRequest(new PairCallback(this, messageId, id), new ErrorDispatcher(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void sendOpenedReceipt(String messageId, String id){
         HashMap<String, String> params = new HashMap<>();
         params.put("message_id", messageId);
         MessageLinkDeleteRequest request = new MessageLinkDeleteRequest(new PairSuccessListener(this, messageId, id), new UploadErrorNotifier(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void sendMessageAckForUser(String messageId, String id, String number){
@@ -852,7 +852,7 @@ public class WearMessageSender implements UploadSink {
         params.put("from_user", number);
         params.put("out_id", id);
         FavoriteMessageRequest request = new FavoriteMessageRequest(new MessageAckSuccess(this, messageId), new MessageAckError(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void markOutboxReadAck(String messageId){
@@ -860,25 +860,25 @@ public class WearMessageSender implements UploadSink {
         params.put("message_id", messageId);
         params.put("outbox", "1");
         FavoriteMessageRequest request = new FavoriteMessageRequest(new OutboxAckSuccess(this, messageId), new OutboxAckError(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void deleteMessageRemote(String messageId){
         HashMap<String, String> params = new HashMap<>();
         params.put("message_id", messageId);
         MessageReadRequest request = new MessageReadRequest(new DeleteSuccess(this, messageId), new DeleteError(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     public void archiveMessage(String messageId){
         HashMap<String, String> params = new HashMap<>();
         params.put("message_id", messageId);
         MarkChannelReadRequest request = new MarkChannelReadRequest(new ArchiveSuccess(this, messageId), new ArchiveError(this), params);
-        CordApplication.getRequestQueue().a(request);
+        CordApplication.getRequestQueue().add(request);
     }
 
     // Package-level access to private members for the callback classes of this package
-    static void forwardError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyError(error);
     }
 
@@ -902,7 +902,7 @@ public class WearMessageSender implements UploadSink {
         return sender.readAudioFile(message, original);
     }
 
-    static void forwardUploadError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardUploadError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyUploadError(error);
     }
 
@@ -910,7 +910,7 @@ public class WearMessageSender implements UploadSink {
         sender.notifyUploadResult(messageId);
     }
 
-    static void forwardRequestError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardRequestError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyRequestError(error);
     }
 
@@ -918,19 +918,19 @@ public class WearMessageSender implements UploadSink {
         sender.notifyCompleteResult(messageId);
     }
 
-    static void forwardDeleteError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardDeleteError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyDeleteError(error);
     }
 
-    static void forwardSendError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardSendError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifySendError(error);
     }
 
-    static void forwardLinkError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardLinkError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyLinkError(error);
     }
 
-    static void forwardCancelError(WearMessageSender sender, com.a.a.ac error) {
+    static void forwardCancelError(WearMessageSender sender, com.android.volley.VolleyError error) {
         sender.notifyCancelError(error);
     }
 }

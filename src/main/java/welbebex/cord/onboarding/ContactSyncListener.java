@@ -37,7 +37,7 @@ class ContactSyncListener extends DialerPadListener {
             // A pending contact sync takes priority over finishing or moving on, and its flag is
             // cleared so it runs only once.
             if (fragment.onboardingStateController != null && fragment.onboardingStateController.getContactsSynced()) {
-                fragment.currentUserController.getSessionStore().syncContacts();
+                fragment.currentUserController.getSessionStore().fetchGoogleFriends();
                 fragment.onboardingStateController.setContactsSynced(false);
             } else {
                 // A user who already has a user key has finished signup, so onboarding closes.

@@ -1,6 +1,6 @@
 package welbebex.cord.onboarding;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.contacts2.ContactListListener;
 import welbebex.cord.model.UserData;
@@ -20,7 +20,7 @@ class ContactsSyncListener extends ContactListListener {
     }
 
     @Override
-    public void onUpdateFailed(ac error) {
+    public void onUpdateFailed(VolleyError error) {
     }
 
 

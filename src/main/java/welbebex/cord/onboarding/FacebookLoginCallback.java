@@ -1,10 +1,10 @@
 package welbebex.cord.onboarding;
 
-import com.facebook.login.y;
-import com.facebook.s;
-import com.facebook.u;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-class FacebookLoginCallback implements s<y> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     final OnboardingSignupActivity activity;
 
@@ -13,10 +13,10 @@ class FacebookLoginCallback implements s<y> {
     }
 
     @Override
-    public void a(y loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // Acts only when the result holds a value and its flag check is false; contact sync starts
         // only if a username was still needed, and that flag is cleared either way.
-        if (loginResult.a() != null && !loginResult.a().j()) {
+        if (loginResult.getAccessToken() != null && !loginResult.getAccessToken().isExpired()) {
             if (activity.onboardingStateController.getUsernameRequired())
                 activity.signupFragment.requestContactSync();
             activity.onboardingStateController.setUsernameRequired(false);
@@ -24,11 +24,11 @@ class FacebookLoginCallback implements s<y> {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(u error) {
+    public void onError(FacebookException error) {
     }
 }

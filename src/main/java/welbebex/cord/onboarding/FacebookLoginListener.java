@@ -40,7 +40,7 @@ class FacebookLoginListener extends FacebookAuthCallbacks {
     public void onSignupSucceeded(AccessToken fbToken, UserData user,
                                   JSONObject profile) {
         fragment.saveCredentials(user, null, fbToken, null, null);
-        fragment.currentUserController.setUser(user);
+        fragment.currentUserController.setCurrentUser(user);
         // Birthday is expected as month/day/year
         String birthday = profile.optString("birthday");
         if (!TextUtils.isEmpty(birthday)) {
@@ -54,7 +54,7 @@ class FacebookLoginListener extends FacebookAuthCallbacks {
                 // This check comes after setUser has already been called on the same controller
                 // just above.
                 if (fragment.currentUserController != null) {
-                    fragment.currentUserController.setBirthday(year, month, day);
+                    fragment.currentUserController.updateBirthday(year, month, day);
                 }
             }
         }
@@ -62,14 +62,14 @@ class FacebookLoginListener extends FacebookAuthCallbacks {
         if(!TextUtils.isEmpty(user.getUserKey())) {
             fragment.finishOnboarding();
         } else {
-            fragment.onboardingView.showStep(4);
+            fragment.onboardingView.setPage(4);
 
             // Ask for a color unless one was already picked
             if(fragment.colorController.getColor() == Color.BLACK) {
                 fragment.onboardingView.showColorPicker();
             } else {
                 // Unlike the phone flow, this passes false as the second argument to setColor.
-                fragment.currentUserController.setColor(
+                fragment.currentUserController.updateColorPreference(
                         BitmapUtils.colorToHex(fragment.colorController.getColor()), false);
             }
         }

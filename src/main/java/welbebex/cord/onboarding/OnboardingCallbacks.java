@@ -66,7 +66,7 @@ class OnboardingCallbacks extends OnboardingStateListener {
     @Override
     public void onFocused() {
         if (fragment.currentUserController != null) {
-            fragment.currentUserController.getSessionStore().refreshSession();
+            fragment.currentUserController.getSessionStore().signIn();
         }
     }
 
@@ -93,7 +93,7 @@ class OnboardingCallbacks extends OnboardingStateListener {
     }
 
     @Override
-    public void setPhoneNumber(com.google.a.a.r phoneNumber) {
+    public void onPhoneNumberChanged(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
         if (fragment.currentUserController != null) {
             fragment.currentUserController.signUp(phoneNumber);
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.R;
 import welbebex.cord.account.UserListener;
@@ -26,13 +26,13 @@ class OnboardingFlowListener extends UserListener {
     }
 
     @Override
-    public void onSignedIn(String formatted, com.google.a.a.r number) {
+    public void onSignedIn(String formatted, com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number) {
         fragment.onboardingStateController.setPhoneAndCountry(number, formatted);
         fragment.phoneNumber = number;
         // Only the phone number is known here; the other credential slots are passed as null.
         fragment.saveCredentials(null, number, null, null, null);
         fragment.onboardingView.setFormattedPhoneNumber(formatted);
-        fragment.onboardingView.showStep(3);
+        fragment.onboardingView.setPage(3);
     }
 
     @Override
@@ -46,7 +46,7 @@ class OnboardingFlowListener extends UserListener {
 
     @Override
     public void onPinRequested() {
-        fragment.onboardingView.onPinRequested();
+        fragment.onboardingView.showPhotoPage();
     }
 
     @Override
@@ -54,14 +54,14 @@ class OnboardingFlowListener extends UserListener {
         // Reuses the number kept at sign-in, so this writes a null number if onSignedIn never ran
         // first.
         fragment.saveCredentials(user, fragment.phoneNumber, null, null, null);
-        fragment.onboardingView.onUserSynced();
+        fragment.onboardingView.onNextPressed();
     }
 
     @Override
-    public void onNetworkError(ac error) {
+    public void onNetworkError(VolleyError error) {
         // The fragment handles the error before the view leaves its loading state.
         fragment.handleError(error);
-        fragment.onboardingView.onNetworkError();
+        fragment.onboardingView.showNamePage();
     }
 
 
@@ -78,7 +78,7 @@ class OnboardingFlowListener extends UserListener {
                 String colorString = BitmapUtils.colorToHex(fragment.colorController.getColor());
                 // A color picked before this point is sent to the server straight away instead of
                 // opening the picker again.
-                fragment.currentUserController.setColor(colorString, true);
+                fragment.currentUserController.updateColorPreference(colorString, true);
             }
         }
     }
@@ -88,7 +88,7 @@ class OnboardingFlowListener extends UserListener {
         // A state reset is taken to mean the PIN was rejected.
         String resetMessage = fragment.getString(R.string.ob_err_invalid_pin);
         fragment.showToast(resetMessage);
-        fragment.onboardingView.onInvalidPin();
+        fragment.onboardingView.showPhoneEntry();
     }
 
     @Override
@@ -103,7 +103,7 @@ class OnboardingFlowListener extends UserListener {
                 .apply();
 
         // The view moves to step 4 only when the change was synced.
-        if (sync) fragment.onboardingView.showStep(4);
+        if (sync) fragment.onboardingView.setPage(4);
     }
 
     @Override
@@ -127,7 +127,7 @@ class OnboardingFlowListener extends UserListener {
         // The username is stored through setPin on the state controller.
         fragment.onboardingStateController.setPin(username);
         fragment.onboardingView.setUsername(username);
-        fragment.onboardingView.showStep(5);
+        fragment.onboardingView.setPage(5);
 
     }
 
@@ -139,13 +139,13 @@ class OnboardingFlowListener extends UserListener {
             String taken = fragment.getString(R.string.ob_err_username_taken);
             fragment.showToast(taken);
         }
-        fragment.onboardingView.onUsernameError();
+        fragment.onboardingView.resetProfile();
     }
 
     @Override
     public void onUserRefreshed(UserData user) {
         // Reads the number from the state controller, which can be null after reset().
-        com.google.a.a.r number = fragment.onboardingStateController.getPhoneNumber();
+        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = fragment.onboardingStateController.getPhoneNumber();
         fragment.saveCredentials(user, number, null, null, null);
     }
 }

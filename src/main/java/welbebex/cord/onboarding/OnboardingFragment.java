@@ -25,9 +25,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
-import com.google.android.gms.analytics.t;
+import com.google.android.gms.analytics.Tracker;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.R;
@@ -77,8 +77,8 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
     OnboardingEduView eduView;
 
     private Bundle enteredFields;
-    com.google.a.a.r phoneNumber;
-    private com.google.a.a.f phoneUtil;
+    com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber;
+    private com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil;
     private String username;
     private String tempCameraFilePath;
     private Uri galleryUri;
@@ -105,7 +105,7 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
         super.onCreate(savedInstanceState);
         // Only onCreate sets phoneUtil, and saveCredentials needs it whenever a phone number is
         // passed.
-        phoneUtil = com.google.a.a.f.a();
+        phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState, or the state is
             // silently lost on recreation.
@@ -179,7 +179,7 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
     }
 
     protected void requestContactSync() {
-        currentUserController.getAccountManager().requestLogin(new FacebookLoginListener(this));
+        currentUserController.getAccountManager().fetchFacebookProfile(new FacebookLoginListener(this));
     }
 
     final void shareInvite() {
@@ -217,13 +217,13 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
         super.onSaveInstanceState(outState);
     }
 
-    private void handleError(ac error) {
+    void handleError(VolleyError error) {
         if (error != null) {
-            if (error.a != null) {
-                String errorMessage = new String(error.a.b);
+            if (error.networkResponse != null) {
+                String errorMessage = new String(error.networkResponse.data);
                 if (CordApplication.hockeyEnabled) {
                     Log.e("Network", "ERROR: " + errorMessage + "\n" +
-                            "status code: " + error.a.a);
+                            "status code: " + error.networkResponse.statusCode);
                 }
                 error.printStackTrace();
             } else {
@@ -235,7 +235,7 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
         }
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
@@ -243,19 +243,19 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
      * Each value is written only when present, so fields that are not passed keep whatever was
      * stored before. All edits go out in one apply call.
      */
-    final void saveCredentials(UserData user, com.google.a.a.r phone, AccessToken fbToken, JSONObject fbInfo, String googleToken) {
+    final void saveCredentials(UserData user, com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phone, AccessToken fbToken, JSONObject fbInfo, String googleToken) {
         SharedPreferences.Editor prefsEditor = getActivity()
                 .getSharedPreferences("welbebex.co.sharedprefs", 0).edit();
         if (phone != null) {
             prefsEditor.putLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER",
-                    phone.b());
+                    phone.getNationalNumber());
             prefsEditor.putInt("welbebex.co.sharedprefs.KEY_COUNTRY_CODE",
-                    phone.a());
-            prefsEditor.putString("welbebex.co.sharedprefs.KEY_PHONE_NUMBER_STRING", phoneUtil.a(phone, com.google.a.a.i.E164));
+                    phone.getCountryCode());
+            prefsEditor.putString("welbebex.co.sharedprefs.KEY_PHONE_NUMBER_STRING", phoneUtil.format(phone, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164));
         }
         // An expired token is not stored.
-        if (fbToken != null && !fbToken.j()) {
-            prefsEditor.putString("welbebex.co.sharedprefs.FACEBOOK_ACCESS_TOKEN", fbToken.b());
+        if (fbToken != null && !fbToken.isExpired()) {
+            prefsEditor.putString("welbebex.co.sharedprefs.FACEBOOK_ACCESS_TOKEN", fbToken.getToken());
         }
         if (fbInfo != null) {
             prefsEditor.putString("welbebex.co.sharedprefs.FACEBOOK_USER_ID", fbInfo.optString("id"));
@@ -324,11 +324,11 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
     }
 
     private void loadPreferences(SharedPreferences prefs) {
-        phoneNumber = new com.google.a.a.r();
-        // The r.a overloads are chosen by argument type: the long sets the national number and the
-        // int sets the country code. -1 marks a value that was never saved.
-        phoneNumber.a(prefs.getLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER", -1L));
-        phoneNumber.a(prefs.getInt("welbebex.co.sharedprefs.KEY_COUNTRY_CODE", -1));
+        phoneNumber = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+        // The long is the national number and the int is the country code. -1 marks a value that
+        // was never saved.
+        phoneNumber.setNationalNumber(prefs.getLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER", -1L));
+        phoneNumber.setCountryCode(prefs.getInt("welbebex.co.sharedprefs.KEY_COUNTRY_CODE", -1));
 
         String color = prefs.getString("welbebex.co.sharedprefs.KEY_USER_COLOR", "000000");
 
@@ -343,11 +343,11 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
             if (colorController.getColor() != Color.BLACK) {
                 enteredFields.putInt("welbebex.co.onboarding.USER_COLOR", colorController.getColor());
             }
-            if (phoneNumber.b() != -1L && !TextUtils.isEmpty(Long.toString(phoneNumber.b()))) {
-                enteredFields.putString("welbebex.co.onboarding.PHONE_NUMBER", Long.toString(phoneNumber.b()));
+            if (phoneNumber.getNationalNumber() != -1L && !TextUtils.isEmpty(Long.toString(phoneNumber.getNationalNumber()))) {
+                enteredFields.putString("welbebex.co.onboarding.PHONE_NUMBER", Long.toString(phoneNumber.getNationalNumber()));
             }
-            if (phoneNumber.a() != -1) {
-                String countryCode = Integer.toString(phoneNumber.a());
+            if (phoneNumber.getCountryCode() != -1) {
+                String countryCode = Integer.toString(phoneNumber.getCountryCode());
                 if (!TextUtils.isEmpty(countryCode)) {
                     // Example: a stored country code of 44 becomes "+44".
                     countryCode = "+" + countryCode;
@@ -505,14 +505,14 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
     public void launchCamera() {
         // Without storage permission the camera is not launched; a permission request is
         // registered under code 4 and the user must try again.
-        if (android.support.v4.b.a_2.a(getActivity(),
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (dialerPadController != null) {
                 dialerPadController.registerNotification(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         4,
-                        new StoragePermissionListener(this));
+                        new CompletionListener(this));
             }
             return;
         }
@@ -635,12 +635,12 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
                 onboardingView.removeView(photoView);
                 photoView = null;
             }
-            onboardingView.setPhoto(result, new PhotoUploadListener(this, filepath, photoBytes));
+            onboardingView.confirmProfilePhoto(result, new PhotoUploadListener(this, filepath, photoBytes));
         }
     }
 
     public void updateProgress(int totalNumberOfContacts, int numberOfInvitedContacts) {
-        onboardingView.updateInviteProgress(totalNumberOfContacts, numberOfInvitedContacts);
+        onboardingView.setScrollPosition(totalNumberOfContacts, numberOfInvitedContacts);
     }
 
     private UserListener userListener = new OnboardingFlowListener(this);
@@ -674,11 +674,11 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
                 ? getActivity().getApplication() : null;
 
         if (theApp != null) {
-            t tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
+            Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
 
             if (tracker != null) {
-                tracker.a(screenName);
-                tracker.a(new com.google.android.gms.analytics.q().a());
+                tracker.setScreenName(screenName);
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             }
         }
     }

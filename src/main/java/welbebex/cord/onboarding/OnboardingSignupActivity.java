@@ -31,7 +31,7 @@ public class OnboardingSignupActivity extends Activity {
     private SignedUrlCache signedUrlManager;
     private ColorPickerModel colorController;
     private ContactsManager contactsController;
-    private com.facebook.n callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private boolean resumed = false;
     OnboardingStateNotifier onboardingStateController;
 
@@ -85,12 +85,12 @@ public class OnboardingSignupActivity extends Activity {
         super.onCreate(savedInstanceState);
         CordApplication application = (CordApplication) getApplication();
 
-        dialerPadController = (DialerPadManager) CordApplication.getManager("dialerPadApplicationController");
+        dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         sessionTracker = application.getCurrentUserController();
-        colorController = (ColorPickerModel) CordApplication.getManager("colorController");
-        contactsController =  (ContactsManager) CordApplication.getManager("contactsController");
-        onboardingStateController = (OnboardingStateNotifier) CordApplication.getManager("onboardingStateController");
-        signedUrlManager = (SignedUrlCache) CordApplication.getManager("signedUrlManager");
+        colorController = (ColorPickerModel) CordApplication.getController("colorController");
+        contactsController =  (ContactsManager) CordApplication.getController("contactsController");
+        onboardingStateController = (OnboardingStateNotifier) CordApplication.getController("onboardingStateController");
+        signedUrlManager = (SignedUrlCache) CordApplication.getController("signedUrlManager");
         //lock the portrait orientation if the screen size is smaller than large
         int screenSize = application.getScreenLayoutSize();
         // Screens below the large size bucket are locked to portrait, while either portrait
@@ -102,8 +102,8 @@ public class OnboardingSignupActivity extends Activity {
         setContentView(R.layout.activity_onboarding_signup);
         // The callback manager must exist before the login callback is registered and before
         // onActivityResult can forward results to it.
-        callbackManager = com.facebook.o.a();
-        com.facebook.login.r.a().a(callbackManager, new FacebookLoginCallback(this));
+        callbackManager = com.facebook.CallbackManager.Factory.create();
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         // On recreation the fragment manager has already restored the fragment, so adding it again
         // would create a duplicate; it is looked up by the same tag instead.
@@ -123,14 +123,14 @@ public class OnboardingSignupActivity extends Activity {
     protected void onStart() {
         super.onStart();
         if (sessionTracker != null)
-            sessionTracker.getSessionStore().start();
+            sessionTracker.getSessionStore().connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (sessionTracker != null)
-            sessionTracker.getSessionStore().stop();
+            sessionTracker.getSessionStore().disconnect();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class OnboardingSignupActivity extends Activity {
         // Listeners are attached only between onResume and onPause, so callbacks never reach the
         // UI while it is paused.
         resumed = true;
-        com.facebook.a.a_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         contactsController.addObserver(contactsSyncListener);
         dialerPadController.addListener(photoPickerListener);
 
@@ -162,7 +162,7 @@ public class OnboardingSignupActivity extends Activity {
         contactsController.removeObserver(contactsSyncListener);
         dialerPadController.removeListener(photoPickerListener);
         colorController.removeListener(colorListener);
-        com.facebook.a.a_2.b(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class OnboardingSignupActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the login callback manager first; only codes 4 and 5, which
         // PhotoPickerListener starts, are passed on to the session store.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5 ||
                 requestCode == 4) {
             if (sessionTracker != null)

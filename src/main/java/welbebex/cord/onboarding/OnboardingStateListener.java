@@ -29,7 +29,7 @@ public abstract class OnboardingStateListener {
 
     public void onUsernameTaken() {}
 
-    public void onPhoneNumberChanged(com.google.a.a.r number) {}
+    public void onPhoneNumberChanged(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number) {}
 
     public void onSecondaryButtonChanged(boolean enabled, View.OnClickListener clickListener) {}
 
@@ -46,5 +46,17 @@ public abstract class OnboardingStateListener {
     public void onPaused() {}
 
     public void onCountryPicked() {}
+
+    public void onPhoneNumberEntered(String number) {}
+
+    public void showPhoneNumberConfirm(String number) {}
+
+    public void submitUsername(String pin) {}
+
+    public void onFinishSignup() {}
+
+    public void showSkipContactSyncDialog() {}
+
+    public void onFinishWithoutSync() {}
 
 }

@@ -17,7 +17,7 @@ public class OnboardingStateNotifier implements UploadSink {
     private boolean usernameRequired;
     private boolean phoneVerified;
     private boolean contactsSynced;
-    private com.google.a.a.r phoneNumber;
+    private com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber;
     private String countryCode;
     private String pin;
     private boolean colorRequired;
@@ -136,7 +136,7 @@ public class OnboardingStateNotifier implements UploadSink {
         }
     }
 
-    public void notifyPhoneNumberChanged(com.google.a.a.r number) {
+    public void notifyPhoneNumberChanged(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number) {
         for (OnboardingStateListener listener :listeners) {
             listener.onPhoneNumberChanged(number);
         }
@@ -173,7 +173,7 @@ public class OnboardingStateNotifier implements UploadSink {
     /**
      * Only stores the values; no listener is told.
      */
-    public void setPhoneAndCountry(com.google.a.a.r number, String country) {
+    public void setPhoneAndCountry(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number, String country) {
         phoneNumber = number;
         countryCode = country;
     }
@@ -199,6 +199,49 @@ public class OnboardingStateNotifier implements UploadSink {
         }
     }
 
+    public void submitPhoneNumber(String number) {
+        for (OnboardingStateListener listener :listeners) {
+            listener.onPhoneNumberEntered(number);
+        }
+    }
+
+    /**
+     * Stores the validated number, then asks the listeners to have it confirmed in its
+     * international form.
+     */
+    public void setParsedNumber(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number) {
+        String formatted = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().format(number,
+                com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        setPhoneAndCountry(number, formatted);
+        for (OnboardingStateListener listener :listeners) {
+            listener.showPhoneNumberConfirm(formatted);
+        }
+    }
+
+    public void submitPin(String pin) {
+        for (OnboardingStateListener listener :listeners) {
+            listener.submitUsername(pin);
+        }
+    }
+
+    public void skipContacts() {
+        for (OnboardingStateListener listener :listeners) {
+            listener.onFinishSignup();
+        }
+    }
+
+    public void showLearnMore() {
+        for (OnboardingStateListener listener :listeners) {
+            listener.showSkipContactSyncDialog();
+        }
+    }
+
+    public void continueWithoutContacts() {
+        for (OnboardingStateListener listener :listeners) {
+            listener.onFinishWithoutSync();
+        }
+    }
+
     public boolean getPendingUpdate() {
         return pendingUpdate;
     }
@@ -219,7 +262,7 @@ public class OnboardingStateNotifier implements UploadSink {
     }
 
 
-    public com.google.a.a.r getPhoneNumber() {
+    public com.google.i18n.phonenumbers.Phonenumber.PhoneNumber getPhoneNumber() {
         return phoneNumber;
     }
 

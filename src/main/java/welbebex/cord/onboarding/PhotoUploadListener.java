@@ -26,7 +26,7 @@ class PhotoUploadListener extends ResultListener {
     public void onComplete() {
         // If there is no current user controller, nothing is uploaded and the bytes are dropped.
         if(fragment.currentUserController != null) {
-            fragment.currentUserController.uploadPhoto(fileName, data);
+            fragment.currentUserController.uploadPhotoBytes(fileName, data);
         }
     }
 }

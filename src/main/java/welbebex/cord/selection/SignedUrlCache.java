@@ -3,7 +3,7 @@ package welbebex.cord.selection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.api2.SignedUrlsRequest;
@@ -101,7 +101,7 @@ public class SignedUrlCache implements UploadSink {
         if (connectivity.isConnected()) {
             SignedUrlsRequest request = new SignedUrlsRequest(
                     new SignedUrlFetchListener(this), new SignedUrlErrorListener(this));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 
@@ -149,7 +149,7 @@ public class SignedUrlCache implements UploadSink {
             listener.onUrlsFetched (photoUrls, audioUrls);
     }
 
-    public void dispatchError (ac error) {
+    public void dispatchError (VolleyError error) {
         for (UrlCacheListener listener : listeners)
             listener.onUrlError (error);
     }

@@ -1,12 +1,12 @@
 package welbebex.cord.selection;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are only passed on to listeners; the queues are left as they were.
  */
-class SignedUrlErrorListener implements w {
+class SignedUrlErrorListener implements Response.ErrorListener {
     final SignedUrlCache owner;
 
     SignedUrlErrorListener (SignedUrlCache owner) {
@@ -14,7 +14,7 @@ class SignedUrlErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         //This is called back if a signed url request fails for some reason
         //Dispatch error to any listeners
         owner.dispatchError (error);

@@ -1,12 +1,12 @@
 package welbebex.cord.selection;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Handles a successful signed-URL fetch: it notifies listeners, then refills the queues under the
  * cache lock.
  */
-class SignedUrlFetchListener implements x {
+class SignedUrlFetchListener implements Response.Listener {
     final SignedUrlCache owner;
 
     SignedUrlFetchListener (SignedUrlCache owner) {
@@ -15,7 +15,7 @@ class SignedUrlFetchListener implements x {
 
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         //Get signed urls and put into shared pending queues
         UploadBatch batch = (UploadBatch) response;
         //Dispatch urls to any listeners

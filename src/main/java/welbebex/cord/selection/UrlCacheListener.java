@@ -1,6 +1,6 @@
 package welbebex.cord.selection;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.base.IdAssigner;
 
@@ -11,5 +11,5 @@ import java.util.ArrayList;
  */
 public abstract class UrlCacheListener extends IdAssigner {
     public void onUrlsFetched (ArrayList<UploadInfo> photoUrls, ArrayList<UploadInfo> audioUrls) {}
-    public void onUrlError (ac error) {}
+    public void onUrlError (VolleyError error) {}
 }

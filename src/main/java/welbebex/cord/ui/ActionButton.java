@@ -50,7 +50,7 @@ public class ActionButton extends FrameLayout {
     // if set to true the button takes up the default height.
     private boolean useDefaultSize = true;
 
-    private OverlayView progressView;
+    private CircularProgressView progressView;
     private int syncType = -1;
     /**
      * Background color in the synced state. The constructor sets it to white, and configureSync
@@ -97,7 +97,7 @@ public class ActionButton extends FrameLayout {
 
         // Setup shadow view.
         shadowView = new ShadowView(context);
-        this.shadowRadius = Dimens.getCircleGap();
+        this.shadowRadius = ViewDimens.getCircleGap();
         // OUTER blurs only outside the drawn shape, so the shadow surrounds the button rect
         // without covering it.
         BlurMaskFilter shadowFilter = new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER);
@@ -209,8 +209,8 @@ public class ActionButton extends FrameLayout {
 
         if (progressView == null) {
             // The spinner is a quarter circle unit square, e.g. unit 100 -> 25 x 25.
-            Rect progressRect = new Rect(0, 0, Dimens.getCircleUnitWidth() / 4, Dimens.getCircleUnitWidth() / 4);
-            progressView = new OverlayView(getContext(), progressRect, true);
+            Rect progressRect = new Rect(0, 0, ViewDimens.getCircleUnitWidth() / 4, ViewDimens.getCircleUnitWidth() / 4);
+            progressView = new CircularProgressView(getContext(), progressRect, true);
             addView(progressView);
         }
         progressView.setUserColor(progressColor);
@@ -237,7 +237,7 @@ public class ActionButton extends FrameLayout {
     public void initProgressView(int width, int height, int progressColor, int centerColor) {
         // Each call creates and adds a new spinner view, replacing the reference held in
         // progressView.
-        progressView = new OverlayView(getContext(), new Rect(0, 0, width, height), false);
+        progressView = new CircularProgressView(getContext(), new Rect(0, 0, width, height), false);
         progressView.setUserColor(progressColor);
         progressView.setCenterColor(centerColor);
         progressView.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class ActionButton extends FrameLayout {
 
         if (useDefaultSize) {
             // E.g. gap 8, unit 100 -> 16 + 110 = 126, whatever height the parent offered.
-            height = (int) (Dimens.getCircleGap() * 2 + ((float) Dimens.getCircleUnitWidth() * 1.1f));
+            height = (int) (ViewDimens.getCircleGap() * 2 + ((float) ViewDimens.getCircleUnitWidth() * 1.1f));
         }
 
         if (iconLeftAligned) {

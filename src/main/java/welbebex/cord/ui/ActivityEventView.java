@@ -138,16 +138,16 @@ public class ActivityEventView extends FrameLayout {
         this.activityEvent = activityEvent;
         interacted = false;
 
-        ContactSelectCallback startFriendMessage = new ContactSelectCallback(this, activityEvent);
-        AvatarClickListener clickListener = new AvatarClickListener(this, startFriendMessage);
+        UserDataCallback2 startFriendMessage = new UserDataCallback2(this, activityEvent);
+        RetryClickListener clickListener = new RetryClickListener(this, startFriendMessage);
 
         GroupSelectCallback cordPageStart = new GroupSelectCallback(this, activityEvent);
-        GroupClickListener cordPageClickListener = new GroupClickListener(this, cordPageStart);
+        GuardedClickListener cordPageClickListener = new GuardedClickListener(this, cordPageStart);
 
         ChannelSelectCallback cordFriendMessageStart = new ChannelSelectCallback(this, activityEvent);
 
         if (activityEvent.getUser() != null) {
-            avatarView.loadFace(activityEvent.getUser().getAvatarUrl(), activityEvent.getUser().getAvatarName());
+            avatarView.loadFace(activityEvent.getUser().getAvatarUrl(), activityEvent.getUser().getFirstName());
             avatarView.setOnClickListener(clickListener);
         }
 
@@ -156,18 +156,18 @@ public class ActivityEventView extends FrameLayout {
                 formatSingleNameText(getContext().getResources().getString(R.string.af_friend_added_you), activityEvent,
                         startFriendMessage);
 
-                if (!contactsController.hasContact(activityEvent.getUser().getUserId()))
+                if (!contactsController.hasContact(activityEvent.getUser().getCordKey()))
                 {
                     Bitmap bitmapToDraw = BitmapUtils.decodeResourceTintedColor(getResources(),
-                            R.drawable.plus, activityEvent.getUser().getColor());
+                            R.drawable.plus, activityEvent.getUser().getLevel());
                     actionIcon.setImageBitmap(bitmapToDraw);
                 }
                 else {
                     Bitmap bitmapToDraw = BitmapUtils.decodeResourceTintedColor(getResources(),
-                            R.drawable.check, activityEvent.getUser().getColor());
+                            R.drawable.check, activityEvent.getUser().getLevel());
                     actionIcon.setImageBitmap(bitmapToDraw);
                 }
-                setMainActionClickListener(new FriendAddClickListener(this, activityEvent));
+                setMainActionClickListener(new CheckClickListener(this, activityEvent));
 
                 break;
 
@@ -176,9 +176,9 @@ public class ActivityEventView extends FrameLayout {
                         startFriendMessage);
 
                 Bitmap bitmapToDraw = BitmapUtils.decodeResourceTintedColor(getResources(),
-                        R.drawable.big_heart, activityEvent.getUser().getColor());
+                        R.drawable.big_heart, activityEvent.getUser().getLevel());
                 actionIcon.setImageBitmap(bitmapToDraw);
-                setMainActionClickListener(new FavoriteClickListener(this, activityEvent));
+                setMainActionClickListener(new GuardedClickListener(this, startFriendMessage));
                 break;
 
             case 3:
@@ -186,9 +186,9 @@ public class ActivityEventView extends FrameLayout {
                         startFriendMessage,
                         cordFriendMessageStart);
                 Bitmap heartDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
-                        R.drawable.big_heart, activityEvent.getUser().getColor());
+                        R.drawable.big_heart, activityEvent.getUser().getLevel());
                 actionIcon.setImageBitmap(heartDrawable);
-                setMainActionClickListener(new ChannelFavoriteClickListener(this, activityEvent));
+                setMainActionClickListener(new GuardedClickListener(this, cordFriendMessageStart));
                 break;
 
             case 4:
@@ -199,7 +199,7 @@ public class ActivityEventView extends FrameLayout {
                 int color = -1631175;
 
                 if (activityEvent.getCord() != null)
-                    color = BitmapUtils.parseColor(activityEvent.getCord().getColor());
+                    color = BitmapUtils.parseColor(activityEvent.getCord().getId());
 
                 Bitmap megaphoneDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
                         R.drawable.megaphone, color);
@@ -212,7 +212,7 @@ public class ActivityEventView extends FrameLayout {
                         cordPageStart);
 
                 Bitmap thumbsDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
-                        R.drawable.nav_friends, activityEvent.getRecipient().getColor());
+                        R.drawable.nav_friends, activityEvent.getRecipient().getLevel());
                 actionIcon.setImageBitmap(thumbsDrawable);
                 setMainActionClickListener(cordPageClickListener);
                 break;
@@ -220,7 +220,7 @@ public class ActivityEventView extends FrameLayout {
                 formatSingleNameText(getContext().getResources().getString(R.string.af_friend_joined_cord), activityEvent,
                         startFriendMessage);
                 Bitmap singleDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
-                        R.drawable.nav_friends, activityEvent.getUser().getColor());
+                        R.drawable.nav_friends, activityEvent.getUser().getLevel());
                 actionIcon.setImageBitmap(singleDrawable);
                 setMainActionClickListener(clickListener);
                 break;
@@ -231,15 +231,15 @@ public class ActivityEventView extends FrameLayout {
                 formatSingleNameTextAlt("%1$s", activityEvent,
                         startFriendMessage);
 
-                if (!contactsController.hasContact(activityEvent.getUser().getUserId()))
+                if (!contactsController.hasContact(activityEvent.getUser().getCordKey()))
                 {
                     Bitmap bitmapToDrawAlt = BitmapUtils.decodeResourceTintedColor(getResources(),
-                            R.drawable.plus, activityEvent.getUser().getColor());
+                            R.drawable.plus, activityEvent.getUser().getLevel());
                     actionIcon.setImageBitmap(bitmapToDrawAlt);
                 }
                 else {
                     Bitmap bitmapToDrawAlt = BitmapUtils.decodeResourceTintedColor(getResources(),
-                            R.drawable.check, activityEvent.getUser().getColor());
+                            R.drawable.check, activityEvent.getUser().getLevel());
                     actionIcon.setImageBitmap(bitmapToDrawAlt);
                 }
                 setMainActionClickListener(new CheckClickListener(this, activityEvent));
@@ -437,7 +437,7 @@ public class ActivityEventView extends FrameLayout {
         // text.
         int nameArg = template.indexOf("%1$s");
 
-        String name = activity.getUser().getName();
+        String name = activity.getUser().getPreferredName();
         String messageText = String.format(template, name);
         String timeText = TimeFormatter.formatDate(activity.getDate(), getResources());
         // The time starts one character after the message, past the joining space.
@@ -446,7 +446,7 @@ public class ActivityEventView extends FrameLayout {
 
         if (nameArg != -1) {
             SpannableString span = createClickableSpan(nameArg, messageCallback, name.length(), messageText);
-            span = applyColorAndBoldSpan(nameArg, activity.getUser().getColor(), name.length(), span);
+            span = applyColorAndBoldSpan(nameArg, activity.getUser().getLevel(), name.length(), span);
             span = applyDetailSpan(timeIndex, timeText.length(), span);
             setDescription(span);
         }
@@ -455,7 +455,7 @@ public class ActivityEventView extends FrameLayout {
     public void formatSingleNameTextAlt(String template, Notification2 activity, ResultListener messageCallback) {
         int nameArg = template.indexOf("%1$s");
 
-        String name = activity.getUser().getName();
+        String name = activity.getUser().getPreferredName();
         String messageText = String.format(template, name);
         String timeText = TimeFormatter.formatDate(activity.getDate(), getResources());
         int timeIndex = messageText.length() + 1;
@@ -463,7 +463,7 @@ public class ActivityEventView extends FrameLayout {
 
         if (nameArg != -1) {
             SpannableString span = createClickableSpan(nameArg, messageCallback, name.length(), messageText);
-            span = applyColorAndBoldSpan(nameArg, activity.getUser().getColor(), name.length(), span);
+            span = applyColorAndBoldSpan(nameArg, activity.getUser().getLevel(), name.length(), span);
             span = applyDetailSpan(timeIndex, timeText.length(), span);
             setDescription(span);
         }
@@ -474,7 +474,7 @@ public class ActivityEventView extends FrameLayout {
         int userArg = template.indexOf("%1$s");
         int pageArg = template.indexOf("%2$s");
 
-        String name = activity.getUser().getName();
+        String name = activity.getUser().getPreferredName();
         String page = null;
 
         // Fallback colour for the second name. Any type other than 3, 4 or 6 uses colour 0.
@@ -485,14 +485,14 @@ public class ActivityEventView extends FrameLayout {
 
             if (activity.getCord() != null) {
                 page = activity.getCord().getName();
-                color = BitmapUtils.parseColor(activity.getCord().getColor());
+                color = BitmapUtils.parseColor(activity.getCord().getId());
             }
         } else if (activity.getType() == 6) {
             page = "someGroup";
 
             if (activity.getRecipient() != null) {
-                page = activity.getRecipient().getName();
-                color = activity.getRecipient().getColor();
+                page = activity.getRecipient().getPreferredName();
+                color = activity.getRecipient().getLevel();
             }
         } else
             color = 0;
@@ -505,7 +505,7 @@ public class ActivityEventView extends FrameLayout {
 
         if (userArg != -1) {
             SpannableString span = createClickableSpan(userArg, messageCallback, name.length(), messageText);
-            span = applyColorAndBoldSpan(userArg, activity.getUser().getColor(), name.length(), span);
+            span = applyColorAndBoldSpan(userArg, activity.getUser().getLevel(), name.length(), span);
 
             // The second name's position shifts by the first name's length minus the 4 characters
             // of %1$s. This assumes %1$s comes before %2$s. If %2$s is missing, pageArg is -1 and
@@ -545,7 +545,7 @@ public class ActivityEventView extends FrameLayout {
     }
 
     public SpannableString applyClickableSpan(int offset, ResultListener clickCallback, int interactionLength, SpannableString ss) {
-        ClickableSpan clickableSpan = new LinkSpan2(this, clickCallback);
+        ClickableSpan clickableSpan = new LinkSpan(this, clickCallback);
         ss.setSpan(clickableSpan, offset, offset + interactionLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
@@ -580,7 +580,7 @@ public class ActivityEventView extends FrameLayout {
 
         // Reserves room for the side margins, padding and action icon. getWidth() is the previous
         // size and is 0 on the first pass.
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - (getWidth() / 32 * 3 + Dimens.getSmallPadding() + Dimens.getCircleUnitWidth());
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - (getWidth() / 32 * 3 + ViewDimens.getSmallPadding() + ViewDimens.getCircleUnitWidth());
         descriptionView.setMaxWidth(maxWidth);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -27,7 +27,7 @@ class AddUserCallback extends ResultListener {
 		if (idx != -1 && !adapter.items.get(idx)
 				.hasMessage(user)) {
 			adapter.items.get(idx).addMessage(user);
-			adapter.c(idx);
+			adapter.notifyItemChanged(idx);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class AnimatorStateListener implements Animator.AnimatorListener {
         owner.settleAnimator = null;
         owner.animating = false;
         if (!owner.selected) {
-            owner.contactsController.handleEvent(owner.activityEvent);
+            owner.contactsController.fetchStatus(owner.activityEvent.getUser().getCordKey());
         }
         owner.selected = false;
     }

@@ -5,7 +5,7 @@ import welbebex.cord.CordApplication;
 /**
  * Error callback for an avatar retry.
  */
-class AvatarErrorCallback implements com.a.a.w
+class AvatarErrorCallback implements com.android.volley.Response.ErrorListener
 {
     final AvatarLoadListener owner;
 
@@ -17,7 +17,7 @@ class AvatarErrorCallback implements com.a.a.w
 
 
     @Override
-    public void a ( final com.a.a.ac volleyError )
+    public void onErrorResponse ( final com.android.volley.VolleyError volleyError )
     {
         // The face is cleared on failure, but the queue still moves on, so one failed request does
         // not stall the requests behind it.
@@ -26,7 +26,7 @@ class AvatarErrorCallback implements com.a.a.w
         if ( !owner.owner.pendingItems.isEmpty () )
         {
             owner.owner.pendingItem = owner.owner.pendingItems.remove ( 0 );
-            CordApplication.getRequestQueue ().a ( owner.owner.pendingItem );
+            CordApplication.getRequestQueue ().add ( owner.owner.pendingItem );
         }
         else
         {

@@ -8,7 +8,7 @@ import welbebex.cord.util2.ImageLoadResult;
 /**
  * Success callback for an avatar retry. It mirrors the success path of AvatarLoadListener.
  */
-class AvatarImageCallback implements com.a.a.x
+class AvatarImageCallback implements com.android.volley.Response.Listener
 {
     final AvatarLoadListener owner;
     final ImageLoadResult result;
@@ -22,7 +22,7 @@ class AvatarImageCallback implements com.a.a.x
 
 
     @Override
-    public void a ( final Object response )
+    public void onResponse ( final Object response )
     {
         // The URL comes from the original load result, not from the response.
         owner.owner.lastUserId = result.url;
@@ -43,7 +43,7 @@ class AvatarImageCallback implements com.a.a.x
         if ( !owner.owner.pendingItems.isEmpty () )
         {
             owner.owner.pendingItem = owner.owner.pendingItems.remove ( 0 );
-            CordApplication.getRequestQueue ().a ( owner.owner.pendingItem );
+            CordApplication.getRequestQueue ().add ( owner.owner.pendingItem );
         }
         else
         {

@@ -33,13 +33,13 @@ class AvatarLoadListener extends ResultListener
             if ( !result.success )
             {
                 owner.imageTask = null;
-                // An older in-flight request is replaced; g() is called on it first.
+                // An older in-flight request is replaced; cancel() is called on it first.
                 if ( owner.pendingItem != null )
                 {
-                    owner.pendingItem.g ();
+                    owner.pendingItem.cancel ();
                 }
                 owner.pendingItem = new ImageRequest ( result.cacheKey, result.url, new AvatarImageCallback ( this, result ), new AvatarErrorCallback ( this ) );
-                CordApplication.getRequestQueue ().a ( owner.pendingItem );
+                CordApplication.getRequestQueue ().add ( owner.pendingItem );
             }
         }
         else

@@ -2,7 +2,7 @@ package welbebex.cord.ui;
 
 import android.content.Context;
 
-class CanScrollLayoutManager extends android.support.v7.widget.s {
+class CanScrollLayoutManager extends android.support.v7.widget.GridLayoutManager {
 
     final ConversationView conversation;
     CanScrollLayoutManager(ConversationView c, Context context, int spanCount) {
@@ -14,7 +14,7 @@ class CanScrollLayoutManager extends android.support.v7.widget.s {
      * Always returns true regardless of the list's state.
      */
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

@@ -15,6 +15,6 @@ class ChangeCallback extends ResultListener {
 	@Override
 	public void onComplete() {
 		// The position is an index in the old list.
-		task.adapter.e(position);
+		task.adapter.notifyItemRemoved(position);
 	}
 }

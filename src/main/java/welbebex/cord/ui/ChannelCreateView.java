@@ -117,7 +117,7 @@ public class ChannelCreateView extends NavBarContainer
         // their text colors.
         applyColor(colorController.getColor());
 
-        labelRow.setLabelAndValue(getResources().getString(R.string.label_tap_to_change), currentUserController.getCurrentUser().getChannelTitle());
+        labelRow.setLabels(getResources().getString(R.string.label_tap_to_change), currentUserController.getCurrentUser().getLocation());
 
         labelRow.setBackgroundColor(Color.WHITE);
         addView(labelRow);
@@ -165,7 +165,7 @@ public class ChannelCreateView extends NavBarContainer
         titleView.setText(displayName);
         applyColor(colorController.getColor());
 
-        labelRow.setLabelAndValue(getResources().getString(R.string.label_tap_to_change), currentUserController.getCurrentUser().getChannelTitle());
+        labelRow.setLabels(getResources().getString(R.string.label_tap_to_change), currentUserController.getCurrentUser().getLocation());
     }
 
     @Override protected void onMeasure(final int widthMeasureSpec,

@@ -44,7 +44,7 @@ class ChannelDataListener extends welbebex.cord.channels.ChannelEventListener {
     }
 
     @Override
-    public void onFailure(com.a.a.ac error) {
+    public void onFailure(com.android.volley.VolleyError error) {
         owner.getNavBar().markKeepOpen();
     }
 }

@@ -6,7 +6,7 @@ import welbebex.cord.channels.ChannelManager;
 /**
  * An item animator that reports to the channel data controller when item animations start and end.
  */
-public class ChannelItemAnimator extends android.support.v7.widget.g
+public class ChannelItemAnimator extends android.support.v7.widget.DefaultItemAnimator
 {
     private final ChannelManager channelData;
 
@@ -14,25 +14,25 @@ public class ChannelItemAnimator extends android.support.v7.widget.g
     public ChannelItemAnimator ()
     {
         channelData = (ChannelManager) CordApplication.getController ( "channelDataController" );
-        // a(false) is passed to the superclass before any animation runs.
-        a ( false );
+        // setSupportsChangeAnimations(false) is passed to the superclass before any animation runs.
+        setSupportsChangeAnimations ( false );
     }
 
 
     @Override
-    public void q ( android.support.v7.widget.bm viewHolder )
+    public void onAddFinished ( android.support.v7.widget.RecyclerView.ViewHolder viewHolder )
     {
         // The superclass runs first, then the channel controller is notified.
-        super.q ( viewHolder );
+        super.onAddFinished ( viewHolder );
 
         channelData.notifyScrollChanged ( viewHolder );
     }
 
 
     @Override
-    public void p ( android.support.v7.widget.bm viewHolder )
+    public void onRemoveFinished ( android.support.v7.widget.RecyclerView.ViewHolder viewHolder )
     {
-        super.p ( viewHolder );
+        super.onRemoveFinished ( viewHolder );
 
         channelData.notifyScrollEnded ( viewHolder );
     }

@@ -28,7 +28,7 @@ public class ChannelItemView extends FrameLayout
     private ChannelManager channelDataController = (ChannelManager) CordApplication.getController("channelDataController");
     private boolean isEndOfSection;
 
-    private HeaderView headerView;
+    private ShadowView headerView;
 
     private ChannelLabelView channelLabel;
 
@@ -60,7 +60,7 @@ public class ChannelItemView extends FrameLayout
         channelLabel = new ChannelLabelView(context);
         addView(channelLabel);
 
-        headerView = new HeaderView(context);
+        headerView = new ShadowView(context);
         headerView.setVisibility(GONE);
         addView(headerView);
 
@@ -120,21 +120,21 @@ public class ChannelItemView extends FrameLayout
     {
         // channel must be non-null. Type 7 is shown as a daily label and type 0 as a normal label;
         // any other type is shown as text, with the header only for type 1.
-        setBackgroundColor(channel.getBackgroundColor());
-        if (channel.getType() != 0 && channel.getType() != 7)
+        setBackgroundColor(channel.getColor());
+        if (channel.getFlags() != 0 && channel.getFlags() != 7)
         {
             channelLabel.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
             String displayName = channel.getName();
             textView.setText(displayName);
-            if (channel.getType() == 1)
+            if (channel.getFlags() == 1)
             {
                 headerView.setVisibility(VISIBLE);
             } else
             {
                 headerView.setVisibility(GONE);
             }
-        } else if (channel.getType() == 7)
+        } else if (channel.getFlags() == 7)
         {
             channelLabel.setVisibility(VISIBLE);
             textView.setVisibility(GONE);

@@ -147,7 +147,7 @@ public class ChannelLabelView extends FrameLayout {
         // A null channel is stored but the old color is kept; onMeasure and onDraw then fall back
         // to plain layout and draw nothing.
         if (channelInfo != null) {
-            final int actualColor = BitmapUtils.parseColor(channelInfo.getColorHex());
+            final int actualColor = BitmapUtils.parseColor(channelInfo.getId());
             backgroundPaint.setColor(actualColor);
             requestLayout();
         }

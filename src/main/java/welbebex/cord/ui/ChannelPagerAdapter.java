@@ -16,8 +16,8 @@ import welbebex.cord.channels.ChannelManager;
 public class ChannelPagerAdapter extends PagerAdapter {
     private Context context;
     private int selectedPosition = -1;
-    private HotFeedView hotView;
-    private NewFeedView newView;
+    private ChannelStripView hotView;
+    private MessageStripView newView;
     private ChannelManager channelDataController;
     String[] titles = new String[5];
 
@@ -44,13 +44,13 @@ public class ChannelPagerAdapter extends PagerAdapter {
             case 0:
                 // Each instantiation builds a fresh view and overwrites the stored reference, so
                 // hotView and newView always point to the most recently created page.
-                hotView = new HotFeedView(container.getContext());
+                hotView = new ChannelStripView(container.getContext());
                 container.addView(hotView);
                 hotView.refreshFromChannel();
                 view = hotView;
                 break;
             case 1:
-                newView = new NewFeedView(container.getContext());
+                newView = new MessageStripView(container.getContext());
                 container.addView(newView);
                 newView.refreshFromChannel();
                 view = newView;
@@ -68,12 +68,12 @@ public class ChannelPagerAdapter extends PagerAdapter {
                 case 0:
                     if (channelDataController.isHotStale()) {
                         // Reloading needs a current channel; a null channel here would throw.
-                        channelDataController.loadHotChannelData(channelDataController.getCurrentChannel().getChannelId());
+                        channelDataController.loadHotChannelData(channelDataController.getCurrentChannel().getName());
                     }
                     break;
                 case 1:
                     if (channelDataController.isNewStale()) {
-                        channelDataController.loadNewChannelData(channelDataController.getCurrentChannel().getChannelId());
+                        channelDataController.loadNewChannelData(channelDataController.getCurrentChannel().getName());
                     }
                     break;
             }

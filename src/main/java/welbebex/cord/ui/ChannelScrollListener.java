@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 */
 class ChannelScrollListener extends RecyclerView.OnScrollListener {
 
-  ChannelScrollListener(final MainScreen screen) {
+  ChannelScrollListener(final DialerLayout screen) {
     this.screen = screen;
   }
 
-  final MainScreen screen;
+  final DialerLayout screen;
 
   @Override
   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -48,6 +48,8 @@ public class ChannelSearchView extends FrameLayout
 
     private ChannelEventListener channelListener = new SuggestSubmitListener(this);
 
+    SuggestCallback suggestCallback = new SuggestCallback(this);
+
     private CurrentUserController currentUserController = (CurrentUserController) CordApplication
             .getController("currentUserController");
 
@@ -155,6 +157,17 @@ public class ChannelSearchView extends FrameLayout
     @Override
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
+    }
+
+    /**
+     * Puts the keyboard away once the field has lost focus.
+     */
+    void updateState()
+    {
+        if (!inputField.hasFocus())
+        {
+            hideKeyboard();
+        }
     }
 
     public void setColor(int color)

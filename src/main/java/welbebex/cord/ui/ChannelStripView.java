@@ -27,7 +27,7 @@ public class ChannelStripView extends FrameLayout {
     /* Recyclerview */
     private HumanScrollRecyclerView recyclerView;
 
-    private android.support.v7.widget.s layoutManager;
+    private android.support.v7.widget.GridLayoutManager layoutManager;
 
     welbebex.cord.channels.ChannelAdapter2 adapter;
 
@@ -102,7 +102,7 @@ public class ChannelStripView extends FrameLayout {
 
         // The span count is the dialer column count, so a span of that size fills a whole row.
         layoutManager = new StripLayoutManager(this, context, ViewDimens.getDialerColumnCount());
-        layoutManager.a(new StripSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new StripSpanLookup(this));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new ChannelItemAnimator());
@@ -200,7 +200,7 @@ public class ChannelStripView extends FrameLayout {
                 lastX = event.getX();
                 lastY = event.getY();
 
-                if ((dialerPadController.isOnHold() && layoutManager.k() == 0 && Math.abs(yDelta) > touchSlop && Math.abs(yDelta) > Math.abs(xDelta) && yDelta > 0)
+                if ((dialerPadController.isOnHold() && layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(yDelta) > touchSlop && Math.abs(yDelta) > Math.abs(xDelta) && yDelta > 0)
                         || recyclerView.getTranslationY() != 0) {
                     return true;
                 }
@@ -245,7 +245,7 @@ public class ChannelStripView extends FrameLayout {
                 lastX = event.getX();
                 lastY = event.getY();
 
-                if (layoutManager.k() == 0 && Math.abs(fullYDelta) > touchSlop) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(fullYDelta) > touchSlop) {
                     // Eases 60% toward the clamped target each move. Example: unit 100, offset 50,
                     // move +40 gives target 90 and new offset 50 + 0.6 * 40 = 74.
                     dragOffset = MathUtils.lerp(dragOffset, Math.max(0, Math.min(getCircleUnitWidth() * 2, dragOffset + yDelta)), 0.6f);

@@ -56,7 +56,7 @@ class ChatAnimationEndListener implements Animator.AnimatorListener
                 final int resolved =
                         TextUtils.isEmpty ( owner.message.getFileName () ) ? owner.currentUserController.getUserColor () :
                         color;
-                owner.initializeBigHeart ( resolved );
+                owner.loadBigHeart ( resolved );
             }
         }
 

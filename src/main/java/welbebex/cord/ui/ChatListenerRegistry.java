@@ -60,7 +60,7 @@ public class ChatListenerRegistry implements UploadSink
     public void notifyPermissionChecked ( FaceView faceView, int view )
     {
         // Without the microphone permission, ask for it instead of notifying listeners
-        if ( android.support.v4.b.a_2.a ( context, "android.permission.RECORD_AUDIO" ) !=
+        if ( android.support.v4.content.ContextCompat.checkSelfPermission ( context, "android.permission.RECORD_AUDIO" ) !=
                 PackageManager.PERMISSION_GRANTED )
         {
             // The permission request is handed to the dialer pad controller with code 10, and the

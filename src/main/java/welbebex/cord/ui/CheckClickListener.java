@@ -35,7 +35,7 @@ final class CheckClickListener implements View.OnClickListener {
             outer.actionIcon.setImageBitmap(check);
 
             // The contact is keyed by the notification user's cord key.
-            outer.contactsController.addContact(notification.getUser().getCordKey());
+            outer.contactsController.fetchContact(notification.getUser().getCordKey());
         }
     }
 }

@@ -19,7 +19,7 @@ public class ColorCircleView extends View {
     /**
      * size is the circle diameter: half a circle unit, or 40% of one on tablets.
      */
-    private int size = Dimens.getCircleUnitWidth() / 2;
+    private int size = ViewDimens.getCircleUnitWidth() / 2;
     private int color;
     private Paint paint;
     private boolean selected = false;
@@ -41,9 +41,9 @@ public class ColorCircleView extends View {
     public ColorCircleView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         if (CordApplication.isTablet) {
-            size = (int)(Dimens.getCircleUnitWidth() * 0.4f);
+            size = (int)(ViewDimens.getCircleUnitWidth() * 0.4f);
         }
-        blurRadius = Dimens.getCircleGap() / 2;
+        blurRadius = ViewDimens.getCircleGap() / 2;
             if (shadowBitmap == null)
             {
                 shadowBitmap = createShadowBitmap();

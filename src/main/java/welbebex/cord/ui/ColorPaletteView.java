@@ -11,18 +11,18 @@ import welbebex.cord.R;
 import welbebex.cord.account.CurrentUserController;
 
 /**
- * Lays colour swatches out in a grid and routes swatch picks to ColorController according to the
+ * Lays colour swatches out in a grid and routes swatch picks to ColorPickerModel according to the
  * channel or group mode.
  */
 public class ColorPaletteView extends FrameLayout {
     private int columns = 5;
     private int rows = 3;
     private String[] colors = getResources().getStringArray(R.array.user_colors);
-    private int swatchSize = Dimens.getFaceSize();
+    private int swatchSize = ViewDimens.getFaceSize();
     private boolean forGroup;
     private ColorPickListener pickListener;
     private boolean forChannel;
-    private ColorController colorController = (ColorController)CordApplication.getController("colorController");
+    private ColorPickerModel colorController = (ColorPickerModel)CordApplication.getController("colorController");
     private CurrentUserController currentUserController = (CurrentUserController)CordApplication.getController("currentUserController");
 
     public ColorPaletteView(Context context) {

@@ -37,7 +37,7 @@ public class ColorPickerContainer extends FrameLayout {
         // The height is forced to three swatch rows of 1.5 face sizes, plus half a face of
         // padding. For face 40 that is 3 × 60 + 20 = 200.
         super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(
-                (int)((((Dimens.getFaceSize() * 1.5f)) * 3) + Dimens.getFaceSize() / 2), MeasureSpec.EXACTLY));
+                (int)((((ViewDimens.getFaceSize() * 1.5f)) * 3) + ViewDimens.getFaceSize() / 2), MeasureSpec.EXACTLY));
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -13,8 +13,8 @@ class ColorTipListener extends ColorPickerListener {
 
     @Override
     public void onColorSet(int c) {
-        owner.firstMessageTip.setTipTextColor(c);
-        owner.previewTip.setTipTextColor(c);
+        owner.firstMessageTip.setTextColor(c);
+        owner.previewTip.setTextColor(c);
         owner.filterBar.setButtonColor(c);
     }
 }

@@ -30,7 +30,7 @@ class ContactRemovedListener extends PageLoadListener {
 				// one.
 				if (msg.getServerId().equals(pairId)) {
 					oldItem.removeMessage(msg);
-					adapter.c(indexOfItem);
+					adapter.notifyItemChanged(indexOfItem);
 				}
 			}
 		}

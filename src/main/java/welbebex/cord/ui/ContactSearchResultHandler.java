@@ -1,7 +1,5 @@
 package welbebex.cord.ui;
 
-import android.widget.Filter;
-
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.model.UserData;
 
@@ -27,11 +25,8 @@ class ContactSearchResultHandler extends ResultListener {
         // Local matches come first and remote results follow. Nothing removes duplicates.
         list.addAll(filter.adapter.cachedItems);
         list.addAll(filter.adapter.filteredItems);
-        Filter.FilterResults filterResults = new Filter.FilterResults();
-        filterResults.values = list;
-        filterResults.count = list.size();
         // This publishes straight from the callback thread instead of through the Filter's own
         // publishing path.
-        filter.publishResults(sequence, filterResults);
+        filter.publishList(sequence, list);
     }
 }

@@ -36,7 +36,7 @@ import welbebex.cord.contacts2.ContactListListener;
 import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.onboarding.OnboardingStateNotifier;
-import welbebex.cord.ui.contacts.CommaTokenizer;
+import welbebex.cord.ui.contacts.RecipientTokenizer;
 import welbebex.cord.ui.contacts.ContactListView;
 import welbebex.cord.ui.contacts.RecipientAutoCompleteView;
 import welbebex.cord.ui.contacts.ReplacementToken;
@@ -185,7 +185,7 @@ public class ContactSearchView extends NavBarContainer {
 		overlay.setVisibility(View.INVISIBLE);
 		overlay.setOnClickListener(new ClearFocusClickListener(this));
 
-		CommaTokenizer tokenizer = new CommaTokenizer();
+		RecipientTokenizer tokenizer = new RecipientTokenizer();
 		searchField.setReplaceTextCallback(new TokenReplaceCallback(this));
 
 		tokenCallback = new TokenAddCallback(this);
@@ -217,7 +217,7 @@ public class ContactSearchView extends NavBarContainer {
 		listView.addHeaderView(headerView);
 
 		nextButton = new ActionButton(context);
-		nextButton.setLabel(getResources().getString(R.string.ob_edu_next_message), Color.WHITE);
+		nextButton.setTextAndColor(getResources().getString(R.string.ob_edu_next_message), Color.WHITE);
 		nextButton.setHasHorizontalShadowAtTop(true);
 
 		this.addView(overlay);
@@ -390,17 +390,17 @@ public class ContactSearchView extends NavBarContainer {
 		// time.
 		if(!loadingAvatarKeys.contains(contact.detail)) {
 			// use the cached image if there is one, otherwise request it
-			com.a.a.c avatar = CordApplication.getCacheEntry(contact.detail);
+			com.android.volley.Cache.Entry avatar = CordApplication.getCacheEntry(contact.detail);
 			if (avatar != null) {
-				AsyncTask<com.a.a.c, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new AvatarLoadCallback(this, contact));
+				AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new AvatarLoadCallback(this, contact));
 				// The key is marked before starting, so rebuilds during the load do not start it
 				// again.
 				loadingAvatarKeys.add(contact.detail);
-				loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{avatar});
+				loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{avatar});
 			} else if(!TextUtils.isEmpty(contact.subtitle)) {
 				ImageRequest request = new ImageRequest(contact.subtitle, contact.detail, new ImageLoadListener(this, contact), new ImageErrorListener(this));
 				loadingAvatarKeys.add(contact.detail);
-				CordApplication.getRequestQueue().a(request);
+				CordApplication.getRequestQueue().add(request);
 			}
 		}
 	}

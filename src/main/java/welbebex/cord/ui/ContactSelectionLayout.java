@@ -21,8 +21,8 @@ public class ContactSelectionLayout extends FrameLayout {
     private InviteOptionsView typeSelectionView;
     private GroupCreateView groupCreationView;
     private RecordingMicView2 recordingMicView;
-    private int itemSize = Dimens.getCircleUnitWidth();
-    private int columnCount = Dimens.getDialerRowCount();
+    private int itemSize = ViewDimens.getCircleUnitWidth();
+    private int columnCount = ViewDimens.getDialerRowCount();
     private int measuredWidth;
     private TouchBlockerView recordingDimView;
 

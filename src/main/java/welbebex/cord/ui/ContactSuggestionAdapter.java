@@ -61,7 +61,7 @@ public class ContactSuggestionAdapter extends BaseAdapter implements Filterable 
                 contactListItem = new ContactListItem(viewGroup.getContext());
             }
             contactListItem.setInAutoComplete(true);
-            contactListItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.getCircleUnitWidth()));
+            contactListItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewDimens.getCircleUnitWidth()));
             String userKey = user.getCordKey();
             String addButtonText = null;
             // Dirty entries can only be added: already chosen or existing ones show as added, and

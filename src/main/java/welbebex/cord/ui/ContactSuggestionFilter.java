@@ -69,6 +69,17 @@ class ContactSuggestionFilter extends Filter {
         return null;
     }
 
+    /**
+     * Publishes a finished list the way performFiltering would have returned it. FilterResults can
+     * only be built inside a Filter, so the search handler comes through here.
+     */
+    final void publishList(CharSequence constraint, ArrayList list) {
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = list;
+        filterResults.count = list.size();
+        publishResults(constraint, filterResults);
+    }
+
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         if (results != null) {

@@ -1,9 +1,7 @@
 package welbebex.cord.ui;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.an;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -24,7 +22,7 @@ import java.util.ArrayList;
  * spacer item. Dataset changes are computed off the main thread by a diff
  * task.
  */
-public class ContactsAdapter extends an implements ConversationCallbacks {
+public class ContactsAdapter extends RecyclerView.Adapter implements ConversationCallbacks {
 	// The dataset which stores the content of each contacts page.
 	ArrayList<UserData> items = new ArrayList<>();
 	/**
@@ -49,17 +47,17 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 	protected static final int PAGE_TYPE = 0;
 
 	@Override
-	public bm a(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return createFaceViewHolder(viewGroup, i);
 	}
 
 	@Override
-	public void a(bm bm, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder bm, int i) {
 		bindFaceViewHolder((FaceViewHolder) bm, i);
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
@@ -86,7 +84,7 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 			if (indexOfItem != -1
 					&& !items.get(indexOfItem).hasMessage(message)) {
 				items.get(indexOfItem).addMessage(message);
-				c(indexOfItem);
+				notifyItemChanged(indexOfItem);
 			}
 		}
 	}
@@ -102,13 +100,13 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 	}
 
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		int value;
 		// Position 0 is checked first, so a one-item list reports type 1. Types: 1 is the leading
 		// spacer, 2 the trailing spacer, 3 the add-user page.
 		if (position == 0) {
 			value = 1;
-		} else if (position == a() - 1) {
+		} else if (position == getItemCount() - 1) {
 			value = 2;
 		} else if (items.get(position).getCordKey().equals("add_user")) {
 			value = 3;
@@ -125,7 +123,7 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 		FaceView headerView;
 		FaceContainerView outerFaceLayout = new FaceContainerView(
 				viewGroup.getContext());
-		ay params = new ay(
+		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
 				ViewDimens.screenWidth, ViewDimens.screenHeight);
 
 		// Type 3 keeps the full-screen size, and the face's visibility is left as is.
@@ -163,11 +161,11 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 		}
 		// Recycled views may carry the size of another item view type, so
 		// the layout params are set here as well.
-		ay regions = (ay) holder
+		RecyclerView.LayoutParams regions = (RecyclerView.LayoutParams) holder
 				.getFaceLayout().getLayoutParams();
 		if (regions != null) {
 			// Type 3 has no case here, so its params are left as they are.
-			switch (a(position)) {
+			switch (getItemViewType(position)) {
 			case PAGE_TYPE:
 				if (regions.height != ViewDimens.screenHeight
 						|| regions.width != ViewDimens.screenWidth) {
@@ -208,7 +206,7 @@ public class ContactsAdapter extends an implements ConversationCallbacks {
 	}
 
 	@Override
-	public void onUpdateFinished() {
+	public void refresh() {
 
 	}
 

@@ -13,7 +13,7 @@ import welbebex.cord.channels.ChannelLoadResult;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.model.UserData;
 import welbebex.cord.util2.BitmapUtils;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 class ConversationEventListener extends ChannelEventListener {
 
@@ -101,22 +101,22 @@ class ConversationEventListener extends ChannelEventListener {
     }
 
     @Override
-    public void onAuthError(ac error) {
+    public void onAuthError(VolleyError error) {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         conversation.getNavBar().markKeepOpen();
     }
 
     @Override
-    public void onWarning(ac error) {
+    public void onWarning(VolleyError error) {
         conversation.getNavBar().markKeepOpen();
 
     }
 
     @Override
-    public void onDismissError(ac error) {
+    public void onDismissError(VolleyError error) {
 
         conversation.getNavBar().markKeepOpen();
     }
@@ -136,7 +136,7 @@ class ConversationEventListener extends ChannelEventListener {
         conversation.getNavBar().markKeepOpen();
         if(recorded) {
                 if (conversation.dialerPadController != null && !conversation.dialerPadController.isEngaged() && conversation.dialerPadController.isOnHold() && conversation.dialerPadController.getSecondSecondaryButton().active){
-                            if (conversation.messageLayoutManager.k() < (ViewDimens.getDialerColumnCount() + 1) && conversation.messageList.getVisibility() == View.VISIBLE && !flags.isEmpty() && conversation.channelController.getSelectedIndex() == 0) {
+                            if (conversation.messageLayoutManager.findFirstCompletelyVisibleItemPosition() < (ViewDimens.getDialerColumnCount() + 1) && conversation.messageList.getVisibility() == View.VISIBLE && !flags.isEmpty() && conversation.channelController.getSelectedIndex() == 0) {
                             }
                         }
                     }

@@ -24,7 +24,7 @@ class ConversationPadListener extends DialerPadListener {
 
     @Override
     public void onPageRestored() {
-        if(conversation.onScreen){
+        if(conversation.isOnscreen){
             conversation.setVisibility(View.VISIBLE);
         }
     }

@@ -57,7 +57,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
     /**
      * Layout manager for messages.
      */
-    final android.support.v7.widget.s messageLayoutManager;
+    final android.support.v7.widget.GridLayoutManager messageLayoutManager;
 
     /**
      * Adapter for message items
@@ -187,7 +187,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
      * reloads its data. Does nothing while no channel is current.
      */
     @Override
-    public void refreshChannelHeader() {
+    public void refresh() {
         if(channelController.getCurrentChannel()!=null) {
 
             Channel channel = channelController.getCurrentChannel();
@@ -220,27 +220,27 @@ public class ConversationView extends NavBarContainer implements ConversationCal
     }
 
     @Override
-    public void onDeactivate(){
-        super.onDeactivate();
+    public void onSlideOutEnd(){
+        super.onSlideOutEnd();
         dialerPadController.getSecondSecondaryButton().active = false;
     }
 
     @Override
-    public void onExitAnimationUpdate(ValueAnimator animator) {
+    public void onSlideOutAnimated(ValueAnimator animator) {
         // Volume falls from 1.0 to 0.5 as the exit animation runs, e.g. 0.75 at fraction 0.5.
         // While refreshing it stays fixed at 0.5.
         float volume = !channelController.isRefreshing() ? 1.0F - 0.5F * animator.getAnimatedFraction() : 0.5F;
         dialerPadController.notifyVolumeChanged(volume);
-        dialerPadController.notifyTransition(1.0F - animator.getAnimatedFraction(), 0.0F);
+        dialerPadController.notifyPanChanged(1.0F - animator.getAnimatedFraction(), 0.0F);
     }
 
     @Override
-    public void onEnterAnimationUpdate(ValueAnimator animator) {
+    public void onSlideAnimated(ValueAnimator animator) {
         // Mirror of the exit ramp, with volume rising from 0.5 to 1.0 across the enter animation
         // unless a refresh is in progress.
         float volume = !channelController.isRefreshing() ? 0.5F + animator.getAnimatedFraction() * 0.5F : 0.5F;
         dialerPadController.notifyVolumeChanged(volume);
-        dialerPadController.notifyTransition(animator.getAnimatedFraction(), 0.0F);
+        dialerPadController.notifyPanChanged(animator.getAnimatedFraction(), 0.0F);
     }
 
     public ConversationView(Context context) {
@@ -257,7 +257,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
         // Initialize the header
         headerAdapter = new ChannelPagerAdapter(context);
         headerPager = new HeaderPager(context);
-        headerPager.a(new PageScrollListener(this));
+        headerPager.addOnPageChangeListener(new PageScrollListener(this));
         headerPager.setOffscreenPageLimit(1);
         headerPager.setAdapter(headerAdapter);
 
@@ -281,7 +281,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
         density = metrics.density;
 
         messageLayoutManager = new CanScrollLayoutManager(this, context, ViewDimens.getDialerColumnCount());
-        messageLayoutManager.a(new HeaderSpanLookup(this));
+        messageLayoutManager.setSpanSizeLookup(new HeaderSpanLookup(this));
         messageList.setLayoutManager(messageLayoutManager);
         messageList.setItemAnimator(new ChannelItemAnimator());
 
@@ -300,7 +300,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
         messageAdapter = new ChannelAdapter2();
         messageAdapter.setMode(0);
 
-        messageAdapter.a(new MessageItemObserver(this));
+        messageAdapter.registerAdapterDataObserver(new MessageItemObserver(this));
 
         messageAdapter.setPageType2(1);
         messageList.setAdapter(messageAdapter);
@@ -368,7 +368,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
                     return true;
                 else {
 
-                    if (isOnscreenHorizontal() && messageLayoutManager.k() == 0) {
+                    if (isOnscreenHorizontal() && messageLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         if (Math.abs(relativeOffsetY) > touchSlop && Math.abs(relativeOffsetY) > Math.abs(relativeOffsetX) && relativeOffsetY > 0)
                             return true;
                     }
@@ -413,7 +413,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
                 lastX = ev.getX();
                 lastY = ev.getY();
 
-                if (messageLayoutManager.k() == 0) {
+                if (messageLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     // Only pull once the touch slop is exceeded
                     if (Math.abs(totalRelativeOffsetY) > touchSlop) {
 
@@ -490,7 +490,7 @@ public class ConversationView extends NavBarContainer implements ConversationCal
         } catch (ArrayIndexOutOfBoundsException | IllegalStateException e) {
             // Layout can fail when the adapter is inconsistent, so the adapter is told to recover
             // instead of crashing.
-            messageAdapter.c();
+            messageAdapter.notifyDataSetChanged();
         }
 
         if (tabStrip.getVisibility() == VISIBLE)

@@ -25,7 +25,7 @@ class CountdownTimerListener extends TimestampHolder
         if ( getTimestamp () > 0L )
         {
             owner.suppressRead = true;
-            owner.setCountdown ( getTimestamp () );
+            owner.startProgress ( getTimestamp () );
         }
         else
         {

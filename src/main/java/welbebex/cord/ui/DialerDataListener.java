@@ -37,7 +37,7 @@ class DialerDataListener extends MessageListenerAdapter {
     }
 
     @Override
-    public void onChannelUpdated(com.a.a.ac parseQuery) {
+    public void onChannelUpdated(com.android.volley.VolleyError parseQuery) {
         dialerLayout.navBar.markKeepOpen();
     }
 

@@ -34,14 +34,14 @@ import java.util.ArrayList;
  * between lineStartY and contentBottomY that stretches as the list is pulled down.
  */
 public class DialerLayout extends FrameLayout implements ConversationCallbacks {
-    private HeaderView headerView;
+    private ShadowView headerView;
     NavBar navBar;
     int columnCount;
     private float screenUnit;
     private int circleUnitWidth;
     private float density;
     ContactsAdapter adapter;
-    private android.support.v7.widget.s layoutManager;
+    private android.support.v7.widget.GridLayoutManager layoutManager;
 
     private Paint paint;
 
@@ -96,7 +96,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
         messageListener = new MessageEventListener(this);
         autoHideRunnable = new HideNavBarRunnable(this);
 
-        this.headerView = new HeaderView(context);
+        this.headerView = new ShadowView(context);
         this.dialerPadController = (DialerPadManager)
                 CordApplication.getController("dialerPadApplicationController");
         this.faceViewController = (ChatListenerRegistry)
@@ -138,8 +138,8 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
         navBar.setThreadButtonOnClickListener(new ThreadClickListener(this));
 
         // Setup and add the main list to the layout
-        layoutManager.b(1);
-        layoutManager.a(new MessageSpanSizeLookup(this));
+        layoutManager.setOrientation(1);
+        layoutManager.setSpanSizeLookup(new MessageSpanSizeLookup(this));
         listView.setLayoutManager(layoutManager);
 
         adapter = new ContactsAdapter();
@@ -247,7 +247,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
                     .getStatusBarInset(), ViewDimens.screenWidth * ViewDimens.getDialerColumnCount()
                     + listAddedSpaceWidth, getHeight());
         } catch(ArrayIndexOutOfBoundsException | IllegalStateException e){
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -264,7 +264,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
                 // The parent keeps the event only for a mostly vertical, downward drag past the
                 // touch slop while the list is at position 0, or while the list is already
                 // translated. Every other move is left to the children.
-                if (!(layoutManager.k() == 0
+                if (!(layoutManager.findFirstCompletelyVisibleItemPosition() == 0
                         && Math.abs(dy) > touchSlop
                         && Math.abs(dy) > Math.abs(dx)
                         && dy > 0)
@@ -310,7 +310,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
                 lastTouchY = event.getY();
                 // The drag applies only when the list is at position 0. The offset is clamped to
                 // 0..2 circle widths and eased 60% toward the finger to damp the pull.
-                if (layoutManager.k() == 0 && Math.abs(yA) > touchSlop) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(yA) > touchSlop) {
                     dragOffset = MathUtils.lerp(dragOffset, Math.max(0, Math.min(
                             circleUnitWidth * 2, dragOffset + dy)), .6f);
                     setListTranslationY(dragOffset);
@@ -428,7 +428,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
             if(data.getCordKey().equals(cordKey)){
                 // The list position is taken as equal to the adapter index. A null holder means
                 // the row is not currently laid out.
-                final FaceViewHolder viewHolder = (FaceViewHolder) listView.c(i);
+                final FaceViewHolder viewHolder = (FaceViewHolder) listView.findViewHolderForAdapterPosition(i);
                 if(viewHolder != null){
                     FaceView faceView = viewHolder.getFaceView();
                     if(faceView.getMessageData() != null
@@ -450,7 +450,7 @@ public class DialerLayout extends FrameLayout implements ConversationCallbacks {
      * Reloads the dialer data from the disk cache and reapplies the current user color.
      */
     @Override
-    public void onDataRefresh() {
+    public void refresh() {
         // Controller methods are called before the null check on colorController, so only the
         // colour step is guarded.
         dialerDataController.loadDiskCache();

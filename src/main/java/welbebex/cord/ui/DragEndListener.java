@@ -23,7 +23,7 @@ class DragEndListener implements Animator.AnimatorListener {
         owner.swipeAnimator = null;
         owner.expanding = false;
         owner.expandedOffset = owner.triggerDistance;
-        owner.lineEnd = owner.triggerDistance - Dimens.getStatusBarInset() * 0.5f;
+        owner.lineEnd = owner.triggerDistance - ViewDimens.getStatusBarInset() * 0.5f;
     }
 
     @Override

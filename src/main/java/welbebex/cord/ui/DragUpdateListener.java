@@ -19,10 +19,10 @@ class DragUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // While not expanded, the line follows the drag plus the trigger offset; once expanded, it
         // uses the expanded offset, which is zero on tablets.
         if (!owner.expanding) {
-            owner.lineEnd += owner.triggerDistance - Dimens.getStatusBarInset() * 0.5f;
+            owner.lineEnd += owner.triggerDistance - ViewDimens.getStatusBarInset() * 0.5f;
         } else {
             owner.lineEnd += CordApplication.isTablet ?
-                    0 : Dimens.getCircleUnitWidth() + Dimens.getStatusBarInset() * 0.5f;
+                    0 : ViewDimens.getCircleUnitWidth() + ViewDimens.getStatusBarInset() * 0.5f;
         }
         owner.invalidate();
     }

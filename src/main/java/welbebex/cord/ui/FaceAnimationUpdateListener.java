@@ -17,7 +17,7 @@ class FaceAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListene
     public void onAnimationUpdate(ValueAnimator animation) {
         owner.setFaceScale((Float) animation.getAnimatedValue());
         owner.setIconScale((Float) animation.getAnimatedValue());
-        owner.setGrowthFraction(animation.getAnimatedFraction());
+        owner.scaleRing(animation.getAnimatedFraction());
         owner.invalidate();
     }
 }

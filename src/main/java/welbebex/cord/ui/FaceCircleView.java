@@ -35,11 +35,11 @@ public class FaceCircleView extends FrameLayout {
     public FaceCircleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        int margin = Dimens.getCircleGap();
+        int margin = ViewDimens.getCircleGap();
 
         int glowColor = getResources().getColor(R.color.settings_grey);
         // This local shadows the field, which is set just below.
-        int circleDiameter = (int) (Dimens.getCircleUnitWidth() * 2);
+        int circleDiameter = (int) (ViewDimens.getCircleUnitWidth() * 2);
         // onMeasure reports this bitmap's size, so it also fixes the view size.
         faceBitmap = BitmapUtils.createGlowBitmap(glowColor, margin, circleDiameter);
 
@@ -108,7 +108,7 @@ public class FaceCircleView extends FrameLayout {
         if (faceBitmap != null) {
             // Cropped to two circle units, the same diameter as circleDiameter, then stretched
             // into faceBounds.
-            circleFaceBitmap = BitmapUtils.cropToCircle(faceBitmap, (int) (Dimens.getCircleUnitWidth() * 2));
+            circleFaceBitmap = BitmapUtils.cropToCircle(faceBitmap, (int) (ViewDimens.getCircleUnitWidth() * 2));
             // INVISIBLE keeps the label's layout, so it can reappear without a relayout.
             addPhotoLabel.setVisibility(View.INVISIBLE);
         } else {

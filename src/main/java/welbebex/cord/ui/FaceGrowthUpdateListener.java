@@ -38,14 +38,14 @@ class FaceGrowthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
             owner.setBackgroundScale(scale);
 
-            owner.setGrowthFraction(0);
+            owner.scaleRing(0);
             // The -2 state is only set on a change, so repeated frames at or below 1 don't re-fire
             // it.
             if (owner.growthState != -2) {
                 owner.setGrowthState(-2);
             }
         } else {
-            owner.setGrowthFraction((f - 1)/.1f);
+            owner.scaleRing((f - 1)/.1f);
         }
         owner.invalidate();
     }

@@ -26,15 +26,15 @@ class FaceRefreshRunnable implements Runnable {
         // Page type 0 with state -1 outside a group preview only marks the press pending and
         // suppresses the next tap, with no drag.
         if (owner.pageType == 0 && !owner.groupPreview && owner.messageState == -1) {
-            owner.setPressPending(true);
+            owner.notifyLongPress(true);
             owner.suppressTap = true;
             return;
         }
 
         // A drag starts only when the face is idle, and for own messages only if a group preview,
         // drag-allowing data or a contact header permits it.
-        if (!owner.playing && !owner.expanded && !owner.dragging && (!fromMe || owner.groupPreview || owner.userData.allowsDrag() || owner.contactDetailHeader)) {
-            owner.setPressCancelled(true);
+        if (!owner.playing && !owner.expanded && !owner.dragging && (!fromMe || owner.groupPreview || owner.userData.isPinned() || owner.contactDetailHeader)) {
+            owner.requestParentIntercept(true);
 
             owner.beginDrag();
         }

@@ -149,7 +149,7 @@ public class FaceView extends FrameLayout {
     private ResultAsyncTask pendingRenderTask;
     OnboardingStateNotifier onboardingController;
     AudioPlayerController audioPlayerController;
-    FaceViewController faceViewController;
+    ChatListenerRegistry faceViewController;
     CurrentUserController currentUserController;
     boolean groupPreview;
 
@@ -205,7 +205,7 @@ public class FaceView extends FrameLayout {
         }
         density = getResources().getDisplayMetrics().density;
         currentUserController = (CurrentUserController)CordApplication.getController("currentUserController");
-        faceViewController = (FaceViewController)CordApplication.getController("faceViewController");
+        faceViewController = (ChatListenerRegistry)CordApplication.getController("faceViewController");
         dialerPadController = (DialerPadManager)CordApplication.getController("dialerPadApplicationController");
         audioPlayerController = (AudioPlayerController)CordApplication.getController("audioPlayerController");
         onboardingController = (OnboardingStateNotifier)CordApplication.getController("onboardingStateController");
@@ -254,7 +254,7 @@ public class FaceView extends FrameLayout {
         photoRect = new Rect();
         backgroundRect = new Rect();
         iconRect = new Rect();
-        innerSize = ViewDimens.getRingDiameter();
+        innerSize = ViewDimens.getLargeCircleSize();
         // Must run after faceRect and the other rects exist and innerSize is set, because it fills
         // them in. textPaint below reads faceRect's width.
         recalculateLayout();
@@ -530,7 +530,7 @@ public class FaceView extends FrameLayout {
         pendingAnimation = false;
     }
 
-    private void loadBigHeart(int tintColor) {
+    void loadBigHeart(int tintColor) {
         bigHeartBitmap = BitmapUtils.decodeResourceTintedColor(getResources(), R.drawable.big_heart, tintColor);
         invalidate();
     }
@@ -973,7 +973,7 @@ public class FaceView extends FrameLayout {
      * Reuses dest when given, otherwise allocates an innerSize square. The CLEAR circle of 1.245
      * icon units punches out the middle, leaving a ring-shaped wedge.
      */
-    private Bitmap renderProgressBitmap(Bitmap dest) {
+    Bitmap renderProgressBitmap(Bitmap dest) {
         if (dest == null) {
             dest = Bitmap.createBitmap(innerSize, innerSize, Bitmap.Config.ARGB_8888);
         }
@@ -1025,7 +1025,7 @@ public class FaceView extends FrameLayout {
         return dest;
     }
 
-    private Bitmap renderUnreadShadow(Bitmap dest) {
+    Bitmap renderUnreadShadow(Bitmap dest) {
         int size = (int)(ringWidth * 2f + innerSize);
         if (dest == null) {
             dest = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -1137,7 +1137,7 @@ public class FaceView extends FrameLayout {
         progress = progressMillis / 12000f;
     }
 
-    private void scaleRing(float value) {
+    void scaleRing(float value) {
         // Grows the ring rect by up to 5% of innerSize on each side as value goes to 1.
         float amount = ((innerSize * 0.1f) / 2f) * value;
         ringBounds.left = ringWidth - amount;
@@ -1146,7 +1146,7 @@ public class FaceView extends FrameLayout {
         ringBounds.bottom = ringWidth + innerSize + amount;
     }
 
-    private void setPhotoScale(float scale) {
+    void setPhotoScale(float scale) {
         photoScale = scale;
         photoOffset = (int) (viewSize - innerSize * photoScale) / 2;
         photoSize = (int) (innerSize * photoScale);
@@ -1159,7 +1159,7 @@ public class FaceView extends FrameLayout {
         ringBounds.set(photoOffset, photoOffset, photoOffset + photoSize, photoOffset + photoSize);
     }
 
-    private void setFaceScale(float value) {
+    void setFaceScale(float value) {
         scale = value;
         faceOffset = (int) (viewSize - diameter * scale) / 2;
         faceSize = (int) (diameter * scale);
@@ -1169,7 +1169,7 @@ public class FaceView extends FrameLayout {
         faceRect.bottom = faceOffset + faceSize;
     }
 
-    private void setIconScale(float value) {
+    void setIconScale(float value) {
         int size = (int)((diameter + ringWidth * 2f) * value);
         // Integer division happens before the float assignment, so an odd difference drops half a
         // pixel.
@@ -1180,7 +1180,7 @@ public class FaceView extends FrameLayout {
         iconRect.bottom = (int)(padding + size + ringGap * value);
     }
 
-    private void setBackgroundScale(float value) {
+    void setBackgroundScale(float value) {
         float padding = ((viewSize - innerSize) / 2) * value;
         backgroundRect.left = (int)padding;
         backgroundRect.top = (int)padding;
@@ -1196,7 +1196,7 @@ public class FaceView extends FrameLayout {
      * Any running playback is cancelled first. A read is counted only for messages from others, or
      * in channels or public links, and never while suppressRead is set.
      */
-    private void startProgress(long start) {
+    void startProgress(long start) {
         if (playing) {
             progressAnimator.cancel();
         }
@@ -1214,8 +1214,8 @@ public class FaceView extends FrameLayout {
 
             float startValue = start / 12000f;
             progressAnimator = ValueAnimator.ofFloat(startValue, progressMillis / 12000f);
-            progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
-            progressAnimator.addListener(new ProgressEndListener(this));
+            progressAnimator.addUpdateListener(new ChatFractionListener(this));
+            progressAnimator.addListener(new SelectionAnimationListener(this));
             progressAnimator.setInterpolator(new LinearInterpolator());
             // The duration is clamped at zero so a start past the end does not give setDuration a
             // negative value.
@@ -1259,7 +1259,7 @@ public class FaceView extends FrameLayout {
         faceViewController.notifyChatShown(this);
     }
 
-    private void notifyLongPress(boolean longPress) {
+    void notifyLongPress(boolean longPress) {
         faceViewController.notifyFocusChanged(this, longPress);
     }
 
@@ -1397,7 +1397,7 @@ public class FaceView extends FrameLayout {
         return true;
     }
 
-    private void requestParentIntercept(boolean intercept) {
+    void requestParentIntercept(boolean intercept) {
         // Calls getParent() twice and casts to ViewGroup, so it assumes the view sits at least two
         // levels deep.
         ViewGroup grandParent = (ViewGroup) getParent().getParent();

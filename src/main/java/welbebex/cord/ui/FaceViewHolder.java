@@ -1,9 +1,9 @@
 package welbebex.cord.ui;
 
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class FaceViewHolder extends bm {
+public class FaceViewHolder extends RecyclerView.ViewHolder {
 
 	private FaceContainerView faceLayout;
 

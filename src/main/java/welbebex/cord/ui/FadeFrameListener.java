@@ -20,14 +20,14 @@ class FadeFrameListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate ( final ValueAnimator valueAnimator )
     {
         final float alpha = (float) valueAnimator.getAnimatedValue ();
-        owner.setFaceAlpha ( alpha );
+        owner.setFaceScale ( alpha );
         // The popup scale runs from 2/3 up to 1 and never drops below photoScale.
         final float scale = 0.6666667f +
                 ( 1.0f - 0.6666667f ) * (float) valueAnimator.getAnimatedFraction ();
         final float popupScale = Math.max ( scale, owner.photoScale );
-        owner.setPopupScale ( popupScale );
-        owner.setOverlayAlpha ( alpha );
-        owner.setScale ( 0.0f );
+        owner.setPhotoScale ( popupScale );
+        owner.setIconScale ( alpha );
+        owner.setBackgroundScale ( 0.0f );
         owner.invalidate ();
     }
 }

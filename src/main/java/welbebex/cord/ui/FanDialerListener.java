@@ -1,7 +1,8 @@
 package welbebex.cord.ui;
 
 /**
- * Opens the fan when a page is saved and slides the filter bar out when a sync message arrives.
+ * Opens the fan when a page is saved and slides the filter bar out when the filtered message is
+ * reloaded.
  */
 class FanDialerListener extends welbebex.cord.dialerPad.DialerPadListener {
     final FilterFanView owner;
@@ -26,7 +27,7 @@ class FanDialerListener extends welbebex.cord.dialerPad.DialerPadListener {
     }
 
     @Override
-    public void onSyncMessage(welbebex.cord.messaging.SyncMessage m) {
+    public void onContactReloaded(welbebex.cord.messaging.SyncMessage m) {
         owner.slideFilterBarOut();
     }
 }

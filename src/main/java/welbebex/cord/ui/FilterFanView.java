@@ -118,9 +118,9 @@ public class FilterFanView extends FrameLayout {
 
         firstMessageTip = new ArrowTooltip(context);
         firstMessageTip.setArrowCenterMode(-1);
-        firstMessageTip.setBubbleColor(Color.WHITE);
-        firstMessageTip.setTipTextAppearance(R.style.MediumText);
-        firstMessageTip.setTipText(res.getString(R.string.ob_tooltip_send_first_message_2));
+        firstMessageTip.setUserColor(Color.WHITE);
+        firstMessageTip.setTextAppearance(context, R.style.MediumText);
+        firstMessageTip.setText(res.getString(R.string.ob_tooltip_send_first_message_2));
 
 
         addView(firstMessageTip);
@@ -128,15 +128,15 @@ public class FilterFanView extends FrameLayout {
         previewTip = new ArrowTooltip(context);
         previewTip.setVisibility(INVISIBLE);
         previewTip.setArrowCenterMode(-5);
-        previewTip.setBubbleColor(Color.WHITE);
-        previewTip.setTipTextAppearance(R.style.MediumText);
-        previewTip.setTipText("Tap here to \n preview message");
+        previewTip.setUserColor(Color.WHITE);
+        previewTip.setTextAppearance(context, R.style.MediumText);
+        previewTip.setText("Tap here to \n preview message");
 
 
         addView(previewTip);
 
         filterBar = new ActionButton(context);
-        filterBar.setLabel(res.getString(R.string.label_set_filter), -1);
+        filterBar.setTextAndColor(res.getString(R.string.label_set_filter), -1);
         filterBar.setVisibility(GONE);
         addView(filterBar);
 
@@ -229,8 +229,8 @@ public class FilterFanView extends FrameLayout {
     }
 
     public void setToolTipTextColor(int color) {
-        firstMessageTip.setTipTextColor(color);
-        previewTip.setTipTextColor(color);
+        firstMessageTip.setTextColor(color);
+        previewTip.setTextColor(color);
         filterBar.setButtonColor(color);
     }
 
@@ -246,11 +246,11 @@ public class FilterFanView extends FrameLayout {
         Resources res = getResources();
         inContactSheet = b;
         if (b) {
-            firstMessageTip.setTipText(res.getString(R.string.ob_tooltip_send_select_page));
+            firstMessageTip.setText(res.getString(R.string.ob_tooltip_send_select_page));
             backButton.setVisibility(GONE);
             previewTip.setVisibility(VISIBLE);
         } else {
-            firstMessageTip.setTipText(res.getString(R.string.ob_tooltip_send_first_message_2));
+            firstMessageTip.setText(res.getString(R.string.ob_tooltip_send_first_message_2));
             previewTip.setVisibility(GONE);
             backButton.setVisibility(VISIBLE);
         }

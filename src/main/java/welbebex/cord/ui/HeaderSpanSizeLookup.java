@@ -8,12 +8,12 @@ import android.support.v7.widget.GridLayoutManager;
  */
 class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-  final MainScreen screen;
+  final DialerLayout screen;
 
   /**
-   * Package private constructor used by MainScreen.
+   * Package private constructor used by DialerLayout.
    */
-  HeaderSpanSizeLookup(MainScreen screen) {
+  HeaderSpanSizeLookup(DialerLayout screen) {
     this.screen = screen;
   }
 

@@ -3,7 +3,7 @@ package welbebex.cord.ui;
 /**
  * Error callback for a retried profile image request.
  */
-class ImageErrorCallback implements com.a.a.w
+class ImageErrorCallback implements com.android.volley.Response.ErrorListener
 {
     final PhotoLoadListener owner;
 
@@ -15,7 +15,7 @@ class ImageErrorCallback implements com.a.a.w
 
 
     @Override
-    public void a ( final com.a.a.ac volleyError )
+    public void onErrorResponse ( final com.android.volley.VolleyError volleyError )
     {
         // A failed retry clears the face bitmap, so no stale image is drawn.
         owner.owner.faceBitmap = null;

@@ -3,7 +3,7 @@ package welbebex.cord.ui;
 /**
  * Errors are dropped, so the token keeps its placeholder circle.
  */
-class ImageErrorListener implements com.a.a.w {
+class ImageErrorListener implements com.android.volley.Response.ErrorListener {
 	final ContactSearchView outer;
 
 
@@ -12,7 +12,7 @@ class ImageErrorListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac ev) {
+	public void onErrorResponse(com.android.volley.VolleyError ev) {
 		// a failed avatar load is ignored
 	}
 }

@@ -7,7 +7,7 @@ import welbebex.cord.ui.contacts.ReplacementToken;
 /**
  * Network avatar result; the object is cast to a Bitmap and applied like a cached one.
  */
-class ImageLoadListener implements com.a.a.x {
+class ImageLoadListener implements com.android.volley.Response.Listener {
 	final ContactSearchView outer;
 	final ReplacementToken contact;
 
@@ -17,7 +17,7 @@ class ImageLoadListener implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		Bitmap img = (Bitmap)obj;
 		contact.photo = img;
 		contact.styledText = null;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Success callback for a retried profile image request.
  */
-class ImageSuccessCallback implements com.a.a.x
+class ImageSuccessCallback implements com.android.volley.Response.Listener
 {
     final PhotoLoadListener owner;
 
@@ -17,7 +17,7 @@ class ImageSuccessCallback implements com.a.a.x
 
 
     @Override
-    public void a ( final Object response )
+    public void onResponse ( final Object response )
     {
         // The bitmap is applied only while the face is still playing.
         if ( owner.owner.playing )

@@ -14,7 +14,7 @@ class InsertCallback extends ResultListener {
 	@Override
 	public void onComplete() {
 		// The position refers to the new list, since the ops run after the list swap.
-		task.adapter.c(position);
+		task.adapter.notifyItemChanged(position);
 		task.adapter.dialerPadController.notifySyncEnd();
 	}
 }

@@ -19,7 +19,7 @@ public class LabelIconRow extends DividerFrameLayout {
   /**
    * The row height is read once, when the row is created, and is not tracked after that.
    */
-  private int height = Dimens.getCircleUnitWidth();
+  private int height = ViewDimens.getCircleUnitWidth();
   private TextView label;
   private ImageView icon;
 

@@ -3,10 +3,10 @@ package welbebex.cord.ui;
 import android.os.Looper;
 
 import welbebex.cord.channels.ChannelLoadResult;
-import welbebex.cord.messaging.MessageEventListener;
+import welbebex.cord.messaging.PageEventListener;
 import welbebex.cord.messaging.SyncMessage;
 
-class MainScreenDataListener extends MessageEventListener {
+class MainScreenDataListener extends PageEventListener {
     final MainScreen mainScreen;
 
     MainScreenDataListener(MainScreen mainScreen) {
@@ -40,7 +40,7 @@ class MainScreenDataListener extends MessageEventListener {
     }
 
     @Override
-    public void onCancelled(com.a.a.ac e) {
+    public void onCancelled(com.android.volley.VolleyError e) {
         mainScreen.getNavBar().reset();
     }
 

@@ -37,7 +37,7 @@ class MainThreadUpdateTask implements Runnable {
 					if (message.getClientId().equals(field)) {
 						message.incrementAttempts();
 						listener.adapter.dialerPadController.setRecording(false);
-						listener.adapter.c(index);
+						listener.adapter.notifyItemChanged(index);
 						break;
 					}
 				}

@@ -37,7 +37,7 @@ public class MessageBarView extends DividerFrameLayout {
   public void onMeasure( int widthMeasureSpec, int heightMeasureSpec ) {
     // The height is fixed at half a circle unit whatever the parent asks. The raw pixel value is
     // passed as a measure spec, so its mode bits are not set deliberately.
-    int height = Dimens.getCircleUnitWidth() / 2;
+    int height = ViewDimens.getCircleUnitWidth() / 2;
     super.onMeasure( widthMeasureSpec, height );
     setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ), height );
   }

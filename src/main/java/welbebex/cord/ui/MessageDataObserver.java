@@ -3,7 +3,7 @@ package welbebex.cord.ui;
 /**
  * Sends both adapter range callbacks to onMessageRangeChanged.
  */
-final class MessageDataObserver extends android.support.v7.widget.ap {
+final class MessageDataObserver extends android.support.v7.widget.RecyclerView.AdapterDataObserver {
     final MessageStripView outer;
 
     MessageDataObserver(MessageStripView owner) {
@@ -11,13 +11,13 @@ final class MessageDataObserver extends android.support.v7.widget.ap {
     }
 
     @Override
-    public void b(int start, int end) {
+    public void onItemRangeInserted(int start, int end) {
         // Both pass the same two values on unchanged.
         outer.onMessageRangeChanged(start, end);
     }
 
     @Override
-    public void a(int start, int end) {
+    public void onItemRangeChanged(int start, int end) {
         outer.onMessageRangeChanged(start, end);
     }
 };

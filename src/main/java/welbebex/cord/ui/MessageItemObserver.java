@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Both callbacks currently have no effect.
  */
-class MessageItemObserver extends android.support.v7.widget.ap {
+class MessageItemObserver extends android.support.v7.widget.RecyclerView.AdapterDataObserver {
 
     final ConversationView conversation;
     MessageItemObserver(ConversationView c) {conversation = c;}
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         if (conversation.messageList.getVisibility()==View.VISIBLE) {
         }
     }

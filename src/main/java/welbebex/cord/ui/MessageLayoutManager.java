@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Grid manager for the message strip, spanning the dialer column count.
  */
-final class MessageLayoutManager extends android.support.v7.widget.s {
+final class MessageLayoutManager extends android.support.v7.widget.GridLayoutManager {
     final MessageStripView outer;
 
     MessageLayoutManager(MessageStripView owner, Context context, int spanCount) {
@@ -14,7 +14,7 @@ final class MessageLayoutManager extends android.support.v7.widget.s {
     }
 
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         // Always returns true whatever the state.
         return true;
     }

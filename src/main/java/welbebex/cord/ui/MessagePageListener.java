@@ -20,7 +20,7 @@ final class MessagePageListener extends ChatListener {
                 // the queue.
                 if (view.isInChannel() && outer.channelData.getChannelIdCount() > 0) {
                     // get index of dismissed view
-                    int parentIndex = outer.recyclerView.c((View) view.getParent());
+                    int parentIndex = outer.recyclerView.getChildAdapterPosition((View) view.getParent());
 
                     if (outer.channelData.getChannelIds().indexOf(parentIndex) == -1) {
                         outer.resetChannel();

@@ -1,6 +1,6 @@
 package welbebex.cord.ui;
 
-class MessageSpanSizeLookup extends android.support.v7.widget.v {
+class MessageSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final DialerLayout dialerLayout;
 
     MessageSpanSizeLookup(DialerLayout dialerLayout1) {
@@ -8,7 +8,7 @@ class MessageSpanSizeLookup extends android.support.v7.widget.v {
     }
 
     @Override
-    public int a(int i) {
+    public int getSpanSize(int i) {
         // The first and last items take a full row. Every other item takes one cell.
         if (i == 0 || i == dialerLayout.adapter.getItemCount() - 1) {
             return ViewDimens.getDialerColumnCount();

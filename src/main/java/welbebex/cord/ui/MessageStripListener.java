@@ -46,7 +46,7 @@ final class MessageStripListener extends welbebex.cord.channels.ChannelEventList
 
             if (isProtected) {
                 if (outer.dialerPadController != null && !outer.dialerPadController.isEngaged()
-                        && outer.dialerPadController.isOnHold() && outer.layoutManager.k() < ViewDimens.getDialerColumnCount() + 1 && !positions.isEmpty()) {
+                        && outer.dialerPadController.isOnHold() && outer.layoutManager.findFirstCompletelyVisibleItemPosition() < ViewDimens.getDialerColumnCount() + 1 && !positions.isEmpty()) {
                     outer.loadMessages(positions);
                 }
             }

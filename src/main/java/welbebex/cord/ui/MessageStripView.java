@@ -30,7 +30,7 @@ public class MessageStripView extends FrameLayout {
     /* Recyclerview */
     HumanScrollRecyclerView recyclerView;
 
-    android.support.v7.widget.s layoutManager;
+    android.support.v7.widget.GridLayoutManager layoutManager;
 
     welbebex.cord.channels.ChannelAdapter2 adapter;
 
@@ -94,12 +94,12 @@ public class MessageStripView extends FrameLayout {
 
 
         layoutManager = new MessageLayoutManager(this, context, ViewDimens.getDialerColumnCount());
-        layoutManager.a(new MessageSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new MessageSpanLookup(this));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new ChannelItemAnimator());
         // Range changes from the adapter may start playback of the selected item.
-        adapter.a(new MessageDataObserver(this));
+        adapter.registerAdapterDataObserver(new MessageDataObserver(this));
         // The end of a scroll by touch clears the queue if one is active.
         recyclerView.setHumanScrollCallback(new MessageScrollCallback(this));
         adapter.setPageType2(1);
@@ -184,7 +184,7 @@ public class MessageStripView extends FrameLayout {
 
                 if (channelData.getSelectedIndex() != 2) {
                     // The holder is null when the item is not bound; then nothing plays.
-                    FaceViewHolder holder = (FaceViewHolder) recyclerView.c(channelId);
+                    FaceViewHolder holder = (FaceViewHolder) recyclerView.findViewHolderForAdapterPosition(channelId);
 
                     if (holder != null) {
                         playMessage(holder);
@@ -253,7 +253,7 @@ public class MessageStripView extends FrameLayout {
         int id = channelData.getSelectedChannelId();
 
         if (id != -1) {
-            FaceViewHolder holder = (FaceViewHolder) recyclerView.c(id);
+            FaceViewHolder holder = (FaceViewHolder) recyclerView.findViewHolderForAdapterPosition(id);
 
             if (holder == null) {
                 adapter.setHighlightPosition(id);
@@ -268,7 +268,7 @@ public class MessageStripView extends FrameLayout {
     }
 
     public void scrollToItem(int position) {
-        recyclerView.b(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     /**
@@ -276,7 +276,7 @@ public class MessageStripView extends FrameLayout {
      * so a repeat call does not restart it.
      */
     private void playMessage(FaceViewHolder holder) {
-        if (holder.getFaceView().getMessageData() != null && !TextUtils.isEmpty(holder.getFaceView().getMessageData().getContent())
+        if (holder.getFaceView().getMessageData() != null && !TextUtils.isEmpty(holder.getFaceView().getMessageData().getSubject())
                 && !holder.getFaceView().isPlaying() && !holder.getFaceView().isExpanded()) {
             holder.getFaceView().grow();
         }
@@ -304,7 +304,7 @@ public class MessageStripView extends FrameLayout {
                 lastX = event.getX();
                 lastY = event.getY();
 
-                if ((dialerPadController.isOnHold() && layoutManager.k() == 0 && Math.abs(yDelta) > touchSlop && Math.abs(yDelta) > Math.abs(xDelta) && yDelta > 0)
+                if ((dialerPadController.isOnHold() && layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(yDelta) > touchSlop && Math.abs(yDelta) > Math.abs(xDelta) && yDelta > 0)
                         || recyclerView.getTranslationY() != 0) {
                     return true;
                 }
@@ -341,7 +341,7 @@ public class MessageStripView extends FrameLayout {
                 lastX = event.getX();
                 lastY = event.getY();
 
-                if (layoutManager.k() == 0 && Math.abs(fullYDelta) > touchSlop) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(fullYDelta) > touchSlop) {
                     // Eases 60% toward the target clamped to 0 to two circle units.
                     dragOffset = MathUtils.lerp(dragOffset, Math.max(0, Math.min(getCircleUnitWidth() * 2, dragOffset + yDelta)), 0.6f);
                     setContentOffset(dragOffset);
@@ -397,7 +397,7 @@ public class MessageStripView extends FrameLayout {
         float animScale = dragOffset / (getCircleUnitWidth() * 2);
         snapAnimator.setDuration((long) (animScale * 750));
         snapAnimator.setInterpolator(new DecelerateInterpolator(2f));
-        snapAnimator.addUpdateListener(new MessageSnapUpdater(this));
+        snapAnimator.addUpdateListener(new PageAnimatorUpdateListener(this));
         snapAnimator.addListener(new MessageSnapListener(this));
         snapAnimator.start();
     }
@@ -409,7 +409,7 @@ public class MessageStripView extends FrameLayout {
         channelData.loadNewChannelData(channelData.getCurrentChannel().getName());
     }
 
-    private void setContentOffset(float offset) {
+    void setContentOffset(float offset) {
         recyclerView.setTranslationY(offset);
     }
 

@@ -17,7 +17,7 @@ class MoveCallback extends ResultListener {
 	@Override
 	public void onComplete() {
 		// The item at the target is updated after the move, because its content changed too.
-		task.adapter.a(fromPosition, toPosition);
-		task.adapter.c(toPosition);
+		task.adapter.notifyItemMoved(fromPosition, toPosition);
+		task.adapter.notifyItemChanged(toPosition);
 	}
 }

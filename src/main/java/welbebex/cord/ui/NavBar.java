@@ -1149,7 +1149,7 @@ public class NavBar extends FrameLayout {
                 if (!TextUtils.isEmpty(syncMessage.getThread().getDisplayName()))
                     handle = syncMessage.getThread().getDisplayName();
                 else
-                    handle = syncMessage.getThread().getHandle();
+                    handle = syncMessage.getThread().getUsername();
             }
             if (!TextUtils.isEmpty(syncMessage.getFolder())) {
                 try {
@@ -1413,7 +1413,7 @@ public class NavBar extends FrameLayout {
             invalidate();
         }
 
-        dialerPadManager.notifyResumed();
+        dialerPadManager.notifyTick();
     }
 
     boolean active = false;

@@ -2,7 +2,7 @@ package welbebex.cord.ui;
 
 import android.content.Context;
 
-class NonScrollingLayoutManager extends android.support.v7.widget.s {
+class NonScrollingLayoutManager extends android.support.v7.widget.GridLayoutManager {
     final DialerLayout dialerLayout;
 
     NonScrollingLayoutManager(DialerLayout dialerLayout, Context context, int i) {
@@ -14,7 +14,7 @@ class NonScrollingLayoutManager extends android.support.v7.widget.s {
      * Overridden to always return true.
      */
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

@@ -3,9 +3,9 @@ package welbebex.cord.ui;
 import android.animation.ValueAnimator;
 
 class PageAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final NewFeedView view;
+    final MessageStripView view;
 
-    PageAnimatorUpdateListener(NewFeedView newFeedView) {
+    PageAnimatorUpdateListener(MessageStripView newFeedView) {
         view = newFeedView;
     }
 

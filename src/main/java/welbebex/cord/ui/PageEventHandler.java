@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import welbebex.cord.messaging.SyncMessage;
 
-class PageEventHandler extends PageEventListener
+class PageEventHandler extends ChatListener
 {
     final MainScreen mainScreen;
 
@@ -14,7 +14,7 @@ class PageEventHandler extends PageEventListener
     }
 
     @Override
-    public void onDismissed(PageItem page, int reason)
+    public void onDismissed(FaceView page, int reason)
     {
         // Only pages of type 5 react. Reason 1 restores the nav bar and shows the page's message,
         // and reason 0 hides it.
@@ -39,12 +39,12 @@ class PageEventHandler extends PageEventListener
     }
 
     @Override
-    public void onHidden(PageItem page)
+    public void onHidden(FaceView page)
     {
         // An unhighlighted type 1 page hides the nav bar unless audio is still playing.
         if (page.getPageType() == 1 && !page.isHighlighted())
         {
-            if (!mainScreen.audioPlayerController.isPlaying())
+            if (!mainScreen.audioPlayerController.isFilePlaying())
             {
                 mainScreen.getNavBar().hideNavBar();
                 mainScreen.getNavBar().hideHorizontalShadow();

@@ -3,17 +3,17 @@ package welbebex.cord.ui;
 /**
  * Receives header pager scroll callbacks and ignores all of them.
  */
-class PageScrollListener implements android.support.v4.view.ch {
+class PageScrollListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final ConversationView conversation;
     PageScrollListener(ConversationView c) {conversation = c;}
 
     @Override
-    public void a(int i) {}
+    public void onPageSelected(int i) {}
 
     @Override
-    public void b(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 }

@@ -67,10 +67,10 @@ class PathBitmapLoadTask extends ResultAsyncTask
             // early.
             if ( !isCancelled () )
             {
-                final Bitmap ring = owner.renderRingBitmap ( owner.ringBitmap );
+                final Bitmap ring = owner.renderProgressBitmap ( owner.ringBitmap );
                 if ( !isCancelled () )
                 {
-                    final Bitmap background = owner.renderBackgroundBitmap ( owner.backgroundBitmap );
+                    final Bitmap background = owner.renderUnreadShadow ( owner.backgroundBitmap );
                     if ( !isCancelled () )
                     {
                         final Path clip = owner.getProgressPath ();

@@ -44,7 +44,7 @@ class PhotoLoadListener extends ResultListener
                 else
                 {
                     owner.pendingItem = item;
-                    CordApplication.getRequestQueue ().a ( owner.pendingItem );
+                    CordApplication.getRequestQueue ().add ( owner.pendingItem );
                 }
             }
         }

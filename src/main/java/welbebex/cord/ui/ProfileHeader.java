@@ -21,7 +21,7 @@ public class ProfileHeader extends DividerFrameLayout {
     private TextView userNameView;
     private TextView displayNameView;
     private TextView favCountView;
-    private PageItem faceView;
+    private FaceView faceView;
     private ImageView heartView;
 
     public ProfileHeader(Context context) {
@@ -40,7 +40,7 @@ public class ProfileHeader extends DividerFrameLayout {
 
         // Children are added after creation in this order, so later children draw on top of
         // earlier ones.
-        faceView = new PageItem(context);
+        faceView = new FaceView(context);
 
         userNameView = new TextView(context);
         userNameView.setTextAppearance(context, R.style.SmallText);
@@ -111,9 +111,9 @@ public class ProfileHeader extends DividerFrameLayout {
 
         // The face view is centered in one circle unit below the status bar inset;
         // on tablets it is offset by half a circle unit instead.
-        int faceTop = Dimens.getStatusBarInset() + (Dimens.getCircleUnitWidth() - faceView.getHeight()) / 2;
+        int faceTop = ViewDimens.getStatusBarInset() + (ViewDimens.getCircleUnitWidth() - faceView.getHeight()) / 2;
         if (CordApplication.isTablet) { // not stick to top for tablet
-            faceTop = Dimens.getCircleUnitWidth() / 2 + (Dimens.getCircleUnitWidth() - faceView.getHeight()) / 2;
+            faceTop = ViewDimens.getCircleUnitWidth() / 2 + (ViewDimens.getCircleUnitWidth() - faceView.getHeight()) / 2;
         }
         int faceLeft = (getWidth() - faceView.getWidth()) / 2;
 
@@ -123,8 +123,8 @@ public class ProfileHeader extends DividerFrameLayout {
 
         // Centers the two name heights in the two units below the first, pushed down by half the
         // user name height. E.g. unit 100, heights 20 and 30 -> 75 + 10 + 100 = 185.
-        int fullNameTop = (Dimens.getCircleUnitWidth() * 2 - fullNameHeight) / 2 +
-                userNameView.getHeight() / 2 + Dimens.getCircleUnitWidth();
+        int fullNameTop = (ViewDimens.getCircleUnitWidth() * 2 - fullNameHeight) / 2 +
+                userNameView.getHeight() / 2 + ViewDimens.getCircleUnitWidth();
 
         int fullNameLeft = (getWidth() - displayNameView.getWidth()) / 2;
 
@@ -163,7 +163,7 @@ public class ProfileHeader extends DividerFrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Height is always three circle units. Width takes the spec size whatever its mode.
-        int height = 3 * Dimens.getCircleUnitWidth();
+        int height = 3 * ViewDimens.getCircleUnitWidth();
 
         setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), (int) height);
     }
@@ -172,7 +172,7 @@ public class ProfileHeader extends DividerFrameLayout {
         userNameView.setOnClickListener(onClickListener);
     }
 
-    public PageItem getFaceView() {
+    public FaceView getFaceView() {
         return faceView;
     }
 }

@@ -16,6 +16,6 @@ class RefreshCallback extends ResultListener {
 	@Override
 	public void onComplete() {
 		// Covers every item; no per-position ops are produced in this case.
-		task.adapter.c();
+		task.adapter.notifyDataSetChanged();
 	}
 }

@@ -15,7 +15,7 @@ class RemoveCallback extends ResultListener {
 	@Override
 	public void onComplete() {
 		// The sync end is reported after the position is updated.
-		task.adapter.d(position);
+		task.adapter.notifyItemInserted(position);
 		task.adapter.dialerPadController.notifySyncEnd();
 	}
 }

@@ -39,15 +39,12 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                 owner.contacts.get(name).subtitle = user.getAvatarUrl();
             }
             owner.rebuildSearchText();
-            owner.tokenCallback.onTokenSelected(user.getCordKey());
+            owner.tokenCallback.onString(user.getCordKey());
             // The key must parse as a long, or Long.valueOf throws NumberFormatException.
             if (user.isDirty()){
                 ArrayList<Long> list = new ArrayList<>();
                 list.add(Long.valueOf(user.getCordKey()));
-                owner.contactsController.requestUsers(list);
-                // Flushing right after queueing sends the single-user request at once instead of
-                // waiting for a batch.
-                owner.contactsController.flushRequests();
+                owner.contactsController.fetchContactsFromServer(list);
             }
         }
         owner.hideKeyboard();

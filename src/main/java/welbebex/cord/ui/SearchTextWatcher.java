@@ -48,7 +48,7 @@ class SearchTextWatcher implements TextWatcher {
                 if (idx != -1) {
                     owner.selectedNames.remove(idx);
                     if (owner.headerView != null) {
-                        owner.headerView.setNameSelected(label.name, false);
+                        owner.headerView.setContactSelected(label.name, false);
                     }
                     owner.tokenAdapter.notifyDataSetChanged();
                 } else {

@@ -150,9 +150,9 @@ class SelectionAnimationListener implements Animator.AnimatorListener
                 if ( owner.endedEarly )
                 {
                     owner.notifyIdle ();
-                    owner.setFaceAlpha ( 0.8f );
-                    owner.setPopupScale ( 0.6666667f );
-                    owner.setExpandProgress ( 0.0f );
+                    owner.setFaceScale ( 0.8f );
+                    owner.setPhotoScale ( 0.6666667f );
+                    owner.setBackgroundScale ( 0.0f );
                     owner.setGrowthState ( 0 );
                     owner.endedEarly = false;
                     owner.expanded = false;

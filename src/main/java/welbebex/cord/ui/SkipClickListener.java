@@ -3,7 +3,8 @@ package welbebex.cord.ui;
 import android.view.View;
 
 /**
- * Skipping notifies onboarding and then runs the normal continue path.
+ * Skipping drops the selection and then runs the normal continue path, so onboarding gets no
+ * contacts.
  */
 class SkipClickListener implements View.OnClickListener {
 	final ContactSearchView outer;
@@ -15,7 +16,7 @@ class SkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.onboardingController.skip();
+		outer.clearAll();
 		outer.nextButton.performClick();
 	}
 }

@@ -27,7 +27,7 @@ public class SquareButton extends FrameLayout {
     private boolean tinted = false;
     private int buttonColor;
     private Paint pressedPaint;
-    private OverlayView overlayView;
+    private CircularProgressView overlayView;
     private Paint dividerPaint;
     private boolean showDivider = false;
     private boolean iconLeftAligned = false;

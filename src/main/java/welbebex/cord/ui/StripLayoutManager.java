@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Grid manager for the channel strip, spanning the dialer column count.
  */
-final class StripLayoutManager extends android.support.v7.widget.s {
+final class StripLayoutManager extends android.support.v7.widget.GridLayoutManager {
     final ChannelStripView outer;
 
     StripLayoutManager(ChannelStripView owner, Context context, int spanCount) {
@@ -17,7 +17,7 @@ final class StripLayoutManager extends android.support.v7.widget.s {
      * Always returns true whatever the state.
      */
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

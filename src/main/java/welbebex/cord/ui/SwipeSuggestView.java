@@ -46,7 +46,7 @@ public class SwipeSuggestView extends NavBarContainer
     private LinearLayoutManager layoutManager;
 
     DialerPadManager dialerPadController;
-    private ColorController colorController;
+    private ColorPickerModel colorController;
     ChannelManager channelDataController;
 
     ActionButton suggestButton;
@@ -65,13 +65,13 @@ public class SwipeSuggestView extends NavBarContainer
         setNavbarType(9);
         channelList = new welbebex.cord.channels.ChannelRecyclerView(context);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         channelList.setLayoutManager(layoutManager);
         adapter = new welbebex.cord.channels.ChannelAdapter(context);
         channelList.setAdapter(adapter);
         dialerPadController = (DialerPadManager)
                 CordApplication.getController("dialerPadApplicationController");
-        colorController = (ColorController)
+        colorController = (ColorPickerModel)
                 CordApplication.getController("colorController");
         channelDataController = (ChannelManager)
                 CordApplication.getController("channelDataController");
@@ -86,7 +86,7 @@ public class SwipeSuggestView extends NavBarContainer
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        expandedOffset = Dimens.getCircleUnitWidth() * 4;
+        expandedOffset = ViewDimens.getCircleUnitWidth() * 4;
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         addView(suggestButton);
         setWillNotDraw(false);
@@ -116,7 +116,7 @@ public class SwipeSuggestView extends NavBarContainer
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Recomputed on every event because the inset may not be known at construction; for
         // example, unit 100 and inset 20 give 130.
-        triggerDistance = Dimens.getCircleUnitWidth() + Dimens.getStatusBarInset() * 1.5f;
+        triggerDistance = ViewDimens.getCircleUnitWidth() + ViewDimens.getStatusBarInset() * 1.5f;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A new touch stops any spring-back in progress, so the list stays where the
@@ -141,7 +141,7 @@ public class SwipeSuggestView extends NavBarContainer
                 // Intercepts only when the first item is at the top and the move is mostly
                 // vertical, downward and past touch slop; it also intercepts while the list is
                 // still displaced.
-                if (manager.k() == 0 && Math.abs(offsetY) > touchSlop
+                if (manager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(offsetY) > touchSlop
                         && Math.abs( offsetY ) > Math.abs( offsetX ) && offsetY > 0 ) {
                     return true;
                 } else if ( channelList.getTranslationY() != 0 ) {
@@ -154,7 +154,7 @@ public class SwipeSuggestView extends NavBarContainer
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        triggerDistance = Dimens.getCircleUnitWidth() + Dimens.getStatusBarInset() * 1.5f;
+        triggerDistance = ViewDimens.getCircleUnitWidth() + ViewDimens.getStatusBarInset() * 1.5f;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (swiping) {
@@ -176,22 +176,22 @@ public class SwipeSuggestView extends NavBarContainer
                 // Each move eases dragOffset 60% toward the clamped target in the range 0 to two
                 // circle units; for example, offset 50 and delta 30 with unit 100 give 50 + 0.6 *
                 // 30 = 68.
-                if (manager.k() == 0 && Math.abs(offsetY) > touchSlop) {
+                if (manager.findFirstCompletelyVisibleItemPosition() == 0 && Math.abs(offsetY) > touchSlop) {
                     dragOffset = MathUtils.lerp(dragOffset,
-                            Math.max(0, Math.min(Dimens.getCircleUnitWidth() * 2, deltaY + dragOffset)),
+                            Math.max(0, Math.min(ViewDimens.getCircleUnitWidth() * 2, deltaY + dragOffset)),
                             0.6f
                     );
                     setListTranslation(dragOffset);
                     // Expansion starts once, after the drag passes one circle unit; before that
                     // the line start eases toward the trigger distance.
-                    if (!expanding && dragOffset > Dimens.getCircleUnitWidth()) {
+                    if (!expanding && dragOffset > ViewDimens.getCircleUnitWidth()) {
                         expand();
                     } else if (!expanding) {
                         expandedOffset = MathUtils.lerp(expandedOffset, triggerDistance, 0.6f);
                     }
                     // The line is drawn from expandedOffset down to lineEnd, and onDraw skips it
                     // when lineEnd is not below the start.
-                    lineEnd = dragOffset + triggerDistance - Dimens.getStatusBarInset() * 0.5f;
+                    lineEnd = dragOffset + triggerDistance - ViewDimens.getStatusBarInset() * 0.5f;
                     invalidate();
                 }
                 break;
@@ -210,7 +210,7 @@ public class SwipeSuggestView extends NavBarContainer
         swipeAnimator = ValueAnimator.ofFloat(dragOffset, 0f);
         // Duration scales with distance, giving 750 ms from the full two-unit pull; for example, a
         // one-unit pull runs 375 ms, and a zero offset gives 0 ms.
-        float durationModifier = dragOffset / (2 * Dimens.getCircleUnitWidth());
+        float durationModifier = dragOffset / (2 * ViewDimens.getCircleUnitWidth());
         swipeAnimator.setDuration((long) (750 * durationModifier));
         swipeAnimator.setInterpolator(new DecelerateInterpolator(2));
         swipeAnimator.addUpdateListener(new DragUpdateListener(this));
@@ -225,7 +225,7 @@ public class SwipeSuggestView extends NavBarContainer
             expanding = true;
             expandAnimator = ValueAnimator.ofFloat(expandedOffset,
                     CordApplication.isTablet ?
-                    0 : Dimens.getCircleUnitWidth() + Dimens.getStatusBarInset());
+                    0 : ViewDimens.getCircleUnitWidth() + ViewDimens.getStatusBarInset());
             expandAnimator.setDuration(300L);
             expandAnimator.setInterpolator(new AccelerateInterpolator(2));
             expandAnimator.addUpdateListener(new ExpandUpdateListener(this));
@@ -242,7 +242,7 @@ public class SwipeSuggestView extends NavBarContainer
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The list is placed below the nav bar; the offset is zero when the bar is GONE, and on
         // tablets it is replaced by the refresh stroke width.
-        float padding = getCircleUnitWidth() + Dimens.getStatusBarInset();
+        float padding = getCircleUnitWidth() + ViewDimens.getStatusBarInset();
         if ( getNavBar().getVisibility() == View.GONE ) {
             padding = 0;
         }
@@ -311,7 +311,7 @@ public class SwipeSuggestView extends NavBarContainer
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         if ( colorController != null ) {
           setNavbarColor( colorController.getColor() );
         }

@@ -40,7 +40,7 @@ public class SwitchRow extends DividerFrameLayout {
   protected void onMeasure( final int widthMeasureSpec, final int heightMeasureSpec ) {
     // The height is fixed at one circle unit; the raw value is passed to the parent as a measure
     // spec.
-    int h = Dimens.getCircleUnitWidth();
+    int h = ViewDimens.getCircleUnitWidth();
     super.onMeasure( widthMeasureSpec, h );
     setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ), h );
   }

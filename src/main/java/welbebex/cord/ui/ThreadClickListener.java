@@ -19,6 +19,6 @@ class ThreadClickListener implements View.OnClickListener {
         dialerLayout.audioPlayerController.stopRecording();
         dialerLayout.dialerPadController.setRecording(false);
         UserData cordUser = dialerLayout.messagesController.getCurrentSource();
-        dialerLayout.dialerPadController.openConversation(cordUser.getCordKey(), cordUser.getLevel(), true);
+        dialerLayout.dialerPadController.notifyEntryAdded(cordUser.getCordKey(), cordUser.getLevel(), true);
     }
 }

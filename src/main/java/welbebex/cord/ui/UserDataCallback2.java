@@ -19,6 +19,6 @@ class UserDataCallback2 extends ResultListener {
 
 	@Override
 	public void onComplete() {
-		outer.dialerPadController.openUser(notification.getUser().getCordKey(), notification.getUser().getLevel(), false);
+		outer.dialerPadController.notifyEntryAdded(notification.getUser().getCordKey(), notification.getUser().getLevel(), false);
 	}
 }

@@ -40,7 +40,7 @@ class UserUpdateListener extends MessageListenerAdapter {
 						if (message.getClientId().equals(field)) {
 							message.incrementAttempts();
 							adapter.dialerPadController.setRecording(false);
-							adapter.c(position);
+							adapter.notifyItemChanged(position);
 							break;
 						}
 					}

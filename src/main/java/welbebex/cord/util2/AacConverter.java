@@ -109,8 +109,8 @@ public class AacConverter {
                                 state.setHeaderWritten(true);
                             }
 
-                            dstBuf.put(tempBuffer, offset, bytesRead);
-                            codec.queueInputBuffer(inputBufIndex, 0, bytesRead, (long) presentationTimeUs, 0);
+                            dstBuf.put(tempBuffer, offset, bytesRead - offset);
+                            codec.queueInputBuffer(inputBufIndex, 0, bytesRead - offset, (long) presentationTimeUs, 0);
                             // Timestamps come from bytes consumed so far: two bytes per mono
                             // 16-bit sample. For example, 88200 bytes at 44100 Hz gives 1000000 *
                             // 44100 / 44100 = 1000000 us.

@@ -2,7 +2,7 @@ package welbebex.cord.util2;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.ResultCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import welbebex.cord.callback2.ResultListener;
 
 // loads bytes from an asset and then responds with the result
-final class AssetLoadCallback implements z<com.google.android.gms.wearable.j> {
+final class AssetLoadCallback implements ResultCallback<com.google.android.gms.wearable.DataApi.GetFdForAssetResult> {
     final ResultListener callback;
 
     AssetLoadCallback(ResultListener callback) {
@@ -18,8 +18,8 @@ final class AssetLoadCallback implements z<com.google.android.gms.wearable.j> {
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.j assetResult) {
-        InputStream assetInputStream = assetResult.c();
+    public void onResult(com.google.android.gms.wearable.DataApi.GetFdForAssetResult assetResult) {
+        InputStream assetInputStream = assetResult.getInputStream();
         if (assetInputStream == null) {
             Log.w("FileIoUtils", "Requested an unknown Asset.");
             return;

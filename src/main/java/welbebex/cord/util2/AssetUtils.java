@@ -1,7 +1,7 @@
 package welbebex.cord.util2;
 
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.ae;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +29,6 @@ public class AssetUtils {
             throw new IllegalArgumentException("Asset must be non-null");
         }
         // request the asset's file descriptor; the callback reads it when ready
-        ae.a.a(WearController.getClient(), asset).a(new AssetLoadCallback(callback));
+        Wearable.DataApi.getFdForAsset(WearController.getClient(), asset).setResultCallback(new AssetLoadCallback(callback));
     }
 }

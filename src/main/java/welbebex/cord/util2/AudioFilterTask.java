@@ -188,7 +188,7 @@ class AudioFilterTask extends AsyncTask<SyncMessage,Float,SyncMessage> {
 
     protected void finishFilter(SyncMessage result) {
         float t = (System.currentTimeMillis() - startTime)/1000f;
-        if (CordApplication.HOCKEY_ENABLED) {
+        if (CordApplication.hockeyEnabled) {
             Log.d("transs", "  --> filter operation took "+t+" seconds.");
         }
         if (controller != null) {

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import welbebex.cord.callback2.ResultListener;
 
 // hands the loaded bitmap to the callback
-final class BitmapResponseListener implements com.a.a.x {
+final class BitmapResponseListener implements com.android.volley.Response.Listener {
     final ResultListener callback;
     BitmapResponseListener(ResultListener callback) {
         this.callback = callback;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         callback.onBitmap((Bitmap) response);
     }
 }

@@ -133,12 +133,12 @@ public class BitmapUtils {
     }
 
     // turn a cached image into a round image of a particular size, loaded asynchronously.
-    public static AsyncTask<com.a.a.c, Void, Bitmap> newSizedCircleLoader(ResultListener bitmapCallback, int dim) {
+    public static AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> newSizedCircleLoader(ResultListener bitmapCallback, int dim) {
         return new SizedCircleBitmapTask(dim, bitmapCallback);
     }
 
     // turn a cached image into a round image of the default size, loaded asynchronously.
-    public static AsyncTask<com.a.a.c, Void, Bitmap> newCircleLoader(ResultListener bitmapCallback) {
+    public static AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> newCircleLoader(ResultListener bitmapCallback) {
         return new CircleBitmapTask(bitmapCallback);
     }
 
@@ -186,17 +186,17 @@ public class BitmapUtils {
             if (TextUtils.isEmpty(contact.getFirstName()) || TextUtils.isEmpty(contact.getAvatarUrl())) {
                 return;
             }
-            final com.a.a.c entry = CordApplication.getCacheEntry(contact.getFirstName());
+            final com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(contact.getFirstName());
             if (entry != null) {
-                AsyncTask<com.a.a.c, Void, Bitmap> loader = newSizedCircleLoader(bitmapCallback, dim);
+                AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> loader = newSizedCircleLoader(bitmapCallback, dim);
                 loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entry);
             } else {
                 ImageRequest req = new ImageRequest(contact.getAvatarUrl(), contact.getFirstName(), new BitmapResponseListener(bitmapCallback), new IgnoringErrorListener());
                 // The retry policy takes a 15 s timeout, 2 retries and a 1.5 backoff multiplier.
                 int socketTimeout = 15000; // 15 seconds
-                com.a.a.f policy = new com.a.a.f(socketTimeout, 2, 1.5F);
-                req.a(policy);
-                CordApplication.getRequestQueue().a(req);
+                com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 2, 1.5F);
+                req.setRetryPolicy(policy);
+                CordApplication.getRequestQueue().add(req);
             }
         }
     }
@@ -208,7 +208,7 @@ public class BitmapUtils {
             try {
                 byteStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-                asset = Asset.a(byteStream.toByteArray());
+                asset = Asset.createFromBytes(byteStream.toByteArray());
             } finally {
                 if (null != byteStream) {
                     try {

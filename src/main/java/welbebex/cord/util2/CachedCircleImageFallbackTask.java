@@ -25,10 +25,10 @@ final class CachedCircleImageFallbackTask extends ImageLoadTask { // input type,
             result.cacheKey = cacheKey;
             result.url = contactName;
             if (!isCancelled()) {
-                com.a.a.c entry = CordApplication.getCacheEntry(contactName);
+                com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(contactName);
                 if (entry != null) {
                     result.success = true;
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(entry.a, 0, entry.a.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
                     if (isCancelled()) {
                         // cancelled; the result is handed back without a bitmap.
                     } else if (bitmap == null) {

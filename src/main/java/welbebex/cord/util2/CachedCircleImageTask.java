@@ -21,11 +21,11 @@ final class CachedCircleImageTask extends ImageLoadTask { // input type, progres
             result.url = contactName;
             result.cacheKey = cacheKey;
             if (!isCancelled()) {
-                com.a.a.c entry = CordApplication.getCacheEntry(contactName);
+                com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(contactName);
                 if (entry != null) {
                     // success is set before decoding and cleared again if the decode returns null.
                     result.success = true;
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(entry.a, 0, entry.a.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
                     // On cancel here, the result keeps success true but has no bitmap.
                     if (!isCancelled()) {
                         if (bitmap == null) {

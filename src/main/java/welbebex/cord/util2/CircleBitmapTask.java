@@ -7,19 +7,19 @@ import android.os.AsyncTask;
 import welbebex.cord.callback2.ResultListener;
 
 // task that creates and delivers a circle bitmap with default dimensions
-final class CircleBitmapTask extends AsyncTask<com.a.a.c, Void, Bitmap> { // input type, progress type, result type
+final class CircleBitmapTask extends AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> { // input type, progress type, result type
     final ResultListener callback;
     CircleBitmapTask(ResultListener callback) {
         this.callback = callback;
     }
     @Override
-    protected Bitmap doInBackground(com.a.a.c... input) {
+    protected Bitmap doInBackground(com.android.volley.Cache.Entry... input) {
         Bitmap result = null;
         synchronized (BitmapUtils.bitmapLock) {
-            com.a.a.c entry = input[0];
+            com.android.volley.Cache.Entry entry = input[0];
             if (!isCancelled()) {
                 // A failed decode returns null, and the crop below would then throw.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(entry.a, 0, entry.a.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
                 if (isCancelled()) {
                     bitmap.recycle();
                 } else {

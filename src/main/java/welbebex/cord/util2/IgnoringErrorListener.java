@@ -1,11 +1,11 @@
 package welbebex.cord.util2;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 // ignores request errors and does nothing
-final class IgnoringErrorListener implements com.a.a.w {
+final class IgnoringErrorListener implements com.android.volley.Response.ErrorListener {
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

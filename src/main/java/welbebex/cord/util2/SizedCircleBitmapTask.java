@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import welbebex.cord.callback2.ResultListener;
 
 // task that crops a cached image to a circle of a given size and delivers it to a callback
-final class SizedCircleBitmapTask extends AsyncTask<com.a.a.c, Void, Bitmap> { // input type, progress type, result type
+final class SizedCircleBitmapTask extends AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> { // input type, progress type, result type
     final int size;
     final ResultListener callback;
     SizedCircleBitmapTask(int dim, ResultListener callback) {
@@ -15,12 +15,12 @@ final class SizedCircleBitmapTask extends AsyncTask<com.a.a.c, Void, Bitmap> { /
         this.callback = callback;
     }
     @Override
-    protected Bitmap doInBackground(com.a.a.c... input) {
+    protected Bitmap doInBackground(com.android.volley.Cache.Entry... input) {
         Bitmap result = null;
         synchronized (BitmapUtils.bitmapLock) {
-            com.a.a.c entry = input[0];
+            com.android.volley.Cache.Entry entry = input[0];
             if (!isCancelled()) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(entry.a, 0, entry.a.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
                 if (isCancelled()) {
                     // Recycled on cancel so an unused bitmap is released promptly.
                     bitmap.recycle();

@@ -6,7 +6,7 @@ import welbebex.cord.callback2.ResultListener;
  * Forwards every connected node's id to the callback, one at a time.
  */
 final class ConnectedNodesCallback
-        implements com.google.android.gms.common.api.z<com.google.android.gms.wearable.aa> {
+        implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult> {
     final ResultListener callback;
 
     ConnectedNodesCallback(ResultListener callback) {
@@ -14,9 +14,9 @@ final class ConnectedNodesCallback
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.aa nodes) {
-        for (com.google.android.gms.wearable.y node : nodes.a()) {
-            String id = node.a();
+    public void onResult(com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult nodes) {
+        for (com.google.android.gms.wearable.Node node : nodes.getNodes()) {
+            String id = node.getId();
             callback.onString(id);
         }
     }

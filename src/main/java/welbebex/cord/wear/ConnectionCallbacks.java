@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Connection and suspension callbacks have no effect.
  */
-class ConnectionCallbacks implements com.google.android.gms.common.api.q {
+class ConnectionCallbacks implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks {
 
     final WearController wearController;
 
@@ -14,8 +14,8 @@ class ConnectionCallbacks implements com.google.android.gms.common.api.q {
     }
 
     @Override
-    public void a(Bundle connectionHint) {}
+    public void onConnected(Bundle connectionHint) {}
 
     @Override
-    public void a(int cause) {}
+    public void onConnectionSuspended(int cause) {}
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Connection failures are ignored.
  */
-class ConnectionFailedListener implements com.google.android.gms.common.api.r {
+class ConnectionFailedListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     final WearController wearController;
 
@@ -14,5 +14,5 @@ class ConnectionFailedListener implements com.google.android.gms.common.api.r {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {}
+    public void onConnectionFailed(ConnectionResult connectionResult) {}
 }

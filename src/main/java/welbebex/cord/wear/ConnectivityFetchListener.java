@@ -11,8 +11,8 @@ class ConnectivityFetchListener extends WearMessageListener {
     }
 
     @Override
-    public void onMessageReceived(com.google.android.gms.wearable.x wearMessage) {
-        if (wearMessage.a().equals("/wearInternetConnectivity/fetch")) {
+    public void onMessageReceived(com.google.android.gms.wearable.MessageEvent wearMessage) {
+        if (wearMessage.getPath().equals("/wearInternetConnectivity/fetch")) {
             // The result is discarded; any answer reaching the watch must come from the monitor's
             // listeners.
             wearManager.connectivityMonitor.isConnected();

@@ -33,21 +33,21 @@ class ContactDataTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        onContactDataSent((ArrayList<com.google.android.gms.wearable.o>) o);
+        onContactDataSent((ArrayList<com.google.android.gms.wearable.DataMap>) o);
     }
 
-    protected ArrayList<com.google.android.gms.wearable.o> buildContactData(
+    protected ArrayList<com.google.android.gms.wearable.DataMap> buildContactData(
             ArrayList<UserData>... params) {
         ArrayList<UserData> userDatas = params[0];
-        ArrayList<com.google.android.gms.wearable.o> contacts = new ArrayList<>();
+        ArrayList<com.google.android.gms.wearable.DataMap> contacts = new ArrayList<>();
 
         // An empty list still publishes an empty "contacts" entry so the watch clears its list.
         if (userDatas.isEmpty()) {
-            com.google.android.gms.wearable.ad f = com.google.android.gms.wearable.ad.a(path);
-            f.a().a("contacts", contacts);
+            com.google.android.gms.wearable.PutDataMapRequest f = com.google.android.gms.wearable.PutDataMapRequest.create(path);
+            f.getDataMap().putDataMapArrayList("contacts", contacts);
 
-            PutDataRequest putDataRequest = f.b();
-            com.google.android.gms.wearable.ae.a.a(WearController.getClient(), putDataRequest);
+            PutDataRequest putDataRequest = f.asPutDataRequest();
+            com.google.android.gms.wearable.Wearable.DataApi.putDataItem(WearController.getClient(), putDataRequest);
         } else {
             int i = 0;
 
@@ -60,23 +60,23 @@ class ContactDataTask extends AsyncTask {
                     continue;
                 }
 
-                com.google.android.gms.wearable.o contactData = new com.google.android.gms.wearable.o();
+                com.google.android.gms.wearable.DataMap contactData = new com.google.android.gms.wearable.DataMap();
 
-                contactData.a("id", contact.getCordKey());
-                contactData.a("photo_url", contact.getAvatarUrl());
-                contactData.a("display_name", contact.getPreferredName());
-                contactData.a("color_hex", contact.getLevel());
+                contactData.putString("id", contact.getCordKey());
+                contactData.putString("photo_url", contact.getAvatarUrl());
+                contactData.putString("display_name", contact.getPreferredName());
+                contactData.putInt("color_hex", contact.getLevel());
                 contacts.add(contactData);
 
                 // The photo is looked up by first name; when it is not cached the contact is sent
                 // without a photo.
-                com.a.a.c imageEntry = CordApplication.getCacheEntry(contact.getFirstName());
+                com.android.volley.Cache.Entry imageEntry = CordApplication.getCacheEntry(contact.getFirstName());
 
                 if (imageEntry != null) {
                     // Decoding and cropping run on the background thread.
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageEntry.a, 0, imageEntry.a.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageEntry.data, 0, imageEntry.data.length);
                     bitmap = BitmapUtils.cropToCircle(bitmap, 180);
-                    contactData.a("photo", BitmapUtils.toAsset(bitmap));
+                    contactData.putAsset("photo", BitmapUtils.toAsset(bitmap));
                 }
 
                 // Stop after the thirteenth contact
@@ -87,10 +87,10 @@ class ContactDataTask extends AsyncTask {
                 i++;
             }
 
-            com.google.android.gms.wearable.ad f = com.google.android.gms.wearable.ad.a(path);
-            f.a().a("contacts", contacts);
-            PutDataRequest putDataRequest = f.b();
-            com.google.android.gms.wearable.ae.a.a(WearController.getClient(), putDataRequest);
+            com.google.android.gms.wearable.PutDataMapRequest f = com.google.android.gms.wearable.PutDataMapRequest.create(path);
+            f.getDataMap().putDataMapArrayList("contacts", contacts);
+            PutDataRequest putDataRequest = f.asPutDataRequest();
+            com.google.android.gms.wearable.Wearable.DataApi.putDataItem(WearController.getClient(), putDataRequest);
         }
 
         // The result goes to onContactDataSent, which ignores it; the send has already happened
@@ -98,5 +98,5 @@ class ContactDataTask extends AsyncTask {
         return contacts;
     }
 
-    protected void onContactDataSent(ArrayList<com.google.android.gms.wearable.o> array) {}
+    protected void onContactDataSent(ArrayList<com.google.android.gms.wearable.DataMap> array) {}
 }

@@ -67,7 +67,7 @@ public class ContactsSyncManager implements UploadSink {
      */
     final void handleContactsLoaded(ArrayList<UserData> contactEntries) {
         ContactFilterCallback callback = new ContactFilterCallback(this, contactEntries);
-        contactListController.queryAll(callback);
+        contactListController.fetchContactInfo(callback);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ContactsSyncManager implements UploadSink {
                 .scheme("wear")
                 .path("/wearContacts/dialer")
                 .build();
-        com.google.android.gms.wearable.ae.a.a(WearController.getClient(), contactsUri);
+        com.google.android.gms.wearable.Wearable.DataApi.deleteDataItems(WearController.getClient(), contactsUri);
     }
 
     final void sendPinnedContacts() {
@@ -86,7 +86,7 @@ public class ContactsSyncManager implements UploadSink {
                 .scheme("wear")
                 .path("/wearContacts/pinned")
                 .build();
-        com.google.android.gms.wearable.ae.a.a(WearController.getClient(), contactsUri);
+        com.google.android.gms.wearable.Wearable.DataApi.deleteDataItems(WearController.getClient(), contactsUri);
     }
 
     final void onDialerContacts(ArrayList<UserData> userDataArray) {

@@ -23,17 +23,17 @@ class NotificationDataBuilder extends ImageLoadListener {
     @Override
     public void onImageLoaded(UserData user, Bitmap image, SyncMessage message,
                               int type, boolean shouldVibrate) {
-        com.google.android.gms.wearable.o data = new com.google.android.gms.wearable.o();
+        com.google.android.gms.wearable.DataMap data = new com.google.android.gms.wearable.DataMap();
 
-        data.a("notification_type", type);
-        data.a("should_vibrate", shouldVibrate);
-        data.a("notification_image", BitmapUtils.toAsset(image));
-        data.a("notification_contact_id", user.getCordKey());
-        data.a("notification_contact_name", user.getPreferredName());
-        data.a("color_hex", user.getLevel());
+        data.putInt("notification_type", type);
+        data.putBoolean("should_vibrate", shouldVibrate);
+        data.putAsset("notification_image", BitmapUtils.toAsset(image));
+        data.putString("notification_contact_id", user.getCordKey());
+        data.putString("notification_contact_name", user.getPreferredName());
+        data.putInt("color_hex", user.getLevel());
         // The timestamp is stored as a string and changes on every call, so each notification
         // differs from the last.
-        data.a("notification_timestamp", "" + System.currentTimeMillis());
+        data.putString("notification_timestamp", "" + System.currentTimeMillis());
 
         // Type 10 carries details of the user's newest entry; type 11 only the message's server
         // id.
@@ -47,16 +47,16 @@ class NotificationDataBuilder extends ImageLoadListener {
 
             // The last list element is taken as the newest message.
             SyncMessage lastMessage = entries.get(entries.size() - 1);
-            data.a("last_received", user.getLocation());
-            data.a("notification_audio_url", lastMessage.getKey());
-            data.a("notification_audio_filepath", lastMessage.getSubject());
-            data.a("notification_created_at", lastMessage.getFolder());
-            data.a("notification_from_id", lastMessage.getPreview());
-            data.a("notification_message_id", lastMessage.getServerId());
-            data.a("notification_message_guid", lastMessage.getClientId());
+            data.putString("last_received", user.getLocation());
+            data.putString("notification_audio_url", lastMessage.getKey());
+            data.putString("notification_audio_filepath", lastMessage.getSubject());
+            data.putString("notification_created_at", lastMessage.getFolder());
+            data.putString("notification_from_id", lastMessage.getPreview());
+            data.putString("notification_message_id", lastMessage.getServerId());
+            data.putString("notification_message_guid", lastMessage.getClientId());
         } else if (type == 11) {
             // For type 11 message must be non-null.
-            data.a("notification_message_id", message.getServerId());
+            data.putString("notification_message_id", message.getServerId());
         }
 
         notificationManager.sendNotification(data);

@@ -17,18 +17,18 @@ class NotificationPlaybackListener extends WearMessageListener {
     }
 
     @Override
-    public void onMessageReceived(com.google.android.gms.wearable.x message) {
-        if (message.a().equals("notification_playback")) {
-            com.google.android.gms.wearable.o item = com.google.android.gms.wearable.o.a(message.b());
-            final String contactId = item.c("notification_contact_id");
+    public void onMessageReceived(com.google.android.gms.wearable.MessageEvent message) {
+        if (message.getPath().equals("notification_playback")) {
+            com.google.android.gms.wearable.DataMap item = com.google.android.gms.wearable.DataMap.fromByteArray(message.getData());
+            final String contactId = item.getString("notification_contact_id");
 
             // The file path is read but not used; playback always downloads by URL.
-            item.c("notification_audio_filepath");
-            String audioUrl = item.c("notification_audio_url");
-            final String fromId = item.c("notification_from_id");
-            String createdAt = item.c("notification_created_at");
-            final String messageId = item.c("notification_message_id");
-            final String messageGuid = item.c("notification_message_guid");
+            item.getString("notification_audio_filepath");
+            String audioUrl = item.getString("notification_audio_url");
+            final String fromId = item.getString("notification_from_id");
+            String createdAt = item.getString("notification_created_at");
+            final String messageId = item.getString("notification_message_id");
+            final String messageGuid = item.getString("notification_message_guid");
 
             // A bare user carrying only the key is enough to identify which notification to
             // dismiss.

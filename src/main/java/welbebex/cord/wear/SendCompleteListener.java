@@ -13,7 +13,7 @@ class SendCompleteListener extends PlayerCallbacks {
     }
 
     @Override
-    public void markIdle() {
+    public void onPlaybackStopped() {
         wearManager.sending = false;
     }
 }

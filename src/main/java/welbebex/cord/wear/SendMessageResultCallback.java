@@ -6,7 +6,7 @@ import android.util.Log;
  * Logs the status code when a send fails; successful sends are silent and nothing is retried.
  */
 class SendMessageResultCallback
-        implements com.google.android.gms.common.api.z<com.google.android.gms.wearable.w> {
+        implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.MessageApi.SendMessageResult> {
     final WearController wearController;
 
     SendMessageResultCallback(WearController wearController) {
@@ -14,11 +14,11 @@ class SendMessageResultCallback
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.w sendMessageResult) {
-        if (!sendMessageResult.b().e()) {
+    public void onResult(com.google.android.gms.wearable.MessageApi.SendMessageResult sendMessageResult) {
+        if (!sendMessageResult.getStatus().isSuccess()) {
             String message = "Failed to send message with status code: " + sendMessageResult
-                    .b()
-                    .f();
+                    .getStatus()
+                    .getStatusCode();
             Log.e("wearController", message);
         }
     }

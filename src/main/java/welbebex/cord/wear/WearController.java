@@ -18,13 +18,13 @@ public class WearController implements UploadSink {
     /**
      * Static so other classes can reach the client; each new controller replaces it.
      */
-    private static com.google.android.gms.common.api.n client;
+    private static com.google.android.gms.common.api.GoogleApiClient client;
 
     private boolean connected = false;
     private Context context;
     private final Set<WearMessageListener> listeners;
 
-    public com.google.android.gms.wearable.h wearDataListener = new WearDataListener(this);
+    public com.google.android.gms.wearable.DataApi.DataListener wearDataListener = new WearDataListener(this);
 
     public WearController(Context context) {
         this.context = context;
@@ -35,16 +35,16 @@ public class WearController implements UploadSink {
 
     private void connect() {
         // The client must be built and connecting before any other wear class uses getClient.
-        client = new com.google.android.gms.common.api.o(context)
-                .a(new ConnectionCallbacks(this))
-                .a(new ConnectionFailedListener(this))
-                .a(com.google.android.gms.wearable.ae.m)
-                .b();
+        client = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+                .addConnectionCallbacks(new ConnectionCallbacks(this))
+                .addOnConnectionFailedListener(new ConnectionFailedListener(this))
+                .addApi(com.google.android.gms.wearable.Wearable.API)
+                .build();
 
-        client.b();
+        client.connect();
     }
 
-    public static com.google.android.gms.common.api.n getClient() {
+    public static com.google.android.gms.common.api.GoogleApiClient getClient() {
         return client;
     }
 
@@ -57,11 +57,11 @@ public class WearController implements UploadSink {
     }
 
     public void sendMessageTo(String nodeId, String path, byte[] data) {
-        com.google.android.gms.common.api.z<com.google.android.gms.wearable.w> callback =
+        com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.MessageApi.SendMessageResult> callback =
                 new SendMessageResultCallback(this);
-        com.google.android.gms.wearable.ae.c
-                .a(getClient(), nodeId, path, data)
-                .a(callback);
+        com.google.android.gms.wearable.Wearable.MessageApi
+                .sendMessage(getClient(), nodeId, path, data)
+                .setResultCallback(callback);
     }
 
     public void addListener(WearMessageListener listener) {
@@ -72,13 +72,13 @@ public class WearController implements UploadSink {
         }
     }
 
-    public void notifyDataChanged(List<com.google.android.gms.wearable.k> dataEvents) {
+    public void notifyDataChanged(List<com.google.android.gms.wearable.DataEvent> dataEvents) {
         for (WearMessageListener listener : listeners) {
             listener.onDataChanged(dataEvents);
         }
     }
 
-    public void notifyMessageReceived(com.google.android.gms.wearable.x messageEvent) {
+    public void notifyMessageReceived(com.google.android.gms.wearable.MessageEvent messageEvent) {
         for (WearMessageListener listener : listeners) {
             listener.onMessageReceived(messageEvent);
         }

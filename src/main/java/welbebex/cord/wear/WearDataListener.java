@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * In-app data listener that passes data events to the controller the same way the service does.
  */
-class WearDataListener implements com.google.android.gms.wearable.h {
+class WearDataListener implements com.google.android.gms.wearable.DataApi.DataListener {
 
     final WearController wearController;
 
@@ -14,10 +14,10 @@ class WearDataListener implements com.google.android.gms.wearable.h {
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.l dataEventBuffer) {
-        ArrayList events = com.google.android.gms.common.data.g.a(dataEventBuffer);
+    public void onDataChanged(com.google.android.gms.wearable.DataEventBuffer dataEventBuffer) {
+        ArrayList events = com.google.android.gms.common.data.FreezableUtils.freezeIterable(dataEventBuffer);
         // Released only after copying, as the buffer is invalid once released.
-        dataEventBuffer.d();
+        dataEventBuffer.release();
 
         wearController.notifyDataChanged(events);
     }

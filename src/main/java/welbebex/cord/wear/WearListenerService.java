@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Wearable listener service that forwards data and message events from the watch to the shared
  * WearController.
  */
-public class WearListenerService extends com.google.android.gms.wearable.ai {
+public class WearListenerService extends com.google.android.gms.wearable.WearableListenerService {
 
     private WearController wearController;
 
@@ -19,21 +19,21 @@ public class WearListenerService extends com.google.android.gms.wearable.ai {
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.l dataEvents) {
+    public void onDataChanged(com.google.android.gms.wearable.DataEventBuffer dataEvents) {
         // Events are copied into a list before the buffer is released, because the buffer cannot
         // be read after release.
-        ArrayList events = com.google.android.gms.common.data.g.a(dataEvents);
-        dataEvents.d();
+        ArrayList events = com.google.android.gms.common.data.FreezableUtils.freezeIterable(dataEvents);
+        dataEvents.release();
 
         wearController.notifyDataChanged(events);
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.x message) {
+    public void onMessageReceived(com.google.android.gms.wearable.MessageEvent message) {
         // The speaker-capability message carries "true" or "false" as text; any other text parses
         // to false.
-        if (message.a().equals("/wearCapability/speaker")) {
-            boolean connected = Boolean.valueOf(new String(message.b()));
+        if (message.getPath().equals("/wearCapability/speaker")) {
+            boolean connected = Boolean.valueOf(new String(message.getData()));
             wearController.setConnected(connected);
         } else {
             wearController.notifyMessageReceived(message);
@@ -41,8 +41,8 @@ public class WearListenerService extends com.google.android.gms.wearable.ai {
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.y peer) {}
+    public void onPeerConnected(com.google.android.gms.wearable.Node peer) {}
 
     @Override
-    public void b(com.google.android.gms.wearable.y peer) {}
+    public void onPeerDisconnected(com.google.android.gms.wearable.Node peer) {}
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public abstract class WearMessageListener {
 
-    public void onDataChanged(List<com.google.android.gms.wearable.k> dataEvents) {}
+    public void onDataChanged(List<com.google.android.gms.wearable.DataEvent> dataEvents) {}
 
-    public void onMessageReceived(com.google.android.gms.wearable.x messageEvent) {}
+    public void onMessageReceived(com.google.android.gms.wearable.MessageEvent messageEvent) {}
 }

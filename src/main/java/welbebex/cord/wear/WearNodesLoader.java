@@ -9,7 +9,7 @@ import welbebex.cord.contract.UploadSink;
 public class WearNodesLoader implements UploadSink {
     public static void loadConnectedNodes(ResultListener callback) {
         // The callback receives one onString call per connected node, and none if there are none.
-        com.google.android.gms.wearable.ae.d.a(WearController.getClient())
-                .a(new ConnectedNodesCallback(callback));
+        com.google.android.gms.wearable.Wearable.NodeApi.getConnectedNodes(WearController.getClient())
+                .setResultCallback(new ConnectedNodesCallback(callback));
     }
 }

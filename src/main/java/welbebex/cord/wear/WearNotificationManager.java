@@ -76,11 +76,11 @@ public class WearNotificationManager implements UploadSink {
      * Publishes the notification as a data item under "/notification"; each send replaces the
      * previous item at that path.
      */
-    void sendNotification(com.google.android.gms.wearable.o data) {
-        com.google.android.gms.wearable.ad request = com.google.android.gms.wearable.ad.a("/notification");
-        request.a().a("notification", data);
+    void sendNotification(com.google.android.gms.wearable.DataMap data) {
+        com.google.android.gms.wearable.PutDataMapRequest request = com.google.android.gms.wearable.PutDataMapRequest.create("/notification");
+        request.getDataMap().putDataMap("notification", data);
 
-        PutDataRequest dataRequest = request.b();
-        com.google.android.gms.wearable.ae.a.a(WearController.getClient(), dataRequest);
+        PutDataRequest dataRequest = request.asPutDataRequest();
+        com.google.android.gms.wearable.Wearable.DataApi.putDataItem(WearController.getClient(), dataRequest);
     }
 }

@@ -4,6 +4,10 @@ package com.google.android.gms.common;
 import android.app.PendingIntent;
 
 public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    /** The client tried to connect to an API that needs a signed-in account, and none is chosen. */
+    public static final int SIGN_IN_REQUIRED = 4;
+
     private final int statusCode;
     private final PendingIntent resolution;
 

@@ -63,6 +63,10 @@ public class DataMap {
         return get(key, Integer.class, 0);
     }
 
+    public long getLong(String key) {
+        return get(key, Long.class, 0L);
+    }
+
     public boolean getBoolean(String key) {
         return get(key, Boolean.class, false);
     }

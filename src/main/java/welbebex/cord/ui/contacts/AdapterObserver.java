@@ -14,12 +14,12 @@ class AdapterObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void b(int startId, int count) {
+    public void onItemRangeInserted(int startId, int count) {
         owner.onItemsRangeChanged(startId, count);
     }
 
     @Override
-    public void a(int startId, int count) {
+    public void onItemRangeChanged(int startId, int count) {
         owner.onItemsRangeChanged(startId, count);
     }
 

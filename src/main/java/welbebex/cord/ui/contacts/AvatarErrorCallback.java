@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 /**
  * On failure the field's drawables are all cleared.
  */
-class AvatarErrorCallback implements com.a.a.w {
+class AvatarErrorCallback implements com.android.volley.Response.ErrorListener {
     final MembersInputView delegate;
 
     AvatarErrorCallback(MembersInputView delegate) {
@@ -11,7 +11,7 @@ class AvatarErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         delegate.inputField.setCompoundDrawables(null, null, null, null);
     }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 /**
  * Token avatar failures are ignored, so the coloured circle stays.
  */
-class AvatarIgnoreErrorCallback implements com.a.a.w {
+class AvatarIgnoreErrorCallback implements com.android.volley.Response.ErrorListener {
     final MembersInputView delegate;
 
     AvatarIgnoreErrorCallback(MembersInputView delegate) {
@@ -11,7 +11,7 @@ class AvatarIgnoreErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

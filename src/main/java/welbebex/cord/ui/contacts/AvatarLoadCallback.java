@@ -19,7 +19,7 @@ class AvatarLoadCallback extends ResultListener {
     }
 
     @Override
-    public void onImageResult(ImageLoadResult result) {
+    public void onProfile(ImageLoadResult result) {
         // A successful result without a bitmap changes nothing, so currentLoader stays set.
         if (result.success && result.bitmap != null) {
             owner.setFaceBitmap(result.bitmap);
@@ -31,7 +31,7 @@ class AvatarLoadCallback extends ResultListener {
                 owner.faceRequest = new ImageRequest(result.cacheKey, result.url, new BitmapLoadListener(this),
                         new BitmapErrorListener(this));
 
-                CordApplication.getRequestQueue().a(owner.faceRequest);
+                CordApplication.getRequestQueue().add(owner.faceRequest);
             }
         }
     }

@@ -9,7 +9,7 @@ import welbebex.cord.ui.ViewDimens;
  * Network result for the logged-in user's avatar; shown at half a circle unit to the left of the
  * field.
  */
-class AvatarLoadCallback2 implements com.a.a.x {
+class AvatarLoadCallback2 implements com.android.volley.Response.Listener {
     final MembersInputView delegate;
 
     AvatarLoadCallback2(MembersInputView delegate) {
@@ -17,7 +17,7 @@ class AvatarLoadCallback2 implements com.a.a.x {
     }
 
     @Override
-    public void a(Object v) {
+    public void onResponse(Object v) {
 
         Bitmap b = (Bitmap) v;
         BitmapDrawable finalBitmap = new BitmapDrawable(delegate.getResources(), b);

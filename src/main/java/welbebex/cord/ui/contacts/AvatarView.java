@@ -134,7 +134,7 @@ public class AvatarView extends View {
         this.faceName = name;
         if (faceUrl == null) {
             if (faceRequest != null) {
-                faceRequest.g();
+                faceRequest.cancel();
             }
 
             if (currentLoader != null) {
@@ -160,7 +160,7 @@ public class AvatarView extends View {
             this.setFaceBitmap(null);
 
             if (faceRequest != null) {
-                faceRequest.g();
+                faceRequest.cancel();
             }
 
             if (this.faceUrl != null) {

@@ -1,12 +1,12 @@
 package welbebex.cord.ui.contacts;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error only the request reference is cleared; the circle and initial stay shown.
  */
-class BitmapErrorListener implements w {
+class BitmapErrorListener implements Response.ErrorListener {
     final AvatarLoadCallback owner;
 
     BitmapErrorListener(AvatarLoadCallback owner) {
@@ -14,7 +14,7 @@ class BitmapErrorListener implements w {
     }
 
     @Override
-    public void a(ac e) {
+    public void onErrorResponse(VolleyError e) {
         owner.owner.faceRequest = null;
     }
 }

@@ -18,7 +18,7 @@ class BitmapLoadCallback extends ResultListener {
     public void onBitmap(Bitmap bitmap) {
         token.photo = bitmap;
         token.styledText = null;
-        fragment.refreshAvatars();
+        fragment.renderTokens();
     }
     final ContactPickerFragment fragment;
     final ReplacementToken token;

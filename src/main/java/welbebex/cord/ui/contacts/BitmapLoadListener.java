@@ -2,12 +2,12 @@ package welbebex.cord.ui.contacts;
 
 import android.graphics.Bitmap;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Network success path: shows the fetched bitmap and clears the outstanding request.
  */
-class BitmapLoadListener implements x {
+class BitmapLoadListener implements Response.Listener {
     final AvatarLoadCallback owner;
 
     BitmapLoadListener(AvatarLoadCallback owner) {
@@ -15,7 +15,7 @@ class BitmapLoadListener implements x {
     }
 
     @Override
-    public void a(Object bitmap) {
+    public void onResponse(Object bitmap) {
         Bitmap avatarBitmap = (Bitmap) bitmap;
         owner.owner.setFaceBitmap(avatarBitmap);
         owner.owner.faceRequest = null;

@@ -2,7 +2,7 @@ package welbebex.cord.ui.contacts;
 
 import android.graphics.Bitmap;
 
-class BitmapResultCallback implements com.a.a.x {
+class BitmapResultCallback implements com.android.volley.Response.Listener {
     BitmapResultCallback(ContactPickerFragment f, ReplacementToken t) {
         super();
 
@@ -13,11 +13,11 @@ class BitmapResultCallback implements com.a.a.x {
     /**
      * The result is cast to Bitmap, so a value of any other type throws ClassCastException.
      */
-    public void a(Object view) {
+    public void onResponse(Object view) {
         Bitmap bitmap = (Bitmap) view;
         token.photo = bitmap;
         token.styledText = null;
-        fragment.refreshAvatars();
+        fragment.renderTokens();
     }
     final ContactPickerFragment fragment;
     final ReplacementToken token;

@@ -22,7 +22,7 @@ class CardSwipeListener extends ChatListener {
 
             if (gesture == 1) {
                 if (owner.contactsController.getIdCount() > 0) {
-                    int position = owner.messageList.c((View) faceView.getParent());
+                    int position = owner.messageList.getChildAdapterPosition((View) faceView.getParent());
 
                     // Dismissing a card outside the queue cancels it; dismissing a queued card
                     // sets offset 2 so that advance can move on.

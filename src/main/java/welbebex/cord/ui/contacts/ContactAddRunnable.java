@@ -16,6 +16,6 @@ class ContactAddRunnable implements Runnable {
 
     @Override
     public void run() {
-        threadView.threadView.showMessage(message);
+        threadView.threadView.addMessage(message);
     }
 }

@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 import welbebex.cord.callback2.ResultListener;
 
 /**
- * Refreshes the blocked contact once the block call completes.
+ * Refreshes the added contact once the add call completes.
  */
 class ContactBlockCallback extends ResultListener {
     final ContactBlockClickListener blockClick;
@@ -15,6 +15,6 @@ class ContactBlockCallback extends ResultListener {
     @Override
     public void onComplete() {
         blockClick.threadView.contactsController
-                .refreshContact(blockClick.contactDetail.contact.getCordKey());
+                .touchContact(blockClick.contactDetail.contact.getCordKey());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import welbebex.cord.contacts2.SyncItem;
 
 /**
- * Blocks the item's contact, then refreshes it when the block completes.
+ * Adds the item's user as a contact, then refreshes it when the add completes.
  */
 class ContactBlockClickListener implements View.OnClickListener {
     final ContactDetailView threadView;
@@ -18,7 +18,7 @@ class ContactBlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        threadView.contactsController.blockContact(contactDetail.contact.getCordKey(),
+        threadView.contactsController.fetchContactWithCallback(contactDetail.contact.getCordKey(),
                 new ContactBlockCallback(this));
     }
 }

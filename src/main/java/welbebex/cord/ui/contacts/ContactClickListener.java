@@ -5,7 +5,8 @@ import android.view.View;
 import welbebex.cord.model.UserData;
 
 /**
- * Opens the contact's detail by key; does nothing for a null contact.
+ * Asks to leave the group: the contacts controller's observers open the leave-group dialog for
+ * its key. Does nothing for a null contact.
  */
 class ContactClickListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (contact != null) {
-            threadView.contactsController.openContact(contact.getCordKey());
+            threadView.contactsController.notifyNameChanged(contact.getCordKey());
         }
     }
 }

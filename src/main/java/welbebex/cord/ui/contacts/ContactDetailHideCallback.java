@@ -18,7 +18,7 @@ class ContactDetailHideCallback extends ResultListener {
 
     @Override
     public void onComplete() {
-        threadView.dialerPadController.showPage(DialerPage.CONTACT_DETAIL);
+        threadView.dialerPadController.setCurrentPage2(DialerPage.CONTACT_DETAIL);
         threadView.groupDetailView.setVisibility(View.GONE);
         threadView.groupDetailView.reset();
     }

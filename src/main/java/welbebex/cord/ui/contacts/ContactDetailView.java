@@ -125,6 +125,12 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
     WearMessageSender messagesController = (WearMessageSender) CordApplication.getController("messagesController");
     AudioPlayerController audioPlayerController = (AudioPlayerController) CordApplication.getController("audioPlayerController");
     ResultListener deleteContactCallback,requestCursorCallback;
+    /**
+     * The group colour picked last, saved by onFinishRunnable, and the mute flag toggled last,
+     * written by onStartRunnable.
+     */
+    String colorHex;
+    boolean flagValue;
     private ResultListener leaveGroupCallback,takePhotoCallbackGroup;
 
     // Static accessor for the private thread translation setter.
@@ -273,14 +279,14 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
     public void hideContactDetail() {
         // Stops playback before hiding and restores the nav bar's plus button, which audio
         // playback replaced.
-        if (audioPlayerController.isPlaying()) {
-            audioPlayerController.stop();
+        if (audioPlayerController.isFilePlaying()) {
+            audioPlayerController.stopPlayback(false);
             getNavBar().onAudioStopped();
-            getNavBar().resetButtons();
+            getNavBar().resetContent();
             getNavBar().showPlusButton();
         }
         dialerPadController.onContactDetailHide();
-        hide(new ContactHideCallbackPlaceholder(this));
+        slideOut(new ThreadHideCallback(this));
     }
 
     final void resetState() {
@@ -428,7 +434,7 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
         memberAdapter.notifyDataSetChanged();
         setNavbarColor(Color.WHITE);
         footerView.setGroup(false);
-        contactInfoRow.reset();
+        contactInfoRow.hideColorPicker();
         contactInfoRow.setGroup(false);
         headerFaceView.setUserData(null);
         getNavBar().setRefreshLinePaintColor(currentUserController.getUserColor());
@@ -502,11 +508,11 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
     public void hideGroupDetail() {
         setBackgroundColor(windowBgColor);
         dialerPadController.setUpcomingPage(DialerPage.CONTACT_DETAIL);
-        groupDetailView.hide(new ContactDetailHideCallback(this));
+        groupDetailView.slideOut(new ContactDetailHideCallback(this));
     }
 
     public boolean isGroupDetailShowing() {
-        return ((groupDetailView != null) && groupDetailView.isShowing());
+        return ((groupDetailView != null) && groupDetailView.isOnscreen());
     }
 
     private void updateUi() {
@@ -587,7 +593,7 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
     }
 
     public void registerListeners() {
-        contactInfoRow.onAttach();
+        contactInfoRow.addColorPickerListener();
         currentUserController.addListener(loggedInUserListener);
         contactsController.addObserver(contactsListener);
         groupsController.addObserver(groupsListener);
@@ -597,7 +603,7 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
     }
 
     public void unregisterListeners() {
-        contactInfoRow.onDetach();
+        contactInfoRow.removeColorPickerListener();
         currentUserController.removeListener(loggedInUserListener);
         contactsController.removeObserver(contactsListener);
         groupsController.removeObserver(groupsListener);
@@ -618,18 +624,18 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
             if(syncItem.contact.isBlocked()) {
                 friendRequested = true;
                 bottomButton.setButtonColor(syncItem.contact.getLevel());
-                bottomButton.setLabel(getResources().getString(R.string.label_button_request_friend), Color.WHITE);
+                bottomButton.setTextAndColor(getResources().getString(R.string.label_button_request_friend), Color.WHITE);
                 bottomButton.setOnClickListener(new ContactOpenClickListener(this, syncItem));
                 // An active, blocked contact keeps the request click listener, but the button is
                 // greyed out and labelled as already requested.
                 if(syncItem.contact.isActive()) {
                     bottomButton.setButtonColor(getResources().getColor(R.color.top_bar_text_grey));
-                    bottomButton.setLabel(getResources().getString(R.string.label_button_friend_requested), Color.WHITE);
+                    bottomButton.setTextAndColor(getResources().getString(R.string.label_button_friend_requested), Color.WHITE);
                 }
             } else {
                 friendRequested = false;
                 bottomButton.setButtonColor(syncItem.contact.getLevel());
-                bottomButton.setLabel(getResources().getString(R.string.label_button_add_friend), Color.WHITE);
+                bottomButton.setTextAndColor(getResources().getString(R.string.label_button_add_friend), Color.WHITE);
                 bottomButton.setOnClickListener(new ContactBlockClickListener(this, syncItem));
 
             }
@@ -640,7 +646,7 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
                     if (syncItem.contact.getCordKey().equals(request.getUser().getCordKey())) {
                         friendRequested = false;
                         bottomButton.setButtonColor(syncItem.contact.getLevel());
-                        bottomButton.setLabel(getResources().getString(R.string.label_confirm_friend_request), Color.WHITE);
+                        bottomButton.setTextAndColor(getResources().getString(R.string.label_confirm_friend_request), Color.WHITE);
                         bottomButton.setOnClickListener(new ContactRemoveClickListener(this, syncItem));
                         break;
                     }
@@ -657,9 +663,9 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
             }
             bottomButton.setVisibility(GONE);
         }
-        // Older sync results, with a timestamp before the controller's syncTimestamp, do not
+        // Older sync results, with a timestamp before the controller's timestamp, do not
         // overwrite the contact data, but the thread still gets them.
-        if(contactsController.syncTimestamp <= syncItem.timestamp) {
+        if(contactsController.timestamp <= syncItem.timestamp) {
             setContactUserData(syncItem.contact);
         }
         threadView.onContactsUpdated(syncItem);
@@ -889,7 +895,7 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
 
     public void refreshInfoRow() {
         if (contactInfoRow != null) {
-            contactInfoRow.reset();
+            contactInfoRow.hideColorPicker();
         }
     }
 

@@ -16,9 +16,9 @@ class ContactEventCallback extends PageLoadListener {
 
     @Override
     public void onPairReady(String c, String k) {
-        threadView.audioPlayerController.refresh();
-        if (threadView.dialerPadController.isLoaded()) {
-            threadView.contactsController.reloadContacts();
+        threadView.audioPlayerController.resetFilePlayer();
+        if (threadView.dialerPadController.isPageLoaded()) {
+            threadView.contactsController.loadAllContacts();
         }
     }
 }

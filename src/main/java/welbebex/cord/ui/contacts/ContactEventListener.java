@@ -1,6 +1,6 @@
 package welbebex.cord.ui.contacts;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import welbebex.cord.groups.UploadObserver;
 import welbebex.cord.model.UserData;
 
@@ -17,36 +17,36 @@ class ContactEventListener extends UploadObserver {
     @Override
     public void onRefreshing() {
         // Loading UI changes only while the group detail is showing.
-        if (threadView.groupDetailView.isShowing()) {
-            threadView.groupDetailView.getNavBar().showLoading();
+        if (threadView.groupDetailView.isOnscreen()) {
+            threadView.groupDetailView.getNavBar().startRefreshAnimation(null);
         }
     }
 
     @Override
     public void onMessageSent(UserData user) {
-        threadView.contactsController.refreshContact(user.getCordKey());
+        threadView.contactsController.touchContact(user.getCordKey());
     }
 
     @Override
     public void onMessageAccepted(UserData user, long ts) {
         // Stores the accepted timestamp as the contact's last activity.
-        threadView.contactsController.updateLastActive(user.getCordKey(), ts);
+        threadView.contactsController.setContactTimestamp(user.getCordKey(), ts);
     }
 
     @Override
     public void onMembersAdded(UserData user) {
-        threadView.contactsController.refreshContact(user.getCordKey());
+        threadView.contactsController.touchContact(user.getCordKey());
         // On success, loading stops and the group detail reopens with the new members.
-        if (threadView.groupDetailView.isShowing()) {
-            threadView.groupDetailView.getNavBar().hideLoading();
-            threadView.onGroupDetailShown();
+        if (threadView.groupDetailView.isOnscreen()) {
+            threadView.groupDetailView.getNavBar().stopRefreshAnimation();
+            threadView.hideGroupDetail();
         }
     }
 
     @Override
-    public void onMembersFailed(ac failure) {
-        if (threadView.groupDetailView.isShowing()) {
-            threadView.groupDetailView.getNavBar().hideLoading();
+    public void onMembersFailed(VolleyError failure) {
+        if (threadView.groupDetailView.isOnscreen()) {
+            threadView.groupDetailView.getNavBar().stopRefreshAnimation();
         }
     }
 }

@@ -19,7 +19,7 @@ class ContactFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         threadView.headerFaceView.setAlpha(1.0f - animation.getAnimatedFraction());
 
         float scale = 0.5f + animation.getAnimatedFraction() * 0.5f;
-        threadView.dialerPadController.setDialerScale(scale);
-        threadView.dialerPadController.setDialerPan(0.0f, animation.getAnimatedFraction());
+        threadView.dialerPadController.notifyScaleChanged(scale);
+        threadView.dialerPadController.notifyPanChanged(0.0f, animation.getAnimatedFraction());
     }
 }

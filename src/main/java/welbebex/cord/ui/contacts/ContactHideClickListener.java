@@ -5,7 +5,8 @@ import android.view.View;
 import welbebex.cord.model.UserData;
 
 /**
- * Calls setContactHidden with false for the contact; a null contact is ignored.
+ * Asks to remove the contact: the contacts controller's observers open the delete dialog for its
+ * key (false = delete only). A null contact is ignored.
  */
 class ContactHideClickListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ class ContactHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (contact != null) {
-            threadView.contactsController.setContactHidden(contact.getCordKey(), false);
+            threadView.contactsController.notifyMuteChanged(contact.getCordKey(), false);
         }
     }
 }

@@ -1,8 +1,6 @@
 package welbebex.cord.ui.contacts;
 
-import android.support.v7.widget.an;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bm;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -13,22 +11,22 @@ import welbebex.cord.ui.ActivityEventView;
 /**
  * RecyclerView adapter over a list of Notification2 items, each drawn by an ActivityEventView.
  */
-public class ContactListAdapter extends an {
+public class ContactListAdapter extends RecyclerView.Adapter {
     private ArrayList<Notification2> contacts = new ArrayList<>();
 
     @Override
-    public bm a(ViewGroup viewGroup, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int index) {
         return createItemView(viewGroup, index);
     }
 
     @Override
-    public void a(bm viewHolder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         bindItemView((ContactViewHolder)viewHolder, index);
     }
 
     public ContactViewHolder createItemView (ViewGroup parent, int viewType) {
         ActivityEventView view = new ActivityEventView(parent.getContext());
-        view.setLayoutParams(new ay(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ContactViewHolder(view);
     }
 
@@ -43,7 +41,7 @@ public class ContactListAdapter extends an {
     }
 
     @Override
-    public int a () {
+    public int getItemCount () {
         return contacts.size();
     }
 
@@ -64,7 +62,7 @@ public class ContactListAdapter extends an {
 
         if (indexOfContact != -1) {
             contacts.remove(contact);
-            e(indexOfContact);
+            notifyItemRemoved(indexOfContact);
         }
     }
 }

@@ -18,6 +18,6 @@ class ContactOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        threadView.contactsController.addContact(contactDetail.contact);
+        threadView.contactsController.requestFriend(contactDetail.contact);
     }
 }

@@ -58,8 +58,8 @@ import welbebex.cord.model.UserData;
 import welbebex.cord.onboarding.OnboardingStateListener;
 import welbebex.cord.onboarding.OnboardingStateNotifier;
 import welbebex.cord.ui.ButtonState;
-import welbebex.cord.ui.ColorController;
-import welbebex.cord.ui.ColorListener;
+import welbebex.cord.ui.ColorPickerModel;
+import welbebex.cord.ui.ColorPickerListener;
 import welbebex.cord.ui.ConversationCallbacks;
 import welbebex.cord.ui.FaceView;
 import welbebex.cord.ui.FilterFanView;
@@ -90,7 +90,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	 */
 	ScrollAwareListView contactList;
 	ContactCursorAdapter contactAdapter;
-	RecipientSearchAdapter searchAdapter;
+	welbebex.cord.ui.contacts.ContactCursorAdapter searchAdapter;
 	ResultListener selectionCallback;
 	ResultListener everyoneCallback;
 	CursorHandler cursorHandler;
@@ -155,7 +155,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	DialerPadManager dialerPadController;
 	ContactsManager contactsController;
 	private UploadManager groupsController;
-	private ColorController colorController;
+	private ColorPickerModel colorController;
 	private CurrentUserController currentUserController;
 	private ChannelManager channelDataController;
 	OnboardingStateNotifier onboardingController;
@@ -243,7 +243,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
 		contactsController = (ContactsManager) CordApplication.getController("contactsController");
 		groupsController = (UploadManager) CordApplication.getController("groupsController");
-		colorController = (ColorController) CordApplication.getController("colorController");
+		colorController = (ColorPickerModel) CordApplication.getController("colorController");
 		currentUserController = (CurrentUserController) CordApplication.getController("currentUserController");
 		channelDataController = (ChannelManager) CordApplication.getController("channelDataController");
 		onboardingController = (OnboardingStateNotifier) CordApplication.getController("onboardingStateController");
@@ -271,7 +271,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		}
 		
 		contactAdapter = new ContactCursorAdapter(context, null, 0, selectedIds, phoneRecipients);
-		searchAdapter = new RecipientSearchAdapter(context, null, 0, selectedIds, phoneRecipients);
+		searchAdapter = new welbebex.cord.ui.contacts.ContactCursorAdapter(context, null, 0, selectedIds, phoneRecipients);
 		// Every filter query first refreshes the current cursors through cursorHandler, then
 		// returns a fresh filtered cursor, or null for a null constraint.
 		searchAdapter.setFilterQueryProvider(new FilterQueryProvider() {		
@@ -280,7 +280,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				cursorHandler.onCordKey("ignore");
 
 				if (str != null) {
-					Cursor cur = contactsController.fetchFilteredContacts(str.toString());
+					Cursor cur = contactsController.filterContacts(str.toString());
 					return cur;
 				}
 				return null;				
@@ -290,6 +290,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		// Toggles one id in selectedIds. On tablets, adding the first selection from the main page
 		// moves to the search page, and removing one while searching brings the buttons back.
 		selectionCallback = new ResultListener() {
+			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
+
 			public void onString(String id) {
 				if (selectedIds.contains(id)) {
 					selectedIds.remove(id);
@@ -308,7 +313,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				}
 				
 				contactAdapter.notifyDataSetChanged();
-				contactListView.addSelection(id);
+				contactListView.setContactSelected(id, selectedIds.contains(id));
 				searchAdapter.notifyDataSetChanged();			
 				hideKeyboard(recipientInput);
 				updateSearchState();
@@ -328,11 +333,16 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		everyoneCallback = new ResultListener(){
 
 			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
+
+			@Override
 			public void onString(String arg0) {
 				if(recipientSelect){
 					return;
 				}
-				filterFan.slideIn();
+				filterFan.expandFan();
 				
 			}
 			
@@ -357,7 +367,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 					cur.close();
 				}
 
-				cur = contactsController.fetchFilteredContacts(pendingQuery);
+				cur = contactsController.filterContacts(pendingQuery);
 				searchAdapter.swapCursor(cur);
 			}
 		};
@@ -366,7 +376,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 			@Override
 			public void onClick(View v) {
 				if (currentColor == 0) {
-					resetToUserColor();
+					refresh();
 				}
 
 				channelDataController.onContactMenuSelected();
@@ -395,17 +405,17 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 						isContact = true;
 						selectedIds.add(contactRecord.getCordKey());
 
-						int[] colorParts = ColorController.getColorParts(contactRecord.getCordKey());
+						int[] colorParts = ColorPickerModel.getColorParts(contactRecord.getCordKey());
 						int color = Color.rgb(colorParts[0], colorParts[1], colorParts[2]);
 
-						updateToken(contactRecord.getCordKey(), contactRecord.getName(), contactRecord.getHandle(),
+						updateToken(contactRecord.getCordKey(), contactRecord.getPreferredName(), contactRecord.getPhone(),
 								contactRecord.getAvatarUrl(), color);
 						break;
 					}
 				}
 
 				if (!isContact) {
-					int[] colorParts = ColorController.getColorParts(id);
+					int[] colorParts = ColorPickerModel.getColorParts(id);
 					int color = Color.rgb(colorParts[0], colorParts[1], colorParts[2]);
 
 					String displayName = id.replaceAll(",", "");
@@ -421,7 +431,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				filterButton.setVisibility(View.GONE );
 
 				sendButton.setVisibility(View.VISIBLE);
-				contactListView.addSelection(id);
+				contactListView.setContactSelected(id, true);
 				searchAdapter.notifyDataSetChanged();
 				contactAdapter.notifyDataSetChanged();
 				if(CordApplication.isTablet && pageMode == PAGE_MAIN){
@@ -434,6 +444,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		// findEntryAt(0, id.length()) succeeds only when the first token covers that span. In that
 		// case the input and this id are cleared; otherwise the id becomes the single selection.
 		toggleCallback = new ResultListener() {
+			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
+
 			public void onString(String id) {
 				if (findEntryAt(0, id.length()) != null) {
 					recipientInput.setText("");
@@ -444,7 +459,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				}
 
 				contactAdapter.notifyDataSetChanged();
-				contactListView.addSelection(id);
+				contactListView.setContactSelected(id, selectedIds.contains(id));
 				searchAdapter.notifyDataSetChanged();			
 				hideKeyboard(recipientInput);
 				updateSearchState();
@@ -471,6 +486,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		
 		contactAdapter.setAddCallback(new ResultListener() {
 			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
+
+			@Override
 			public void onString(String arg) {
 				if(addContactInBroadcastCallback != null && recipientSelect){
 					addContactInBroadcastCallback.onString(arg);
@@ -483,6 +503,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		});
 		
 		contactAdapter.setAddMoreCallback(new ResultListener() {		
+			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
+
 			@Override
 			public void onString(String arg0) {
 				if(pageMode == PAGE_MAIN){
@@ -509,11 +534,18 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		recipientInput.setHint(R.string.send_message_to_action);
 		recipientInput.setHintTextColor(getResources().getColor(R.color.fields));
 		recipientInput.setAdapter(searchAdapter);
-		CommaTokenizer tokenizer = new CommaTokenizer();
+		RecipientTokenizer tokenizer = new RecipientTokenizer();
 		// An empty query restores the chips and drops the pending query. A non-empty one closes
 		// and detaches the old search cursor before cursorHandler runs a new search.
-		recipientInput.setReplaceTextCallback(new ReplaceTextCallback() {
+		// The input reports each committed token through onUiItem: TokenAddedCallback stores it in
+		// tokens, then the layout is reset as for a comma. onQueryTextReplaced has no caller.
+		recipientInput.setReplaceTextCallback(new TokenAddedCallback(this) {
 			@Override
+			public void onUiItem(ReplacementToken replacementToken) {
+				super.onUiItem(replacementToken);
+				onCommaReplaced(replacementToken == null ? null : replacementToken.text);
+			}
+
 			public void onQueryTextReplaced(String query) {	
 				if (TextUtils.isEmpty(query)) {
 					pendingQuery = null;
@@ -539,7 +571,6 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				setNavbarType(1);
 			}
 			
-			@Override
 			public void onCommaReplaced(String query) {
 				contentTop = (int) (CordApplication.isTablet ? ViewDimens.getCircleUnitWidth() : ViewDimens.getCircleUnitWidth() * 2.275f);
 				
@@ -552,8 +583,8 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		recipientInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if ((view.getTag() instanceof RecipientSearchAdapter.ViewHolder)) {
-					toggleCallback.onString(((RecipientSearchAdapter.ViewHolder) view.getTag()).id);
+				if (view instanceof ContactListItem) {
+					toggleCallback.onString(((ContactListItem) view).getUserId());
 				}
 			}
 		});
@@ -585,7 +616,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 						
 						return; //prevent re-entrant pain
 					}
-					removeToken(tokenString, replacement.getValue().handle);
+					removeToken(tokenString, replacement.getValue().detail);
 				}
 				
 			}
@@ -622,11 +653,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 
 		sendButton = new ActionButton(context);
 		sendButton.setHasHorizontalShadowAtTop(true);
-		sendButton.setLabel(getResources().getString(R.string.send_message_action), Color.WHITE);
+		sendButton.setTextAndColor(getResources().getString(R.string.send_message_action), Color.WHITE);
 		
 		addFriendsButton = new ActionButton(context);
 		addFriendsButton.setHasHorizontalShadowAtTop(true);
-		addFriendsButton.setLabel(getResources().getString(R.string.label_add_friends_or_groups), Color.WHITE);
+		addFriendsButton.setTextAndColor(getResources().getString(R.string.label_add_friends_or_groups), Color.WHITE);
 		addFriendsButton.setButtonColor(currentUserController.getUserColor());
 		addFriendsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -718,6 +749,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		// Blank ids are ignored. Group ids change the selection but get no chip. refreshCallback
 		// is still told about the id.
 		shareWeblinkCallback = new ResultListener() {
+
+			@Override
+			public void onDetails(String id, String name, String email, String phone, int color) {
+				onString(id);
+			}
 
 			@Override
 			public void onString(String arg) {
@@ -1129,27 +1165,27 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				
 			// Cached chips are reused, so a token whose data changes only redraws after its chip
 			// is reset to null.
-			if (token.chip == null) {
+			if (token.styledText == null) {
 				chip = new SpannableString(token.text);				
 				
-				if(token.avatarBitmap != null){
+				if(token.photo != null){
 
-					ImageSpan generatedSpan = new ImageSpan(getContext(), token.avatarBitmap, ImageSpan.ALIGN_BOTTOM);
+					ImageSpan generatedSpan = new ImageSpan(getContext(), token.photo, ImageSpan.ALIGN_BOTTOM);
 					generatedSpan.getDrawable().setBounds(0, 0, getCircleUnitWidth() / 2, getCircleUnitWidth() / 2);
 					chip.setSpan(generatedSpan, 0, token.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					token.chip = chip;
+					token.styledText = chip;
 				} else {
-					if(!TextUtils.isEmpty(token.avatarUrl)){
+					if(!TextUtils.isEmpty(token.subtitle)){
 						loadAvatar(token);
 					}
 					Bitmap bitmap = Bitmap.createBitmap(getCircleUnitWidth() / 2, getCircleUnitWidth() / 2, Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(bitmap);
-					tokenCirclePaint.setColor(token.color);
+					tokenCirclePaint.setColor(token.count);
 					canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, bitmap.getWidth() / 2, tokenCirclePaint);
 
 
-					if(!isPlainName(token.id) && !TextUtils.isEmpty(token.displayName)){
-						String labelText = token.displayName.substring(0, 1);
+					if(!isPlainName(token.name) && !TextUtils.isEmpty(token.address)){
+						String labelText = token.address.substring(0, 1);
 						// This centres the glyphs vertically. ascent is negative, so with a 40 px
 						// bitmap, ascent -10 and descent 3 the baseline is (40 - (-7)) / 2 = 23.5.
 						float textY = (bitmap.getHeight() - (tokenTextPaint.ascent() + tokenTextPaint.descent())) / 2;
@@ -1159,11 +1195,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 					ImageSpan generatedSpan = new ImageSpan(getContext(), bitmap, ImageSpan.ALIGN_BOTTOM);
 
 					chip.setSpan(generatedSpan, 0, token.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					token.chip = chip;
+					token.styledText = chip;
 				}
 			} 
 			else {
-				chip = token.chip;
+				chip = token.styledText;
 			}
 			
 			builder.append(chip);
@@ -1192,11 +1228,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		
 		if (tokens.containsKey(id)) {
 			ReplacementToken replacement = tokens.get(id);
-			replacement.id = id;
-			replacement.displayName = displayName;
-			replacement.handle = phone;
-			replacement.avatarUrl = avatar;
-			replacement.color = color;
+			replacement.name = id;
+			replacement.address = displayName;
+			replacement.detail = phone;
+			replacement.subtitle = avatar;
+			replacement.count = color;
 		}
 		renderTokens();
 	}
@@ -1207,47 +1243,24 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	 * loads.
 	 */
 	private void loadAvatar(final ReplacementToken replacement) {
-		if(loadingAvatarIds.contains(replacement.handle)){
+		if(loadingAvatarIds.contains(replacement.detail)){
 			return;
 		}
 		
-		com.a.a.c entry = CordApplication.getCacheEntry(replacement.handle);
+		com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(replacement.detail);
 		
 		if (entry != null) {
-			AsyncTask<com.a.a.c, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new BitmapConsumer(){
-				@Override
-				public void handleBitmap(Bitmap b) {
-					if (b != null) {
-						replacement.avatarBitmap = b;
-						renderTokens();
-					}
-				}
-			});
+			AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new BitmapLoadCallback(this, replacement));
 			
-			loadingAvatarIds.add(replacement.handle);
+			loadingAvatarIds.add(replacement.detail);
 			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entry);
 
-		} else if(!TextUtils.isEmpty(replacement.avatarUrl)){
-			ImageRequest request = new ImageRequest(replacement.avatarUrl, replacement.handle, new BitmapConsumer(){
-				@Override
-				public void handleBitmap(Bitmap b) {
-					if (b != null) {
-						replacement.avatarBitmap = b;
-
-						renderTokens();
-					}
-				}
-				
-			}, new ErrorConsumer(){
-
-					@Override
-					public void handleException(Exception e) {
-						e.printStackTrace();
-					}
-				});
+		} else if(!TextUtils.isEmpty(replacement.subtitle)){
+			ImageRequest request = new ImageRequest(replacement.subtitle, replacement.detail,
+					new BitmapResultCallback(this, replacement), new ErrorCallback(this));
 			
-			loadingAvatarIds.add(replacement.handle);
-			CordApplication.getRequestQueue().a(request);
+			loadingAvatarIds.add(replacement.detail);
+			CordApplication.getRequestQueue().add(request);
 		}		
 	}	
 
@@ -1307,7 +1320,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 			if ((start + count) <= entry.getValue().end && start >= entry.getValue().start) {
 
 				if ((start + count) < entry.getValue().start + entry.getKey().length()) {
-					entry.getValue().index = count2;
+					entry.getValue().id = count2;
 					return entry;
 				}
 			}
@@ -1467,7 +1480,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	 * Starts a fresh send session: the previous selection and tokens are cleared before send mode
 	 * is switched on, and the view slides to translation 0.
 	 */
-	public void showWithCallbacks(ResultListener onSend, ResultListener onCancel, final ResultListener onComplete) {
+	public void show(ResultListener onSend, ResultListener onCancel, final ResultListener onComplete) {
 		selectedIds.clear();
 		phoneRecipients.clear();
 		recipientInput.setText("");
@@ -1493,7 +1506,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				isOnscreen = true;
 				isOnscreenHorizontal = true;
 				if(onComplete != null){
-					onComplete.onString(null);
+					onComplete.onComplete();
 				}
 			}
 			@Override
@@ -1563,10 +1576,10 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	@Override
 	public void reset() {
 		if (refreshCallback != null) {
-			refreshCallback.onResult();
+			refreshCallback.onComplete();
 		}
 		if (onCloseCallback != null) {
-			onCloseCallback.onResult();
+			onCloseCallback.onComplete();
 		}
 		setTranslationY(offscreenTranslationY);
 		isOnscreen = false;
@@ -1605,7 +1618,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				if(pageMode == PAGE_SEARCH && CordApplication.isTablet){
 					showActionBarNow(); //show buttons
 				} else {
-					backCallback.onResult();
+					backCallback.onComplete();
 				}
 			}
 		});
@@ -1640,10 +1653,10 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		this.forwardMode = forwardMode;
 	}
 
-	public boolean handleBack(ResultListener onComplete) {
+	public boolean close(ResultListener onComplete) {
 		if (isOnscreen() || isOnscreenHorizontal()) {
 			if (cancelCallback != null) {
-				cancelCallback.onResult();
+				cancelCallback.onComplete();
 			}
 
 			if(!forwardMode){
@@ -1662,6 +1675,21 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	
 	public void slideOutDefault() {
 		slideOut(new ResetDismissCallback(this));	
+	}
+
+	/**
+	 * Drops every recipient, its chip and its pending avatar load.
+	 */
+	final void deselectAll() {
+		selectedIds.clear();
+		phoneRecipients.clear();
+		tokens.clear();
+		loadingAvatarIds.clear();
+		recipientInput.setText("");
+		contactAdapter.notifyDataSetChanged();
+		searchAdapter.notifyDataSetChanged();
+		contactListView.setContacts(mostRecentUsers, selectedIds);
+		updateSearchState();
 	}
 
 	private void showInputViews() {
@@ -1881,6 +1909,20 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		return phoneRecipients;
 	}
 
+	/**
+	 * A message sent from the sheet in send mode may go on to its phone numbers by SMS.
+	 */
+	public boolean isShareEnabled() {
+		return sendMode;
+	}
+
+	/**
+	 * Runs the prepared SMS action; the composer it opens lets the user confirm the text.
+	 */
+	public void confirmSms(ResultListener smsAction) {
+		smsAction.onComplete();
+	}
+
 	public void setShareAsSMSCallback(ResultListener callback) {
 		shareAsSmsCallback = callback;
 	}
@@ -1939,37 +1981,28 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	
 	private OnboardingStateListener onboardingListener = new OnboardingStateListener(){
 
-		@Override
 		public void onContactFriend() {
 			filterFan.refreshAdapter();
 		}
 
-		@Override
 		public void onSendBroadcast(){
-			filterFan.slideIn();
+			filterFan.expandFan();
 		}
 
-		@Override
 		public void onAddContactsPress() {
 			
 		}
 
-		@Override
 		public void onAllSet() {}
 
-		@Override
 		public void onConfirmContact() {}
 
-		@Override
 		public void onPhraseUpdated(String phrase) {}
 
-		@Override
 		public void onColorUpdated(int color) {}
 
-		@Override
 		public void onAddContacts() {}
 
-		@Override
 		public void onComplete() {}
 
 	};
@@ -1977,32 +2010,27 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 
 	private UserListener userListener = new UserListener(){
 
-		@Override
 		public void onContactsLoaded() {
 			filterFan.refreshAdapter();
 		}
 
-		@Override
 		public void onFirstMessageSent() {
 		}
 
-		@Override
 		public void onUserUpdate(UserData user) {
 		}
 
-		@Override
 		public void onUserLogon(UserData user) {
 			
 		}
 
-		@Override
 		public void onAliasUpdated(String cordKey, String alias) {
 			
 		}
 	};
 	
 	
-	private ColorListener colorListener = new ColorListener(){
+	private ColorPickerListener colorListener = new ColorPickerListener(){
 
 		@Override
 		public void onColorSet(int color) {
@@ -2010,19 +2038,13 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				filterFan.setToolTipTextColor(color);
 			}
 		}
-
-		@Override
-		public void onUserColorSet(String cordKey, int color) {
-		}
 		
 	};
 
 	private DialerPadListener dialerListener = new DialerPadListener() {
-		@Override
 		public void onKeypadSizeChanged(int topMargin, int delta) {
 		}
 
-		@Override
 		public void onResetState(String cordKey) {
 		}
 
@@ -2030,36 +2052,34 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		public void onKeypadReady() {
 		}
 
-		@Override
 		public void onAnimationStart() {
 		}
 
-		@Override
 		public void onAnimationEnd(int level) {
 		}
 		
 		@Override
-		public void onColorSet(int color) {
+		public void onColorChanged(int color) {
 			setUserColor(color);
 			sendButton.setButtonColor(color);
 		}
 
 		@Override
-		public void onPageSet(DialerPage page) {
-			// The MAIN page triggers a refresh; the SEND page shows the contact views.
+		public void onPageChanged(DialerPage page) {
+			// The MAIN page triggers a refresh; the forward contact sheet page shows the contact views.
 			if(page == DialerPage.MAIN){
 				if (refreshCallback != null) {
-					refreshCallback.onResult();
+					refreshCallback.onComplete();
 				}
 			}
-			else if(page == DialerPage.SEND){
+			else if(page == DialerPage.FORWARD_CONTACT_SHEET){
 				showContacts();
 			}
 		}
 	};
 
 	@Override
-	public void resetToUserColor() {
+	public void refresh() {
 		setSendMode(false);
 		if (colorController != null) {
 			setUserColor(colorController.getColor());
@@ -2112,23 +2132,20 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	};
 
 	private UploadObserver uploadListener = new UploadObserver() {
-		@Override
 		public void onGroupNameInvalid() {}
 
 
-		@Override
 		public void onUploadComplete(boolean success) {
 			if (filterFan != null) {
 				filterFan.refreshAdapter();
 			}
 		}
 
-		@Override
 		public void onUploadImage(String url, String cordKey) {}
 
 	};
 
-	public boolean isFilterFanVisible() {
+	public boolean isDimVisible() {
 		return filterFan.getVisibility() == View.VISIBLE;
 	}
 

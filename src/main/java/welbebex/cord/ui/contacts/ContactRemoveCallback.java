@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 import welbebex.cord.callback2.ResultListener;
 
 /**
- * Refreshes the removed contact once the removal completes.
+ * Refreshes the contact once the request confirmation completes.
  */
 class ContactRemoveCallback extends ResultListener {
     final ContactRemoveClickListener removeClick;
@@ -15,6 +15,6 @@ class ContactRemoveCallback extends ResultListener {
     @Override
     public void onComplete() {
         removeClick.threadView.contactsController
-                .refreshContact(removeClick.contactDetail.contact.getCordKey());
+                .touchContact(removeClick.contactDetail.contact.getCordKey());
     }
 }

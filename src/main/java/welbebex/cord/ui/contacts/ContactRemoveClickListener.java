@@ -5,7 +5,7 @@ import android.view.View;
 import welbebex.cord.contacts2.SyncItem;
 
 /**
- * Removes the item's contact, then refreshes it on completion.
+ * Confirms the friend request from the item's user, then refreshes it on completion.
  */
 class ContactRemoveClickListener implements View.OnClickListener {
     final ContactDetailView threadView;
@@ -18,7 +18,7 @@ class ContactRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        threadView.contactsController.removeContact(contactDetail.contact.getCordKey(),
+        threadView.contactsController.fetchProfileWithCallback(contactDetail.contact.getCordKey(),
                 new ContactRemoveCallback(this));
     }
 }

@@ -19,6 +19,6 @@ class ContactScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         threadView.headerFaceView.setAlpha(animation.getAnimatedFraction());
 
         float scale = 1.0f - animation.getAnimatedFraction() * 0.5f;
-        threadView.dialerPadController.setDialerScale(scale);
+        threadView.dialerPadController.notifyScaleChanged(scale);
     }
 }

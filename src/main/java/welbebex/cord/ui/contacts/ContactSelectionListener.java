@@ -28,9 +28,13 @@ class ContactSelectionListener extends ResultListener {
             }
 
         } else {
-            // A tap on an unselected on-Cord contact marks it for removal and never selects it.
+            // A tap on an on-Cord contact toggles its mark for removal; it is never selected.
             if (view.onCordContacts.contains(id)) {
-                view.deselectedOnCordContacts.add(id);
+                if (view.deselectedOnCordContacts.contains(id)) {
+                    view.deselectedOnCordContacts.remove(id);
+                } else {
+                    view.deselectedOnCordContacts.add(id);
+                }
             } else {
                 view.selectedContacts.add(id);
                 if (view.deselectedOnCordContacts.contains(id)) {

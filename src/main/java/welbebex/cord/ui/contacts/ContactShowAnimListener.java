@@ -31,28 +31,28 @@ class ContactShowAnimListener implements Animator.AnimatorListener {
             threadView.headerFaceView.setVisibility(View.VISIBLE);
 
             threadView.getNavBar().setPlusButtonDrawable(R.drawable.bubble);
-            threadView.isAnimatingDetail = true;
+            threadView.transitioning = true;
             // Direction -1 marks thread-to-detail.
-            threadView.detailAnimDirection = -1;
+            threadView.animationDirection = -1;
 
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
             // The button state changes only on end; a cancelled animation leaves it as it was.
-            ButtonState state = threadView.dialerPadController.getButtonState();
-            state.threadShown = false;
-            state.detailShown = true;
+            ButtonState state = threadView.dialerPadController.getFirstSecondaryButton();
+            state.secondaryVisible = false;
+            state.primaryVisible = true;
 
-            threadView.isAnimatingDetail = false;
+            threadView.transitioning = false;
             threadView.fadeAnimator = null;
-            threadView.detailAnimDirection = 0;
+            threadView.animationDirection = 0;
             // State 0 means the detail is showing. The thread is hidden and scrolled to the top
             // for the next open.
-            threadView.detailAnimState = 0;
+            threadView.animationState = 0;
             threadView.threadView.setVisibility(View.GONE);
             threadView.threadView.scrollTo(0, 0);
-        if (threadView.trackingEnabled) {
+        if (threadView.isOnscreen()) {
             CordApplication.trackScreen("Contact Details");
         }
     }

@@ -88,7 +88,7 @@ public class ContactSuggestionView extends FrameLayout {
         tooltip = new ArrowTooltip(context);
         tooltip.setArrowCenterMode(-1);
         tooltip.setHasArrow(true);
-        tooltip.setText(getResources().getString(R.string.tooltip_say_hi_now_contact_thread), R.style.MediumText);
+        tooltip.setMessage(getResources().getString(R.string.tooltip_say_hi_now_contact_thread), R.style.MediumText);
 
         tooltip.setVisibility(View.GONE);
 
@@ -100,7 +100,7 @@ public class ContactSuggestionView extends FrameLayout {
 
         // Adapter range callbacks are routed to onItemsRangeChanged so a card that becomes current
         // after a rebind can still be expanded.
-        adapter.a(new AdapterObserver(this));
+        adapter.registerAdapterDataObserver(new AdapterObserver(this));
     }
 
     /**
@@ -113,7 +113,7 @@ public class ContactSuggestionView extends FrameLayout {
             // Offset 2 is the state set after a gesture-1 dismissal of a queued card; no card is
             // expanded then.
             if (contactsController.getOffset() != 2) {
-                FaceViewHolder holder = (FaceViewHolder) messageList.c(id);
+                FaceViewHolder holder = (FaceViewHolder) messageList.findViewHolderForAdapterPosition(id);
                 if (holder != null) {
                     markMessageRead(holder);
                 }
@@ -173,7 +173,7 @@ public class ContactSuggestionView extends FrameLayout {
     private void showCurrentMessage() {
         int index = contactsController.getCurrentId();
         if (index != RecyclerView.NO_POSITION) {
-            FaceViewHolder holder = (FaceViewHolder) messageList.c(index);
+            FaceViewHolder holder = (FaceViewHolder) messageList.findViewHolderForAdapterPosition(index);
             if (holder == null) {
                 adapter.setHighlightPosition(index);
             } else {
@@ -186,11 +186,11 @@ public class ContactSuggestionView extends FrameLayout {
     }
 
     public void scrollToPosition(int position) {
-        messageList.b(position);
+        messageList.smoothScrollToPosition(position);
     }
 
     public void onContactsUpdated(SyncItem item) {
-        adapter.setItems(item.channel);
+        adapter.setItems(item.channel.channels);
 
         if (!adapter.getUnhiddenIndices().isEmpty()) {
         }
@@ -241,14 +241,14 @@ public class ContactSuggestionView extends FrameLayout {
     }
 
     public int getFirstVisiblePosition() {
-        return layoutManager == null ? RecyclerView.NO_POSITION : layoutManager.k();
+        return layoutManager == null ? RecyclerView.NO_POSITION : layoutManager.findFirstCompletelyVisibleItemPosition();
     }
 
     public void addMessage(SyncMessage msg) {
         adapter.addChannel(msg);
         // The new channel is expected at adapter position 0, so that holder is the one checked for
         // expansion.
-        markMessageRead((FaceViewHolder) messageList.c(0));
+        markMessageRead((FaceViewHolder) messageList.findViewHolderForAdapterPosition(0));
     }
 
     public void refresh() {

@@ -31,7 +31,7 @@ class ContactsCallbackAdapter extends ContactListListener {
         if(!fragment.multiSelect) fragment.getNavBar().showEmptyState();
     }
 
-    public void onFailure(com.a.a.ac e) {
+    public void onFailure(com.android.volley.VolleyError e) {
         if(!fragment.multiSelect) fragment.getNavBar().showEmptyState();
     }
 

@@ -43,7 +43,7 @@ class ContactsListener extends ContactListListener {
             // Queued playback starts only when the dialer pad is not engaged, the speaker is on,
             // the list is near its start, and ids are present.
             if (owner.dialerPadController != null && !owner.dialerPadController.isEngaged()
-                    && owner.dialerPadController.isSpeakerOn() && owner.layoutManager.k() < ViewDimens.getDialerColumnCount() + 1
+                    && owner.dialerPadController.isSpeakerOn() && owner.layoutManager.findFirstCompletelyVisibleItemPosition() < ViewDimens.getDialerColumnCount() + 1
                     && !ids.isEmpty()) {
                 owner.onIdsSelected(ids);
             }

@@ -84,7 +84,7 @@ public class ContactsPullView extends NavBarContainer {
         recyclerView = new RecyclerView(context);
 
         layoutManager = new PullViewLayoutManager(this, context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ContactListAdapter();
         recyclerView.setAdapter(adapter);
@@ -126,7 +126,7 @@ public class ContactsPullView extends NavBarContainer {
                 lastX = event.getX();
                 lastY = event.getY();
                 LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int topListPosition = layout.k();
+                int topListPosition = layout.findFirstCompletelyVisibleItemPosition();
 
                 // The touch is taken from the list only for a downward, mostly vertical move
                 // beyond touch slop while the first item is at the top, or while the list is
@@ -171,7 +171,7 @@ public class ContactsPullView extends NavBarContainer {
                 lastX = event.getX();
                 lastY = event.getY();
                 LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int topListPosition = layout.k();
+                int topListPosition = layout.findFirstCompletelyVisibleItemPosition();
                 if (topListPosition == 0 && Math.abs(totalDeltaY) > touchSlop) {
                     // The target is clamped to 0..2 circle units, then eased toward it; e.g. unit
                     // 100, offset 150, delta 80: target 200, new offset 150 + 0.6·50 = 180.

@@ -43,7 +43,7 @@ public class ContactsView extends NavBarContainer {
     private TextPaint searchTextPaint = new TextPaint();
     private ContactsAdapter suggestionAdapter;
     private final Paint dividerPaint;
-    private com.facebook.login.a.a_2 facebookLoginButton;
+    private com.facebook.login.widget.LoginButton facebookLoginButton;
     private int userColor3 = 0;
     /**
      * Filtered contacts and sync completion reach this view through this listener, which is
@@ -88,7 +88,7 @@ public class ContactsView extends NavBarContainer {
 
         // Kept hidden and never added to the layout; triggerFacebookLogin clicks it in code to
         // start the login flow.
-        facebookLoginButton = new com.facebook.login.a.a_2(context);
+        facebookLoginButton = new com.facebook.login.widget.LoginButton(context);
         facebookLoginButton.setSoundEffectsEnabled(false);
         facebookLoginButton.setReadPermissions("public_profile", "email", "user_birthday", "user_friends");
         facebookLoginButton.setVisibility(View.GONE);

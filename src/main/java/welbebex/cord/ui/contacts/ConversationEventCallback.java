@@ -2,7 +2,7 @@ package welbebex.cord.ui.contacts;
 
 import java.util.ArrayList;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import welbebex.cord.R;
 import welbebex.cord.contacts2.ContactListListener;
 import welbebex.cord.contacts2.SyncItem;
@@ -55,14 +55,14 @@ class ConversationEventCallback extends ContactListListener {
      * Request failures are ignored here.
      */
     @Override
-    public void onRequestFailed(ac response) {
+    public void onRequestFailed(VolleyError response) {
 
     }
 
     @Override
     public void onSyncChanged(SyncMessage message) {
         // Incoming messages are skipped while the dialer is active.
-        if (!threadView.dialerPadController.isDialerActive()) {
+        if (!threadView.dialerPadController.isKeypadVisible()) {
             threadView.onMessageReceived(message);
         }
     }
@@ -70,15 +70,15 @@ class ConversationEventCallback extends ContactListListener {
     @Override
     public void onFlagChanged(String id, boolean toggled) {
         // Flag and tag changes refresh the view only while a contact is open.
-        if (threadView.isContactOpen()) {
-            threadView.onResumeView();
+        if (threadView.isOnscreen()) {
+            threadView.hideContactDetail();
         }
     }
 
     @Override
     public void onTagAdded(String key) {
-        if (threadView.isContactOpen()) {
-            threadView.onResumeView();
+        if (threadView.isOnscreen()) {
+            threadView.hideContactDetail();
         }
     }
 
@@ -88,7 +88,7 @@ class ConversationEventCallback extends ContactListListener {
         // reverts it if it fails.
         threadView.bottomButton.setButtonColor(
                 threadView.getResources().getColor(R.color.top_bar_text_grey));
-        threadView.bottomButton.setLabel(
+        threadView.bottomButton.setTextAndColor(
                 threadView.getResources().getString(R.string.label_button_friend_requested), -1);
         threadView.dialerPadController.sendFriendRequest(note);
     }

@@ -1,5 +1,6 @@
 package welbebex.cord.ui.contacts;
 
+import welbebex.cord.CordApplication;
 import welbebex.cord.callback2.ResultListener;
 
 class DismissCallback extends ResultListener {
@@ -13,15 +14,11 @@ class DismissCallback extends ResultListener {
      * The caller's callback runs before the keyboard and filter reset.
      */
     public void onComplete() {
-        if (fragment.analytics != null)
-            fragment.analytics.trackScreen("Dialer");
-        if(fragment.multiSelect) {
-            fragment.mainScreen.setKeypadVisible(fragment.keypadVisible);
-        }
+        CordApplication.trackScreen("Dialer");
         if(callback != null) callback.onComplete();
-        fragment.hideKeyboard(fragment.inputField);
-        fragment.filterBar.clearFilter();
-        fragment.previewView.setPreviewIcon(0);
+        fragment.hideKeyboard(fragment.recipientInput);
+        fragment.filterFan.deselectAll();
+        fragment.faceView.setPreviewIcon(0);
     }
     final ResultListener callback;
     final ContactPickerFragment fragment;

@@ -7,9 +7,9 @@ import android.view.View;
  * whenever the input field's focus changes.
  */
 class DisplayNameFocusListener implements View.OnFocusChangeListener {
-    final ContactProfileView profile;
+    final GroupSettingsView profile;
 
-    DisplayNameFocusListener(ContactProfileView profile) {
+    DisplayNameFocusListener(GroupSettingsView profile) {
         this.profile = profile;
     }
 
@@ -17,10 +17,10 @@ class DisplayNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean gainFocus) {
         // Runs on both gaining and losing focus, so the header and callback get the current text
         // each time.
-        String newName = profile.displayNameInput.getEditText().getText().toString();
-        profile.profileHeader.setDisplayNameText(newName);
+        String newName = profile.groupNameRow.getEditText().getText().toString();
+        profile.userInfoRow.setDisplayNameText(newName);
         // The callback is optional; when it is null only the header is updated.
         if (profile.updateGroupNameCallback != null)
-            profile.updateGroupNameCallback.onNameChanged(newName);
+            profile.updateGroupNameCallback.onString(newName);
     }
 }

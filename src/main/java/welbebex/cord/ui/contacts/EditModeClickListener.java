@@ -3,9 +3,9 @@ package welbebex.cord.ui.contacts;
 import android.view.View;
 
 class EditModeClickListener implements View.OnClickListener {
-    final ContactProfileView profile;
+    final GroupSettingsView profile;
 
-    EditModeClickListener(ContactProfileView profile) {
+    EditModeClickListener(GroupSettingsView profile) {
         this.profile = profile;
     }
 
@@ -16,6 +16,6 @@ class EditModeClickListener implements View.OnClickListener {
         profile.setLayoutTransition(profile.layoutTransition);
         // Shows the picker and hides the content, making the two containers swap places.
         profile.colorPickerContainer.setVisibility(View.VISIBLE);
-        profile.contentContainer.setVisibility(View.GONE);
+        profile.labelColorRow.setVisibility(View.GONE);
     }
 }

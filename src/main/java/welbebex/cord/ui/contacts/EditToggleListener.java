@@ -3,16 +3,16 @@ package welbebex.cord.ui.contacts;
 import android.widget.CompoundButton;
 
 class EditToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final ContactProfileView profile;
+    final GroupSettingsView profile;
 
-    EditToggleListener(ContactProfileView profile) {
+    EditToggleListener(GroupSettingsView profile) {
         this.profile = profile;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton tgl, boolean checked) {
-        // Passes the checked state straight to the toggle handler; this listener keeps no state of
-        // its own.
-        profile.toggleHandler.onToggled(checked);
+        // Passes the checked state to the contacts controller, whose observers get it in onToggled;
+        // this listener keeps no state of its own.
+        profile.contactsController.notifyOnlineChanged(checked);
     }
 }

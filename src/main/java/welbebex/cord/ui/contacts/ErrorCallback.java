@@ -1,6 +1,6 @@
 package welbebex.cord.ui.contacts;
 
-class ErrorCallback implements com.a.a.w {
+class ErrorCallback implements com.android.volley.Response.ErrorListener {
     ErrorCallback(ContactPickerFragment f) {
         this.fragment = f;
     }
@@ -8,7 +8,7 @@ class ErrorCallback implements com.a.a.w {
     /**
      * Errors are ignored; the token keeps its current photo.
      */
-    public void a(com.a.a.ac event) {
+    public void onErrorResponse(com.android.volley.VolleyError event) {
     }
 
     final ContactPickerFragment fragment;

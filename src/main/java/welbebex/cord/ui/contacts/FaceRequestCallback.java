@@ -16,6 +16,6 @@ class FaceRequestCallback extends ResultListener {
     @Override
     public void onComplete() {
         // 24 matches the recording type handled in ThreadListener.onRecorded.
-        threadView.dialerPadController.requestPermission(24);
+        threadView.dialerPadController.notifyRingtoneChanged(24);
     }
 }

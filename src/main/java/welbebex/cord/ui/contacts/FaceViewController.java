@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Receives the loaded avatar and sets it up for upload before showing it.
  */
-class FaceViewController implements com.a.a.x {
+class FaceViewController implements com.android.volley.Response.Listener {
     final String bucket;
     final GroupDetailsView groupDetailsView;
 
@@ -15,7 +15,7 @@ class FaceViewController implements com.a.a.x {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
 
         Bitmap bitmap = (Bitmap) object;
 

@@ -20,7 +20,7 @@ class FilterCursorCallback extends CursorHandler {
 
     @Override
     public Cursor queryCursorWithArgs(CharSequence selection, ArrayList<String> selectionArgs) {
-        Cursor toReturn = threadView.contactsController.queryCursorWithArgs(selection, selectionArgs);
+        Cursor toReturn = threadView.contactsController.searchContactsIn(selection, selectionArgs);
         // A null cursor is returned but never posted, so the list keeps its previous cursor.
         if (toReturn != null) {
             // Hand the cursor over to the UI thread.

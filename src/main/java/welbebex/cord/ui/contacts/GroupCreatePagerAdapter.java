@@ -186,7 +186,7 @@ public class GroupCreatePagerAdapter extends PagerAdapter {
 					// construction or reset, so returning to this page keeps the user's edits.
 					if (!initialized) {
 						dview.setGroupBitmap(null);
-						dview.initDefaults();
+						dview.loadRandomPhoto();
 						initialized = true;
 					}
 
@@ -204,10 +204,10 @@ public class GroupCreatePagerAdapter extends PagerAdapter {
 				}
 
 				if (groupsController.getBitmap() == null) {
-					dview.showPhotoPlaceholder();
+					dview.setGroupBitmap(null);
 				}
 
-				dview.refresh();
+				dview.notifyRightArrowToggle();
 
 				break;
 			}
@@ -221,9 +221,9 @@ public class GroupCreatePagerAdapter extends PagerAdapter {
 					view.setCreationPayload(creationPayload);
 
 					UserData u = new UserData();
-					u.setUsername(creationPayload.params.get("display_name"));
-					u.setProfileUrl(creationPayload.params.get("color_hex"));
-					u.setLevel(BitmapUtils.parseColor(creationPayload.params.get("color_hex")));
+					u.setUsername(creationPayload.details.get("display_name"));
+					u.setProfileUrl(creationPayload.details.get("color_hex"));
+					u.setLevel(BitmapUtils.parseColor(creationPayload.details.get("color_hex")));
 					// Cleared first so the view sees a change even when the new data matches the
 					// old.
 					view.setGroupUserData(null);
@@ -338,7 +338,7 @@ public class GroupCreatePagerAdapter extends PagerAdapter {
 	 */
 	public void setListCursor(Cursor cursor) {
 		if (currentType == 1 && currentView != null) {
-			((GroupDetailsView)currentView).swapListCursor(cursor);
+			((GroupDetailsView)currentView).swapCursor(cursor);
 		}
 	}
 

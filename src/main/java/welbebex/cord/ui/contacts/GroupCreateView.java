@@ -94,7 +94,7 @@ public class GroupCreateView extends NavBarContainer {
         NextButtonClickListener clickListener = new NextButtonClickListener(this);
 		nextButton = new ActionButton(context);
         nextButton.setHasHorizontalShadowAtTop(true);
-        nextButton.setLabel(getResources().getString(R.string.ob_edu_next_message), -1);
+        nextButton.setTextAndColor(getResources().getString(R.string.ob_edu_next_message), -1);
         nextButton.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, getCircleUnitWidth()));
 		addView(nextButton);
 		nextButton.setOnClickListener(clickListener);
@@ -297,11 +297,11 @@ public class GroupCreateView extends NavBarContainer {
 
 		if (groupPayload != null && u != null) {
 
-			groupPayload.params.put("photo_object", u.getObject());
-            groupPayload.params.put("photo_bucket", u.getBucket());
+			groupPayload.details.put("photo_object", u.getObject());
+            groupPayload.details.put("photo_bucket", u.getBucket());
 
 			if (pagerAdapter.getPreviewMessage() != null) {
-                groupPayload.welcomeMessageId = pagerAdapter.getPreviewMessage().getNumericId();
+                groupPayload.timestamp = pagerAdapter.getPreviewMessage().getNumericId();
             }
 	    }
 

@@ -4,7 +4,8 @@ import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.model.UserData;
 
 /**
- * After a group is created, binds it to the group detail and requests its members by tag.
+ * A tap on the add-member row binds the group to the member picker, requests its members by tag
+ * and slides the picker in.
  */
 class GroupCreatedCallback extends ResultListener {
 
@@ -19,10 +20,10 @@ class GroupCreatedCallback extends ResultListener {
     @Override
     public void onDetails(String contactId, String description, String name, String phone, int color) {
         threadView.groupDetailView.setGroupUserData(contact);
-        threadView.groupDetailView.clear();
-        threadView.requestCursorCallback.requestCursor(contact.getTags());
-        // Detaches the navbar callback and listener so the detail no longer reports back here.
+        threadView.groupDetailView.clearAll();
+        threadView.requestCursorCallback.onStringList(contact.getTags());
         threadView.groupDetailView.getNavBar().setCallback(null);
-        threadView.groupDetailView.setListener((ResultListener) null);
+        // Slides the member picker in over the details.
+        threadView.groupDetailView.slideIn((ResultListener) null);
     }
 }

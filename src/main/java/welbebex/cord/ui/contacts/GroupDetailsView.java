@@ -113,7 +113,7 @@ public class GroupDetailsView extends FrameLayout {
                 new FaceViewController(this, bucket), new PageEventListener(this));
         // On success FaceViewController stores the bitmap for upload and shows it; failures are
         // ignored by PageEventListener.
-        CordApplication.getRequestQueue().a(req);
+        CordApplication.getRequestQueue().add(req);
     }
 
 

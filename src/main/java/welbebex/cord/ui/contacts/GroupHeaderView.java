@@ -73,7 +73,7 @@ public class GroupHeaderView extends FrameLayout {
 
         nameRow = new PhoneRow(context);
         String label = getResources().getString(R.string.label_group_name);
-        nameRow.setLabelAndValue(label, "");
+        nameRow.setLabels(label, "");
         nameRow.getTextView().setHint(R.string.inst_tap_to_add);
         nameRow.setBackgroundColor(Color.WHITE);
         FontUtils.setFixedWidth(nameRow, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -181,7 +181,7 @@ public class GroupHeaderView extends FrameLayout {
     public boolean canCreateGroup(int primaryColor) {
         return !TextUtils.isEmpty(nameRow.getTextView().getText()) &&
                 nameRow.getTextView().getText().toString().trim().length() > 0
-                && faceView.isFaceSet()
+                && faceView.hasCircleFace()
                 && primaryColor != Color.BLACK;
     }
 

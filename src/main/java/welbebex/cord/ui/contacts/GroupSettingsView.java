@@ -269,7 +269,7 @@ public class GroupSettingsView extends LinearLayout implements ConversationCallb
     }
 
     @Override
-    public void onConversationUpdated() {
+    public void refresh() {
 
     }
 
@@ -279,10 +279,12 @@ public class GroupSettingsView extends LinearLayout implements ConversationCallb
      */
     public void addColorPickerListener() {
         colorController.addListener(colorPickerListener);
+        contactsController.addObserver(contactListener);
     }
 
     public void removeColorPickerListener() {
         colorController.removeListener(colorPickerListener);
+        contactsController.removeObserver(contactListener);
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Grid layout manager that always returns true from b().
+ * Grid layout manager that always returns true from supportsPredictiveItemAnimations().
  */
 class HorizontalLayoutManager extends GridLayoutManager {
 
@@ -17,7 +17,7 @@ class HorizontalLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

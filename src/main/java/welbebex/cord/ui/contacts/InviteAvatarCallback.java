@@ -10,7 +10,7 @@ import welbebex.cord.model.UserData;
 /**
  * Shows the avatar of the found contact and switches the form to the confirmation step.
  */
-class InviteAvatarCallback implements com.a.a.x {
+class InviteAvatarCallback implements com.android.volley.Response.Listener {
     final UserData contact;
     final UserDataCallback2 outer;
 
@@ -20,13 +20,13 @@ class InviteAvatarCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object bitmap) {
+    public void onResponse(Object bitmap) {
         // Progress is hidden first so the spinner stops even if a later view update throws.
         outer.addContactView.getNavBar().hideProgress();
         // On tablets the right arrow is hidden here because the confirm button takes over that
         // action.
         if (CordApplication.isTablet) {
-            outer.addContactView.getNavBar().hideRightArrowButton();
+            outer.addContactView.getNavBar().hideRightArrow();
         }
         // Replaces the username entry with the found contact's avatar, name and confirm/cancel
         // buttons; the input field and contact list are hidden so only the confirmation is shown.

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import welbebex.cord.R;
 
-class InviteErrorCallback implements com.a.a.w {
+class InviteErrorCallback implements com.android.volley.Response.ErrorListener {
     final UserDataCallback2 outer;
 
     InviteErrorCallback(final UserDataCallback2 outer) {
@@ -12,7 +12,7 @@ class InviteErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac e) {
+    public void onErrorResponse(com.android.volley.VolleyError e) {
         // Lookup failed: the progress stops and the form goes back to empty input with focus, so
         // the user can type again.
         outer.addContactView.getNavBar().hideProgress();

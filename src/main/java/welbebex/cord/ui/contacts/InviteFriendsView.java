@@ -26,7 +26,6 @@ import welbebex.cord.api2.ImageRequest;
 import welbebex.cord.audio2.AudioPlayerController;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.channels.ChannelManager;
-import welbebex.cord.contacts2.ContactCursorAdapter2;
 import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.model.UserData;
@@ -53,7 +52,7 @@ public class InviteFriendsView extends NavBarContainer {
     View spacerView;
 
     ContactCursorAdapter searchAdapter;
-    ContactCursorAdapter2 friendsAdapter;
+    welbebex.cord.contacts2.ContactCursorAdapter friendsAdapter;
 
     /**
      * Keyed by lookup key; insertion order sets the order tokens appear in the field.
@@ -105,7 +104,7 @@ public class InviteFriendsView extends NavBarContainer {
         searchAdapter = new ContactCursorAdapter(context, null, 0, selectedIds);
         searchAdapter.setFilterQueryProvider(new ContactFilterProvider2(this));
         getNavBar().setBackButtonOnClickListener(new BackClickListener3(this));
-        friendsAdapter = new ContactCursorAdapter2(context, null, 0, selectedIds);
+        friendsAdapter = new welbebex.cord.contacts2.ContactCursorAdapter(context, null, 0, selectedIds);
         inputField = new RecipientAutoCompleteView(context);
         inputField.setSingleLine();
         inputField.setTextAppearance(context, R.style.MediumText);
@@ -125,7 +124,7 @@ public class InviteFriendsView extends NavBarContainer {
         friendsList.setDivider(new ColorDrawable(0xffffffff));
         friendsList.setDividerHeight(1);
         itemClickCallback = new SelectionCallback(this);
-        CommaTokenizer tokenizer = new CommaTokenizer();
+        RecipientTokenizer tokenizer = new RecipientTokenizer();
         inputField.setReplaceTextCallback(new MentionCallback(this));
         replaceTextCallback = new AddSelectionCallback(this);
         inputField.setTokenizer(tokenizer);
@@ -150,7 +149,7 @@ public class InviteFriendsView extends NavBarContainer {
         friendsList.addHeaderView(headerView);
         friendsList.setAdapter(friendsAdapter);
         inviteButton = new ActionButton(context);
-        inviteButton.setLabel(getResources().getString(R.string.label_invite_to_channel), 0xffffffff);
+        inviteButton.setTextAndColor(getResources().getString(R.string.label_invite_to_channel), 0xffffffff);
         inviteButton.setHasHorizontalShadowAtTop(true);
         addView(inviteButton);
         addHorizontalShadow();
@@ -161,7 +160,7 @@ public class InviteFriendsView extends NavBarContainer {
 
     public void close() {
 
-        dialerController.closePad();
+        dialerController.notifyKeypadHidden();
         slideOut();
         clearAll();
     }
@@ -172,12 +171,12 @@ public class InviteFriendsView extends NavBarContainer {
      */
     public void updateNavBarState() {
         if (selectedIds.isEmpty() || TextUtils.isEmpty(inputField.getText())) {
-            getNavBar().hideRightArrowButton();
+            getNavBar().hideRightArrow();
             if (lastAnimatedState == 1) {
                 showInviteButton();
             }
         } else {
-            getNavBar().showRightArrowButton();
+            getNavBar().showRightArrow();
             if (lastAnimatedState == 0) {
                 hideInviteButton();
             }
@@ -296,16 +295,16 @@ public class InviteFriendsView extends NavBarContainer {
      */
     private void loadAvatar(ReplacementToken token) {
         if (!pendingAvatarIds.contains(token.detail)) {
-            com.a.a.c cached = CordApplication.getCacheEntry(token.detail);
+            com.android.volley.Cache.Entry cached = CordApplication.getCacheEntry(token.detail);
             if (cached != null) {
-                AsyncTask<com.a.a.c, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new TokenAvatarCallback3(this, token));
+                AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new TokenAvatarCallback3(this, token));
                 pendingAvatarIds.add(token.detail);
                 loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cached);
             } else {
                 if (!TextUtils.isEmpty(token.subtitle)) {
                     ImageRequest imageRequest = new ImageRequest(token.subtitle, token.detail, new TokenAvatarListener(this, token), new TokenErrorCallback(this));
                     pendingAvatarIds.add(token.detail);
-                    CordApplication.getRequestQueue().a(imageRequest);
+                    CordApplication.getRequestQueue().add(imageRequest);
                 }
             }
         }

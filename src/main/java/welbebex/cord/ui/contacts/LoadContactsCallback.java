@@ -17,6 +17,6 @@ class LoadContactsCallback extends ResultListener {
 
     @Override
     public void onStringList(ArrayList<String> selectionArgs) {
-        threadView.contactsController.loadContacts(selectionArgs, new LoadContactsCursorCallback(this));
+        threadView.contactsController.updateContacts(selectionArgs, new LoadContactsCursorCallback(this));
     }
 }

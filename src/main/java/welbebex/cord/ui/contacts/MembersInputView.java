@@ -117,7 +117,7 @@ public class MembersInputView extends FrameLayout {
         listView.setDivider(new ColorDrawable(0xFFFFFFFF));
         listView.setDividerHeight(1);
 
-        CommaTokenizer tokenizer = new CommaTokenizer();
+        RecipientTokenizer tokenizer = new RecipientTokenizer();
         inputField.setReplaceTextCallback(new TokenReplaceCallback(this));
         onMemberAdded = new MemberAddCallback(this);
         inputField.setTokenizer(tokenizer);
@@ -277,12 +277,12 @@ public class MembersInputView extends FrameLayout {
         // pendingAvatarKeys keeps a token's avatar from being requested twice; the cached entry is
         // preferred over a network request, and nothing is requested without a URL.
         if (!pendingAvatarKeys.contains(v.detail)) {
-            com.a.a.c entry = CordApplication.getCacheEntry(v.detail);
+            com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(v.detail);
             if (entry != null) {
                 final ReplacementToken tokenDelegate = v;
-                AsyncTask<com.a.a.c, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new TokenBitmapCallback(this, tokenDelegate));
+                AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> loader = BitmapUtils.newCircleLoader(new TokenBitmapCallback(this, tokenDelegate));
                 pendingAvatarKeys.add(v.detail);
-                loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{entry});
+                loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{entry});
             } else if (!TextUtils.isEmpty(v.subtitle)) {
                 final ReplacementToken tokenDelegate = v;
                 ImageRequest contactAvatarFetcher = new ImageRequest(v.subtitle,
@@ -290,7 +290,7 @@ public class MembersInputView extends FrameLayout {
                         new AvatarIgnoreErrorCallback(this));
                 pendingAvatarKeys.add(v.detail);
 
-                CordApplication.getRequestQueue().a(contactAvatarFetcher);
+                CordApplication.getRequestQueue().add(contactAvatarFetcher);
             }
         }
     }
@@ -357,15 +357,15 @@ public class MembersInputView extends FrameLayout {
         this.loggedInUserData = loggedInUserData;
 
         // The cache is keyed by first name, the same key given to the network request below.
-        com.a.a.c entry = CordApplication.getCacheEntry(loggedInUserData.getFirstName());
+        com.android.volley.Cache.Entry entry = CordApplication.getCacheEntry(loggedInUserData.getFirstName());
         if (entry != null) {
             BitmapUtils.newCircleLoader(new ResizedBitmapCallback(this))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.a.a.c[]{entry});
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new com.android.volley.Cache.Entry[]{entry});
         } else {
 
             ImageRequest request = new ImageRequest(loggedInUserData.getAvatarUrl(), loggedInUserData.getFirstName(),
                     new AvatarLoadCallback2(this), new AvatarErrorCallback(this));
-            CordApplication.getRequestQueue().a(request);
+            CordApplication.getRequestQueue().add(request);
         }
     }
 

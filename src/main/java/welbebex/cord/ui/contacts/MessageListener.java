@@ -9,7 +9,7 @@ class MessageListener extends UploadObserver {
         this.fragment = f;
     }
 
-    public void onColorFailed(com.a.a.ac reportEvent) {
+    public void onColorFailed(com.android.volley.VolleyError reportEvent) {
     }
 
     /**

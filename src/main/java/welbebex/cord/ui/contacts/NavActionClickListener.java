@@ -25,7 +25,7 @@ class NavActionClickListener implements View.OnClickListener {
                 // Messages without a preview dial as the current user, labelled "me", with the
                 // last argument true.
                 if (message.getPreview() == null) {
-                    threadView.dialerPadController.dialNumber(
+                    threadView.dialerPadController.notifyNumberDialed(
                             threadView.getResources().getString(R.string.label_me),
                             message.getServerId(),
                             threadView.getCurrentUserId(),
@@ -35,9 +35,9 @@ class NavActionClickListener implements View.OnClickListener {
                     // Label rule: "me" when the thread key equals the signed-in user's key, else
                     // the username, else the user key.
                     if (message.getThread() != null &&
-                            threadView.currentUserController.getUser() != null &&
+                            threadView.currentUserController.getCurrentUser() != null &&
                             message.getThread().getCordKey() != null &&
-                            message.getThread().getCordKey().equals(threadView.currentUserController.getUser().getCordKey())) {
+                            message.getThread().getCordKey().equals(threadView.currentUserController.getCurrentUser().getCordKey())) {
                         label = threadView.getResources().getString(R.string.label_me);
                     } else if (!TextUtils.isEmpty((message.getThread().getUsername()))) {
                         label = message.getThread().getUsername();
@@ -47,12 +47,12 @@ class NavActionClickListener implements View.OnClickListener {
 
                     // With no selected contact nothing is dialed, but the navbar is still hidden
                     // below.
-                    if (threadView.contactsController.getSelectedContact() != null) {
-                        threadView.dialerPadController.dialNumber(
+                    if (threadView.contactsController.getSyncState() != null) {
+                        threadView.dialerPadController.notifyNumberDialed(
                                 label,
                                 message.getServerId(),
-                                threadView.contactsController.getSelectedContact()
-                                        .user.getCordKey(),
+                                threadView.contactsController.getSyncState()
+                                        .contact.getCordKey(),
                                 false);
                     }
                 }

@@ -26,10 +26,10 @@ class NavNextClickListener implements View.OnClickListener {
                     // Without a preview only the server id is sent; otherwise title and preview go
                     // too. The local flag is set after the controller call either way.
                     if (message.getPreview() == null) {
-                        threadView.messagesController.markRead(message.getServerId());
+                        threadView.messagesController.markOutboxReadAck(message.getServerId());
                         message.setRead(true);
                     } else {
-                        threadView.messagesController.markRead(
+                        threadView.messagesController.sendMessageAckForUser(
                                 message.getServerId(),
                                 message.getTitle(),
                                 message.getPreview());
@@ -37,10 +37,10 @@ class NavNextClickListener implements View.OnClickListener {
                     }
                 } else {
                     if (message.getPreview() == null) {
-                        threadView.messagesController.markUnread(message.getServerId());
+                        threadView.messagesController.markOutboxRead(message.getServerId());
                         message.setRead(false);
                     } else {
-                        threadView.messagesController.markUnread(
+                        threadView.messagesController.sendMessageAck(
                                 message.getServerId(),
                                 message.getTitle(),
                                 message.getPreview());

@@ -38,7 +38,7 @@ class NavPageListener extends ChatListener {
 
                 threadView.getNavBar().bindMessage(
                         message,
-                        threadView.currentUserController.getUser(),
+                        threadView.currentUserController.getCurrentUser(),
                         userName);
             } else if (direction == 0) {
                 if (!CordApplication.isTablet) {
@@ -54,7 +54,7 @@ class NavPageListener extends ChatListener {
     public void onHidden(FaceView view) {
         if (view.getPageType() == 2) {
             // The controls stay visible for a highlighted page or while audio plays.
-            if (!view.isHighlighted() && !threadView.audioPlayerController.isPlaying()) {
+            if (!view.isHighlighted() && !threadView.audioPlayerController.isFilePlaying()) {
                 threadView.getNavBar().hideActions();
                 threadView.getNavBar().hideReply();
                 threadView.getNavBar().hideCompose();

@@ -18,12 +18,12 @@ class NavRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs before the visibility check, so the player refreshes even for hidden buttons.
-        threadView.audioPlayerController.refresh();
+        threadView.audioPlayerController.resetFilePlayer();
         if (v.getVisibility() == View.VISIBLE) {
             SyncMessage message = threadView.messagesController.getCurrentMessage();
             if (message != null) {
-                threadView.messagesController.removeMessage(message);
-                threadView.dialerPadController.refreshDialer();
+                threadView.messagesController.retireMessage(message.getNumericId());
+                threadView.dialerPadController.notifyRefresh();
                 threadView.getNavBar().hideActions();
                 threadView.getNavBar().hideReply();
                 threadView.getNavBar().hideCompose();

@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 /**
  * Failure handler for the avatar request; errors are dropped, so the face stays unset.
  */
-class PageEventListener implements com.a.a.w {
+class PageEventListener implements com.android.volley.Response.ErrorListener {
     final GroupDetailsView groupDetailsView;
 
     PageEventListener(GroupDetailsView groupDetailsView) {
@@ -11,6 +11,6 @@ class PageEventListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

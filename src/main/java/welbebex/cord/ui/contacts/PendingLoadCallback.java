@@ -18,7 +18,7 @@ class PendingLoadCallback extends ResultListener {
     }
 
     @Override
-    public void onImageResult(ImageLoadResult result) {
+    public void onProfile(ImageLoadResult result) {
         if (owner.pendingLoader != null && !TextUtils.isEmpty(owner.pendingLoader.url)) {
             owner.currentLoader = owner.pendingLoader;
             owner.currentLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -5,9 +5,9 @@ import android.view.View;
 import welbebex.cord.ui.ColorPickerListener;
 
 class ProfileColorListener extends ColorPickerListener {
-    final ContactProfileView profile;
+    final GroupSettingsView profile;
 
-    ProfileColorListener(ContactProfileView profile) {
+    ProfileColorListener(GroupSettingsView profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ class ProfileColorListener extends ColorPickerListener {
     public void onColorPreview(int color) {
         // Reverses the edit-mode swap, so content returns and the picker hides on each preview
         // before the color applies.
-        profile.contentContainer.setVisibility(View.VISIBLE);
+        profile.labelColorRow.setVisibility(View.VISIBLE);
         profile.colorPickerContainer.setVisibility(View.GONE);
         profile.setColor(color);
     }

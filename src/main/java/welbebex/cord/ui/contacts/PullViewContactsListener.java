@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import welbebex.cord.contacts2.ContactListListener;
 import welbebex.cord.model.Notification2;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 class PullViewContactsListener extends ContactListListener {
 
@@ -19,27 +19,27 @@ class PullViewContactsListener extends ContactListListener {
      */
     @Override
     public void onRetry() {
-        pullView.getNavBar().showLoading(null);
+        pullView.getNavBar().startRefreshAnimation(null);
     }
 
     @Override
     public void onItemsReady(ArrayList<Notification2> items) {
         // Swaps in the new list, refreshes all rows, then ends the loading state.
         pullView.adapter.setContacts(items);
-        pullView.adapter.c();
-        pullView.getNavBar().hideLoading();
+        pullView.adapter.notifyDataSetChanged();
+        pullView.getNavBar().stopRefreshAnimation();
     }
 
     @Override
-    public void onError(ac error) {
-        pullView.getNavBar().hideLoading();
+    public void onFailure(VolleyError error) {
+        pullView.getNavBar().stopRefreshAnimation();
     }
 
     /**
      * Drops the item from the list at once, then asks for the status of its user.
      */
     @Override
-    public void onEventReceived(Notification2 contact) {
+    public void onNotificationReceived(Notification2 contact) {
         pullView.adapter.removeContact(contact);
         pullView.contactsController.fetchStatus(contact.getUser().getCordKey());
     }

@@ -13,10 +13,10 @@ class PullViewLayoutManager  extends LinearLayoutManager {
     }
 
     /**
-     * Overrides b() to always return true.
+     * Overrides supportsPredictiveItemAnimations() to always return true.
      */
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

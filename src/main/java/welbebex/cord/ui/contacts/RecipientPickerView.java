@@ -23,14 +23,13 @@ import android.widget.ListView;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.R;
-import welbebex.cord.adapter.SelectableContactAdapter;
 import welbebex.cord.callback2.CursorHandler;
 import welbebex.cord.callback2.ResultListener;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.model.UserData;
 import welbebex.cord.api2.ImageRequest;
 import welbebex.cord.ui.ActionButton;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.NavBarContainer;
 import welbebex.cord.util2.BitmapUtils;
 import welbebex.cord.util2.FontUtils;
@@ -49,7 +48,7 @@ import java.util.Set;
 public class RecipientPickerView extends NavBarContainer {
 
     ContactCursorAdapter suggestionAdapter;
-    SelectableContactAdapter contactAdapter;
+    welbebex.cord.contacts2.ContactCursorAdapter contactAdapter;
     final ActionButton bottomBar;
     View overlayView;
     RecipientAutoCompleteView tokenInput;
@@ -101,7 +100,7 @@ public class RecipientPickerView extends NavBarContainer {
         animationDirection = 0;
         panelState = 0;
         // Placeholder until onLayout replaces it with the dialer pad level.
-        bottomInset = Dimens.getFaceMargin();
+        bottomInset = ViewDimens.getFaceMargin();
         dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         setBackgroundColor(getResources().getColor(R.color.window_bg_color));
         this.setNavbarType(5);
@@ -109,7 +108,7 @@ public class RecipientPickerView extends NavBarContainer {
         suggestionAdapter = new ContactCursorAdapter(context, null, 0, selectedContacts);
         suggestionAdapter.setFilterQueryProvider(new RecipientFilterProvider(this));
         getNavBar().setBackButtonOnClickListener(new BackClickListener2(this));
-        contactAdapter = new SelectableContactAdapter(context, null, 0, selectedContacts);
+        contactAdapter = new welbebex.cord.contacts2.ContactCursorAdapter(context, null, 0, selectedContacts);
         // the autocomplete field
         tokenInput = new RecipientAutoCompleteView(context);
         tokenInput.setSingleLine();
@@ -132,7 +131,7 @@ public class RecipientPickerView extends NavBarContainer {
         listView.setDivider(new ColorDrawable(Color.WHITE));
         listView.setDividerHeight(1);
         // the tokenizer
-        CommaTokenizer tokenizer = new CommaTokenizer();
+        RecipientTokenizer tokenizer = new RecipientTokenizer();
         tokenInput.setReplaceTextCallback(new TokenSelectCallback(this));
         /* The item select callback.
          */
@@ -161,7 +160,7 @@ public class RecipientPickerView extends NavBarContainer {
         overlayView.setOnClickListener(new ClearFocusClickListener(this));
         // the bottom bar
         bottomBar = new ActionButton(context);
-        bottomBar.setLabel(getResources().getString(R.string.ok), Color.WHITE);
+        bottomBar.setTextAndColor(getResources().getString(R.string.ok), Color.WHITE);
         bottomBar.setHasHorizontalShadowAtTop(false);
         addHorizontalShadow();
         // divider paint
@@ -174,14 +173,14 @@ public class RecipientPickerView extends NavBarContainer {
 
     public void updateBottomBar() {
         if (!selectedContacts.isEmpty() && !TextUtils.isEmpty(tokenInput.getText())) {
-            getNavBar().showRightArrowButton();
+            getNavBar().showRightArrow();
             // panelState 0 means the bar is at rest, so it is slid up here; the method names are
             // the reverse of what the bar does.
             if (panelState == 0) {
                 hideBottomBar();
             }
         } else {
-            getNavBar().hideRightArrowButton();
+            getNavBar().hideRightArrow();
             // The bar is up, so it slides back to rest once nothing is selected or the input is
             // empty.
             if (panelState == 1) {
@@ -208,7 +207,7 @@ public class RecipientPickerView extends NavBarContainer {
                 if (token.photo != null) {
                     ImageSpan imageSpan = new ImageSpan(getContext(), token.photo, ImageSpan.ALIGN_BOTTOM);
                     imageSpan.getDrawable().setBounds(0, 0,
-                            Dimens.getCircleUnitWidth() / 2, Dimens.getCircleUnitWidth() / 2);
+                            ViewDimens.getCircleUnitWidth() / 2, ViewDimens.getCircleUnitWidth() / 2);
                     // The image span covers the whole token text, so the token shows as its
                     // picture rather than its characters.
                     tokenText.setSpan(imageSpan, 0, token.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -218,7 +217,7 @@ public class RecipientPickerView extends NavBarContainer {
                     loadTokenAvatar(token);
                     // Half a circle unit square, e.g. 48 px when the unit is 96.
                     Bitmap avatarBitmap = Bitmap.createBitmap(
-                            Dimens.getCircleUnitWidth() / 2, Dimens.getCircleUnitWidth() / 2,
+                            ViewDimens.getCircleUnitWidth() / 2, ViewDimens.getCircleUnitWidth() / 2,
                             Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(avatarBitmap);
                     avatarPaint.setColor(token.count);
@@ -313,10 +312,10 @@ public class RecipientPickerView extends NavBarContainer {
     private void loadTokenAvatar(final ReplacementToken token) {
         // if it is not loading
         if (!avatarLoading.contains(token.detail)) {
-            com.a.a.c cacheEntry = CordApplication.getCacheEntry(token.detail);
+            com.android.volley.Cache.Entry cacheEntry = CordApplication.getCacheEntry(token.detail);
             // if it is in the cache
             if (cacheEntry != null) {
-                AsyncTask<com.a.a.c, Void, Bitmap> downloader =
+                AsyncTask<com.android.volley.Cache.Entry, Void, Bitmap> downloader =
                         BitmapUtils.newCircleLoader(new TokenAvatarCallback(this, token));
                 // Marked before starting, so a refresh during the load does not start a second
                 // one.
@@ -368,8 +367,8 @@ public class RecipientPickerView extends NavBarContainer {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         // White divider one pixel above twice the circle unit width.
-        canvas.drawLine(0, Dimens.getCircleUnitWidth() * 2 - 1,
-                getWidth(), Dimens.getCircleUnitWidth() * 2 - 1, dividerPaint);
+        canvas.drawLine(0, ViewDimens.getCircleUnitWidth() * 2 - 1,
+                getWidth(), ViewDimens.getCircleUnitWidth() * 2 - 1, dividerPaint);
     }
 
     @Override
@@ -396,13 +395,13 @@ public class RecipientPickerView extends NavBarContainer {
         int inputBottom = inputTop + tokenInput.getMeasuredHeight();
         tokenInput.layout(inputLeft, inputTop, inputRight, inputBottom);
         // set the list view
-        final int listTop = navBottom + Dimens.getCircleUnitWidth();
+        final int listTop = navBottom + ViewDimens.getCircleUnitWidth();
         final int listBottom = bottom - bottomInset;
         listView.layout(0, listTop, getWidth(), listBottom);
         // layout the bottom bar
         bottomBar.layout(left, bottom,
                 left + bottomBar.getMeasuredWidth(), bottom + bottomBar.getMeasuredHeight());
-        overlayView.layout(0, Dimens.getCircleUnitWidth(), getWidth(), getHeight());
+        overlayView.layout(0, ViewDimens.getCircleUnitWidth(), getWidth(), getHeight());
         this.layoutHorizontalShadow(getWidth());
     }
 

@@ -12,9 +12,9 @@ class RefreshCallback extends ResultListener {
      * Only in multi-select: drops all selections and hides the keyboard.
      */
     public void onComplete() {
-        if(fragment.multiSelect) {
-            fragment.deselectAll(fragment.selectedIds);
-            fragment.hideKeyboard(fragment.inputField);
+        if(fragment.sendMode) {
+            fragment.deselectAll();
+            fragment.hideKeyboard(fragment.recipientInput);
         }
     }
 

@@ -16,7 +16,7 @@ class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (threadView.deleteContactCallback != null && threadView.contactUser != null) {
-            threadView.deleteContactCallback.reply(threadView.contactUser.getCordKey());
+            threadView.deleteContactCallback.onString(threadView.contactUser.getCordKey());
         }
     }
 }

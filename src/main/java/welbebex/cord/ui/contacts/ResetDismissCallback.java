@@ -1,5 +1,6 @@
 package welbebex.cord.ui.contacts;
 
+import welbebex.cord.CordApplication;
 import welbebex.cord.callback2.ResultListener;
 
 class ResetDismissCallback extends ResultListener {
@@ -12,14 +13,10 @@ class ResetDismissCallback extends ResultListener {
      * Same as DismissCallback but with no follow-on callback.
      */
     public void onComplete() {
-        if (fragment.analytics != null)
-            fragment.analytics.trackScreen("Dialer");
-        if (fragment.multiSelect) {
-            fragment.mainScreen.setKeypadVisible(fragment.keypadVisible);
-        }
-        fragment.hideKeyboard(fragment.inputField);
-        fragment.filterBar.clearFilter();
-        fragment.previewView.setPreviewIcon(0);
+        CordApplication.trackScreen("Dialer");
+        fragment.hideKeyboard(fragment.recipientInput);
+        fragment.filterFan.deselectAll();
+        fragment.faceView.setPreviewIcon(0);
     }
     final ContactPickerFragment fragment;
 }

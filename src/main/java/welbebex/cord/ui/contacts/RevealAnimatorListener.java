@@ -18,7 +18,7 @@ class RevealAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // Every reveal starts from an empty form at its resting position, whatever state the view
         // was left in.
-        outer.getNavBar().hideRightArrowButton();
+        outer.getNavBar().hideRightArrow();
         outer.resetForm();
         outer.setTranslationY(0f);
         outer.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ class SearchCallback extends ResultListener {
 
     @Override
     public void onStringAndList(String pattern, ArrayList<String> tokens) {
-        threadView.groupsController.filterGroups(pattern, tokens);
+        threadView.groupsController.addMembers(pattern, tokens);
     }
 }

@@ -15,7 +15,7 @@ class SelectionCheckListener implements CompoundButton.OnCheckedChangeListener {
         // state (e.g. while binding) sends no duplicate update to the controller.
         if (owner.contactUser != null && owner.contactUser.isHidden() != isChecked) {
             owner.contactUser.setHidden(isChecked);
-            owner.contactsController.setUserHidden(owner.contactUser, isChecked);
+            owner.contactsController.setPinned(owner.contactUser, isChecked);
         }
     }
 

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Saves the contact's display name.
+ * Asks to clear the conversation: the contacts controller's observers open the clear dialog with
+ * the contact's key and name.
  */
 class SendClickListener implements View.OnClickListener {
 
@@ -18,9 +19,9 @@ class SendClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (threadView.contactUser != null) {
-            // Pinned contacts save the preferred name as is, even when empty.
+            // Pinned contacts pass the preferred name as is, even when empty.
             if (threadView.contactUser.isPinned()) {
-                threadView.contactsController.setDisplayName(threadView.contactUser.getCordKey(),
+                threadView.contactsController.notifyNameUpdated(threadView.contactUser.getCordKey(),
                         threadView.contactUser.getPreferredName());
             } else {
                 String val;
@@ -31,7 +32,7 @@ class SendClickListener implements View.OnClickListener {
                     val = threadView.contactUser.getPreferredName();
                 }
 
-                threadView.contactsController.setDisplayName(threadView.contactUser.getCordKey(), val);
+                threadView.contactsController.notifyNameUpdated(threadView.contactUser.getCordKey(), val);
             }
         }
     }

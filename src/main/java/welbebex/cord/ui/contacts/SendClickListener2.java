@@ -2,22 +2,29 @@ package welbebex.cord.ui.contacts;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 class SendClickListener2 implements View.OnClickListener {
     SendClickListener2(ContactPickerFragment f) {
         this.fragment = f;
     }
 
     public void onClick(View view) {
-        // With no pending ids, this clears the selection in multi-select. Otherwise the preview
-        // message is dispatched.
-        if(fragment.selectionState.hasSelection()) fragment.selectionState.clearSelection();
-        if(fragment.pendingIds.isEmpty()) {
-            if(fragment.multiSelect) {
-                fragment.deselectAll(fragment.selectedIds);
-                fragment.hideKeyboard(fragment.inputField);
+        // With no recipients, this clears the selection in send mode. Otherwise the preview
+        // message goes to the picked contacts and numbers through the stored send callback, and
+        // the sheet slides away.
+        if(fragment.selectedIds.isEmpty() && fragment.phoneRecipients.isEmpty()) {
+            if(fragment.sendMode) {
+                fragment.deselectAll();
+                fragment.hideKeyboard(fragment.recipientInput);
             }
         } else {
-            fragment.mainScreen.dispatchMessage(fragment.getPreviewMessage().getNumericId());
+            ArrayList<String> recipients = new ArrayList<String>(fragment.selectedIds);
+            recipients.addAll(fragment.phoneRecipients);
+            if(fragment.sendCallback != null) {
+                fragment.sendCallback.onStringListWithTime(recipients, fragment.getPreviewMessage().getNumericId());
+            }
+            fragment.slideOutDefault();
         }
     }
     final ContactPickerFragment fragment;

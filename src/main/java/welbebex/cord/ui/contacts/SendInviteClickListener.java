@@ -14,7 +14,7 @@ class SendInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.dialerController.closePad();
+        outer.dialerController.notifyKeypadHidden();
         // The ids are copied because clearAll below empties selectedIds before the async save uses
         // them.
         ArrayList<String> contactIds = new ArrayList<String>();

@@ -15,7 +15,7 @@ class ShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        threadView.onGroupDetailShown();
+        threadView.hideGroupDetail();
         threadView.setVisibility(View.VISIBLE);
     }
 }

@@ -41,11 +41,11 @@ class SyncSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     sharedPreferences.edit().putBoolean("welbebex.co.sharedprefs.KEY_KEEP_FACEBOOK_IN_SYNC", true).apply();
                     // Facebook also updates the account manager and Google+ the session store; the
                     // address book only stores the preference.
-                    view.currentUserController.getAccountManager().setSyncEnabled(true);
+                    view.currentUserController.getAccountManager().setFacebookSync(true);
                     break;
                 case 2:
                     sharedPreferences.edit().putBoolean("welbebex.co.sharedprefs.KEY_KEEP_GOOGLEPLUS_IN_SYNC", true).apply();
-                    view.currentUserController.getSessionStore().setSyncEnabled(true);
+                    view.currentUserController.getSessionStore().setGoogleSync(true);
                     break;
             }
         } else {
@@ -58,11 +58,11 @@ class SyncSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     break;
                 case 1:
                     sharedPreferences.edit().putBoolean("welbebex.co.sharedprefs.KEY_KEEP_FACEBOOK_IN_SYNC", false).apply();
-                    view.currentUserController.getAccountManager().setSyncEnabled(false);
+                    view.currentUserController.getAccountManager().setFacebookSync(false);
                     break;
                 case 2:
                     sharedPreferences.edit().putBoolean("welbebex.co.sharedprefs.KEY_KEEP_GOOGLEPLUS_IN_SYNC", false).apply();
-                    view.currentUserController.getSessionStore().setSyncEnabled(false);
+                    view.currentUserController.getSessionStore().setGoogleSync(false);
                     break;
             }
         }

@@ -15,7 +15,7 @@ class ThreadAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        threadView.settledOffset = (Float) animation.getAnimatedValue();
+        threadView.lineStartY = (Float) animation.getAnimatedValue();
         threadView.invalidate();
     }
 }

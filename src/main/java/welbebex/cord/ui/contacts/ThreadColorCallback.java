@@ -20,7 +20,7 @@ class ThreadColorCallback extends ResultListener {
         threadView.colorHex = BitmapUtils.colorToHex(color);
         threadView.headerFaceView.setUserColorExplicit(color);
         threadView.setNavbarColor(color);
-        threadView.contactsController.updatedAt = updatedAt;
+        threadView.contactsController.timestamp = updatedAt;
         // Removing before posting debounces: a burst of changes leaves one pending save, fired one
         // second after the last.
         threadView.removeCallbacks(threadView.onFinishRunnable);

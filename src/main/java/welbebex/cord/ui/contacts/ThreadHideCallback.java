@@ -16,6 +16,6 @@ class ThreadHideCallback extends ResultListener {
     @Override
     public void onComplete() {
         threadView.resetState();
-        threadView.dialerPadController.restoreDialerState();
+        threadView.dialerPadController.onUiResume();
     }
 }

@@ -27,7 +27,7 @@ class ThreadListener extends DialerPadListener {
 
     @Override
     public void onDrawerOpened() {
-        threadView.onResumeView();
+        threadView.hideContactDetail();
     }
 
     @Override
@@ -45,7 +45,7 @@ class ThreadListener extends DialerPadListener {
                 // The face updates locally before the avatar bytes are uploaded.
                 threadView.headerFaceView.setFaceBitmapExplicit(recordedImage);
                 threadView.groupsController
-                        .setGroupAvatar(threadView.contactUser.getCordKey(), bytes);
+                        .uploadPhotoForTarget(threadView.contactUser.getCordKey(), bytes);
             }
         }
     }

@@ -15,7 +15,7 @@ class ThreadLoadRunnable implements Runnable {
     public void run() {
         // Reads flagValue at run time, so only the last toggle inside the delay is written.
         if (threadView.contactUser != null)
-            threadView.contactsController.setContactFlag(
+            threadView.contactsController.setMuted(
                     threadView.contactUser.getCordKey(), threadView.flagValue);
     }
 }

@@ -27,9 +27,9 @@ class ThreadShowAnimListener implements Animator.AnimatorListener {
             threadView.threadView.setVisibility(View.VISIBLE);
 
             threadView.getNavBar().setPlusButtonDrawable(R.drawable.info);
-            threadView.isAnimatingDetail = true;
+            threadView.transitioning = true;
             // Direction 1 marks detail-to-thread; ContactShowAnimListener uses -1 for the reverse.
-            threadView.detailAnimDirection = 1;
+            threadView.animationDirection = 1;
             threadView.contactInfoRow.setVisibility(View.GONE);
             threadView.footerView.setVisibility(View.GONE);
             threadView.listView.setVisibility(View.GONE);
@@ -39,20 +39,20 @@ class ThreadShowAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
 
             // The shared button state switches to thread shown only when the fade ends.
-            ButtonState state = threadView.dialerPadController.getButtonState();
-            state.threadShown = true;
-            state.detailShown = false;
+            ButtonState state = threadView.dialerPadController.getFirstSecondaryButton();
+            state.secondaryVisible = true;
+            state.primaryVisible = false;
 
-            threadView.isAnimatingDetail = false;
+            threadView.transitioning = false;
             threadView.fadeAnimator = null;
-            threadView.detailAnimDirection = 0;
+            threadView.animationDirection = 0;
             // detailAnimState 1 means the thread is showing, 0 the detail.
-            threadView.detailAnimState = 1;
+            threadView.animationState = 1;
             threadView.footerView.setVisibility(View.GONE);
             threadView.headerFaceView.setVisibility(View.GONE);
 
         // Records the screen only when tracking is enabled.
-        if (threadView.trackingEnabled) {
+        if (threadView.isOnscreen()) {
             CordApplication.trackScreen("Conversation Thread");
         }
     }

@@ -16,22 +16,22 @@ class ThreadSlideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        threadView.swipeRunning = true;
+        threadView.swipeAnimating = true;
         // Contacts reload when a swipe-back starts, not when it ends.
-        if (threadView.isSwipeBack) {
-            threadView.contactsController.reloadContacts();
+        if (threadView.showingThread) {
+            threadView.contactsController.loadAllContacts();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        threadView.swipeRunning = false;
+        threadView.swipeAnimating = false;
         threadView.swipeBackAnimator = null;
-        threadView.isSwipeBack = false;
+        threadView.showingThread = false;
         // At the end both offsets snap to swipeOffset, and the swipe-back flag and animator are
         // cleared.
-        threadView.settledOffset = threadView.swipeOffset;
-        threadView.threadTranslationY = threadView.swipeOffset;
+        threadView.lineStartY = threadView.lineBaseY;
+        threadView.lineEndY = threadView.lineBaseY;
     }
 
     @Override

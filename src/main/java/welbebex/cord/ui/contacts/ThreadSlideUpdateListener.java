@@ -17,16 +17,16 @@ class ThreadSlideUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        threadView.animatedValue = (Float) animation.getAnimatedValue();
-        threadView.setThreadTranslationY(threadView.animatedValue);
+        threadView.swipeOffset = (Float) animation.getAnimatedValue();
+        ContactDetailView.access$1300(threadView, threadView.swipeOffset);
         // The stored value adds swipeOffset, or one circle unit width on swipe-back, to what was
         // just drawn. With 100 and offset 20, 120 is stored.
-        threadView.threadTranslationY = threadView.animatedValue;
+        threadView.lineEndY = threadView.swipeOffset;
 
-        if (!threadView.isSwipeBack) {
-            threadView.threadTranslationY = threadView.threadTranslationY + threadView.swipeOffset;
+        if (!threadView.showingThread) {
+            threadView.lineEndY = threadView.lineEndY + threadView.lineBaseY;
         } else {
-            threadView.threadTranslationY = threadView.threadTranslationY +
+            threadView.lineEndY = threadView.lineEndY +
                     (float) ViewDimens.getCircleUnitWidth();
         }
 

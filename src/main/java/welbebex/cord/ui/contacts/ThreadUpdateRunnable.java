@@ -15,11 +15,11 @@ class ThreadUpdateRunnable implements Runnable {
     public void run() {
         // Skips the save when no group controller or contact is bound.
         if (threadView.groupsController != null && threadView.contactUser != null) {
-            threadView.groupsController.updateGroup(
+            threadView.groupsController.updateColor(
                     threadView.colorHex,
                     threadView.contactUser.getCordKey(),
                     threadView.contactUser.getUsername(),
-                    threadView.contactsController.updatedAt);
+                    threadView.contactsController.timestamp);
         }
     }
 }

@@ -19,7 +19,7 @@ class ToggleThreadClickListener implements View.OnClickListener {
         if (threadView.contactUser != null) {
             // Pinned contacts collapse the info row before the toggle.
             if (threadView.contactUser.isPinned()) {
-                threadView.contactInfoRow.collapse();
+                threadView.contactInfoRow.hideColorPicker();
             }
 
             // State 1 with direction 0 fades out, direction -1 fades in; other states fade in at

@@ -14,21 +14,21 @@ class TokenAddedCallback extends ResultListener {
         if (replacementToken == null || TextUtils.isEmpty(replacementToken.text)) return;
         // lastIndexOf picks the newest occurrence. If the text is no longer present, start is -1
         // and end is length - 1.
-        int start = fragment.inputField.getText().toString().lastIndexOf(replacementToken.text);
+        int start = fragment.recipientInput.getText().toString().lastIndexOf(replacementToken.text);
         int end = start + replacementToken.text.length();
         // Tokens are keyed by trimmed text without commas, so "ann, " and "ann" share one entry.
         String key = replacementToken.text.trim().replaceAll(",", "");
         // An existing entry is updated in place, so its other fields stay as they were.
-        if (fragment.replacementTokens.containsKey(key)) {
-            fragment.replacementTokens.get(key).text = replacementToken.text;
-            fragment.replacementTokens.get(key).start = start;
-            fragment.replacementTokens.get(key).end = end;
+        if (fragment.tokens.containsKey(key)) {
+            fragment.tokens.get(key).text = replacementToken.text;
+            fragment.tokens.get(key).start = start;
+            fragment.tokens.get(key).end = end;
         } else {
             replacementToken.start = start;
             replacementToken.end = end;
-            fragment.replacementTokens.put(key, replacementToken);
+            fragment.tokens.put(key, replacementToken);
         }
-        fragment.listAdapter.notifyDataSetChanged();
+        fragment.contactAdapter.notifyDataSetChanged();
     }
     final ContactPickerFragment fragment;
 }

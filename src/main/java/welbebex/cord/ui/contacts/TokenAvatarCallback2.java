@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Network avatar for one token; clearing styledText makes the next rebuild use the photo.
  */
-class TokenAvatarCallback2 implements com.a.a.x {
+class TokenAvatarCallback2 implements com.android.volley.Response.Listener {
     final MembersInputView delegate;
     final ReplacementToken tokenDelegate;
 
@@ -15,7 +15,7 @@ class TokenAvatarCallback2 implements com.a.a.x {
     }
 
     @Override
-    public void a(Object v) {
+    public void onResponse(Object v) {
         Bitmap b = (Bitmap) v;
         tokenDelegate.photo = b;
         tokenDelegate.styledText = null;

@@ -2,7 +2,7 @@ package welbebex.cord.ui.contacts;
 
 import android.graphics.Bitmap;
 
-class TokenAvatarListener implements com.a.a.x {
+class TokenAvatarListener implements com.android.volley.Response.Listener {
     final ReplacementToken token;
     final InviteFriendsView outer;
 
@@ -12,7 +12,7 @@ class TokenAvatarListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object bitmap) {
+    public void onResponse(Object bitmap) {
         // Network avatar result; clearing styledText makes the refresh rebuild this token with the
         // photo.
         token.photo = (Bitmap)bitmap;

@@ -1,6 +1,6 @@
 package welbebex.cord.ui.contacts;
 
-class TokenErrorCallback implements com.a.a.w {
+class TokenErrorCallback implements com.android.volley.Response.ErrorListener {
     final InviteFriendsView outer;
 
     TokenErrorCallback(final InviteFriendsView outer) {
@@ -8,7 +8,7 @@ class TokenErrorCallback implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac e) {
+    public void onErrorResponse(com.android.volley.VolleyError e) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Network counterpart of TokenAvatarCallback; expects the result to be a Bitmap.
  */
-class TokenImageCallback implements com.a.a.x {
+class TokenImageCallback implements com.android.volley.Response.Listener {
     final ReplacementToken token;
     final RecipientPickerView view;
 
@@ -15,7 +15,7 @@ class TokenImageCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         Bitmap bitmap = (Bitmap) object;
         token.photo = bitmap;
         token.styledText = null;

@@ -1,6 +1,6 @@
 package welbebex.cord.ui.contacts;
 
-class TokenImageErrorCallback implements com.a.a.w {
+class TokenImageErrorCallback implements com.android.volley.Response.ErrorListener {
 
     final RecipientPickerView view;
 
@@ -12,6 +12,6 @@ class TokenImageErrorCallback implements com.a.a.w {
      * Errors are ignored; the URL stays in avatarLoading, so that avatar is not requested again.
      */
     @Override
-    public void a(com.a.a.ac e) {
+    public void onErrorResponse(com.android.volley.VolleyError e) {
     }
 }

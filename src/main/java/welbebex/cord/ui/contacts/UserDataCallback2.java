@@ -21,6 +21,6 @@ class UserDataCallback2 extends ResultListener {
         ImageRequest addContactAvatarFetcher = new ImageRequest(ref.getAvatarUrl(), ref.getFirstName(),
                 new InviteAvatarCallback(this, ref),
                 new InviteErrorCallback(this));
-        CordApplication.getRequestQueue().a(addContactAvatarFetcher);
+        CordApplication.getRequestQueue().add(addContactAvatarFetcher);
     }
 }

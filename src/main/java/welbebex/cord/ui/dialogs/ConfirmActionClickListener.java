@@ -17,6 +17,6 @@ class ConfirmActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        chatActions.contactsController.setContactBlocked(conversationId, true);
+        chatActions.contactsController.notifyPinChanged(conversationId, true);
     }
 }

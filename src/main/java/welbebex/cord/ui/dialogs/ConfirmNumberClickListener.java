@@ -16,7 +16,7 @@ class ConfirmNumberClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (fragment.onboardingController != null) {
-            fragment.onboardingController.confirmPhoneNumber(fragment.phoneNumber);
+            fragment.onboardingController.notifyPhoneNumberChanged(fragment.onboardingController.getPhoneNumber());
         }
     }
 }

@@ -14,6 +14,6 @@ class ConfirmUsernameListener implements DialogInterface.OnClickListener {
         // Null after detach; the click is then ignored. The dialog closes through the button's
         // default behavior.
         if (uniqueUsernameDialog.userController != null)
-            uniqueUsernameDialog.userController.confirmUsername();
+            uniqueUsernameDialog.userController.notifyUserDataReset();
     }
 }

@@ -92,8 +92,7 @@ public class ContactPickerView extends FrameLayout {
         inviteButton = new SquareButton(context);
         inviteButton.setButtonColor(Color.WHITE);
         inviteButton.setTextAndColor(getResources().getString(R.string.ob_confirm_invite_friends), color);
-        // This line applies to confirmButton again, not to inviteButton.
-        FontUtils.setFixedWidth(confirmButton, ViewGroup.LayoutParams.MATCH_PARENT);
+        FontUtils.setFixedWidth(inviteButton, ViewGroup.LayoutParams.MATCH_PARENT);
         // Shown only in the no-friends state.
         inviteButton.setVisibility(GONE);
         addView(inviteButton);

@@ -13,7 +13,7 @@ import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.messaging.WearMessageSender;
 import welbebex.cord.model.UserData;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.home.IconLabelRow;
 
 /**
@@ -67,14 +67,14 @@ public class MessageActionsLayout extends FrameLayout{
         shareView.setLabel(getResources().getString(R.string.label_share_message));
         shareView.setAlpha(0f);
         shareView.setBackgroundColor(getResources().getColor(R.color.window_bg_color));
-        shareView.setupLabel();
+        shareView.showDivider();
         shareView.setVisibility(GONE);
         addView(shareView);
 
         flagView = new IconLabelRow(context);
         flagView.setAlpha(0f);
         flagView.setBackgroundColor(getResources().getColor(R.color.window_bg_color));
-        flagView.setupLabel();
+        flagView.showDivider();
         flagView.setVisibility(GONE);
         addView(flagView);
 
@@ -113,15 +113,15 @@ public class MessageActionsLayout extends FrameLayout{
 
         // Each row sits one circle unit below the previous, starting one unit below the content's
         // top.
-        int forwardViewTop = contentViewTop + Dimens.getCircleUnitWidth();
+        int forwardViewTop = contentViewTop + ViewDimens.getCircleUnitWidth();
         forwardView.layout(contentViewLeft, forwardViewTop, contentViewLeft + forwardView.getMeasuredWidth(),
                 forwardViewTop + forwardView.getMeasuredHeight());
 
-        int shareViewTop = forwardViewTop + Dimens.getCircleUnitWidth();
+        int shareViewTop = forwardViewTop + ViewDimens.getCircleUnitWidth();
         shareView.layout(contentViewLeft, shareViewTop, contentViewLeft+shareView.getMeasuredWidth(),
                 shareViewTop+shareView.getMeasuredHeight());
 
-        int flagViewTop = shareViewTop + Dimens.getCircleUnitWidth();
+        int flagViewTop = shareViewTop + ViewDimens.getCircleUnitWidth();
         flagView.layout(contentViewLeft, flagViewTop, contentViewLeft+flagView.getMeasuredWidth(),
                 flagViewTop+flagView.getMeasuredHeight());
 

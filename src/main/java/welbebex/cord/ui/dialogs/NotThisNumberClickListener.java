@@ -16,7 +16,7 @@ class NotThisNumberClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (fragment.onboardingController != null) {
-            fragment.onboardingController.rejectPhoneNumber();
+            fragment.onboardingController.notifyUsernameTaken();
         }
         // Dismisses even when the controller is gone, so the dialog always closes.
         fragment.dismiss();

@@ -17,9 +17,9 @@ import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.messaging.WearMessageSender;
 import welbebex.cord.model.UserData;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.NavBar;
-import welbebex.cord.ui.PageItem;
+import welbebex.cord.ui.FaceView;
 import welbebex.cord.util2.BitmapUtils;
 import welbebex.cord.util2.FontUtils;
 
@@ -32,7 +32,7 @@ public class SingleMessageContentView extends LinearLayout{
     TextView likeCountView;
     NavBar navBar;
     private UserData userProfile;
-    private PageItem messageCardView;
+    private FaceView messageCardView;
     private SyncMessage message;
     private View spacerView;
 
@@ -68,18 +68,18 @@ public class SingleMessageContentView extends LinearLayout{
         // Spacer between the nav bar and the message card
         View topSpacer = new View(context);
         // Each spacer is one fifth of a circle unit; the two make the 2/5 in onMeasure.
-        topSpacer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(Dimens.getCircleUnitWidth()/5)));
+        topSpacer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ViewDimens.getCircleUnitWidth()/5)));
         addView(topSpacer);
 
         // Message card, set up later in bind()
-        messageCardView = new PageItem(context);
+        messageCardView = new FaceView(context);
         messageCardView.setInSingleMessageView(true);
         setGravity(Gravity.CENTER_HORIZONTAL);
         FontUtils.fillWidthWrapHeight(messageCardView);
         addView(messageCardView);
 
         View bottomSpacer = new View(context);
-        bottomSpacer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(Dimens.getCircleUnitWidth()/5)));
+        bottomSpacer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ViewDimens.getCircleUnitWidth()/5)));
         addView(bottomSpacer);
 
         // Like count, text set later in bind()
@@ -96,10 +96,10 @@ public class SingleMessageContentView extends LinearLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The spacer fills what is left of four circle units
-        int remainingHeight = Dimens.getCircleUnitWidth() * 4 - (Dimens.getCircleUnitWidth() * 7 / 5 + messageCardView.getMeasuredHeight() + likeCountView.getMeasuredHeight());
+        int remainingHeight = ViewDimens.getCircleUnitWidth() * 4 - (ViewDimens.getCircleUnitWidth() * 7 / 5 + messageCardView.getMeasuredHeight() + likeCountView.getMeasuredHeight());
         spacerView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(remainingHeight, MeasureSpec.EXACTLY));
         // Height is always four circle units, whatever the children measure.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 4*Dimens.getCircleUnitWidth());
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 4*ViewDimens.getCircleUnitWidth());
     }
 
     public void bind(SyncMessage message, UserData userProfile) {

@@ -1,6 +1,6 @@
 package welbebex.cord.ui.feed;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 import welbebex.cord.messagecache.MessageCacheListener;
 import welbebex.cord.messaging.SyncMessage;
@@ -21,7 +21,7 @@ class FeedListener extends MessageCacheListener {
 
     @Override
     public void onStarted() {
-        panel.getNavBar().startLoading(null);
+        panel.getNavBar().startRefreshAnimation(null);
     }
 
     @Override
@@ -43,12 +43,12 @@ class FeedListener extends MessageCacheListener {
         // The adapter gets the new events in both cases, including an empty list.
         panel.feedAdapter.setEvents(feed);
         panel.feedAdapter.notifyDataSetChanged();
-        panel.getNavBar().stopLoading();
+        panel.getNavBar().stopRefreshAnimation();
     }
 
     @Override
     public void onFinished() {
-        panel.getNavBar().stopLoading();
+        panel.getNavBar().stopRefreshAnimation();
     }
 
     @Override
@@ -58,7 +58,7 @@ class FeedListener extends MessageCacheListener {
     }
 
     @Override
-    public void onFailure(ac e) {
+    public void onFailure(VolleyError e) {
         super.onFailure(e);
     }
 }

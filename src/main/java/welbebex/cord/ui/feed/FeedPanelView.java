@@ -257,7 +257,7 @@ public class FeedPanelView extends NavBarContainer implements ConversationCallba
     }
 
     @Override
-    public void refreshColor() {
+    public void refresh() {
         if (colorController != null) {
             setNavbarColor(colorController.getColor());
         }

@@ -40,7 +40,7 @@ import welbebex.cord.util2.MathUtils;
  */
 public class AnimatedView extends NavBarContainer implements ConversationCallbacks {
     private HumanScrollRecyclerView recyclerView;
-    private final android.support.v7.widget.s layoutManager;
+    private final android.support.v7.widget.GridLayoutManager layoutManager;
     private SyncObserverAdapter syncObserver;
     private ChatListener chatListener;
     private ColorPickerListener colorListener;
@@ -106,7 +106,7 @@ public class AnimatedView extends NavBarContainer implements ConversationCallbac
         // The grid's span count equals the dialer column count; the first and last adapter items
         // span the full width.
         layoutManager = new AnimatedViewLayoutManager(this, context, ViewDimens.getDialerColumnCount());
-        layoutManager.a(new AnimatedViewSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new AnimatedViewSpanLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         channelAdapter = new ChannelAdapter2();
         channelAdapter.setPageType2(4);
@@ -154,7 +154,7 @@ public class AnimatedView extends NavBarContainer implements ConversationCallbac
                 lastTouchX = evt.getX();
                 lastTouchY = evt.getY();
                 // take over a downward pull at the top of the list, or while the list is already pulled
-                if ((!isOnscreenHorizontal() || layoutManager.k() != 0 || Math.abs(deltaY) <= touchSlop || Math.abs(deltaY) <= Math.abs(deltaX) || deltaY <= 0)
+                if ((!isOnscreenHorizontal() || layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || Math.abs(deltaY) <= touchSlop || Math.abs(deltaY) <= Math.abs(deltaX) || deltaY <= 0)
                         && recyclerView.getTranslationY() == 0) break;
                 // Once the list is translated, every move is taken so the pull keeps going even if
                 // the finger moves sideways.
@@ -195,7 +195,7 @@ public class AnimatedView extends NavBarContainer implements ConversationCallbac
                 lastTouchX = evt.getX();
                 lastTouchY = evt.getY();
                 // The pull only applies while the first item is at the top of the list.
-                if (layoutManager.k() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (Math.abs(totalDeltaY) > touchSlop) {
                         // The offset is clamped to between 0 and two circle units and then eased
                         // 60% toward the target, which damps the drag.
@@ -299,7 +299,7 @@ public class AnimatedView extends NavBarContainer implements ConversationCallbac
     }
 
     @Override
-    public void onSlideEnd() {
+    public void refresh() {
 
     }
 

@@ -2,7 +2,7 @@ package welbebex.cord.ui.home;
 
 import android.content.Context;
 
-class AnimatedViewLayoutManager extends android.support.v7.widget.s {
+class AnimatedViewLayoutManager extends android.support.v7.widget.GridLayoutManager {
     final AnimatedView animatedView;
     AnimatedViewLayoutManager(AnimatedView animatedView, Context context, int spanCount) {
         super(context, spanCount);
@@ -12,7 +12,7 @@ class AnimatedViewLayoutManager extends android.support.v7.widget.s {
      * Always returns true for this grid layout manager.
      */
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 

@@ -18,7 +18,7 @@ class AnimatedViewSyncObserver extends SyncObserverAdapter {
     }
 
     @Override
-    public void onConnectionFailed(com.a.a.ac evt) {
+    public void onConnectionFailed(com.android.volley.VolleyError evt) {
         animatedView.getNavBar().markKeepOpen();
     }
 
@@ -42,7 +42,7 @@ class AnimatedViewSyncObserver extends SyncObserverAdapter {
     }
 
     @Override
-    public void onLoadFailed(com.a.a.ac result) {
+    public void onLoadFailed(com.android.volley.VolleyError result) {
 
     }
 

@@ -15,7 +15,7 @@ class AnimatorInvalidator implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        owner.animatedValue = (Float) animation.getAnimatedValue();
+        owner.lineStart = (Float) animation.getAnimatedValue();
         owner.invalidate();
     }
 }

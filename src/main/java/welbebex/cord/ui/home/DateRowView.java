@@ -11,7 +11,7 @@ import welbebex.cord.util2.FontUtils;
 
 /**
  * Settings row with a title on the left and a tappable date on the right. The date click goes to a
- * ContactDatabaseHelper built on this row.
+ * DateRowClickListener built on this row.
  */
 public class DateRowView extends DividedFrameLayout {
   public ResultListener datePickerCallback;
@@ -39,7 +39,7 @@ public class DateRowView extends DividedFrameLayout {
     addView(titleView);
     addView(dateView);
     // The click listener is set only on the date text, so taps on the title do nothing.
-    dateView.setOnClickListener(new ContactDatabaseHelper(this));
+    dateView.setOnClickListener(new DateRowClickListener(this));
   }
 
   public TextView dateView;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import welbebex.cord.R;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.util2.BitmapUtils;
 import welbebex.cord.util2.FontUtils;
 
@@ -74,7 +74,7 @@ public class IconLabelRow extends DividedFrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                Dimens.getCircleUnitWidth(), MeasureSpec.EXACTLY));
+                ViewDimens.getCircleUnitWidth(), MeasureSpec.EXACTLY));
     }
 
     /**

@@ -3,7 +3,7 @@ package welbebex.cord.ui.home;
 import android.view.View;
 
 /**
- * Hands the click on to the info callback of the profile photo row.
+ * Hands the click on to the take-photo callback of the profile photo row.
  */
 class InfoClickListener implements View.OnClickListener {
   final ProfileSettingsView owner;
@@ -14,7 +14,7 @@ class InfoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The photo row's info callback must already be set, or this throws.
-    owner.profilePhotoRow.infoCallback.onInfoClicked();
+    // The photo row's take-photo callback must already be set, or this throws.
+    owner.profilePhotoRow.takePhotoCallback.onComplete();
   }
 }

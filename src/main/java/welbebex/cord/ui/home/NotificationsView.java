@@ -68,17 +68,11 @@ public class NotificationsView extends NavBarContainer {
     birthdayRow.setBackgroundColor(Color.WHITE);
     inviteRow = new SettingRow(context);
     inviteRow.setBackgroundColor(Color.WHITE);
-    // The new-message row gets no addSwitch call here, unlike the other four rows, yet its switch
-    // control is used below.
-    favoriteRow.addSwitch();
-    friendRow.addSwitch();
-    birthdayRow.addSwitch();
-    inviteRow.addSwitch();
-    newMessageRow.setTitle(getResources().getString(R.string.label_notification_detail_new_message));
-    favoriteRow.setTitle(getResources().getString(R.string.label_notification_details_favorite));
-    friendRow.setTitle(getResources().getString(R.string.label_notification_details_friend_joined));
-    birthdayRow.setTitle(getResources().getString(R.string.label_notification_details_friend_birthday));
-    inviteRow.setTitle(getResources().getString(R.string.label_invite_to_channel));
+    newMessageRow.setLabel(getResources().getString(R.string.label_notification_detail_new_message));
+    favoriteRow.setLabel(getResources().getString(R.string.label_notification_details_favorite));
+    friendRow.setLabel(getResources().getString(R.string.label_notification_details_friend_joined));
+    birthdayRow.setLabel(getResources().getString(R.string.label_notification_details_friend_birthday));
+    inviteRow.setLabel(getResources().getString(R.string.label_invite_to_channel));
     addView(newMessageRow);
     addView(favoriteRow);
     addView(friendRow);

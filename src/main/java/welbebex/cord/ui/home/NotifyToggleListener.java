@@ -3,7 +3,7 @@ package welbebex.cord.ui.home;
 import android.widget.CompoundButton;
 
 /**
- * Passes the switch state straight to setPlayQuietly on the user controller.
+ * Passes the private-account switch state straight to requestPrivateUser on the user controller.
  */
 class NotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
   final ProfileSettingsView owner;
@@ -14,6 +14,6 @@ class NotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    owner.currentUserController.setPlayQuietly(isChecked);
+    owner.currentUserController.requestPrivateUser(isChecked);
   }
 }

@@ -16,13 +16,13 @@ import welbebex.cord.account.CurrentUserController;
 import welbebex.cord.account.UserListener;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.model.UserData;
-import welbebex.cord.ui.ColorController;
+import welbebex.cord.ui.ColorPickerModel;
 import welbebex.cord.ui.ColorPickerContainer;
 import welbebex.cord.ui.ColorPickerListener;
 import welbebex.cord.ui.ConversationCallbacks;
 import welbebex.cord.ui.MessageBarView;
 import welbebex.cord.ui.LabelIconRow;
-import welbebex.cord.ui.PageItem;
+import welbebex.cord.ui.FaceView;
 import welbebex.cord.ui.ProfileHeader;
 import welbebex.cord.ui.SwitchRow;
 import welbebex.cord.ui.contacts.LabelColorRow;
@@ -74,7 +74,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
     UserListener accountListener = new DateAndUserCallback(this);
     
     CurrentUserController currentUserController;
-    private ColorController colorController;
+    private ColorPickerModel colorController;
     DialerPadManager dialerPadController;
 
     public ProfileSettingsView(Context context) {
@@ -97,7 +97,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         setFocusableInTouchMode(true);
         setOrientation(VERTICAL);
         
-        colorController = (ColorController)CordApplication.getController("colorController");
+        colorController = (ColorPickerModel)CordApplication.getController("colorController");
         currentUserController = (CurrentUserController) CordApplication.
             getController("currentUserController");
         dialerPadController = (DialerPadManager) CordApplication.
@@ -148,7 +148,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         }
         
         // Top bar.
-        profileHeader.setUserInfo(currentUser.getUserKey(), currentUser.getPreferredName(),
+        profileHeader.bind(currentUser.getUserKey(), currentUser.getPreferredName(),
                 currentUser.getLevel());
         profileHeader.setFavCount(currentUser.getRank());
         settingsHeader.setLabelText(getResources().getString(R.string.label_settings));
@@ -158,7 +158,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         // Personal.
         profilePhotoRow.setLabelText(getResources().getString(R.string.label_profile_photo));
         profilePhotoRow.setIconBitmap(userColor, R.drawable.plus);
-        displayNameRow.setup(getResources().getString(R.string.sett_label_display_name), "",
+        displayNameRow.setContent(getResources().getString(R.string.sett_label_display_name), "",
                 currentUser.getUsername(), userColor);
         if (TextUtils.isEmpty(currentUser.getUsername())) {
             displayNameRow.getEditText().setHint(getResources().getString(R.string.inst_tap_to_add));
@@ -178,8 +178,8 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         favoritesArchiveRow.loadIcon(R.drawable.questionmark, getResources().getColor(R.color.top_bar_text_grey));
         favoritesArchiveRow.showDivider();
         favoritesArchiveRow.setBackgroundColor(Color.WHITE);
-        favoritesArchiveRow.setImageViewOnClickListener(new ArchiveInfoClickListener(this));
-        favoritesArchiveRow.setOnClickListener(new ArchiveRequestClickListener(this));
+        favoritesArchiveRow.setImageViewOnClickListener(new SecondaryTapListener(this));
+        favoritesArchiveRow.setOnClickListener(new UsernameClickListener(this));
         notificationRow.setLabelText(getResources().getString(R.string.label_notifications));
         notificationRow.setRotatedIcon(userColor, R.drawable.back_arrow);
         
@@ -189,7 +189,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
                 currentUser.getPhone());
         phoneRow.setTextColor(userColor);
         phoneRow.setBackgroundColor(Color.WHITE);
-        emailRow.setup(getResources().getString(R.string.sett_label_email),
+        emailRow.setContent(getResources().getString(R.string.sett_label_email),
                 getResources().getString(R.string.inst_tap_to_add),
                 currentUser.getEmail(), userColor);
         emailRow.setBackgroundColor(Color.WHITE);
@@ -307,7 +307,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         return favoritesRow;
     }
 
-    public PageItem getFaceView() {
+    public FaceView getFaceView() {
         return profileHeader.getFaceView();
     }
 

@@ -3,7 +3,8 @@ package welbebex.cord.ui.home;
 import android.view.View;
 
 /**
- * Forwards a tap to notifyTick on the owner's dialer pad controller.
+ * Forwards a tap to notifyTick_ on the owner's dialer pad controller, which shows the private
+ * account info.
  */
 class ProfileTapListener implements View.OnClickListener {
   final ProfileSettingsView owner;
@@ -14,6 +15,6 @@ class ProfileTapListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.dialerPadController.notifyTick();
+    owner.dialerPadController.notifyTick_();
   }
 }

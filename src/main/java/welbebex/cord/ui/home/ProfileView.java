@@ -93,7 +93,7 @@ public class ProfileView extends NavBarContainer implements ConversationCallback
     scrollView.addView(settingsView);
     visibleFrame = new Rect();
     settingsView.getNotificationRow().setOnClickListener(new NotificationRowListener(this));
-    settingsView.getFavoritesRow().setOnClickListener(new FavoritesRowListener(this));
+    settingsView.getFavoritesRow().setOnClickListener(new SearchEndedClickListener(this));
   }
 
   public void showMainScreen() {
@@ -104,7 +104,7 @@ public class ProfileView extends NavBarContainer implements ConversationCallback
       if (CordApplication.isTablet) {
         dialerPadController.notifyKeypadReady();
       }
-      slideOut(new ShowMainCallback(this));
+      slideOut(new ShowMainScreenCallback(this));
     }
   }
 

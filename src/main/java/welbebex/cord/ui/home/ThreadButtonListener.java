@@ -22,7 +22,7 @@ class ThreadButtonListener implements View.OnClickListener {
         // Only known contacts are dialed; otherwise only the reset and stop happen.
         if (animatedView.contactsController.hasContact(userData.getCordKey())) {
             animatedView.contactsController.clearSyncState();
-            animatedView.dialerPadController.dialContact(userData.getCordKey(), userData.getLevel(), true);
+            animatedView.dialerPadController.notifyEntryAdded(userData.getCordKey(), userData.getLevel(), true);
         }
     }
 }

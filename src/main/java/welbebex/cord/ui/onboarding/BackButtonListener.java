@@ -15,6 +15,6 @@ class BackButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forward the cancel command
-        if (owner.view.onboardingStateController != null) owner.view.onboardingStateController.onCancelled();
+        if (owner.view.onboardingStateController != null) owner.view.onboardingStateController.notifyShown();
     }
 }

@@ -12,7 +12,7 @@ class ColorPickerDismissCallback extends ResultListener {
     @Override
     public void onComplete() {
         // Resets the pages before jumping to page 4, so the jump lands on fresh pages.
-        owner.view.pagerAdapter.reset();
+        owner.view.pagerAdapter.showCurrentPage();
         owner.view.setPage(4);
         // Remove the color picker
         owner.view.removeView(owner.view.colorPicker);

@@ -9,7 +9,7 @@ import android.view.View;
 import welbebex.cord.CordApplication;
 import welbebex.cord.R;
 import welbebex.cord.callback2.ResultListener;
-import welbebex.cord.ui.ColorController;
+import welbebex.cord.ui.ColorPickerModel;
 import welbebex.cord.ui.ColorPaletteView;
 import welbebex.cord.ui.ColorPickerListener;
 import welbebex.cord.ui.ActionButton;
@@ -25,7 +25,7 @@ public class ColorPickerPage extends OnboardingBaseView {
     private ColorPickerListener colorListenerHolder = new ColorChangeObserver(this);
     ColorPaletteView colorWheel;
     ActionButton confirmButton;
-    private ColorController colorController;
+    private ColorPickerModel colorController;
 
     public ColorPickerPage(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -43,7 +43,7 @@ public class ColorPickerPage extends OnboardingBaseView {
         addView(confirmButton);
 
         // Fetched once at construction. subscribe and unsubscribe depend on it not being null.
-        colorController = (ColorController) CordApplication.getController("colorController");
+        colorController = (ColorPickerModel) CordApplication.getController("colorController");
 
     }
 

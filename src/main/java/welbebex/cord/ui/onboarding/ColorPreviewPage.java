@@ -72,7 +72,7 @@ public class ColorPreviewPage extends OnboardingBaseView {
         phoneButton.setIconLeftAligned(true);
         phoneButton.setButtonColor(Color.WHITE);
         phoneButton.setUseDefaultSize(false);
-        phoneButton.setIcon(BitmapFactory.decodeResource(getResources(),
+        phoneButton.setIconBitmap(BitmapFactory.decodeResource(getResources(),
                     R.drawable.circle_icon_phone), -16005900);
 
         // This view is GONE. FacebookSignupClickListener calls performClick on it to start the SDK
@@ -87,7 +87,7 @@ public class ColorPreviewPage extends OnboardingBaseView {
 
         Bitmap fbBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.circle_icon_facebook);
-        facebookButton.setIcon(fbBitmap, -13744760);
+        facebookButton.setIconBitmap(fbBitmap, -13744760);
         // The progress view is sized to the icon bitmap, so the spinner matches the icon.
         facebookButton.initProgressView(fbBitmap.getWidth(), fbBitmap.getHeight(),
                 -13744760, Color.WHITE);
@@ -123,7 +123,7 @@ public class ColorPreviewPage extends OnboardingBaseView {
         googleButton.setUseDefaultSize(false);
         Bitmap gpBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.circle_icon_google);
-        googleButton.setIcon(gpBitmap, getResources().getColor(
+        googleButton.setIconBitmap(gpBitmap, getResources().getColor(
                 R.color.google_plus_red));
         googleButton.initProgressView(gpBitmap.getWidth(), gpBitmap.getHeight(), getResources()
                 .getColor(R.color.google_plus_red), Color.WHITE);

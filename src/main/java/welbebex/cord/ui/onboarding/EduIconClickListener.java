@@ -16,7 +16,7 @@ class EduIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stops any audio playing before the message feedback text is shown.
-        pager.view.audioController.stop();
+        pager.view.audioController.stopRecording();
         page.getDescriptionText().setText(pager.view.getResources().getString(R.string.ob_edu_message_feedback));
         page.getDescriptionText().setTextColor(pager.view.getResources().getColor(R.color.user_color));
     }

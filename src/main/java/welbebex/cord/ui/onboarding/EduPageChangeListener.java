@@ -1,12 +1,12 @@
 package welbebex.cord.ui.onboarding;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
 /**
  * Listener to pass the page scroll progress on
  * to the indicator
  */
-class EduPageChangeListener implements ch {
+class EduPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final OnboardingEduView view;
 
@@ -19,17 +19,17 @@ class EduPageChangeListener implements ch {
      * jumping between pages.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        view.indicator.setPageOffset(position, positionOffset);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        view.indicator.setPageScroll(position, positionOffset);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

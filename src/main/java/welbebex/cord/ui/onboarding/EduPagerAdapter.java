@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import welbebex.cord.R;
 import welbebex.cord.util2.FontUtils;
 
-class EduPagerAdapter extends android.support.v4.view.aq {
+class EduPagerAdapter extends android.support.v4.view.PagerAdapter {
     final OnboardingEduView view;
 
     /**
-     * The page count is the length of this array; pages other than 0 to 4 build nothing, and a()
+     * The page count is the length of this array; pages other than 0 to 4 build nothing, and instantiateItem()
      * returns null for them.
      */
     public int[] pageIds = {0, 1, 2, 3, 4};
@@ -21,43 +21,43 @@ class EduPagerAdapter extends android.support.v4.view.aq {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageIds.length;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view, so a page matches only when the key is the same
         // instance.
         return view == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Updates the next-button label each time the primary page changes, so the label always
         // matches the page on screen.
         switch (position) {
             case 0:
-                view.nextButton.setLabel(view.getResources().getString(R.string.ob_edu_next_intro), Color.WHITE);
+                view.nextButton.setTextAndColor(view.getResources().getString(R.string.ob_edu_next_intro), Color.WHITE);
                 break;
             case 1:
-                view.nextButton.setLabel(view.getResources().getString(R.string.ob_edu_next_message), Color.WHITE);
+                view.nextButton.setTextAndColor(view.getResources().getString(R.string.ob_edu_next_message), Color.WHITE);
                 break;
             case 2:
-                view.nextButton.setLabel(view.getResources().getString(R.string.ob_edu_next_record), Color.WHITE);
+                view.nextButton.setTextAndColor(view.getResources().getString(R.string.ob_edu_next_record), Color.WHITE);
                 break;
             case 3:
-                view.nextButton.setLabel(view.getResources().getString(R.string.ob_edu_next_reply), Color.WHITE);
+                view.nextButton.setTextAndColor(view.getResources().getString(R.string.ob_edu_next_reply), Color.WHITE);
                 break;
             case 4:
-                view.nextButton.setLabel(view.getResources().getString(R.string.ob_edu_next_thats_it), Color.WHITE);
+                view.nextButton.setTextAndColor(view.getResources().getString(R.string.ob_edu_next_thats_it), Color.WHITE);
                 break;
         }
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Object toReturn = null;
         OnboardingEduPagerView pagerView;
         // Pages 1 to 3 get interactive icons: a tap on the message page, a long press on the
@@ -113,7 +113,7 @@ class EduPagerAdapter extends android.support.v4.view.aq {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         // Only removes the view if it is still a child, so destroying a page already taken out
         // does not fail.

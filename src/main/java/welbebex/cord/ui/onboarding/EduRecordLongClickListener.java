@@ -16,7 +16,7 @@ class EduRecordLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning false does not consume the long press, so a plain click may follow it.
-        pager.view.audioController.play(0L, 0);
+        pager.view.audioController.playRecordSound(0L, 0);
         page.getDescriptionText().setText(pager.view.getResources().getString(R.string.ob_edu_record_feedback));
         page.getDescriptionText().setTextColor(pager.view.getResources().getColor(R.color.user_color));
         return false;

@@ -24,6 +24,6 @@ class FacebookFriendsClickListener implements View.OnClickListener {
             owner.facebookLoginButton.performClick();
             hasValidToken = false;
         }
-        owner.stateController.requestFacebookSignup(hasValidToken);
+        owner.stateController.notifyLoadingChanged(hasValidToken);
     }
 }

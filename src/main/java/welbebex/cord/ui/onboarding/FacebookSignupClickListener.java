@@ -23,6 +23,6 @@ class FacebookSignupClickListener implements View.OnClickListener {
             hasValidToken = true;
         }
         // Sign-up is requested either way. The flag says whether a usable token already existed.
-        owner.stateController.requestFacebookSignup(hasValidToken);
+        owner.stateController.notifyLoadingChanged(hasValidToken);
     }
 }

@@ -19,7 +19,7 @@ class FirstPageBackListener implements View.OnClickListener {
             }
             else {
                 // Forward the cancel command, then go back a page
-                owner.view.onboardingStateController.onCancelled();
+                owner.view.onboardingStateController.notifyShown();
                 owner.view.previousPage();
             }
         }

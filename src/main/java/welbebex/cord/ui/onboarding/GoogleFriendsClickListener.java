@@ -18,9 +18,9 @@ class GoogleFriendsClickListener implements View.OnClickListener {
         // A connected session syncs now. Otherwise it only connects, and this handler does not
         // sync afterwards.
         if (owner.currentUserController.getSessionStore().isConnected()) {
-            owner.currentUserController.getSessionStore().syncFriends();
+            owner.currentUserController.getSessionStore().fetchGoogleFriends();
         } else {
-            owner.currentUserController.getSessionStore().connect();
+            owner.currentUserController.getSessionStore().signIn();
         }
     }
 }

@@ -13,6 +13,6 @@ class GoogleSignupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The state controller drives the Google sign-up flow.
-        owner.stateController.startGoogleSignup();
+        owner.stateController.notifyFocused();
     }
 }

@@ -75,7 +75,11 @@ public class OnboardingBaseView
   }
 
   @Override
-  public void onDismiss() {
+  public void refresh() {
+
+  }
+
+  public void resetSelection() {
 
   }
 

@@ -66,7 +66,7 @@ public class OnboardingEduView extends FrameLayout {
         int color = Color.parseColor(getResources().getStringArray(R.array.user_colors)[2]);
         String text = getResources().getString(R.string.ob_edu_next_intro);
         nextButton.setButtonColor(color);
-        nextButton.setLabel(text, Color.WHITE);
+        nextButton.setTextAndColor(text, Color.WHITE);
 
         SpannableString s = new SpannableString(getResources().getString(R.string.ob_edu_just_sign_in));
         // The whole sign-in text is underlined so it reads as a link.
@@ -127,7 +127,7 @@ public class OnboardingEduView extends FrameLayout {
         if (pager.getCurrentItem() == pagerAdapter.getCount() - 1) {
             advanced = false;
         } else {
-            pager.a(nextPage, true);
+            pager.setCurrentItem(nextPage, true);
         }
 
         return advanced;

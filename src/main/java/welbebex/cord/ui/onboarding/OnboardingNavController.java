@@ -16,35 +16,35 @@ class OnboardingNavController extends OnboardingStateListener {
      * bar; disabling one clears the listener.
      */
     @Override
-    public void setNextAction(boolean enabled, View.OnClickListener action) {
+    public void onPrimaryButtonChanged(boolean enabled, View.OnClickListener action) {
         if (enabled) {
             view.getNavBar().setRightArrowButtonOnClickListener(action);
-            view.getNavBar().isOnscreen();
+            view.getNavBar().showRightArrow();
         } else {
             view.getNavBar().setRightArrowButtonOnClickListener(null);
-            view.getNavBar().isOnscreenHorizontal();
+            view.getNavBar().hideRightArrow();
         }
     }
 
     @Override
-    public void setPrimaryAction(boolean enabled, View.OnClickListener action) {
+    public void onSecondaryButtonChanged(boolean enabled, View.OnClickListener action) {
         if (enabled) {
             view.getNavBar().setRightArrowButtonOnClickListener(action);
-            view.getNavBar().isOnscreen();
+            view.getNavBar().showRightArrow();
         } else {
             view.getNavBar().setRightArrowButtonOnClickListener(null);
-            view.getNavBar().isOnscreenHorizontal();
+            view.getNavBar().hideRightArrow();
         }
     }
 
     @Override
-    public void setForwardAction(boolean enabled, View.OnClickListener action) {
+    public void onSkipButtonChanged(boolean enabled, View.OnClickListener action) {
         if (enabled) {
             view.getNavBar().setRightArrowButtonOnClickListener(action);
-            view.getNavBar().isOnscreen();
+            view.getNavBar().showRightArrow();
         } else {
             view.getNavBar().setRightArrowButtonOnClickListener(null);
-            view.getNavBar().isOnscreenHorizontal();
+            view.getNavBar().hideRightArrow();
         }
     }
 }

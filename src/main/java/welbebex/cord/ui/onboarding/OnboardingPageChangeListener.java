@@ -1,11 +1,11 @@
 package welbebex.cord.ui.onboarding;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
 /**
  * Listener for paging of onboarding fragments
  */
-class OnboardingPageChangeListener implements ch {
+class OnboardingPageChangeListener implements ViewPager.OnPageChangeListener {
     final OnboardingView view;
 
     OnboardingPageChangeListener(OnboardingView view) {
@@ -13,68 +13,68 @@ class OnboardingPageChangeListener implements ch {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     /**
      * Changes the nav bar setup and records an analytics screen each time a page becomes selected.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 // Add a gradient shadow at the top of the nav bar
-                view.getNavBar().addHorizontalShadow();
-                view.getNavBar().isOnscreen();
+                view.addHorizontalShadow();
+                view.getNavBar().showRightArrow();
                 // Only page 0 gets a right arrow that moves to the next page.
                 view.getNavBar().setRightArrowButtonOnClickListener(new RightArrowClickListener(this));
                 view.getNavBar().setBackButtonOnClickListener(new BackButtonListener(this));
                 // Analytics are sent only when a callback is set; without one the pages still
                 // work.
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Select Color");
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Select Color");
                 break;
             case 1:
                 // Add a gradient shadow at the top of the nav bar
-                view.getNavBar().isOnscreenHorizontal();
-                view.getNavBar().addHorizontalShadow();
+                view.getNavBar().hideRightArrow();
+                view.addHorizontalShadow();
                 view.getNavBar().setBackButtonOnClickListener(new FirstPageBackListener(this));
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Select Account Type");
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Select Account Type");
                 break;
             case 2:
                 // Add a gradient shadow at the top of the nav bar
-                view.getNavBar().isOnscreenHorizontal();
-                view.getNavBar().addHorizontalShadow();
-                view.getNavBar().isSlidingIn();
+                view.getNavBar().hideRightArrow();
+                view.addHorizontalShadow();
+                view.getNavBar().resetBackAlpha();
                 view.getNavBar().setBackButtonOnClickListener(new PhoneBackListener(this));
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Enter Phone");
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Enter Phone");
                 break;
             case 3:
-                view.getNavBar().isOnscreenHorizontal();
+                view.getNavBar().hideRightArrow();
                 view.getNavBar().setBackButtonOnClickListener(new PinBackListener(this));
-                view.getNavBar().addHorizontalShadow();
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Enter Pin");
+                view.addHorizontalShadow();
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Enter Pin");
                 break;
             case 4:
                 // From the username page on, the back button has no listener.
-                view.getNavBar().addNavBar();
+                view.getNavBar().hideBackButton();
                 view.getNavBar().setBackButtonOnClickListener(null);
-                view.getNavBar().isOnscreenHorizontal();
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Select Username");
+                view.getNavBar().hideRightArrow();
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Select Username");
                 break;
             case 5:
-                view.getNavBar().isOnscreenHorizontal();
+                view.getNavBar().hideRightArrow();
                 // The photo and contacts pages clear the arrow, so they move forward only through
                 // their own actions.
                 view.getNavBar().setRightArrowButtonOnClickListener(null);
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Select Photo");
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Select Photo");
                 break;
             case 6:
                 view.getNavBar().setRightArrowButtonOnClickListener(null);
-                view.getNavBar().isOnscreenHorizontal();
-                if (view.analyticsCallback != null) view.analyticsCallback.trackScreen("Signup: Sync Contacts");
+                view.getNavBar().hideRightArrow();
+                if (view.analyticsCallback != null) view.analyticsCallback.onString("Signup: Sync Contacts");
                 break;
         }
     }
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -69,7 +69,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
                 case 1: // color preview
                     ColorPreviewPage colorTestPage = (ColorPreviewPage) currentView;
                     colorTestPage.setColor(userColor);
-                    colorTestPage.animateIn();
+                    colorTestPage.refreshHeading();
                     if(currentEditText != null) {
                         hideKeyboard(currentEditText);
                         currentEditText = null;
@@ -77,12 +77,12 @@ public class OnboardingPagerAdapter extends PagerAdapter {
                     break;
                 case 2: // phone number entry
                     OnboardingPhoneEntryView phonePage = (OnboardingPhoneEntryView) currentView;
-                    // The phone entry is reset each time the page becomes current, so text
-                    // restored in instantiateItem can be cleared here.
-                    phonePage.resetEntry();
+                    // The title is set again each time the page becomes current, since the
+                    // sign-in or sign-up choice may have changed.
+                    phonePage.updateTitle();
                     phonePage.setColor(userColor);
                     currentEditText = phonePage.getPhoneEntry();
-                    phonePage.animateIn();
+                    phonePage.reformatPhone();
                     // Keyboard focus follows the field of the page being shown, and
                     // currentEditText records it so later pages can hide it.
                     focusAndShowKeyboard(currentEditText);
@@ -104,7 +104,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
                     } else {
                         pinPage.setFormattedPhoneNumber(phoneNumber);
                     }
-                    pinPage.animateIn();
+                    pinPage.startResendTimer();
                     currentEditText = pinPage.getPinEntry();
                     focusAndShowKeyboard(currentEditText);
                     break;
@@ -169,7 +169,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
             case 1:
                 ColorPreviewPage colorTestPage = new ColorPreviewPage(container.getContext());
                 FontUtils.wrapContent(colorTestPage);
-                colorTestPage.animateIn();
+                colorTestPage.refreshHeading();
                 container.addView(colorTestPage);
                 if(userColor != 0) {
                     setUserColor(userColor);
@@ -178,7 +178,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
                 break;
             case 2:
                 OnboardingPhoneEntryView phonePage = new OnboardingPhoneEntryView(container.getContext());
-                phonePage.resetEntry();
+                phonePage.updateTitle();
                 FontUtils.wrapContent(phonePage);
                 container.addView(phonePage);
                 // Strips the country code from the stored number before showing it, because the
@@ -477,11 +477,11 @@ public class OnboardingPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Forwards scroll progress only while the color scroll page is current.
+     * Forwards an invite result (row type and count) only while the contacts page is current.
      */
     public void setScrollPosition(int position, int positionOffsetPixels) {
         if(currentPage == 6) {
-            ((ColorScrollPage) currentView).setScrollPosition(position, positionOffsetPixels);
+            ((ColorScrollPage) currentView).setOptionState(position, positionOffsetPixels);
         }
     }
 }

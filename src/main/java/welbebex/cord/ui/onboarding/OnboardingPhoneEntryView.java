@@ -59,8 +59,8 @@ public class OnboardingPhoneEntryView
 
     // Both controllers come from an application-level lookup by name and are cast; a wrong name or
     // type fails here.
-    onboardingStateController = (OnboardingStateNotifier)CordApplication.c("onboardingStateController");
-    currentUserController = (CurrentUserController)CordApplication.c("currentUserController");
+    onboardingStateController = (OnboardingStateNotifier)CordApplication.getController("onboardingStateController");
+    currentUserController = (CurrentUserController)CordApplication.getController("currentUserController");
     phoneUtil = PhoneNumberUtil.getInstance();
     titleText.setText(R.string.ob_inst_enter_phone_number_signup);
     subtitleText.setText(R.string.ob_assur_text_confirmation_pin);

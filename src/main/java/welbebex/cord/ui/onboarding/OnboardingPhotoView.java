@@ -55,8 +55,8 @@ public class OnboardingPhotoView
 
     // Controllers come from an application-level lookup by name; a wrong name or type fails at the
     // cast.
-    dialerPadController = (DialerPadManager) CordApplication.c("dialerPadApplicationController");
-    currentUserController = (CurrentUserController) CordApplication.c("currentUserController");
+    dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
+    currentUserController = (CurrentUserController) CordApplication.getController("currentUserController");
 
     paint = new Paint();
     paint.setAntiAlias(true);

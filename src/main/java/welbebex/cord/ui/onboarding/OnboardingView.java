@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -33,6 +33,7 @@ public class OnboardingView extends NavBarContainer {
     final OnboardingStateNotifier onboardingStateController;
     private ColorPickerListener colorListener = new OnboardingPageSelectedListener(this);
     private OnboardingStateListener stateListener = new OnboardingNavController(this);
+    ResultListener analyticsCallback;
 
     private Rect visibleFrame = new Rect();
 
@@ -66,25 +67,25 @@ public class OnboardingView extends NavBarContainer {
         colorController = (ColorPickerModel) CordApplication.getController("colorController");
         onboardingStateController = (OnboardingStateNotifier) CordApplication.getController("onboardingStateController");
 
-        ch listener = new OnboardingPageChangeListener(this);
-        pager.a(listener);
+        ViewPager.OnPageChangeListener listener = new OnboardingPageChangeListener(this);
+        pager.addOnPageChangeListener(listener);
         // The listener is called for page 0 by hand so the first page gets the same setup as a
         // page change.
-        listener.a(0);
+        listener.onPageSelected(0);
 
-        getNavBar().showRightArrowButton();
+        getNavBar().showRightArrow();
         getNavBar().setRightArrowButtonOnClickListener(new OnboardingContinueListener(this));
     }
 
     public void nextPage() {
         // Clamped to the last page, so calling at the end stays put.
-        int pageIndex = Math.min(pager.getCurrentItem() + 1, pager.getAdapter().a() - 1);
+        int pageIndex = Math.min(pager.getCurrentItem() + 1, pager.getAdapter().getCount() - 1);
         pager.setCurrentItem(pageIndex);
     }
 
     public void setPage(int index) {
         // Only the upper bound is clamped; a negative index is passed through.
-        index = Math.min(index, pager.getAdapter().a() - 1);
+        index = Math.min(index, pager.getAdapter().getCount() - 1);
         pager.setCurrentItem(index);
     }
 
@@ -148,6 +149,10 @@ public class OnboardingView extends NavBarContainer {
         pagerAdapter.setPhoneNumber(formatPhoneNumber);
     }
 
+    public void setAnalyticsScreenViewCallback(ResultListener callback) {
+        this.analyticsCallback = callback;
+    }
+
     public void setNewUserPinSubmitCallback(ResultListener callback) {
         pagerAdapter.setDoneListener(callback);
     }
@@ -180,7 +185,7 @@ public class OnboardingView extends NavBarContainer {
 
     public void confirmProfilePhoto(Bitmap photoToUpload, ResultListener resultListener) {
         pagerAdapter.setProfileImage(photoToUpload, new CallbackWrapper(this, resultListener));
-        getNavBar().showRightArrowButton();
+        getNavBar().showRightArrow();
         // Replaces the right arrow's click listener so the next press completes the photo step.
         getNavBar().setRightArrowButtonOnClickListener(new StepCompleteListener(this, resultListener));
     }

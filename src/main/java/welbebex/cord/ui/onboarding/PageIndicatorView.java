@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import welbebex.cord.R;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 
 /**
  * Row of one dot per page, with a filled marker that slides between dots as the pager scrolls.
  */
 public class PageIndicatorView extends View {
 
-    int totalWidth = Dimens.getCircleUnitWidth();
+    int totalWidth = ViewDimens.getCircleUnitWidth();
     /**
      * Each dot's diameter is one eighth of the circle unit width.
      */

@@ -13,6 +13,6 @@ class PhoneSignupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The state controller drives the phone sign-up flow. This page does not change itself.
-        owner.stateController.startPhoneSignup();
+        owner.stateController.notifyHidden();
     }
 }

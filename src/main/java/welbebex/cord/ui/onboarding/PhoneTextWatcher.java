@@ -33,10 +33,10 @@ class PhoneTextWatcher implements TextWatcher {
     // offered.
     if (!TextUtils.isEmpty(phoneEntryView.phoneNumber) && phoneEntryView.phoneNumber.length() >= 7) {
       phoneEntryView.submitButton.setVisibility(View.VISIBLE);
-      phoneEntryView.onboardingStateController.setSubmitEnabled(true, new SubmitClickListener(this));
+      phoneEntryView.onboardingStateController.notifyPrimaryButtonChanged(true, new SubmitClickListener(this));
       phoneEntryView.subtitleText.setVisibility(View.INVISIBLE);
     } else {
-      phoneEntryView.onboardingStateController.setSubmitEnabled(false, null);
+      phoneEntryView.onboardingStateController.notifyPrimaryButtonChanged(false, null);
       phoneEntryView.submitButton.setVisibility(View.INVISIBLE);
       phoneEntryView.subtitleText.setVisibility(View.VISIBLE);
     }
@@ -67,6 +67,9 @@ class PhoneTextWatcher implements TextWatcher {
           phoneEntryView.phoneInput.setSelection(phoneEntryView.phoneInput.getText().length());
         }
       }
+    } else {
+      // An emptied field leaves no number to submit.
+      phoneEntryView.phoneNumber = "";
     }
   }
 }

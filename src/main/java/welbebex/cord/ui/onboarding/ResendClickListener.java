@@ -16,7 +16,7 @@ class ResendClickListener implements View.OnClickListener {
         // tap resends once until the timer fires again.
         if (!TextUtils.isEmpty(resendRunnable.pinView.phoneNumber)) {
             resendRunnable.pinView.setFormattedPhoneNumber(resendRunnable.pinView.phoneNumber);
-            resendRunnable.pinView.stateController.resendPin(resendRunnable.pinView.phoneNumber);
+            resendRunnable.pinView.stateController.notifyTextChanged(resendRunnable.pinView.phoneNumber);
             resendRunnable.pinView.startResendTimer();
         }
     }

@@ -9,7 +9,7 @@ class SkipClickListener implements View.OnClickListener {
     final ColorScrollPage owner;
 
     /**
-     * Holds the page so each tap reaches the page's skipper as it stands at that moment.
+     * Holds the page so each tap reaches the page's state controller as it stands at that moment.
      */
     SkipClickListener(ColorScrollPage owner) {
         this.owner = owner;
@@ -17,6 +17,6 @@ class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.skipper.skip();
+        owner.stateController.notifyCancelled();
     }
 }

@@ -26,6 +26,6 @@ class StepCompleteListener implements View.OnClickListener {
         }
         callback.onComplete();
         // Runs after the callback finishes, so the nav bar updates after the step completes.
-        view.getNavBar().isOnscreenHorizontal();
+        view.getNavBar().hideRightArrow();
     }
 }

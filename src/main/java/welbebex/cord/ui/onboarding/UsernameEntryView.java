@@ -139,7 +139,7 @@ public class UsernameEntryView extends OnboardingBaseView {
      */
     public void setColor(int color) {
         usernameEntry.setTextColor(BitmapUtils.darkenColorByHalf(color));
-        submitButton.setLabel(getResources().getString(R.string.ok), color);
+        submitButton.setTextAndColor(getResources().getString(R.string.ok), color);
     }
 
     /**

@@ -34,13 +34,13 @@ class UsernameTextWatcher implements TextWatcher {
             owner.subtitleText.setVisibility(View.INVISIBLE);
 
             // Enable the forward action
-            owner.onboardingStateController.setForwardAction(true, new UsernameNextListener(this));
+            owner.onboardingStateController.notifySkipButtonChanged(true, new UsernameNextListener(this));
         } else {
             owner.submitButton.setVisibility(View.GONE);
             owner.subtitleText.setVisibility(View.VISIBLE);
 
             // Disable the forward action
-            owner.onboardingStateController.setForwardAction(false, null);
+            owner.onboardingStateController.notifySkipButtonChanged(false, null);
         }
         // Setting the trimmed text triggers this method again, but the second pass finds nothing
         // to trim and stops there.

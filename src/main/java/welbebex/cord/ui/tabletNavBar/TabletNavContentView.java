@@ -13,7 +13,7 @@ import welbebex.cord.groups.UploadManager;
 import welbebex.cord.groups.UploadObserver;
 import welbebex.cord.messaging.SyncManager;
 import welbebex.cord.ui.DialerLayout;
-import welbebex.cord.ui.HomeView;
+import welbebex.cord.ui.feed.FeedPanelView;
 import welbebex.cord.ui.contacts.ContactPickerFragment;
 import welbebex.cord.ui.home.ProfileView;
 
@@ -26,7 +26,7 @@ public class TabletNavContentView extends FrameLayout {
     DialerLayout headerView;
     ContactPickerFragment contactSheetView;
     ProfileView settingsProfileView;
-    HomeView activityView;
+    FeedPanelView activityView;
 
     private UploadManager groupsController;
     DialerPadManager dialerPadController;
@@ -82,7 +82,7 @@ public class TabletNavContentView extends FrameLayout {
         contactsController = (ContactsManager) CordApplication.getController2("contactsController");
 
 
-        activityView = new HomeView(context);
+        activityView = new FeedPanelView(context);
 
         addView(headerView);
         addView(contactSheetView);
@@ -156,7 +156,7 @@ public class TabletNavContentView extends FrameLayout {
         return settingsProfileView;
     }
 
-    public HomeView getActivityView() {
+    public FeedPanelView getActivityView() {
         return activityView;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient, written for this project: connects at once (callbacks on the main looper); there is no Play services process behind it.
+// Stand-in for Google Play services' GoogleApiClient, written for this project: connects at once (callbacks on the main looper) unless an added API's check fails (e.g. Plus with no signed-in account); there is no Play services process behind it.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public abstract class GoogleApiClient {
 
@@ -39,16 +41,20 @@ public abstract class GoogleApiClient {
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final Map<Api<?>, Object> apis = new LinkedHashMap<>();
 
         public Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder addApi(Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
+            apis.put(api, null);
             return this;
         }
 
         public <O extends Api.ApiOptions.HasOptions> Builder addApi(Api<O> api, O options) {
+            apis.put(api, options);
             return this;
         }
 
@@ -61,28 +67,46 @@ public abstract class GoogleApiClient {
             return this;
         }
 
-        /** Connecting never fails in this stand-in, so the listener is never called. */
+        /** Called when an added API's check refuses the connection. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new Client(context, connectionCallbacks);
+            return new Client(context, connectionCallbacks, failedListeners, apis);
         }
     }
 
-    /** The client the Builder makes: connecting always succeeds. */
+    /** The client the Builder makes: connecting succeeds unless an added API's check fails. */
     private static final class Client extends GoogleApiClient {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks;
+        private final List<OnConnectionFailedListener> failedListeners;
+        private final Map<Api<?>, Object> apis;
         private boolean connected;
         private boolean connecting;
         // Bumped by disconnect() so a connection still waiting on the looper is dropped.
         private int attempt;
 
-        Client(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+        Client(Context context, List<ConnectionCallbacks> connectionCallbacks,
+               List<OnConnectionFailedListener> failedListeners, Map<Api<?>, Object> apis) {
             this.context = context;
             this.connectionCallbacks = new ArrayList<>(connectionCallbacks);
+            this.failedListeners = new ArrayList<>(failedListeners);
+            this.apis = new LinkedHashMap<>(apis);
+        }
+
+        /** The first refusal among the added APIs' checks, or null. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private ConnectionResult checkApis() {
+            for (Map.Entry<Api<?>, Object> entry : apis.entrySet()) {
+                ConnectionResult failure = ((Api) entry.getKey()).checkConnection(context, (Api.ApiOptions) entry.getValue());
+                if (failure != null) {
+                    return failure;
+                }
+            }
+            return null;
         }
 
         @Override
@@ -95,12 +119,19 @@ public abstract class GoogleApiClient {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    ConnectionResult failure = checkApis();
                     synchronized (Client.this) {
                         if (thisAttempt != attempt || !connecting) {
                             return;
                         }
                         connecting = false;
-                        connected = true;
+                        connected = failure == null;
+                    }
+                    if (failure != null) {
+                        for (OnConnectionFailedListener listener : failedListeners) {
+                            listener.onConnectionFailed(failure);
+                        }
+                        return;
                     }
                     for (ConnectionCallbacks callbacks : connectionCallbacks) {
                         callbacks.onConnected(null);

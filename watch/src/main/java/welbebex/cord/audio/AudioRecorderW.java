@@ -88,14 +88,13 @@ public class AudioRecorderW {
 
     private Context context;
 
-    public AudioRecorderW(String internalFilesPath, Context context)  {
+    public AudioRecorderW(String internalFilesPath, Context context, MessageController messageController)  {
         filePathBase = internalFilesPath;
         audioRecorderListeners = new LinkedHashSet<>();
         this.context = context;
 
         // Without the permission, the sample rate is determined once it has been granted.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
-            MessageController messageController = (MessageController) CordWearApplication.getControllerAtKey("messageController");
             if (messageController != null){
                 messageController.notifyOnRuntimePermissionNeeded(Manifest.permission.RECORD_AUDIO, SharedConstantsW.RC_PERMISSION_RECORD_AUDIO, new BasicCallbackW(){
                     @Override

@@ -204,7 +204,9 @@ public class ModifiedGridViewPager extends GridViewPager {
     }
 
     public void restoreCurrentPosition() {
-        if (cachedGridViewPageObject == null) {
+        if (cachedGridViewPageObject != null) {
+            setCurrentItem(0, ((GridViewPagerAdapter) getAdapter())
+                    .indexInGridViewPageListForGridViewPageObject(cachedGridViewPageObject));
         }
     }
     

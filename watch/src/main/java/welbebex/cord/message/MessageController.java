@@ -119,7 +119,7 @@ public class MessageController implements DependencyBaseInterface {
         // twice.
         this.messageControllerListeners = new LinkedHashSet<>();
         // Recordings are written under the app's private files directory.
-        this.audioRecorder = new AudioRecorderW(context.getFilesDir().getAbsolutePath(), context);
+        this.audioRecorder = new AudioRecorderW(context.getFilesDir().getAbsolutePath(), context, this);
         registerListeners();
     }
 

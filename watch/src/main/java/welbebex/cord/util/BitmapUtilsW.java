@@ -32,10 +32,11 @@ public class BitmapUtilsW {
         });
     }
 
-    // Reads the asset's bytes from the data layer asynchronously and fires the callback with them.
+    // Reads the asset's bytes from the data layer asynchronously and fires the callback with them;
+    // a contact without a photo has no asset, and the callback is not fired.
     public static void loadByteArrayFromAsset(Asset asset, final BasicCallbackW callback) {
         if (asset == null) {
-            throw new IllegalArgumentException("Asset must be non-null");
+            return;
         }
         Wearable.DataApi.getFdForAsset(CordWearApplication.getGoogleApiClient(), asset)
                 .setResultCallback(new ResultCallback<DataApi.GetFdForAssetResult>() {
