@@ -26,7 +26,7 @@ class AddByUsernameClickListener implements View.OnClickListener {
 
         // Taps while the view is animating or already showing are ignored, so neither the show nor
         // the tracking repeats.
-        if (!this.owner.addByUsernameView.isAnimating() && !this.owner.addByUsernameView.isShowing()) {
+        if (!this.owner.addByUsernameView.isSlidingIn() && !this.owner.addByUsernameView.isOnscreen()) {
 
             this.owner.addByUsernameView.show(new HideViewTask(AddByUsernameClickListener.this));
 

@@ -15,9 +15,9 @@ class AddContactCallback extends ResultListener {
      */
     @Override
     public void onComplete() {
-        if (!fragment.contactSourceSelectorView.isVisibleOnScreen() && !fragment.contactSourceSelectorView.isAnimating()) {
-            fragment.dialerPadApplicationController.openPage(DialerPage.ADD_CONTACT);
-            fragment.contactSourceSelectorView.animateIn(new AddContactDoneCallback(this));
+        if (!fragment.contactSourceSelectorView.isOnscreen() && !fragment.contactSourceSelectorView.isSlidingIn()) {
+            fragment.dialerPadApplicationController.setUpcomingPage(DialerPage.ADD_CONTACT);
+            fragment.contactSourceSelectorView.slideIn(new AddContactDoneCallback(this));
             fragment.trackScreenView("Add Contacts");
         }
     }

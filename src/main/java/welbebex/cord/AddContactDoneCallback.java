@@ -16,8 +16,8 @@ class AddContactDoneCallback extends ResultListener {
 
     @Override
     public void onComplete() {
-        addContactCallback.fragment.contactsController.refresh();
-        addContactCallback.fragment.dialerPadApplicationController.closePage(DialerPage.ADD_CONTACT);
+        addContactCallback.fragment.contactsController.refreshContacts();
+        addContactCallback.fragment.dialerPadApplicationController.setCurrentPage2(DialerPage.ADD_CONTACT);
         addContactCallback.fragment.typeSelectionView.resetSelection();
     }
 }

@@ -29,9 +29,9 @@ class AddContactSourceSelectorTask implements Runnable {
         if (this.parent.owner.contactSourceSelectorView != null)
         {
 
-            this.parent.owner.dialerPadApplicationController.onPageWillAppear(DialerPage.ADD_CONTACT_SOURCE_SELECTOR);
+            this.parent.owner.dialerPadApplicationController.setUpcomingPage(DialerPage.ADD_CONTACT_SOURCE_SELECTOR);
             this.parent.owner.contactSourceSelectorView.show();
-            this.parent.owner.dialerPadApplicationController.onPageDidAppear(DialerPage.ADD_CONTACT_SOURCE_SELECTOR);
+            this.parent.owner.dialerPadApplicationController.setCurrentPage2(DialerPage.ADD_CONTACT_SOURCE_SELECTOR);
 
         }
 

@@ -24,9 +24,9 @@ class AddContactsSelectorTask implements Runnable {
         // If the view is gone by the time this runs, neither notice is sent.
         if (this.parent.owner.typeSelectionView != null)
         {
-            this.parent.owner.dialerPadApplicationController.onPageWillAppear(DialerPage.ADD_CONTACTS_SELECTOR);
+            this.parent.owner.dialerPadApplicationController.setUpcomingPage(DialerPage.ADD_CONTACTS_SELECTOR);
             this.parent.owner.typeSelectionView.show();
-            this.parent.owner.dialerPadApplicationController.onPageDidAppear(DialerPage.ADD_CONTACTS_SELECTOR);
+            this.parent.owner.dialerPadApplicationController.setCurrentPage2(DialerPage.ADD_CONTACTS_SELECTOR);
         }
 
     }

@@ -16,10 +16,10 @@ class AddGroupCallback extends ResultListener {
      */
     @Override
     public void onComplete() {
-        if (!fragment.groupCreationView.isShowing() && !fragment.groupCreationView.isAnimating()) {
+        if (!fragment.groupCreationView.isOnscreen() && !fragment.groupCreationView.isSlidingIn()) {
             fragment.groupCreationView.setUserColor(fragment.userColor);
-            fragment.dialerPadApplicationController.openPage(DialerPage.ADD_GROUP);
-            fragment.groupCreationView.animateIn(new AddGroupDoneCallback(this));
+            fragment.dialerPadApplicationController.setUpcomingPage(DialerPage.ADD_GROUP);
+            fragment.groupCreationView.slideIn(new AddGroupDoneCallback(this));
             fragment.trackScreenView("Create a group");
         }
     }

@@ -15,7 +15,7 @@ class AddGroupDoneCallback extends ResultListener {
 
     @Override
     public void onComplete() {
-        addGroupCallback.fragment.dialerPadApplicationController.closePage(DialerPage.ADD_GROUP);
+        addGroupCallback.fragment.dialerPadApplicationController.setCurrentPage2(DialerPage.ADD_GROUP);
         addGroupCallback.fragment.typeSelectionView.resetSelection();
     }
 }

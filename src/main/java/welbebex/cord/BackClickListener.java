@@ -21,7 +21,7 @@ class BackClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.groupCreationView.getCurrentPage() > 0) {
-            fragment.groupCreationView.previousPage();
+            fragment.groupCreationView.goToPreviousPage();
         } else {
             fragment.handleBack();
             // Status bar colour calls exist only from Lollipop on.

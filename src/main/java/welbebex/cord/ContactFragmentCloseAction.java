@@ -14,7 +14,7 @@ class ContactFragmentCloseAction extends ResultListener {
 
     @Override
     public void onComplete() {
-        fragment.addByUsernameView.getNavBar().collapse();
+        fragment.addByUsernameView.getNavBar().resetContent();
         fragment.addByUsernameView.resetForm();
     }
 }

@@ -290,9 +290,10 @@ public class ContactManagementFragment extends Fragment {
     }
 
     public void setPendingAction(ResultListener listener) {
-        // A pending action is dropped while the sync view is animating in or out.
-        if(!this.contactSyncView.isAnimating() && !this.contactSyncView.isAnimatingOut()) {
-            this.contactSyncView.setPendingAction(listener);
+        // A pending action is dropped while the sync view is animating in or out; otherwise the
+        // view slides in and runs it once it is in place.
+        if(this.contactSyncView.slideAnimator == null || !this.contactSyncView.slideAnimator.isRunning()) {
+            this.contactSyncView.slideIn(listener);
         }
     }
 
@@ -320,10 +321,10 @@ public class ContactManagementFragment extends Fragment {
     public boolean handleBack() {
         boolean handled = false;
         this.dialerPadApplicationController.notifyKeypadReady();
-        if(!this.contactSyncView.isShowing() && !this.contactSyncView.isAnimating()) {
-            if(!this.addByUsernameView.isShowing() && !this.addByUsernameView.isAnimating()) {
-                if(!this.groupCreationView.isShowing() && !this.groupCreationView.isAnimating()) {
-                    if(!this.contactSourceSelectorView.isShowing() && !this.contactSourceSelectorView.isAnimating()) {
+        if(!this.contactSyncView.isOnscreen() && !this.contactSyncView.isSlidingIn()) {
+            if(!this.addByUsernameView.isOnscreen() && !this.addByUsernameView.isSlidingIn()) {
+                if(!this.groupCreationView.isOnscreen() && !this.groupCreationView.isSlidingIn()) {
+                    if(!this.contactSourceSelectorView.isOnscreen() && !this.contactSourceSelectorView.isSlidingIn()) {
                         if(!this.ignoreBackState) {
                             this.dialerPadApplicationController.onUiPause();
                         }
@@ -374,8 +375,8 @@ public class ContactManagementFragment extends Fragment {
         return handled;
     }
 
-    final void exitToMainScreen() {
-        this.groupCreationView.reset2();
+    public final void exitToMainScreen() {
+        this.groupCreationView.resetGroup();
         this.pendingAction = new PageRefreshTask(this);
         if(this.activityHost != null) {
             this.activityHost.onContactDetailClosed();
@@ -403,13 +404,13 @@ public class ContactManagementFragment extends Fragment {
 
     public void resetNavBar() {
         if(this.groupCreationView != null) {
-            this.groupCreationView.getNavBar().reset();
+            this.groupCreationView.getNavBar().resetContent();
         }
 
     }
 
     public void cancelGroupAction(ResultListener listener) {
-        this.groupCreationView.reset2();
+        this.groupCreationView.resetGroup();
         this.pendingAction = new ListResetTask(this);
         if(this.activityHost != null) {
             this.activityHost.onContactDetailClosed();
@@ -437,8 +438,8 @@ public class ContactManagementFragment extends Fragment {
     }
 
     public void applyLoggedInUser(UserData user) {
-        if(!TextUtils.isEmpty(user.getColorHex())) {
-            this.userColor = BitmapUtils.parseColor(user.getColorHex());
+        if(!TextUtils.isEmpty(user.getProfileUrl())) {
+            this.userColor = BitmapUtils.parseColor(user.getProfileUrl());
             if(this.typeSelectionView != null) {
                 this.typeSelectionView.setUserColor(this.userColor);
             }
@@ -553,16 +554,16 @@ public class ContactManagementFragment extends Fragment {
 
                 scaledHeight = (int)((float)scaledWidth / aspectRatio);
             } else {
-                // Landscape: the height is tested against the screen height, but the result is
-                // assigned to the width. For example, 4000x3000 on a 1920-high screen gives 1500 x
-                // (1500/1.333 = 1125).
+                // Landscape: the height is tested against the screen height and halved, and the
+                // width follows the ratio. For example, 4000x3000 on a 1280-high screen gives
+                // 2000x1500.
                 if(source.getHeight() >= metrics.heightPixels * 2) {
-                    scaledWidth = source.getHeight() / 2;
+                    scaledHeight = source.getHeight() / 2;
                 } else {
-                    scaledWidth = source.getHeight();
+                    scaledHeight = source.getHeight();
                 }
 
-                scaledHeight = (int)((float)scaledWidth / aspectRatio);
+                scaledWidth = (int)((float)scaledHeight * aspectRatio);
             }
 
             bitmap = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false);
@@ -587,15 +588,15 @@ public class ContactManagementFragment extends Fragment {
     }
 
     public boolean isSourceSelectorShowing() {
-        return this.contactSourceSelectorView != null && this.contactSourceSelectorView.isShowing();
+        return this.contactSourceSelectorView != null && this.contactSourceSelectorView.isOnscreen();
     }
 
     public boolean isContactSyncShowing() {
-        return this.contactSyncView != null && this.contactSyncView.isShowing();
+        return this.contactSyncView != null && this.contactSyncView.isOnscreen();
     }
 
     public boolean isGroupCreationShowing() {
-        return this.groupCreationView != null && this.groupCreationView.isShowing();
+        return this.groupCreationView != null && this.groupCreationView.isOnscreen();
     }
 
     public void setGroupFilter(String filter) {
@@ -630,18 +631,35 @@ public class ContactManagementFragment extends Fragment {
 
     }
 
+    /**
+     * True while the host shows the recipient sheet, so leaving this screen returns to it.
+     */
+    final boolean isForwarding() {
+        return this.activityHost != null && this.activityHost.isRecipientSelectShown();
+    }
+
+    /**
+     * A group could not be created: the nav bar stops loading and the user is told.
+     */
+    public void showError() {
+        this.resetNavBar();
+        if(this.getActivity() != null) {
+            Toast.makeText(this.getActivity(), "Failed to create group", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public void setIgnoreBackState(boolean state) {
         this.ignoreBackState = state;
     }
 
     public void setGroupUserData(UserData user) {
         if(this.groupCreationView != null) {
-            this.groupCreationView.addUser(user);
+            this.groupCreationView.onUserData(user);
         }
 
     }
 
-    private void trackScreenView(String screenName) {
+    void trackScreenView(String screenName) {
         if(this.activityHost != null && this.getActivity().getApplication() != null) {
             com.google.android.gms.analytics.Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
             if(tracker != null) {

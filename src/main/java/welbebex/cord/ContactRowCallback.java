@@ -20,9 +20,9 @@ class ContactRowCallback extends ResultListener {
     @Override
     public void onUiEvent(GroupCreationPayload payload) {
         UserData data = fragment.currentUserController.getCurrentUser();
-        if (payload.memberKeys.indexOf(data.getCordKey()) == -1) {
-            payload.memberKeys.add(data.getCordKey());
+        if (payload.memberIds.indexOf(data.getCordKey()) == -1) {
+            payload.memberIds.add(data.getCordKey());
         }
-        fragment.groupsController.createGroup(payload);
+        fragment.groupsController.applyProfileChanges(payload);
     }
 }

@@ -22,7 +22,7 @@ class ContentShowListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // The mic view is reset and the dim made visible before the first frame draws.
-        this.owner.recordingMicView.reset();
+        this.owner.recordingMicView.resetPulseProgress();
         this.owner.recordingDim.setVisibility(View.VISIBLE);
     }
 

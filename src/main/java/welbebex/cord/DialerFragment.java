@@ -38,6 +38,7 @@ import welbebex.cord.ui.MicBubbleView;
 import welbebex.cord.ui.MicFrameLayout;
 import welbebex.cord.ui.MoreMenuView;
 import welbebex.cord.ui.NavBarImageView;
+import welbebex.cord.ui.NoInternetBanner;
 import welbebex.cord.ui.RecordingMicView2;
 import welbebex.cord.ui.TouchBlockerView;
 import welbebex.cord.ui.ViewDimens;
@@ -64,6 +65,7 @@ public class DialerFragment extends Fragment {
 
     private MoreMenuView moreMenuView;
     private NavBarImageView navBarImage;
+    private NoInternetBanner offlineBanner;
 
     int userViewState;
     int userColor;
@@ -193,7 +195,7 @@ public class DialerFragment extends Fragment {
         // The recipient picker is released only on a full destroy, not on view destruction.
         // Unregistering again here is a second pass after onDestroyView.
         if (micFrameLayout != null && micFrameLayout.getRecipientSelectView() != null) {
-            micFrameLayout.getRecipientSelectView().release();
+            micFrameLayout.getRecipientSelectView().unregisterListeners();
         }
 
         if (micFrameLayout != null) {
@@ -225,7 +227,14 @@ public class DialerFragment extends Fragment {
 
         setupViews();
 
-        return containerView;
+        // The offline banner lies across the top of the main screen while there is no network.
+        FrameLayout rootView = new FrameLayout(getActivity());
+        rootView.addView(containerView);
+        offlineBanner = new NoInternetBanner(getActivity());
+        offlineBanner.setVisibility(View.GONE);
+        rootView.addView(offlineBanner);
+
+        return rootView;
     }
 
     @Override
@@ -367,11 +376,13 @@ public class DialerFragment extends Fragment {
 
                 height = (int)((float)width / aspectRatio);
             } else {
-                width = userPhoto.getHeight() >= displayMetrics.heightPixels * 2
+                // In landscape the height is halved when it is at least twice the screen height,
+                // and the width follows the ratio.
+                height = userPhoto.getHeight() >= displayMetrics.heightPixels * 2
                         ? userPhoto.getHeight() / 2
                         : userPhoto.getHeight();
 
-                height = (int)((float)width / aspectRatio);
+                width = (int)((float)height * aspectRatio);
             }
 
             userPhoto = Bitmap.createScaledBitmap(userPhoto, width, height, false);
@@ -405,7 +416,7 @@ public class DialerFragment extends Fragment {
             micFrameLayout.removeRecordingBar();
             photoView = null;
 
-        } else if (micFrameLayout.getRecipientSelectView().isShowing()) {
+        } else if (micFrameLayout.getRecipientSelectView().isOnscreen()) {
             micFrameLayout.showChrome();
 
             // While the dim overlay is visible and no onboarding update is pending, back closes
@@ -413,21 +424,21 @@ public class DialerFragment extends Fragment {
             if (micFrameLayout.getRecipientSelectView().isDimVisible()
                     && !onboardingStateController.getPendingUpdate()) {
                 micFrameLayout.getRecipientSelectView()
-                        .getDimView().dismiss();
+                        .getDimView().expandFan();
             } else {
                 micFrameLayout.getRecipientSelectView().close(null);
                 dialerPadController.setDialpadLocked(false);
             }
 
         } else if (micFrameLayout.getChannelInviteFriendsView()
-                .isShowing()) {
+                .isOnscreen()) {
             micFrameLayout.getChannelInviteFriendsView().close();
 
         } else if (dialerPadController.isContactsLoaded()) {
-            if (micFrameLayout.getContactDetailView().hasSubView()) {
-                micFrameLayout.getContactDetailView().closeSubView();
+            if (micFrameLayout.getContactDetailView().isGroupDetailShowing()) {
+                micFrameLayout.getContactDetailView().hideGroupDetail();
             } else {
-                micFrameLayout.getContactDetailView().close();
+                micFrameLayout.getContactDetailView().hideContactDetail();
             }
         } else if (dialerPadController.isOnHold()) {
             micFrameLayout.openMessages();
@@ -506,6 +517,18 @@ public class DialerFragment extends Fragment {
         setUserColor(userColor);
         if (toolTipView != null) {
             toolTipView.setUserColor(userColor);
+        }
+    }
+
+    public void showOnline() {
+        if (offlineBanner != null) {
+            offlineBanner.setVisibility(View.GONE);
+        }
+    }
+
+    public void showOffline() {
+        if (offlineBanner != null) {
+            offlineBanner.setVisibility(View.VISIBLE);
         }
     }
 

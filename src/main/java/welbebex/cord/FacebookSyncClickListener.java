@@ -33,11 +33,11 @@ class FacebookSyncClickListener implements View.OnClickListener {
         {
 
             // When logged in, taps during the sync view's animation or display are ignored.
-            if (!this.owner.contactSyncView.isAnimating() && !this.owner.contactSyncView.isShowing()) {
+            if (!this.owner.contactSyncView.isSlidingIn() && !this.owner.contactSyncView.isOnscreen()) {
 
                 this.owner.contactSyncView.setContactSource(1);
 
-                this.owner.contactSyncView.show(new FacebookSyncTask(FacebookSyncClickListener.this));
+                this.owner.contactSyncView.slideIn(new FacebookSyncTask(FacebookSyncClickListener.this));
 
             }
 
@@ -48,7 +48,7 @@ class FacebookSyncClickListener implements View.OnClickListener {
             this.owner.activityHost.loginToFacebook();
 
             // The selector updates its state right after login is started.
-            this.owner.contactSourceSelectorView.updateState();
+            this.owner.contactSourceSelectorView.setFacebookSyncState(1);
         }
 
         // This is logged on every tap past the host check, including the login path and ignored

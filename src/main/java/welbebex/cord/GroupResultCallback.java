@@ -16,6 +16,6 @@ class GroupResultCallback extends CursorHandler {
 
     @Override
     public void onCursor(Cursor cursor) {
-        groupQueryCallback.fragment.groupCreationView.setCursor(cursor);
+        groupQueryCallback.fragment.groupCreationView.setListCursor(cursor);
     }
 }

@@ -37,11 +37,11 @@ class HideAnimationListener implements Animator.AnimatorListener {
         this.owner.recordingMicView.setInnerBitmap(null);
         this.owner.recordingDim.setVisibility(View.INVISIBLE);
         this.owner.recordingDim.setTranslationY(0f);
-        this.owner.recordingMicView.reset();
+        this.owner.recordingMicView.resetPulseProgress();
         // The overlay is closed only when this hide was asked to dismiss and a controller exists.
         if (this.dismissOnEnd && (this.owner.dialerPadApplicationController != null))
         {
-            this.owner.dialerPadApplicationController.setOverlayShown(false);
+            this.owner.dialerPadApplicationController.setPromptShown(false);
         }
         this.owner.slideAnimator = null;
     }

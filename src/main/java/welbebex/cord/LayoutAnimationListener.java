@@ -67,7 +67,7 @@ class LayoutAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        this.owner.dialerPadApplicationController.setNavigationEnabled(false);
+        this.owner.dialerPadApplicationController.setKeypadEnabled(false);
 
     }
 

@@ -21,9 +21,9 @@ class ListResetTask extends ResultListener {
     @Override
     public void onComplete() {
         // The page is set before reset and refresh, so the redraw shows the first page.
-        this.owner.groupCreationView.setPage(0);
+        this.owner.groupCreationView.goToPage(0);
         this.owner.groupCreationView.reset();
-        this.owner.groupCreationView.refresh();
+        this.owner.groupCreationView.resetFirstPage();
         this.owner.colorController.updateColor(this.owner.currentUserController.getCurrentUser());
     }
 

@@ -24,15 +24,15 @@ class ModeSwitchListener implements Animator.AnimatorListener {
 
         // The page is prepared and announced before the first frame; forwarding mode decides which
         // page is named.
-        this.owner.dialerPadApplicationController.prepareMainPage();
+        this.owner.dialerPadApplicationController.onPageLoadRequested();
 
-        if (!this.owner.dialerPadApplicationController.isForwarding()) {
+        if (!this.owner.isForwarding()) {
 
-            this.owner.dialerPadApplicationController.onPageWillAppear(DialerPage.MAIN);
+            this.owner.dialerPadApplicationController.setUpcomingPage(DialerPage.MAIN);
 
         } else {
 
-            this.owner.dialerPadApplicationController.onPageWillAppear(DialerPage.FORWARD_CONTACT_SHEET);
+            this.owner.dialerPadApplicationController.setUpcomingPage(DialerPage.FORWARD_CONTACT_SHEET);
 
         }
 
@@ -49,17 +49,17 @@ class ModeSwitchListener implements Animator.AnimatorListener {
 
         // Navigation is turned back on before the did-appear notice; the layout animation turns it
         // off when it ends.
-        this.owner.dialerPadApplicationController.setNavigationEnabled(true);
+        this.owner.dialerPadApplicationController.setKeypadEnabled(true);
 
         // isForwarding is read again here, so it may name a different page than the start hook did
         // if the mode changed.
-        if (!this.owner.dialerPadApplicationController.isForwarding()) {
+        if (!this.owner.isForwarding()) {
 
-            this.owner.dialerPadApplicationController.onPageDidAppear(DialerPage.MAIN);
+            this.owner.dialerPadApplicationController.setCurrentPage2(DialerPage.MAIN);
 
         } else {
 
-            this.owner.dialerPadApplicationController.onPageDidAppear(DialerPage.FORWARD_CONTACT_SHEET);
+            this.owner.dialerPadApplicationController.setCurrentPage2(DialerPage.FORWARD_CONTACT_SHEET);
 
         }
     }

@@ -19,6 +19,6 @@ class NavRefreshTask extends ResultListener {
 
     @Override
     public void onComplete() {
-        this.owner.contactSourceSelectorView.refresh();
+        this.owner.contactSourceSelectorView.clearSearch();
     }
 }

@@ -21,7 +21,7 @@ class PageRefreshTask extends ResultListener {
 
     @Override
     public void onComplete() {
-        this.owner.groupCreationView.refresh();
+        this.owner.groupCreationView.resetFirstPage();
         this.owner.colorController.updateColor(this.owner.currentUserController.getCurrentUser());
     }
 }

@@ -154,14 +154,14 @@ class PhotoCaptureCallback extends DialerPadListener {
                 if (this.owner.groupCreationView != null && (this.owner.groupCreationView.indexOfChild(this.owner.photoView) != -1))
                 {
 
-                    this.owner.groupCreationView.removePhotoView();
+                    this.owner.groupCreationView.hidePicker();
 
                     // The reference is cleared after removal, so a second callback can't apply the
                     // photo again.
                     this.owner.photoView = null;
 
                     // If the read failed, bytes stays null and is passed on as is.
-                    this.owner.groupCreationView.setPhoto(bm,
+                    this.owner.groupCreationView.setGroupPhoto(bm,
                             new PhotoUploadTask(PhotoCaptureCallback.this, bytes)
                     );
 

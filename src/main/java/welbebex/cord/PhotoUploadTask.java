@@ -23,9 +23,9 @@ class PhotoUploadTask extends ResultListener {
     @Override
     public void onComplete() {
 
-        this.parent.owner.groupCreationView.getNavBar().update();
+        this.parent.owner.groupCreationView.getNavBar().showPulse();
 
-        this.parent.owner.dialerPadApplicationController.onGroupPhotoChanged();
+        this.parent.owner.dialerPadApplicationController.onPageResetRequested();
 
         // The old photo is cleared before the new bytes are uploaded.
         this.parent.owner.groupsController.clearPhoto();

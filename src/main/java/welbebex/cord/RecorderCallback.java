@@ -20,20 +20,20 @@ class RecorderCallback extends RecordingListener {
 
     @Override
     public void onAltRecordingStarted(long storageSpace) {
-        fragment.dialerPadApplicationController.setAltRecording(true);
+        fragment.dialerPadApplicationController.setMuted(true);
     }
 
     @Override
     public void onAltRecordingComplete(long storageSpace){
-        fragment.getRecordingMicView().startRecordingAnimation();
-        fragment.dialerPadApplicationController.setAltRecording(false);
+        fragment.getRecordingMicView().startPulse();
+        fragment.dialerPadApplicationController.setMuted(false);
 
     }
 
     @Override
     public void onAltStopped() {
         fragment.setGroupPreview(fragment.dialerPadApplicationController.getGroupPreview());
-        fragment.getRecordingMicView().stopRecordingAnimation();
+        fragment.getRecordingMicView().stopPulse();
         fragment.dialerPadApplicationController.setRecording(false);
     }
 
@@ -59,7 +59,7 @@ class RecorderCallback extends RecordingListener {
         // Here the storageSpace argument is passed to removeMessage as the identifier of the
         // message to remove.
         if(index == 0) {
-            fragment.messagesController.removeMessage(storageSpace);
+            fragment.messagesController.removeMessageText(storageSpace);
         }
     }
 }

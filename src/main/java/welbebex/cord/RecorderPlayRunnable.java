@@ -21,8 +21,8 @@ class RecorderPlayRunnable implements Runnable {
         // The preview is set from the controller and then replaced by the new message; the later
         // call wins.
         callback.fragment.setGroupPreview(callback.fragment.dialerPadApplicationController.getGroupPreview());
-        callback.fragment.getRecordingMicView().stopRecordingAnimation();
+        callback.fragment.getRecordingMicView().stopPulse();
         callback.fragment.setGroupPreview(message);
-        callback.fragment.messagesController.addMessage(message, callback.fragment.dialerPadApplicationController.getSelectedGroup());
+        callback.fragment.messagesController.addMessage(message, callback.fragment.dialerPadApplicationController.isKeypadVisible());
     }
 }

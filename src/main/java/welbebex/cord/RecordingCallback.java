@@ -2,7 +2,6 @@ package welbebex.cord;
 
 import welbebex.cord.audio2.RecordingListener;
 import welbebex.cord.messaging.SyncMessage;
-import welbebex.cord.util2.BitmapUtils;
 
 /**
  * Drives the mic UI from recorder events. Registered only between onResume and onPause, and
@@ -54,8 +53,8 @@ class RecordingCallback extends RecordingListener{
             // In a channel, the channel's color overrides the user color set above.
             fragment.channelDataController.setUnread(true);
             fragment.getMicFrameLayout()
-                    .setRecordingViewColor(BitmapUtils.parseColor(
-                            fragment.channelDataController.getCurrentChannel().getColor()));
+                    .setRecordingViewColor(
+                            fragment.channelDataController.getCurrentChannel().getColor());
             fragment.getMicFrameLayout()
                     .setRecordingText(
                             fragment.channelDataController.getCurrentChannel().getName());

@@ -16,6 +16,6 @@ class ResetClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         fragment.contactSourceSelectorView.reset();
         fragment.handleBack();
-        fragment.contactSourceSelectorView.refresh();
+        fragment.contactSourceSelectorView.clearSearch();
     }
 }

@@ -17,7 +17,7 @@ class ServiceActionTask extends ResultListener {
 
     @Override
     public void onComplete() {
-        service.dialerPadApplicationController.handleAction(action);
+        service.dialerPadApplicationController.setActiveTag(action);
         service.noOp();
     }
 }

@@ -26,7 +26,7 @@ class SyncAddressBookClickListener implements View.OnClickListener {
 
 
         // Ignored while the sync view is animating or showing.
-        if (!this.owner.contactSyncView.isAnimating() && !this.owner.contactSyncView.isShowing()
+        if (!this.owner.contactSyncView.isSlidingIn() && !this.owner.contactSyncView.isOnscreen()
         ) {
 
 
@@ -34,7 +34,7 @@ class SyncAddressBookClickListener implements View.OnClickListener {
             // Source 0 is the address book; the Facebook listener uses 1.
             this.owner.contactSyncView.setContactSource(0);
 
-            this.owner.contactSyncView.show(new SyncAddressBookTask(SyncAddressBookClickListener.this));
+            this.owner.contactSyncView.slideIn(new SyncAddressBookTask(SyncAddressBookClickListener.this));
 
 
             this.owner.trackScreenView("Address Book Sync");

@@ -28,7 +28,7 @@ class SyncAddressBookTask extends ResultListener {
 
         this.parent.owner.contactSourceSelectorView.setVisibility(View.INVISIBLE);
 
-        this.parent.owner.contactsController.syncAddressBook();
+        this.parent.owner.contactsController.syncContacts();
 
 
     }

@@ -15,10 +15,10 @@ class SyncClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!fragment.contactSyncView.isShowing() && !fragment.contactSyncView.isAnimating()) {
+        if (!fragment.contactSyncView.isOnscreen() && !fragment.contactSyncView.isSlidingIn()) {
             // Source value 2 is passed as it stands.
             fragment.contactSyncView.setContactSource(2);
-            fragment.contactSyncView.animateIn(new SyncDoneCallback(this));
+            fragment.contactSyncView.slideIn(new SyncDoneCallback(this));
             fragment.trackScreenView("Google Sync");
         }
     }

@@ -3,6 +3,7 @@ package welbebex.cord.api2;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -80,7 +81,7 @@ public class ActivityRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // When a stored message exists it is sent as the Cookie header and replaces the inherited
         // headers entirely.
         if(!TextUtils.isEmpty(ApiErrorLog.getErrorMessage())) {

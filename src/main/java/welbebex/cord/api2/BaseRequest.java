@@ -2,6 +2,7 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -24,7 +25,7 @@ public class BaseRequest extends Request<JSONObject> {
 
     // Sends the stored session cookie when one is available
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = null;
 
         // An empty or null cookie falls back to the parent headers, so no Cookie header is sent.

@@ -2,6 +2,7 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -40,7 +41,7 @@ public class CookieJsonArrayRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         Map<String, String> params;
         // Sends only the stored session value as the Cookie header whenever it is non-empty,

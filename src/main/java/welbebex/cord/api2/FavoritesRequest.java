@@ -3,6 +3,7 @@ package welbebex.cord.api2;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -87,7 +88,7 @@ public class FavoritesRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         Map<String, String> params;
         // When a session value is stored, only the Cookie header is sent and the base headers are

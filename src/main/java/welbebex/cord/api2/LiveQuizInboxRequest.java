@@ -2,6 +2,7 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -65,7 +66,7 @@ public class LiveQuizInboxRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         Map<String, String> params;
         // A non-empty stored session value replaces the default headers with a single Cookie

@@ -2,6 +2,7 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -67,7 +68,7 @@ public class QuizInboxRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         Map<String, String> params;
         // A non-empty stored session value replaces all default headers with a single Cookie

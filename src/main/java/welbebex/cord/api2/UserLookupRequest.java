@@ -2,6 +2,7 @@ package welbebex.cord.api2;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -80,7 +81,7 @@ public class UserLookupRequest extends Request {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         Map<String, String> params;
         // When a session value is stored, only the Cookie header is sent.

@@ -9,7 +9,7 @@ import welbebex.cord.contract.UploadSink;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.selection.SignedUrlCache;
-import welbebex.cord.ui.Dimens;
+import welbebex.cord.ui.ViewDimens;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -30,7 +30,7 @@ public class AudioRecorderController implements UploadSink{
         context = c;
         listeners = new ConcurrentLinkedQueue<>();
         recorder = new AudioRecorder(c.getFilesDir().getAbsolutePath(), this);
-        recorder.setFileCount(Dimens.getDialerColumnCount()*Dimens.getDialerRowCount());
+        recorder.setFileCount(ViewDimens.getDialerColumnCount()*ViewDimens.getDialerRowCount());
         appController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         audioPlayer = (AudioPlayerController) CordApplication.getController("audioPlayerController");
         urlManager = (SignedUrlCache) CordApplication.getController("signedUrlManager");

@@ -181,4 +181,8 @@ public abstract class ChannelEventListener
     public void onLoadEnd()
     {
     }
+
+    public void onContactMenuSelected()
+    {
+    }
 }

@@ -718,6 +718,16 @@ public class ChannelManager implements UploadSink {
     }
 
     /**
+     * The contact sheet's add-contacts menu was chosen; the screen that hosts the contacts hub
+     * opens it.
+     */
+    public void onContactMenuSelected() {
+        for (final ChannelEventListener listener : listeners) {
+            listener.onContactMenuSelected();
+        }
+    }
+
+    /**
      * Runs a deferred reload only if setPendingRefresh(true) was called. The flags are cleared
      * first so the reload itself is not deferred again.
      */

@@ -367,6 +367,21 @@ public class ContactsManager implements UploadSink {
 		db.deleteContact(id, new NumberRemoveCursorCallback(this, id));
 	}
 
+	/**
+	 * The loaded contacts whose cord key is id; empty while no contact list is loaded.
+	 */
+	public ArrayList<UserData> findContactsById(String id) {
+		ArrayList<UserData> found = new ArrayList<UserData>();
+		if (contacts != null) {
+			for (UserData contact : contacts) {
+				if (id.equals(contact.getCordKey())) {
+					found.add(contact);
+				}
+			}
+		}
+		return found;
+	}
+
 	public void checkContactsExist(ArrayList<String> numbers) {
 		db.deleteContacts(numbers, new ContactIdsCursorCallback(this, numbers));
 	}

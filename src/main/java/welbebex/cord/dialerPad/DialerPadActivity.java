@@ -23,6 +23,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -64,6 +65,7 @@ import welbebex.cord.ui.ChatListenerRegistry;
 import welbebex.cord.ui.ColorPickerModel;
 import welbebex.cord.ui.ColorPickerListener;
 import welbebex.cord.ui.FaceView;
+import welbebex.cord.ui.GoodbyeView;
 import welbebex.cord.ui.dialogs.TextEntryDialog;
 import welbebex.cord.ui.tabletNavBar.TabletNavBarController;
 import welbebex.cord.ui.tabletNavBar.TabletNavContentView;
@@ -169,6 +171,8 @@ public class DialerPadActivity extends DialerFragmentListener {
     /** Type (8 own photo, 16 group photo, 24 group avatar) of the picture being taken or picked. */
     private int pendingPhotoType;
     private String tempCameraFilePath;
+    /** Shown over everything while the kill switch is on. */
+    private GoodbyeView goodbyeView;
 
     /* Lifecycle
      ******************************************************************************************/
@@ -234,7 +238,9 @@ public class DialerPadActivity extends DialerFragmentListener {
             contactsFragment = (ContactManagementFragment) getFragmentManager().findFragmentByTag(CONTACTS_FRAGMENT_TAG);
         }
 
-        // The kill switch is asked for every time the main screen starts.
+        // The kill switch is asked for every time the main screen starts; until it answers, the
+        // last stored answer applies.
+        applyKillSwitch(isKillSwitchStored());
         uiState.requestConfig();
 
         // Started from a notification while the app was not running.
@@ -477,6 +483,29 @@ public class DialerPadActivity extends DialerFragmentListener {
         }
     }
 
+    /* Kill switch
+     ******************************************************************************************/
+
+    boolean isKillSwitchStored() {
+        return getSharedPreferences("welbebex.co.sharedprefs", Context.MODE_PRIVATE)
+                .getBoolean("welbebex.co.sharedprefs.KILL_SWITCH", false);
+    }
+
+    /**
+     * While the switch is on, the goodbye page lies over the whole window and takes every touch.
+     */
+    void applyKillSwitch(boolean active) {
+        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+        if (active && goodbyeView == null) {
+            goodbyeView = new GoodbyeView(this);
+            decor.addView(goodbyeView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (!active && goodbyeView != null) {
+            decor.removeView(goodbyeView);
+            goodbyeView = null;
+        }
+    }
+
     /* SensorEventListener
      ******************************************************************************************/
 
@@ -681,7 +710,12 @@ public class DialerPadActivity extends DialerFragmentListener {
      */
     boolean isSelectionMode() {
         return dialerPadFragment != null && dialerPadFragment.getRecipientSelectView() != null
-                && dialerPadFragment.getRecipientSelectView().isShowing();
+                && dialerPadFragment.getRecipientSelectView().isOnscreen();
+    }
+
+    @Override
+    public boolean isRecipientSelectShown() {
+        return isSelectionMode();
     }
 
     boolean isContactsVisible() {

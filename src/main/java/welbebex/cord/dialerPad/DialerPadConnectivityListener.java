@@ -21,7 +21,7 @@ class DialerPadConnectivityListener extends ConnectivityListener {
         if (!CordApplication.isTablet) {
             if (activity.dialerPadFragment != null) activity.dialerPadFragment.showOnline();
         } else {
-            if (activity.tabletNavBar != null) activity.tabletNavBar.showOnline();
+            if (activity.tabletNavBar != null) activity.tabletNavBar.postDeferredReset();
         }
 
     }
@@ -31,7 +31,7 @@ class DialerPadConnectivityListener extends ConnectivityListener {
         if (!CordApplication.isTablet) {
             if (activity.dialerPadFragment != null) activity.dialerPadFragment.showOffline();
         } else {
-            if (activity.tabletNavBar != null) activity.tabletNavBar.showOffline();
+            if (activity.tabletNavBar != null) activity.tabletNavBar.postDeferredUpdate();
         }
     }     
 

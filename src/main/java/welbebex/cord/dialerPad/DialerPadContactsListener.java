@@ -144,7 +144,7 @@ class DialerPadContactsListener extends ContactListListener {
 	}
 
 	@Override
-	public void onContactsReplaced(ArrayList<UserData> newContacts) {
+	public void onAllContacts(ArrayList<UserData> newContacts) {
 		if (activity.dialerPadFragment != null)
 			activity.refreshIfActive();
 

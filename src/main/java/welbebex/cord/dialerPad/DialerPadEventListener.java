@@ -44,7 +44,7 @@ class DialerPadEventListener extends UploadObserver {
     public void onMessageAcceptedAt(final UserData user, long when) {
         // Message update and group mode reset run only when the contacts fragment exists.
         if (activity.contactsFragment != null) {
-            activity.contactsFragment.cancelGroupAction(null);
+            activity.contactsFragment.exitToMainScreen();
             activity.messagesController.addUserAndSend(user, when);            
             activity.setGroupMode(false);
         }

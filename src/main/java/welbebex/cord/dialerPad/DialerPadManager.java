@@ -493,6 +493,13 @@ public class DialerPadManager implements UploadSink {
         notifyContactChanged(currentContact);
     }
 
+    /**
+     * The preview message last set with setCurrentContact.
+     */
+    public SyncMessage getGroupPreview() {
+        return currentContact;
+    }
+
     public void setActiveSession(DialerFragmentListener activeSession) {
         this.activeSession = activeSession;
     }

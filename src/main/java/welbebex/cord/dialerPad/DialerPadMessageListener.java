@@ -45,7 +45,7 @@ class DialerPadMessageListener extends PageLoadListener {
 
     @Override
     public void onStart() {
-        activity.contactsFragment.onGroupCreated();
+        activity.contactsFragment.exitToMainScreen();
         activity.showToast(activity.getString(R.string.text_new_group_created));
 
         activity.contactsController.refreshContacts();

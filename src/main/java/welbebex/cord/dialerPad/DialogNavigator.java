@@ -297,6 +297,22 @@ class DialogNavigator extends DialerPadListener {
                 "FavoritesArchiveConfirmEmailDialogFragment");
     }
 
+    /**
+     * The kill switch answered: while it is on, the goodbye page covers the app.
+     */
+    @Override
+    public void onFlagChanged(boolean enabled) {
+        activity.applyKillSwitch(enabled);
+    }
+
+    /**
+     * The kill switch could not be read: the last stored answer stays in force.
+     */
+    @Override
+    public void onShutdown() {
+        activity.applyKillSwitch(activity.isKillSwitchStored());
+    }
+
     @Override
     public void onRetry() {
         new ArchiveRequestedDialog().show(

@@ -188,6 +188,16 @@ public class UploadManager implements UploadSink{
     }
 
     /**
+     * Drops the previous group photo before a new one is uploaded, so isReady reports the new
+     * upload only.
+     */
+    public void clearPhoto() {
+        bitmap = null;
+        bucket = null;
+        objectKey = null;
+    }
+
+    /**
      * True only when both objectKey and bucket are non-null and non-empty.
      */
     public boolean isReady() {

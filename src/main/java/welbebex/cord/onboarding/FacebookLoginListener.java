@@ -51,8 +51,8 @@ class FacebookLoginListener extends FacebookAuthCallbacks {
                 int month = Integer.valueOf(date_parts[0]);
                 int day = Integer.valueOf(date_parts[1]);
                 int year = Integer.valueOf(date_parts[2]);
-                // This check comes after setUser has already been called on the same controller
-                // just above.
+                // This check comes after setCurrentUser has already been called on the same
+                // controller just above.
                 if (fragment.currentUserController != null) {
                     fragment.currentUserController.updateBirthday(year, month, day);
                 }
@@ -68,7 +68,8 @@ class FacebookLoginListener extends FacebookAuthCallbacks {
             if(fragment.colorController.getColor() == Color.BLACK) {
                 fragment.onboardingView.showColorPicker();
             } else {
-                // Unlike the phone flow, this passes false as the second argument to setColor.
+                // Unlike the phone flow, this passes false as the second argument to
+                // updateColorPreference.
                 fragment.currentUserController.updateColorPreference(
                         BitmapUtils.colorToHex(fragment.colorController.getColor()), false);
             }

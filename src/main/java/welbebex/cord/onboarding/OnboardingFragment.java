@@ -474,11 +474,11 @@ public class OnboardingFragment extends Fragment implements EduActionListener {
             } else {
                 // landscape
                 if (bitmap.getHeight() >= (metrics.heightPixels * 2)) {
-                    newWidth = bitmap.getHeight() / 2;
+                    newHeight = bitmap.getHeight() / 2;
                 } else {
-                    newWidth = bitmap.getHeight();
+                    newHeight = bitmap.getHeight();
                 }
-                newHeight = (int) (newWidth / ratio);
+                newWidth = (int) (newHeight * ratio);
             }
             bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
         } else {

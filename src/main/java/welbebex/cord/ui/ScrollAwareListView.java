@@ -55,4 +55,15 @@ public class ScrollAwareListView extends ListView {
     public boolean canIntercept() {
         return this.interceptEnabled;
     }
+
+    /**
+     * Clears the pressed state of the list and its visible rows, so a row whose selection was
+     * toggled from code does not stay highlighted.
+     */
+    public void forceUnpressView() {
+        setPressed(false);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setPressed(false);
+        }
+    }
 }

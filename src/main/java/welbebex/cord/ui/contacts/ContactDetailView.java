@@ -281,11 +281,10 @@ public class ContactDetailView extends NavBarContainer implements PageTransition
         // playback replaced.
         if (audioPlayerController.isFilePlaying()) {
             audioPlayerController.stopPlayback(false);
-            getNavBar().onAudioStopped();
             getNavBar().resetContent();
             getNavBar().showPlusButton();
         }
-        dialerPadController.onContactDetailHide();
+        dialerPadController.setUpcomingPage(DialerPage.MAIN);
         slideOut(new ThreadHideCallback(this));
     }
 

@@ -73,7 +73,6 @@ import welbebex.cord.util2.FontUtils;
 import welbebex.cord.util2.MathUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -320,13 +319,11 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 			}
 		};
 		
-		// Same as a list toggle, but also clears the matching entry in the filter fan so both
-		// views stay in sync.
+		// Same as a list toggle, for a user picked elsewhere (notifyUserSelected).
 		searchRemoveCallback = new ResultListener() {
 			@Override
 			public void onString(String arg) {
 				selectionCallback.onString(arg);
-				filterFan.deselectById(arg);
 			}
 		};
 		
@@ -386,7 +383,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		// Replaces the whole selection with this one id. The first non-null contact record found
 		// wins. If none is found, the id is treated as a raw recipient: commas are stripped from
 		// its display name because a comma separates tokens in the input, and it goes into
-		// phoneRecipients.
+		// phoneRecipients. A contact's chip takes its colour; a raw recipient's the current colour.
 		singleSelectCallback = new ResultListener() {
 			public void onString(String id) {
 				boolean isContact = false;
@@ -405,8 +402,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 						isContact = true;
 						selectedIds.add(contactRecord.getCordKey());
 
-						int[] colorParts = ColorPickerModel.getColorParts(contactRecord.getCordKey());
-						int color = Color.rgb(colorParts[0], colorParts[1], colorParts[2]);
+						int color = BitmapUtils.parseColor(contactRecord.getProfileUrl());
 
 						updateToken(contactRecord.getCordKey(), contactRecord.getPreferredName(), contactRecord.getPhone(),
 								contactRecord.getAvatarUrl(), color);
@@ -415,17 +411,8 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				}
 
 				if (!isContact) {
-					int[] colorParts = ColorPickerModel.getColorParts(id);
-					int color = Color.rgb(colorParts[0], colorParts[1], colorParts[2]);
-
 					String displayName = id.replaceAll(",", "");
-					updateToken(displayName, displayName, id, null, color);
-					if(contactsController.userIsAuthenticated() 
-							&& id.startsWith(ContactsManager.ID_PREFIX)){
-						colorController.notifyUserRestored(id);
-						contactsController.requestColors(Arrays.asList(id));
-						
-					}
+					updateToken(displayName, displayName, id, null, currentColor);
 					phoneRecipients.add(id);
 				}
 				filterButton.setVisibility(View.GONE );
@@ -746,8 +733,8 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		linePaint.setStrokeWidth(density * 2);
 		setWillNotDraw(false);
 
-		// Blank ids are ignored. Group ids change the selection but get no chip. refreshCallback
-		// is still told about the id.
+		// Blank ids are ignored. Any other id, such as the share-as-link row's, becomes the only
+		// chip, in the current colour. refreshCallback is still told about the id.
 		shareWeblinkCallback = new ResultListener() {
 
 			@Override
@@ -766,9 +753,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				phoneRecipients.clear();
 
 				String displayName = arg.replaceAll(",", "");
-				if(!arg.startsWith(ContactsManager.GROUP_ID_PREFIX)){
-					updateToken(displayName, displayName, arg, null, contactsController.getColorInt(arg));
-				}
+				updateToken(displayName, displayName, arg, null, currentColor);
 				
 				if(refreshCallback != null){
 					refreshCallback.onString(arg);
@@ -1013,7 +998,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		expandAnimator.addListener(new AnimatorListenerAdapter(){
 			@Override
 			public void onAnimationEnd(Animator animator){
-				filterFan.slideIn();
+				filterFan.expandFan();
 			}
 		});
 		expandAnimator.start();
@@ -1982,7 +1967,6 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	private OnboardingStateListener onboardingListener = new OnboardingStateListener(){
 
 		public void onContactFriend() {
-			filterFan.refreshAdapter();
 		}
 
 		public void onSendBroadcast(){
@@ -2011,7 +1995,6 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	private UserListener userListener = new UserListener(){
 
 		public void onContactsLoaded() {
-			filterFan.refreshAdapter();
 		}
 
 		public void onFirstMessageSent() {
@@ -2095,33 +2078,14 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 		@Override public void onBeginSync() {}
 		@Override 
 		public void onFinishSync(boolean success) {
-			// Only after a successful sync are unsynced entries deleted and friends ingested.
-			if (success) {
-				if(filterFan != null){
-					filterFan.addBroadcastEntries();
-				}
-				contactsController.deleteUnsyncedEntries();
-				contactsController.ingestFriends();
-			}
-			
 		}
 		@Override
 		public void onBeginSuggestions() {}
 		@Override
 		public void onFinishSuggestions() {
-			if(filterFan != null){
-				filterFan.refreshAdapter();
-			}
 		}
 		@Override
 		public void onDataRefresh(boolean success) {
-			if (success) {
-				contactsController.requestColors(contactsController.getContactIds());
-			}
-			if(filterFan != null){
-				filterFan.refreshAdapter();
-			}
-			
 			if(!isForwardMode()){
 				faceView.setPreviewIcon(0);
 			}
@@ -2136,9 +2100,6 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 
 
 		public void onUploadComplete(boolean success) {
-			if (filterFan != null) {
-				filterFan.refreshAdapter();
-			}
 		}
 
 		public void onUploadImage(String url, String cordKey) {}

@@ -171,7 +171,6 @@ public class ContactsView extends NavBarContainer {
         searchField.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.dp_spacing) *20);
         searchField.setHintTextColor(getResources().getColor(R.color.fields));
         searchField.setGravity(Gravity.CENTER_VERTICAL);
-        searchField.addTextChangedListener(new SearchTextWatcher(this));
         
         // Matches searchTextPaint to the field's text size and typeface so text measured with it
         // has the field's metrics.

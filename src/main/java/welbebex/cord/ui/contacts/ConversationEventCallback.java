@@ -20,7 +20,7 @@ class ConversationEventCallback extends ContactListListener {
 
     @Override
     public void onRefresh() {
-        threadView.getNavBar().setCallback(null);
+        threadView.getNavBar().stopRefreshAnimation();
     }
 
     @Override
@@ -33,17 +33,17 @@ class ConversationEventCallback extends ContactListListener {
 
     @Override
     public void onSelectionChanged(boolean isChecked, ArrayList<Integer> position) {
-        threadView.getNavBar().clearSelection();
+        threadView.getNavBar().resetContent();
     }
 
     @Override
     public void onClear() {
-        threadView.getNavBar().clearSelection();
+        threadView.getNavBar().resetContent();
     }
 
     @Override
     public void onLoading() {
-        threadView.threadView.showLoading();
+        threadView.threadView.refresh();
     }
 
     @Override
@@ -83,13 +83,13 @@ class ConversationEventCallback extends ContactListListener {
     }
 
     @Override
-    public void onNoteChanged(String note) {
-        // The button turns grey with the requested label before the request is sent; nothing here
-        // reverts it if it fails.
+    public void onBlocked(String note) {
+        // The friend request has been sent: the button turns grey with the requested label and the
+        // dialer pad shows the notice naming the user.
         threadView.bottomButton.setButtonColor(
                 threadView.getResources().getColor(R.color.top_bar_text_grey));
         threadView.bottomButton.setTextAndColor(
                 threadView.getResources().getString(R.string.label_button_friend_requested), -1);
-        threadView.dialerPadController.sendFriendRequest(note);
+        threadView.dialerPadController.notifyMessage(note);
     }
 }

@@ -22,7 +22,7 @@ class GroupCreatedCallback extends ResultListener {
         threadView.groupDetailView.setGroupUserData(contact);
         threadView.groupDetailView.clearAll();
         threadView.requestCursorCallback.onStringList(contact.getTags());
-        threadView.groupDetailView.getNavBar().setCallback(null);
+        threadView.groupDetailView.getNavBar().stopRefreshAnimation();
         // Slides the member picker in over the details.
         threadView.groupDetailView.slideIn((ResultListener) null);
     }

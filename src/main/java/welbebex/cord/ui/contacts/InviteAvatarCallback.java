@@ -22,7 +22,7 @@ class InviteAvatarCallback implements com.android.volley.Response.Listener {
     @Override
     public void onResponse(Object bitmap) {
         // Progress is hidden first so the spinner stops even if a later view update throws.
-        outer.addContactView.getNavBar().hideProgress();
+        outer.addContactView.getNavBar().stopRefreshAnimation();
         // On tablets the right arrow is hidden here because the confirm button takes over that
         // action.
         if (CordApplication.isTablet) {

@@ -234,7 +234,7 @@ public class InviteFriendsView extends NavBarContainer {
      * Cuts the token's span out of the field text, then moves the remaining tokens to where their
      * text now appears.
      */
-    private void removeToken(String key, String id) {
+    void removeToken(String key, String id) {
         if (selectedContacts.containsKey(key)) {
             ReplacementToken token = selectedContacts.get(key);
             String current = inputField.getText().toString();

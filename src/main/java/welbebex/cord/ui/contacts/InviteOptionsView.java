@@ -136,6 +136,14 @@ public class InviteOptionsView extends NavBarContainer {
     }
 
     /**
+     * Clears the pressed look of both option buttons once the chosen page has opened.
+     */
+    public void resetSelection() {
+        addContactButton.setPressed(false);
+        createGroupButton.setPressed(false);
+    }
+
+    /**
      * Parks the view below the screen and invisible, with both onscreen flags cleared, without
      * animating.
      */

@@ -58,9 +58,7 @@ class NavActionClickListener implements View.OnClickListener {
                 }
             }
             // Reached for any visible button, even when there is no current message.
-            threadView.getNavBar().hideActions();
-            threadView.getNavBar().hideReply();
-            threadView.getNavBar().hideCompose();
+            threadView.getNavBar().resetContent();
         }
     }
 }

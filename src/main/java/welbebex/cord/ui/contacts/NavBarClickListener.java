@@ -13,7 +13,7 @@ class NavBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The result of this call is not used.
-        addContactView.getNavBar().isOnscreenHorizontal();
+        addContactView.isOnscreenHorizontal();
 
         // The form is reset before focus so input starts empty.
         addContactView.resetForm();

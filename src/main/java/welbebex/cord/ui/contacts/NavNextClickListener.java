@@ -5,7 +5,7 @@ import android.view.View;
 import welbebex.cord.messaging.SyncMessage;
 
 /**
- * Toggles the read state of the current message and collapses the navbar.
+ * Toggles the read state of the current message and hides the nav bar's message controls.
  */
 class NavNextClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class NavNextClickListener implements View.OnClickListener {
         if (v.getVisibility() == View.VISIBLE) {
             SyncMessage message = threadView.messagesController.getCurrentMessage();
             if (message != null) {
-                threadView.getNavBar().collapse();
+                threadView.getNavBar().resetContent();
                 if (!message.isRead()) {
                     // Without a preview only the server id is sent; otherwise title and preview go
                     // too. The local flag is set after the controller call either way.

@@ -24,11 +24,8 @@ class NavPageListener extends ChatListener {
         // direction 0 hides them.
         if (view.getPageType() == 2) {
             if (direction == 1) {
-                // Tablets never show or hide the action bar here; only the message binding runs.
-                if (!CordApplication.isTablet) {
-                    threadView.getNavBar().showActions();
-                    threadView.getNavBar().showReply();
-                }
+                // bindMessage shows the message controls; on tablets it hands the message to the
+                // dialer pad instead.
                 SyncMessage message = view.getMessageData();
                 String userName = view.getDisplayName();
                 // An empty display name falls back to the user name.
@@ -42,9 +39,7 @@ class NavPageListener extends ChatListener {
                         userName);
             } else if (direction == 0) {
                 if (!CordApplication.isTablet) {
-                    threadView.getNavBar().hideActions();
-                    threadView.getNavBar().hideReply();
-                    threadView.getNavBar().hideCompose();
+                    threadView.getNavBar().resetContent();
                 }
             }
         }
@@ -55,9 +50,7 @@ class NavPageListener extends ChatListener {
         if (view.getPageType() == 2) {
             // The controls stay visible for a highlighted page or while audio plays.
             if (!view.isHighlighted() && !threadView.audioPlayerController.isFilePlaying()) {
-                threadView.getNavBar().hideActions();
-                threadView.getNavBar().hideReply();
-                threadView.getNavBar().hideCompose();
+                threadView.getNavBar().resetContent();
             }
         }
     }

@@ -24,9 +24,7 @@ class NavRemoveClickListener implements View.OnClickListener {
             if (message != null) {
                 threadView.messagesController.retireMessage(message.getNumericId());
                 threadView.dialerPadController.notifyRefresh();
-                threadView.getNavBar().hideActions();
-                threadView.getNavBar().hideReply();
-                threadView.getNavBar().hideCompose();
+                threadView.getNavBar().resetContent();
             }
         }
     }

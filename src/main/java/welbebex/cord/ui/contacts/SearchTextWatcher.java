@@ -18,10 +18,10 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Showing only while the button is INVISIBLE keeps the listener from being added again on
+        // Showing only while the button is INVISIBLE keeps the lookup action from being set again on
         // every keystroke.
         if (s.length() > 0 && owner.addButton.getVisibility() == View.INVISIBLE) {
-            owner.dialerPadController.addListener(owner.addListener);
+            owner.dialerPadController.setConfirmAction(owner.addListener);
 
             owner.addButton.setVisibility(View.VISIBLE);
             owner.contactListView.setVisibility(View.VISIBLE);

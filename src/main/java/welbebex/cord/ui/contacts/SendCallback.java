@@ -3,6 +3,7 @@ package welbebex.cord.ui.contacts;
 import android.view.View;
 
 import welbebex.cord.callback2.ResultListener;
+import welbebex.cord.model.UserData;
 
 import java.util.ArrayList;
 
@@ -28,10 +29,12 @@ class SendCallback extends ResultListener {
                 // The cord key must be a numeric string, or parseLong throws
                 // NumberFormatException.
                 missingProfiles.add(Long.parseLong(screen.contact.getCordKey()));
-                screen.contactsController.loadContacts(missingProfiles, new SendCompleteCallback(this), true);
+                screen.contactsController.fetchContactsForIds(missingProfiles, new SendCompleteCallback(this), true);
             } else {
                 if (!screen.contactsController.hasContact(screen.contact.getCordKey())) {
-                    screen.contactsController.saveContact(screen.contact);
+                    ArrayList<UserData> contacts = new ArrayList<UserData>();
+                    contacts.add(screen.contact);
+                    screen.contactsController.saveContacts(contacts);
                 }
                 screen.finishSend();
             }

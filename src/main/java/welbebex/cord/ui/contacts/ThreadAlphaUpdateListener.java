@@ -3,7 +3,7 @@ package welbebex.cord.ui.contacts;
 import android.animation.ValueAnimator;
 
 /**
- * Animates settledOffset and redraws every frame.
+ * Animates lineStartY and redraws every frame.
  */
 class ThreadAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 

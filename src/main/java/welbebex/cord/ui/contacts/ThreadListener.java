@@ -17,12 +17,14 @@ class ThreadListener extends DialerPadListener {
 
     @Override
     public void onSearchChanged(String pattern, String filter) {
-        threadView.messagesController.searchMessages(pattern, filter);
+        // A confirmed delete of an incoming message: message id and target id.
+        threadView.messagesController.sendDeliveryReceipt(pattern, filter);
     }
 
     @Override
     public void onTitleChanged(String text, String hint) {
-        threadView.messagesController.updateTitle(text, hint);
+        // A confirmed delete of an outgoing message: message id and target id.
+        threadView.messagesController.sendDeliveryReceipt(text, hint);
     }
 
     @Override

@@ -3,8 +3,8 @@ package welbebex.cord.ui.contacts;
 import android.animation.Animator;
 
 /**
- * Slide animation lifecycle: marks the swipe running, reloads contacts on swipe-back and settles
- * the offsets at the end.
+ * Slide animation lifecycle: marks the swipe running, reloads contacts when the pull went past
+ * the refresh point (showingThread) and settles the line at the end.
  */
 class ThreadSlideListener implements Animator.AnimatorListener {
 
@@ -17,7 +17,7 @@ class ThreadSlideListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         threadView.swipeAnimating = true;
-        // Contacts reload when a swipe-back starts, not when it ends.
+        // Contacts reload when the slide back starts, not when it ends.
         if (threadView.showingThread) {
             threadView.contactsController.loadAllContacts();
         }
@@ -28,7 +28,7 @@ class ThreadSlideListener implements Animator.AnimatorListener {
         threadView.swipeAnimating = false;
         threadView.swipeBackAnimator = null;
         threadView.showingThread = false;
-        // At the end both offsets snap to swipeOffset, and the swipe-back flag and animator are
+        // At the end both line ends snap to the line base, and the refresh flag and animator are
         // cleared.
         threadView.lineStartY = threadView.lineBaseY;
         threadView.lineEndY = threadView.lineBaseY;

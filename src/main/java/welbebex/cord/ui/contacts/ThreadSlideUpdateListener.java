@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import welbebex.cord.ui.ViewDimens;
 
 /**
- * Per-frame slide update: moves the thread and keeps threadTranslationY ahead of the drawn value.
+ * Per-frame slide update: moves the thread and keeps the line end (lineEndY) below the drawn value.
  */
 class ThreadSlideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -19,8 +19,8 @@ class ThreadSlideUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     public void onAnimationUpdate(ValueAnimator animation) {
         threadView.swipeOffset = (Float) animation.getAnimatedValue();
         ContactDetailView.access$1300(threadView, threadView.swipeOffset);
-        // The stored value adds swipeOffset, or one circle unit width on swipe-back, to what was
-        // just drawn. With 100 and offset 20, 120 is stored.
+        // The line end adds the line base, or one circle unit width once the pull committed to a
+        // refresh (showingThread), to what was just drawn. With 100 and base 20, 120 is stored.
         threadView.lineEndY = threadView.swipeOffset;
 
         if (!threadView.showingThread) {

@@ -21,6 +21,6 @@ class ActivityModeCallback extends ResultListener {
         // last.
         outer.outer.headerView.setVisibility(View.GONE);
         outer.outer.dialerPadController.setCurrentPage2(DialerPage.ACTIVITY);
-        outer.outer.activityDataController.refresh();
+        outer.outer.activityDataController.startSync();
     }
 }

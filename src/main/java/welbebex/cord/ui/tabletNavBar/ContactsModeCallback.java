@@ -26,6 +26,6 @@ class ContactsModeCallback extends ResultListener {
             outer.outer.dialerPadController.setCurrentPage2(DialerPage.CONTACTS);
         }
         // Called last so the sheet finishes after the page is set.
-        outer.outer.contactSheetView.finishOpen();
+        outer.outer.contactSheetView.showContacts();
     }
 }

@@ -15,6 +15,6 @@ class ContinueCallback extends ResultListener {
     @Override
     public void onComplete() {
         // Finishing the close here, not in the caller, keeps it after the animation.
-        outer.outer.contactSheetView.finishClose();
+        outer.outer.contactSheetView.reset();
     }
 }

@@ -20,29 +20,29 @@ class DialerPadModeListener extends DialerPadListener {
     public void onLoadStarted() {
         // Skips the open while the panel is animating or already open, so repeated events cannot
         // start a second open.
-        if (!outer.activityView.isAnimating() && !outer.activityView.isOpen()) {
+        if (!outer.activityView.isSlidingIn() && !outer.activityView.isOnscreen()) {
             // The upcoming page is set before the animation starts; the current page only changes
             // in the completion callback.
             outer.dialerPadController.setUpcomingPage(DialerPage.ACTIVITY);
-            outer.activityView.open(new ActivityModeCallback(this));
+            outer.activityView.slideIn(new ActivityModeCallback(this));
         }
     }
 
     @Override
     public void onLoadFinished() {
-        if (!outer.contactSheetView.isAnimating() && !outer.contactSheetView.isOpen()) {
+        if (!outer.contactSheetView.isSlidingIn() && !outer.contactSheetView.isOnscreen()) {
             outer.dialerPadController.setUpcomingPage(DialerPage.CONTACTS);
             // Contacts are prepared before the sheet opens so it has data when shown.
-            outer.contactsController.prepare();
-            outer.contactSheetView.open(new ContactsModeCallback(this));
+            outer.contactsController.refreshContacts();
+            outer.contactSheetView.slideIn(new ContactsModeCallback(this));
         }
     }
 
     @Override
     public void onCleared() {
-        if (!outer.settingsProfileView.isAnimating() && !outer.settingsProfileView.isOpen()) {
+        if (!outer.settingsProfileView.isSlidingIn() && !outer.settingsProfileView.isOnscreen()) {
             outer.dialerPadController.setUpcomingPage(DialerPage.SETTINGS);
-            outer.settingsProfileView.open(new SettingsModeCallback(this));
+            outer.settingsProfileView.slideIn(new SettingsModeCallback(this));
             }
     }
 
@@ -53,7 +53,7 @@ class DialerPadModeListener extends DialerPadListener {
 
     @Override
     public void onDtmfStart() {
-        outer.contactSheetView.handleDtmfStart();
+        outer.contactSheetView.hideActionBar();
     }
 
     @Override

@@ -17,7 +17,7 @@ class FrameTickListener extends UploadObserver {
     public void onMessageAcceptedAt(UserData user, long date) {
         // Closes the contact sheet on this event only when it is fully open and not mid-animation,
         // so an open or close already in progress is left alone.
-        if (outer.contactSheetView.isOpen() && !outer.contactSheetView.isAnimating()) {
+        if (outer.contactSheetView.isOnscreen() && !outer.contactSheetView.isSlidingIn()) {
                 outer.contactSheetView.close(new ContinueCallback(this));
         }
     }

@@ -4,9 +4,9 @@ package welbebex.cord.ui.tabletNavBar;
  * Posted work that hides the bar's bottom banner.
  */
 class HideSecondaryBarRunnable implements Runnable {
-    final TabletNavLayout navLayout;
+    final TabletNavBarController navLayout;
 
-    HideSecondaryBarRunnable(TabletNavLayout navLayout) {
+    HideSecondaryBarRunnable(TabletNavBarController navLayout) {
         this.navLayout = navLayout;
     }
 

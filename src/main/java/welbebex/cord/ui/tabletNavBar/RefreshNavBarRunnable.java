@@ -4,9 +4,9 @@ package welbebex.cord.ui.tabletNavBar;
  * Posted work that re-runs resizeFrames on the given layout.
  */
 class RefreshNavBarRunnable implements Runnable {
-    final TabletNavLayout navLayout;
+    final TabletNavBarController navLayout;
 
-    RefreshNavBarRunnable(TabletNavLayout navLayout) {
+    RefreshNavBarRunnable(TabletNavBarController navLayout) {
         this.navLayout = navLayout;
     }
 

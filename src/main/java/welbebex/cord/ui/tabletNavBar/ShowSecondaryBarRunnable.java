@@ -4,9 +4,9 @@ package welbebex.cord.ui.tabletNavBar;
  * Posted work that shows the bar's bottom banner.
  */
 class ShowSecondaryBarRunnable implements Runnable {
-    final TabletNavLayout navLayout;
+    final TabletNavBarController navLayout;
 
-    ShowSecondaryBarRunnable(TabletNavLayout navLayout) {
+    ShowSecondaryBarRunnable(TabletNavBarController navLayout) {
         this.navLayout = navLayout;
     }
 

@@ -24,7 +24,7 @@ import welbebex.cord.ui.ViewDimens;
 import welbebex.cord.ui.tabletNavBar.widgets.CircleToggleButton;
 import welbebex.cord.ui.tabletNavBar.widgets.ContactAvatarView;
 import welbebex.cord.ui.tabletNavBar.widgets.FacePreviewLayout;
-import welbebex.cord.ui.tabletNavBar.views.MessagePlayingView;
+import welbebex.cord.ui.tabletNavBar.widgets.MessageHeaderView;
 import welbebex.cord.ui.tabletNavBar.widgets.NavBarItem;
 import welbebex.cord.util2.DisplayUtils;
 
@@ -108,7 +108,7 @@ public class TabletNavBarView extends FrameLayout {
     private ContactAvatarView activityTitle;
     private ContactAvatarView contactsTitle;
     private ContactAvatarView settingsTitle;
-    private MessagePlayingView messageTitle;
+    private MessageHeaderView messageTitle;
     private FacePreviewLayout faceTitle;
     private CircleToggleButton micButton;
     CircleToggleButton nextButton;
@@ -138,7 +138,7 @@ public class TabletNavBarView extends FrameLayout {
 
         // Must run before updateScreenSize and the size fields, since layout and drawing read
         // handedness and color from this controller.
-        userController = (CurrentUserController) CordApplication.getController2("currentUserController");
+        userController = (CurrentUserController) CordApplication.getController("currentUserController");
 
         updateScreenSize();
         userType = userController.getUserColor();
@@ -316,13 +316,13 @@ public class TabletNavBarView extends FrameLayout {
         // Hide runs 1 to 0 with an ease curve; show runs 0 to 1 with an overshoot, so the buttons
         // briefly go past their resting place.
         hideAnimator.addUpdateListener(new ReverseFractionUpdater(this));
-        hideAnimator.addListener(new AnimationFlagListener(this));
+        hideAnimator.addListener(new PendingActionAnimationListener(this));
         hideAnimator.setDuration(200);
         hideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         showAnimator = ValueAnimator.ofFloat(0, 1f);
         showAnimator.addUpdateListener(new FractionUpdater(this));
-        showAnimator.addListener(new PendingActionAnimationListener(this));
+        showAnimator.addListener(new AnimationFlagListener(this));
         showAnimator.setDuration(200);
         showAnimator.setInterpolator(new OvershootInterpolator(2));
     }
@@ -637,7 +637,7 @@ public class TabletNavBarView extends FrameLayout {
         layoutCallback.onComplete();
     }
 
-    private void applySlideProgress(float slideProgress) {
+    void applySlideProgress(float slideProgress) {
         CircleToggleButton button;
         int menuSize = tertiaryButtons.size();
         for (int i = 0; i < menuSize; i++) {

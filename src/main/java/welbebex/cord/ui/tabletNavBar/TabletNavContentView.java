@@ -33,19 +33,9 @@ public class TabletNavContentView extends FrameLayout {
     SyncManager activityDataController;
     ContactsManager contactsController;
 
-    private UploadObserver groupsListener = new CurrentGroupsListener();
+    private UploadObserver groupsListener = new FrameTickListener(this);
 
-    private DialerPadListener dialerPadListener = new DialerPadListener() {
-        @Override
-        public void onEntryChanged2(String newEntry) {
-
-        }
-
-        @Override
-        public void onPageChanged(DialerPage page) {
-
-        }
-    };
+    private DialerPadListener dialerPadListener = new DialerPadModeListener(this);
 
     public TabletNavContentView(Context context) {
         this(context, null);
@@ -60,26 +50,26 @@ public class TabletNavContentView extends FrameLayout {
 
 
         // The page is set to MAIN before the DialerLayout is built and initialized.
-        dialerPadController = (DialerPadManager) CordApplication.getController2("dialerPadApplicationController");
+        dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         dialerPadController.setCurrentPage2(DialerPage.MAIN);
         headerView = new DialerLayout(context);
         headerView.registerListeners();
-        headerView.initialize();
+        headerView.refresh();
 
-        groupsController = (UploadManager) CordApplication.getController2("groupsController");
+        groupsController = (UploadManager) CordApplication.getController("groupsController");
 
         contactSheetView = new ContactPickerFragment(context);
         contactSheetView.setSendMode(false);
         contactSheetView.registerListeners();
-        contactSheetView.initialize();
+        contactSheetView.refresh();
 
         settingsProfileView = new ProfileView(context);
         // registerListeners is already called here for some children, and attachListeners
         // registers them again, so calls need to be balanced.
         settingsProfileView.registerListeners();
 
-        activityDataController = (SyncManager) CordApplication.getController2("activityDataController");
-        contactsController = (ContactsManager) CordApplication.getController2("contactsController");
+        activityDataController = (SyncManager) CordApplication.getController("activityDataController");
+        contactsController = (ContactsManager) CordApplication.getController("contactsController");
 
 
         activityView = new FeedPanelView(context);
@@ -140,13 +130,6 @@ public class TabletNavContentView extends FrameLayout {
         activityView.registerListeners();
     }
 
-
-    private class CurrentGroupsListener implements UploadObserver {
-        @Override
-        public void onChange() {
-
-        }
-    }
 
     public ContactPickerFragment getContactSheetView() {
         return contactSheetView;

@@ -26,7 +26,7 @@ class CallClickListener implements View.OnClickListener {
             if (sm != null) {
                 if (sm.getPreview() == null) {
                     header.dialerPadController
-                            .showDeleteDialog(
+                            .notifyNumberDialed(
                                     header.getResources().getString(R.string.label_me),
                                     sm.getServerId(), header.userController.getCurrentUser().getCordKey(), true);
                 } else {
@@ -40,7 +40,7 @@ class CallClickListener implements View.OnClickListener {
                         username = sm.getThread().getUserKey();
                     }
 
-                    header.dialerPadController.showDeleteDialog(username,
+                    header.dialerPadController.notifyNumberDialed(username,
                             sm.getServerId(), sm.getPreview(), false);
                 }
             }

@@ -29,7 +29,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 String trimmed = sm.getPreview();
                 if (TextUtils.isEmpty(trimmed)) {
                     if (read) {
-                        header.messagesController.makeCall(sm.getServerId());
+                        header.messagesController.markOutboxReadAck(sm.getServerId());
                     } else {
                         header.messagesController.markOutboxRead(sm.getServerId());
                     }
@@ -37,7 +37,7 @@ class FavoriteClickListener implements View.OnClickListener {
                     String userKey1 = sm.getServerId();
                     String title = sm.getTitle();
                     if (read) {
-                        header.messagesController.makeCall(userKey1, title, trimmed);
+                        header.messagesController.sendMessageAckForUser(userKey1, title, trimmed);
                     } else {
                         header.messagesController.sendMessageAck(userKey1, title, trimmed);
                     }

@@ -31,7 +31,7 @@ class ReplyClickListener implements View.OnClickListener {
         reply.enabled = true;
         reply.visible = true;
         header.dialerPadController.notifyLoadFinished();
-        header.dialerPadController.startReply(msgSender.getCordKey(), msgSender.getLevel(),  true);
+        header.dialerPadController.notifyEntryAdded(msgSender.getCordKey(), msgSender.getLevel(),  true);
         header.dialerPadController.notifyDialogShown();
     }
 }
