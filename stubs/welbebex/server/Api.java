@@ -530,7 +530,7 @@ final class Api {
         String phone = r.p("phone");
         if (empty(phone) || !phone.trim().matches("\\+[0-9]{7,15}")) throw new Fail(400, "phone must be E164");
         phone = phone.trim();
-        String pin = String.format("%04d", random.nextInt(10000));
+        String pin = String.format("%06d", random.nextInt(1000000));
         pins.put(phone, pin);
         lastPins.put(phone, pin);
         return ok();

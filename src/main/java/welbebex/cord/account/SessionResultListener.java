@@ -30,6 +30,6 @@ class SessionResultListener implements Response.Listener {
         owner.saveUserJson(result);
         owner.saveCredentials(null, null, null, null);
 
-        owner.notifyUserReplaced(u);
+        owner.notifyUserSynced(u);
     }
 }

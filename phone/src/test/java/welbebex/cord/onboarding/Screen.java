@@ -1,0 +1,159 @@
+package welbebex.cord.onboarding;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import welbebex.cord.MainActivity;
+import welbebex.cord.PhoneRun;
+import welbebex.cord.ui.ColorCircleView;
+import welbebex.cord.ui.NavBar;
+import welbebex.cord.ui.onboarding.OnboardingPhoneEntryView;
+import welbebex.cord.ui.onboarding.PinEntryPage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: drives the onboarding screen as a user would, by what it shows. */
+final class Screen {
+
+    final Activity main;
+    final Activity activity;
+
+    private Screen(Activity main, Activity activity) {
+        this.main = main;
+        this.activity = activity;
+    }
+
+    /** The app from its launcher start (as PhoneRun.launch), through the intro tour ("Show me how" to its end), on the colour page. */
+    static Screen newUser() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Screen s = new Screen(main, Robolectric.buildActivity(OnboardingSignupActivity.class, next).setup().get());
+        for (String label : new String[]{"Show me how", "Next", "Continue", "Next", "Let's go"}) {
+            s.tap(label);
+        }
+        return s;
+    }
+
+    /** A new user through colour, account type, phone number and the SMS PIN, on the username page. */
+    static Screen onUsernamePage(String phone) {
+        Screen s = newUser();
+        s.first(s.root(), ColorCircleView.class, null).performClick();
+        s.arrow();
+        s.tap("Phone number");
+        s.enterPhone(phone);
+        s.answer("Is this your number?", AlertDialog.BUTTON_POSITIVE);
+        s.enterPin(phone);
+        s.waitForPage(4);
+        return s;
+    }
+
+    /** Hands the finished onboarding's result to MainActivity, as the system would, and gives what it starts next. */
+    Intent back() {
+        ShadowActivity onboarding = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        shadowOf(main).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first shown view of a type (and text, for TextViews) under a view, or null. */
+    <T extends View> T first(View v, Class<T> type, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), type, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the nearest view around it that takes clicks. */
+    void tap(String text) {
+        View[] v = {null};
+        PhoneRun.await(() -> (v[0] = first(root(), TextView.class, text)) != null);
+        View target = v[0];
+        while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        target.performClick();
+        PhoneRun.await(() -> true);
+    }
+
+    /** Touches a view (down and up). */
+    void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        PhoneRun.await(() -> true);
+    }
+
+    /** Taps the nav bar's right arrow (it has no text to find it by). */
+    void arrow() {
+        try {
+            java.lang.reflect.Field f = NavBar.class.getDeclaredField("rightArrowButton");
+            f.setAccessible(true);
+            View arrow = (View) f.get(first(root(), NavBar.class, null));
+            if (arrow.getVisibility() != View.VISIBLE) throw new AssertionError("no right arrow shown");
+            arrow.performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        PhoneRun.await(() -> true);
+    }
+
+    int page() {
+        return first(root(), ViewPager.class, null).getCurrentItem();
+    }
+
+    void waitForPage(int page) {
+        PhoneRun.await(() -> first(root(), ViewPager.class, null) != null && page() == page);
+    }
+
+    /** Types into the text field of an onboarding page. */
+    void type(Class<? extends View> page, String text) {
+        first(first(root(), page, null), EditText.class, null).setText(text);
+        PhoneRun.await(() -> true);
+    }
+
+    void enterPhone(String phone) {
+        waitForPage(2);
+        type(OnboardingPhoneEntryView.class, phone.substring(2));
+        tap("Verify my number");
+    }
+
+    void enterPin(String phone) {
+        waitForPage(3);
+        PhoneRun.await(() -> PhoneRun.server().pinFor(phone) != null);
+        type(PinEntryPage.class, PhoneRun.server().pinFor(phone));
+        tap("OK");
+    }
+
+    /** Waits for the dialog with this title and presses one of its buttons. */
+    void answer(String title, int button) {
+        AlertDialog d = dialog(title);
+        d.getButton(button).performClick();
+        PhoneRun.await(() -> true);
+    }
+
+    AlertDialog dialog(String title) {
+        PhoneRun.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && first(d.getWindow().getDecorView(), TextView.class, title) != null;
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+}
