@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import welbebex.cord.MainActivity;
 import welbebex.cord.PhoneRun;
@@ -48,12 +49,19 @@ final class Screen {
         return s;
     }
 
-    /** A new user through colour, account type, phone number and the SMS PIN, on the username page. */
-    static Screen onUsernamePage(String phone) {
+    /** A new user through colour and account type, on the phone number page. */
+    static Screen onPhonePage() {
         Screen s = newUser();
         s.first(s.root(), ColorCircleView.class, null).performClick();
         s.arrow();
         s.tap("Phone number");
+        s.waitForPage(2);
+        return s;
+    }
+
+    /** A new user through colour, account type, phone number and the SMS PIN, on the username page. */
+    static Screen onUsernamePage(String phone) {
+        Screen s = onPhonePage();
         s.enterPhone(phone);
         s.answer("Is this your number?", AlertDialog.BUTTON_POSITIVE);
         s.enterPin(phone);
@@ -129,6 +137,7 @@ final class Screen {
         PhoneRun.await(() -> true);
     }
 
+    /** Types the national part of a +1 number and asks to verify it. */
     void enterPhone(String phone) {
         waitForPage(2);
         type(OnboardingPhoneEntryView.class, phone.substring(2));
@@ -147,6 +156,11 @@ final class Screen {
         AlertDialog d = dialog(title);
         d.getButton(button).performClick();
         PhoneRun.await(() -> true);
+    }
+
+    /** Waits for the toast with this text. */
+    void toast(String text) {
+        PhoneRun.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     AlertDialog dialog(String title) {
