@@ -67,7 +67,7 @@ public class OnboardingPhoneTest {
         s.tap("Skip");
         s.answer("Continue without finding contacts?", AlertDialog.BUTTON_POSITIVE);
         assertEquals(9, shadowOf(s.activity).getResultCode());
-        assertEquals(DialerPadActivity.class.getName(), s.back().getComponent().getClassName());
+        assertEquals(DialerPadActivity.class.getName(), s.finished().getComponent().getClassName());
 
         List<String> screens = new ArrayList<>();
         for (Map<String, String> hit : CordApplication.getTracker(TrackerId.APP_TRACKER).getSentHits()) {

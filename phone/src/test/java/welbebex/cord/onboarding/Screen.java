@@ -37,12 +37,17 @@ final class Screen {
         this.activity = activity;
     }
 
-    /** The app from its launcher start (as PhoneRun.launch), through the intro tour ("Show me how" to its end), on the colour page. */
-    static Screen newUser() {
+    /** The app from its launcher start, as PhoneRun.launch, on the onboarding screen it opens. */
+    static Screen start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
-        Screen s = new Screen(main, Robolectric.buildActivity(OnboardingSignupActivity.class, next).setup().get());
+        return new Screen(main, Robolectric.buildActivity(OnboardingSignupActivity.class, next).setup().get());
+    }
+
+    /** The app from its start, through the intro tour ("Show me how" to its end), on the colour page. */
+    static Screen newUser() {
+        Screen s = start();
         for (String label : new String[]{"Show me how", "Next", "Continue", "Next", "Let's go"}) {
             s.tap(label);
         }
@@ -70,7 +75,7 @@ final class Screen {
     }
 
     /** Hands the finished onboarding's result to MainActivity, as the system would, and gives what it starts next. */
-    Intent back() {
+    Intent finished() {
         ShadowActivity onboarding = shadowOf(activity);
         assertTrue(activity.isFinishing());
         shadowOf(main).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
@@ -111,12 +116,21 @@ final class Screen {
 
     /** Taps the nav bar's right arrow (it has no text to find it by). */
     void arrow() {
+        navButton("rightArrowButton");
+    }
+
+    /** Taps the nav bar's back arrow. */
+    void back() {
+        navButton("backButton");
+    }
+
+    private void navButton(String name) {
         try {
-            java.lang.reflect.Field f = NavBar.class.getDeclaredField("rightArrowButton");
+            java.lang.reflect.Field f = NavBar.class.getDeclaredField(name);
             f.setAccessible(true);
-            View arrow = (View) f.get(first(root(), NavBar.class, null));
-            if (arrow.getVisibility() != View.VISIBLE) throw new AssertionError("no right arrow shown");
-            arrow.performClick();
+            View button = (View) f.get(first(root(), NavBar.class, null));
+            if (button.getVisibility() != View.VISIBLE) throw new AssertionError("no " + name + " shown");
+            button.performClick();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -155,6 +169,15 @@ final class Screen {
     void answer(String title, int button) {
         AlertDialog d = dialog(title);
         d.getButton(button).performClick();
+        PhoneRun.await(() -> true);
+    }
+
+    /** The system's answer "allow" to the permission the screen asked for last. */
+    void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         PhoneRun.await(() -> true);
     }
 
