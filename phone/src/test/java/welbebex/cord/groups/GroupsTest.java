@@ -26,7 +26,9 @@ public class GroupsTest {
         String ann = signIn("+12025550101", "Ann");
         String bob = server().createUser("+12025550102", "bob", "Bob");
         String cat = server().createUser("+12025550103", "cat", "Cat");
-        ((SignedUrlCache) CordApplication.getController("signedUrlManager")).refreshSignedUrls();
+        SignedUrlCache urls = (SignedUrlCache) CordApplication.getController("signedUrlManager");
+        urls.refreshSignedUrls();
+        await(() -> !urls.isSignedUrlExpired());
         UploadManager groups = (UploadManager) CordApplication.getController("groupsController");
         final UserData[] created = {null};
         final boolean[] steps = new boolean[3];

@@ -30,8 +30,9 @@ public class SendVoiceMessageTest {
         signIn("+12025550101", "Ann");
         String bob = server().createUser("+12025550102", "bob", "Bob");
         // signed upload URLs are fetched when a recording starts
-        ((SignedUrlCache) CordApplication.getController("signedUrlManager")).refreshSignedUrls();
-        await(() -> server().requests().stream().anyMatch(r -> r.startsWith("GET /user/signed_urls")));
+        SignedUrlCache urls = (SignedUrlCache) CordApplication.getController("signedUrlManager");
+        urls.refreshSignedUrls();
+        await(() -> !urls.isSignedUrlExpired());
         WearMessageSender sender = (WearMessageSender) CordApplication.getController("messagesController");
         final String[] sent = {null};
         final SyncMessage[] uploaded = {null};
@@ -66,7 +67,7 @@ public class SendVoiceMessageTest {
     }
 
     /** One second of 44.1 kHz mono PCM16 silence with its WAV header, as AudioRecorder writes it. */
-    static String wav(File file) throws Exception {
+    public static String wav(File file) throws Exception {
         int bytes = 88200;
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.writeBytes("RIFF");
