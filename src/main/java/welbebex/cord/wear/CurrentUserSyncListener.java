@@ -18,6 +18,12 @@ class CurrentUserSyncListener extends UserListener {
         controller.sendCurrentUser(user);
     }
 
+    // A sign-in replaces the user without loading it again.
+    @Override
+    public void onUserReplaced(UserData user) {
+        controller.sendCurrentUser(user);
+    }
+
     @Override
     public void onColorHexChanged(String hex) {
         // Called once the server has accepted the colour and the stored user is replaced.
