@@ -7,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import welbebex.cord.CordApplication;
+import welbebex.cord.dialerPad.DialerPadListener;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.messaging.SyncMessage;
 
@@ -18,9 +19,7 @@ import static welbebex.cord.PhoneRun.signIn;
 @RunWith(RobolectricTestRunner.class)
 public class RecordClipTest {
 
-    @Test
-    public void aHeldRecordingIsSavedAsAWavFileAndReported() throws Exception {
-        signIn("+12025550101", "Ann");
+    private SyncMessage record() throws Exception {
         ((DialerPadManager) CordApplication.getController("dialerPadApplicationController")).setReady(true);
         AudioRecorderController recorder = (AudioRecorderController) CordApplication.getController("audioRecorderController");
         final SyncMessage[] saved = {null};
@@ -38,8 +37,38 @@ public class RecordClipTest {
         recorder.stopRecording(true);
 
         await(() -> saved[0] != null);
-        assertEquals(7L, saved[0].getNumericId());
-        File wav = new File(saved[0].getSubject());
+        return saved[0];
+    }
+
+    @Test
+    public void aHeldRecordingIsSavedAsAWavFileAndReported() throws Exception {
+        signIn("+12025550101", "Ann");
+        SyncMessage clip = record();
+        assertEquals(7L, clip.getNumericId());
+        File wav = new File(clip.getSubject());
         assertTrue(wav.getName().matches("audiorecordtest\\d+\\.wav") && wav.length() > 44);
+    }
+
+    @Test
+    public void eachVoiceFilterWritesItsOwnCopyOfTheClip() throws Exception {
+        signIn("+12025550101", "Ann");
+        SyncMessage clip = record();
+        DialerPadManager dialer = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
+        final SyncMessage[] filtered = {null};
+        dialer.addListener(new DialerPadListener() {
+            @Override
+            public void onContactReloaded(SyncMessage message) {
+                filtered[0] = message;
+            }
+        });
+        dialer.setCurrentContact(clip); // the preview of the new clip
+        String[] names = {null, "_f_low.wav", "_f_high.wav", "_f_drunk.wav"};
+        for (int mode = 1; mode <= 3; mode++) {
+            filtered[0] = null;
+            dialer.updateContactResult(mode); // the filter buttons
+            await(() -> filtered[0] != null);
+            File copy = new File(clip.getThumbnail(mode));
+            assertTrue(copy.getName(), copy.getName().endsWith(names[mode]) && copy.length() > 44);
+        }
     }
 }
