@@ -2,8 +2,8 @@
 package com.google.android.gms.gcm;
 
 import android.content.BroadcastReceiver;
+import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +34,7 @@ public class GcmReceiver extends BroadcastReceiver {
 
     /**
      * Hands a push to the app as GCM does: to each GcmListenerService subclass the app declares for
-     * com.google.android.c2dm.intent.RECEIVE (created, attached to the application context and
+     * com.google.android.c2dm.intent.RECEIVE (created, attached to the application and
      * onCreate()d the first time), through onMessageReceived(from, data) on the main looper.
      */
     public static void deliver(Context context, final String from, Bundle data) {
@@ -76,9 +75,8 @@ public class GcmReceiver extends BroadcastReceiver {
         try {
             Class<?> type = Class.forName(className, true, appContext.getClassLoader());
             service = (GcmListenerService) type.getDeclaredConstructor().newInstance();
-            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-            attach.setAccessible(true);
-            attach.invoke(service, appContext);
+            // Attached as the system attaches a service: to the application (getApplication()) and its context.
+            service.attach(appContext, null, className, null, (Application) appContext.getApplicationContext(), null);
             service.onCreate();
             services.put(className, service);
             return service;

@@ -1,8 +1,8 @@
 // Stand-in for Google Play services' Wearable data layer service, written for this project: one in-memory data layer per JVM that stores data items and messages and delivers them on the main looper to registered DataListeners and to the app's WearableListenerServices.
 package com.google.android.gms.wearable;
 
+import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -18,7 +18,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -107,7 +106,7 @@ final class DataLayer {
 
     /**
      * The WearableListenerService subclasses that the running app declares for BIND_LISTENER,
-     * each created, attached to the application context and onCreate()d the first time.
+     * each created, attached to the application and onCreate()d the first time.
      */
     private static List<WearableListenerService> listenerServices(Context appContext) {
         if (appContext == null) {
@@ -142,9 +141,8 @@ final class DataLayer {
             Class<?> type = Class.forName(className, true, appContext.getClassLoader());
             WearableListenerService service =
                     (WearableListenerService) type.getDeclaredConstructor().newInstance();
-            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-            attach.setAccessible(true);
-            attach.invoke(service, appContext);
+            // Attached as the system attaches a service: to the application (getApplication()) and its context.
+            service.attach(appContext, null, className, null, (Application) appContext.getApplicationContext(), null);
             service.onCreate();
             return service;
         } catch (ReflectiveOperationException | ClassCastException e) {
