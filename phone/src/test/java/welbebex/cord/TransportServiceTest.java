@@ -1,0 +1,122 @@
+package welbebex.cord;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.gcm.GcmReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import welbebex.cord.dialerPad.DialerPadActivity;
+import welbebex.cord.imageload.NotificationHelper;
+import welbebex.server.CordServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pushes the server sends after another user acts, handed to the app through the GCM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportServiceTest {
+
+    private final CordServer server = PhoneRun.server();
+    private String me;
+    private String bob;
+
+    /** Hands the pushes waiting on the server for the user to the app, as GCM would. */
+    static void deliverPushes(String userId) {
+        for (Map<String, String> push : PhoneRun.server().takePushes(userId)) {
+            Bundle data = new Bundle();
+            for (Map.Entry<String, String> field : push.entrySet()) {
+                data.putString(field.getKey(), field.getValue());
+            }
+            GcmReceiver.deliver(RuntimeEnvironment.getApplication(), "cord-local", data);
+        }
+    }
+
+    static List<Notification> shown() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    static Notification awaitShown(String text) {
+        Notification[] found = new Notification[1];
+        PhoneRun.await(() -> {
+            for (Notification n : shown()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    found[0] = n;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        me = PhoneRun.signIn("+15555550101", "Ann");
+        bob = server.createUser("+15555550102", "bob", "Bob");
+    }
+
+    @Test
+    public void aMessageAndAFavoriteAreNotified() {
+        server.sendMessage(bob, me, new byte[]{1, 2, 3}, 2.0);
+        deliverPushes(me);
+        awaitShown("New message from Bob");
+
+        String mine = server.sendMessage(me, bob, new byte[]{1, 2, 3}, 2.0);
+        server.call(bob, "POST", "/message/favorite", "message_id=" + mine);
+        deliverPushes(me);
+        awaitShown("Bob favorited your message");
+    }
+
+    @Test
+    public void aContactAFriendRequestAndAChannelInviteAreNotified() {
+        server.call(bob, "POST", "/contact/create", "[" + me + "]");
+        deliverPushes(me);
+        awaitShown("Bob joined Cord");
+
+        server.call(bob, "GET", "/contact/request/put?target_id=" + me, null);
+        deliverPushes(me);
+        awaitShown("Bob added you as a friend");
+
+        String channel = server.call(bob, "POST", "/channel/create", "name=Jazz").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        server.call(bob, "POST", "/channel/invite_friend", "{\"channel_id\":\"" + channel + "\",\"target_id\":[" + me + "]}");
+        deliverPushes(me);
+        awaitShown("Bob invited you to Jazz");
+    }
+
+    @Test
+    public void friendNotificationsFollowTheirSetting() {
+        ((NotificationHelper) CordApplication.getController("notificationsController")).setShouldNotifyFriendJoined(false);
+        server.call(bob, "POST", "/contact/create", "[" + me + "]");
+        server.call(bob, "GET", "/contact/request/put?target_id=" + me, null);
+        deliverPushes(me);
+        server.sendMessage(bob, me, new byte[]{1, 2, 3}, 2.0);
+        deliverPushes(me);
+        awaitShown("New message from Bob");
+        assertEquals(1, shown().size());
+    }
+
+    @Test
+    public void aTapOpensTheMainScreenWithTheNotificationType() throws Exception {
+        server.call(bob, "POST", "/contact/create", "[" + me + "]");
+        deliverPushes(me);
+        awaitShown("Bob joined Cord").contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialerPadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(12, opened.getIntExtra("notification_type", 0));
+        assertEquals(bob, opened.getStringExtra("welbebex.intent.extra.NOTIFICATION_USER_ID"));
+    }
+}
