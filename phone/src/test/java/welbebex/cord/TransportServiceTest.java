@@ -81,6 +81,19 @@ public class TransportServiceTest {
         awaitShown("Bob favorited your message");
     }
 
+    /** The play action comes once the conversation holds a message already on the phone, as with a second one. */
+    @Test
+    public void aMessagePlaysFromItsNotificationAndIsMarkedRead() throws Exception {
+        server.sendMessage(bob, me, new byte[]{1, 2, 3}, 2.0);
+        deliverPushes(me);
+        Notification first = awaitShown("New message from Bob");
+        server.sendMessage(bob, me, new byte[]{4, 5, 6}, 2.0);
+        deliverPushes(me);
+        PhoneRun.await(() -> shown().get(0) != first);
+        shown().get(0).actions[0].actionIntent.send();
+        PhoneRun.await(() -> server.requests().contains("POST /message/read -> 200"));
+    }
+
     @Test
     public void aContactAFriendRequestAndAChannelInviteAreNotified() {
         server.call(bob, "POST", "/contact/create", "[" + me + "]");
