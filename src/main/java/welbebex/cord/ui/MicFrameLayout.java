@@ -76,6 +76,8 @@ public class MicFrameLayout extends FrameLayout {
         addView(micView);
 
         channelView = new ConversationView(context);
+        // Gone, so not measured, until a channel is chosen: its header pager loads the current channel.
+        channelView.setVisibility(GONE);
         addView(channelView);
 
         contactDetailView = new ContactDetailView(context);
