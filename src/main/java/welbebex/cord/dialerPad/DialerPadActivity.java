@@ -228,7 +228,11 @@ public class DialerPadActivity extends DialerFragmentListener {
         if (savedInstanceState == null) {
             dialerPadFragment = new DialerFragment();
             contactsFragment = new ContactManagementFragment();
+            // Reordering lets the hide apply before the fragments are created, as on the
+            // Android versions the app was written for: ContactManagementFragment.onCreate
+            // reports its hidden state as the dialer's ready state.
             getFragmentManager().beginTransaction()
+                    .setReorderingAllowed(true)
                     .add(android.R.id.content, dialerPadFragment, DIALER_FRAGMENT_TAG)
                     .add(android.R.id.content, contactsFragment, CONTACTS_FRAGMENT_TAG)
                     .hide(contactsFragment)

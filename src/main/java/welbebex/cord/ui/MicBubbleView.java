@@ -60,7 +60,9 @@ public class MicBubbleView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 setAlpha(0.5f);
-                dialerPadController.notifyPermissionResult(3, System.currentTimeMillis(), false);
+                // true: a recording without a face (DialogNavigator dims the dialer behind it and
+                // the recorder starts once the record sound ends).
+                dialerPadController.notifyPermissionResult(3, System.currentTimeMillis(), true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

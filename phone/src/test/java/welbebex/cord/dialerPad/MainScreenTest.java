@@ -1,0 +1,95 @@
+package welbebex.cord.dialerPad;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import welbebex.cord.PhoneRun;
+import welbebex.cord.ui.GoodbyeView;
+import welbebex.cord.ui.MicBubbleView;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's main screen: the kill switch, recording from the mic, playing, favorites. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static boolean shutDown(Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GoodbyeView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theKillSwitchShutsTheMainScreenAndTheNormalConfigLetsItRun() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        PhoneRun.server().setKillSwitch(true);
+        Activity screen = PhoneRun.launch();
+        PhoneRun.await(() -> shutDown(screen));
+
+        PhoneRun.server().setKillSwitch(false);
+        Activity again = PhoneRun.launch();
+        // It starts shut (the stored answer) and opens when the config says so.
+        PhoneRun.await(() -> !shutDown(again));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void holdingTheMicRecordsAMessageForTheContactSheet() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        MicBubbleView mic = find(screen.getWindow().getDecorView(), MicBubbleView.class);
+        // The first press asks for the microphone.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        PhoneRun.await(() -> true);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        // The record sound plays (one second), then the recorder starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DialerPadActivity main = (DialerPadActivity) screen;
+        PhoneRun.await(() -> main.uiState.isDialing());
+        Thread.sleep(300);
+        touch(mic, MotionEvent.ACTION_UP);
+        // Saved, it is queued and the contact sheet comes up to pick its recipients.
+        PhoneRun.await(() -> main.dialerPadFragment.getRecipientSelectView().isOnscreen());
+        assertTrue(new File(main.dialerPadFragment.getRecipientSelectView().getPreviewMessage().getSubject()).length() > 44);
+    }
+}
