@@ -1,19 +1,13 @@
 package welbebex.cord.onboarding;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +15,8 @@ import java.util.Map;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
-import welbebex.cord.R;
 import welbebex.cord.TrackerId;
 import welbebex.cord.dialerPad.DialerPadActivity;
-import welbebex.cord.ui.FaceCircleView;
 import welbebex.cord.ui.onboarding.UsernameEntryView;
 
 import static org.junit.Assert.assertEquals;
@@ -49,17 +41,7 @@ public class OnboardingPhoneTest {
         s.waitForPage(5);
         assertEquals("alice", prefs.getString("welbebex.co.sharedprefs.KEY_USERNAME", null));
 
-        s.touch(s.first(s.root(), FaceCircleView.class, null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_button).performClick();
-        Intent pick = shadowOf(s.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        Uri photo = Uri.parse("content://media/external/images/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(s.activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(s.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        s.tap("Looks good");
-        s.tap("Looks good");
+        s.pickPhoto();
         s.waitForPage(6);
         assertTrue(new File(prefs.getString("welbebex.co.sharedprefs.KEY_USER_PHOTO_PATH", "")).isFile());
         assertTrue(PhoneRun.users().hasPhotoUrl());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import welbebex.cord.MainActivity;
 import welbebex.cord.PhoneRun;
+import welbebex.cord.R;
+import welbebex.cord.ui.FaceCircleView;
 import welbebex.cord.ui.ColorCircleView;
 import welbebex.cord.ui.NavBar;
 import welbebex.cord.ui.onboarding.OnboardingPhoneEntryView;
 import welbebex.cord.ui.onboarding.PinEntryPage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +91,38 @@ final class Screen {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** A user signed in on the server and the device (as PhoneRun.signIn) but with no photo yet: the app opens onboarding at the photo step; a photo from the gallery leads to the contacts page. */
+    static Screen onContactsPage(String phone, String username) throws Exception {
+        welbebex.server.CordServer server = PhoneRun.server();
+        server.createUser(phone, username, null);
+        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number =
+                com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phone, "US");
+        PhoneRun.users().signUp(number);
+        PhoneRun.await(() -> server.pinFor(phone) != null);
+        PhoneRun.users().signIn(number, server.pinFor(phone));
+        PhoneRun.await(() -> PhoneRun.users().hasCurrentUser());
+        Screen s = start();
+        s.waitForPage(5);
+        s.pickPhoto();
+        s.waitForPage(6);
+        return s;
+    }
+
+    /** On the photo page: the face, "Gallery", a picture picked in the system's picker, "Looks good" on the preview and on the page. */
+    void pickPhoto() {
+        touch(first(root(), FaceCircleView.class, null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_button).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        tap("Looks good");
+        tap("Looks good");
+    }
+
     View root() {
         return activity.getWindow().getDecorView();
     }
@@ -102,6 +143,14 @@ final class Screen {
         View[] v = {null};
         PhoneRun.await(() -> (v[0] = first(root(), TextView.class, text)) != null);
         View target = v[0];
+        while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        target.performClick();
+        PhoneRun.await(() -> true);
+    }
+
+    /** Taps the text shown in the latest dialog. */
+    void tapInDialog(String text) {
+        View target = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text);
         while (!target.hasOnClickListeners()) target = (View) target.getParent();
         target.performClick();
         PhoneRun.await(() -> true);
@@ -176,8 +225,12 @@ final class Screen {
     void allow() {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.requestedPermissions.length]);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         PhoneRun.await(() -> true);
     }
 
