@@ -47,7 +47,7 @@ public class OnboardingSocialTest {
         return s;
     }
 
-    /** D-7, D-19, D-11: Facebook sign-up (after the account permission's rationale), birthday, username, and the Facebook picture as photo. */
+    /** D-7, D-19, D-11: Facebook sign-up (the account permission's rationale, asked again after a deny), birthday, username, and the Facebook picture as photo. */
     @Test
     public void aNewUserSignsUpWithFacebook() throws Exception {
         StandInFacebookAccount.signIn("fb-token", new JSONObject()
@@ -55,6 +55,8 @@ public class OnboardingSocialTest {
         PhoneRun.server().putImage("https://graph.facebook.com/fb1/picture", png(), "image/png");
         Screen s = onAccountPage();
         s.tap("Facebook");
+        s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
+        s.deny();
         s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
         s.allow();
         s.waitForPage(4);
@@ -68,7 +70,6 @@ public class OnboardingSocialTest {
         s.waitForPage(5);
         s.tap("Looks good");
         s.waitForPage(6);
-        System.out.println(PhoneRun.server().requests());
     }
 
     /** D-8: Google+ sign-up (after the account permission's rationale), then the username page. */
@@ -83,6 +84,5 @@ public class OnboardingSocialTest {
         s.waitForPage(4);
         SharedPreferences prefs = s.activity.getSharedPreferences("welbebex.co.sharedprefs", 0);
         assertEquals("g-token", prefs.getString("welbebex.co.sharedprefs.GOOGLE_PLUS_ACCESS_TOKEN", null));
-        System.out.println(PhoneRun.server().requests());
     }
 }

@@ -8,10 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import welbebex.cord.PhoneRun;
+import welbebex.cord.ui.ColorCircleView;
+import welbebex.cord.ui.onboarding.ColorPickerPage;
 import welbebex.cord.ui.onboarding.OnboardingEduView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Entering and leaving the steps: the sign-in link, the back arrow, and a relaunch. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,35 @@ public class OnboardingStepsTest {
         Screen third = Screen.start();
         third.waitForPage(4);
         assertEquals(View.GONE, third.activity.findViewById(welbebex.cord.R.id.onboarding_edu_view).getVisibility());
+    }
+
+    /** D-4 (sign-in), D-17: a user who has a username signs back in with the PIN and onboarding ends at once with result 9. */
+    @Test
+    public void anExistingUserSignsBackIn() {
+        PhoneRun.server().createUser("+12015550123", "alice", "Alice");
+        Screen s = Screen.start();
+        s.tap("Already on Cord? Just sign in");
+        s.tap("Phone number");
+        s.enterPhone("+12015550123");
+        s.answer("Is this your number?", AlertDialog.BUTTON_POSITIVE);
+        s.enterPin("+12015550123");
+        PhoneRun.await(() -> s.activity.isFinishing());
+        assertEquals(9, shadowOf(s.activity).getResultCode());
+    }
+
+    /** D-9: a new user who came by "Just sign in" has no colour yet: after the PIN the colour picker comes over the screen; the picked colour is sent, then the username page. */
+    @Test
+    public void aNewUserBySignInPicksAColourAfterThePin() {
+        Screen s = Screen.start();
+        s.tap("Already on Cord? Just sign in");
+        s.tap("Phone number");
+        s.enterPhone("+12015550123");
+        s.answer("Is this your number?", AlertDialog.BUTTON_POSITIVE);
+        s.enterPin("+12015550123");
+        PhoneRun.await(() -> s.first(s.root(), ColorPickerPage.class, null) != null);
+        s.first(s.first(s.root(), ColorPickerPage.class, null), ColorCircleView.class, null).performClick();
+        s.tap("OK");
+        s.waitForPage(4);
+        assertTrue(PhoneRun.server().requests().contains("POST /user/color_hex -> 200"));
     }
 }
