@@ -7,9 +7,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +45,8 @@ public class PhoneServicesTest {
     private final CordServer server = PhoneRun.server();
     /** What the phone's watch listener service passed on: message paths and data item paths. */
     private final List<String> watchLink = new ArrayList<>();
+    /** The last notification the phone put for the watch. */
+    private DataMap watchNotification;
 
     private void listenToWatchLink() {
         ((WearController) CordApplication.getController("wearController")).addListener(new WearMessageListener() {
@@ -51,6 +59,9 @@ public class PhoneServicesTest {
             public void onDataChanged(List<DataEvent> events) {
                 for (DataEvent event : events) {
                     watchLink.add(event.getDataItem().getUri().getPath());
+                    if (event.getDataItem().getUri().getPath().equals("/notification")) {
+                        watchNotification = DataMapItem.fromDataItem(event.getDataItem()).getDataMap().getDataMap("notification");
+                    }
                 }
             }
         });
@@ -94,5 +105,38 @@ public class PhoneServicesTest {
         server.sendMessage(server.createUser("+15555550102", "bob", "Bob"), me, new byte[]{1, 2, 3}, 2.0);
         TransportServiceTest.deliverPushes(me);
         PhoneRun.await(() -> watchLink.contains("/wearPlayback/audioData"));
+    }
+
+    @Test
+    public void aMessageNotifiedOnTheWatchPlaysOnThePhoneWhenAskedAndIsMarkedRead() throws Exception {
+        String me = PhoneRun.signIn("+15555550101", "Ann");
+        listenToWatchLink();
+        server.sendMessage(server.createUser("+15555550102", "bob", "Bob"), me, new byte[]{1, 2, 3}, 2.0);
+        TransportServiceTest.deliverPushes(me);
+        PhoneRun.await(() -> watchNotification != null);
+        // The watch's "play on phone" sends back the notification's fields.
+        Wearable.MessageApi.sendMessage(WearController.getClient(), "peer-node", "notification_playback", watchNotification.toByteArray());
+        // The phone first plays its one-second "play" sound, then the message.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PhoneRun.await(() -> server.requests().contains("POST /message/read -> 200"));
+    }
+
+    @Test
+    public void aMessageRecordedOnTheWatchIsSentByThePhone() throws Exception {
+        String me = PhoneRun.signIn("+15555550101", "Ann");
+        String bob = server.createUser("+15555550102", "bob", "Bob");
+        listenToWatchLink();
+        // Upload slots come with the sign-in.
+        PhoneRun.await(() -> app.getSharedPreferences("welbebex.co.sharedprefs", 0).contains("welbebex.co.sharedprefs.SIGNED_URL_FETCH_TIME"));
+        PutDataMapRequest recorded = PutDataMapRequest.create("/wearNewMessage");
+        recorded.getDataMap().putAsset("audio", Asset.createFromBytes(new byte[44 + 44100 * 2]));
+        recorded.getDataMap().putString("recipient_id", bob);
+        recorded.getDataMap().putLong("duration", 2000);
+        Wearable.DataApi.putDataItem(WearController.getClient(), recorded.asPutDataRequest());
+        // The phone encodes and uploads the audio, then posts the message a second after its last change.
+        PhoneRun.await(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT /files/cord-audio/")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PhoneRun.await(() -> watchLink.contains("/wearNewMessage/success"));
+        assertEquals(me, server.takePushes(bob).get(0).get("from_user"));
     }
 }
