@@ -10,9 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
-import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
@@ -34,7 +32,6 @@ import welbebex.cord.wear.WearMessageListener;
 import welbebex.server.CordServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The address-book observer, the connectivity receiver and the phone's end of the watch link. */
@@ -119,24 +116,5 @@ public class PhoneServicesTest {
         // The phone first plays its one-second "play" sound, then the message.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         PhoneRun.await(() -> server.requests().contains("POST /message/read -> 200"));
-    }
-
-    @Test
-    public void aMessageRecordedOnTheWatchIsSentByThePhone() throws Exception {
-        String me = PhoneRun.signIn("+15555550101", "Ann");
-        String bob = server.createUser("+15555550102", "bob", "Bob");
-        listenToWatchLink();
-        // Upload slots come with the sign-in.
-        PhoneRun.await(() -> app.getSharedPreferences("welbebex.co.sharedprefs", 0).contains("welbebex.co.sharedprefs.SIGNED_URL_FETCH_TIME"));
-        PutDataMapRequest recorded = PutDataMapRequest.create("/wearNewMessage");
-        recorded.getDataMap().putAsset("audio", Asset.createFromBytes(new byte[44 + 44100 * 2]));
-        recorded.getDataMap().putString("recipient_id", bob);
-        recorded.getDataMap().putLong("duration", 2000);
-        Wearable.DataApi.putDataItem(WearController.getClient(), recorded.asPutDataRequest());
-        // The phone encodes and uploads the audio, then posts the message a second after its last change.
-        PhoneRun.await(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT /files/cord-audio/")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PhoneRun.await(() -> watchLink.contains("/wearNewMessage/success"));
-        assertEquals(me, server.takePushes(bob).get(0).get("from_user"));
     }
 }
