@@ -7,9 +7,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +32,6 @@ import welbebex.cord.wear.WearMessageListener;
 import welbebex.server.CordServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The address-book observer, the connectivity receiver and the phone's end of the watch link. */
@@ -39,6 +42,8 @@ public class PhoneServicesTest {
     private final CordServer server = PhoneRun.server();
     /** What the phone's watch listener service passed on: message paths and data item paths. */
     private final List<String> watchLink = new ArrayList<>();
+    /** The last notification the phone put for the watch. */
+    private DataMap watchNotification;
 
     private void listenToWatchLink() {
         ((WearController) CordApplication.getController("wearController")).addListener(new WearMessageListener() {
@@ -51,6 +56,9 @@ public class PhoneServicesTest {
             public void onDataChanged(List<DataEvent> events) {
                 for (DataEvent event : events) {
                     watchLink.add(event.getDataItem().getUri().getPath());
+                    if (event.getDataItem().getUri().getPath().equals("/notification")) {
+                        watchNotification = DataMapItem.fromDataItem(event.getDataItem()).getDataMap().getDataMap("notification");
+                    }
                 }
             }
         });
@@ -94,5 +102,19 @@ public class PhoneServicesTest {
         server.sendMessage(server.createUser("+15555550102", "bob", "Bob"), me, new byte[]{1, 2, 3}, 2.0);
         TransportServiceTest.deliverPushes(me);
         PhoneRun.await(() -> watchLink.contains("/wearPlayback/audioData"));
+    }
+
+    @Test
+    public void aMessageNotifiedOnTheWatchPlaysOnThePhoneWhenAskedAndIsMarkedRead() throws Exception {
+        String me = PhoneRun.signIn("+15555550101", "Ann");
+        listenToWatchLink();
+        server.sendMessage(server.createUser("+15555550102", "bob", "Bob"), me, new byte[]{1, 2, 3}, 2.0);
+        TransportServiceTest.deliverPushes(me);
+        PhoneRun.await(() -> watchNotification != null);
+        // The watch's "play on phone" sends back the notification's fields.
+        Wearable.MessageApi.sendMessage(WearController.getClient(), "peer-node", "notification_playback", watchNotification.toByteArray());
+        // The phone first plays its one-second "play" sound, then the message.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PhoneRun.await(() -> server.requests().contains("POST /message/read -> 200"));
     }
 }
