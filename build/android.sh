@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the module's support-library AARs (copied to target/aars at initialize) and runs Debian's aapt:
 # R for the app and each AAR package into target/generated-sources/r, the resource apk target/resources.ap_,
-# and com/android/tools/test_config.properties, through which Robolectric finds that apk.
+# and com/android/tools/test_config.properties, through which Robolectric finds that apk and the manifest (whose receivers it registers).
 # Usage (from the module's folder): android.sh TARGET_DIR FRAMEWORK_RES_APK
 set -eu
 target=$1; framework=$2
@@ -27,3 +27,4 @@ extra=(); [ ${#packages[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "$
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   "${extra[@]}" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml" >> "$target/test-classes/com/android/tools/test_config.properties"
