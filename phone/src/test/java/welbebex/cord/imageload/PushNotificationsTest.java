@@ -1,0 +1,80 @@
+package welbebex.cord.imageload;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.gcm.GcmReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import welbebex.cord.CordApplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+import static welbebex.cord.PhoneRun.await;
+import static welbebex.cord.PhoneRun.server;
+import static welbebex.cord.PhoneRun.signIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+
+    private List<String> texts() {
+        NotificationManager manager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(shadowOf(n).getContentText()));
+        }
+        return texts;
+    }
+
+    @Test
+    public void friendChannelInviteAndBirthdayPushesAreNotifiedUnlessTurnedOff() throws Exception {
+        String ann = signIn("+12025550101", "Ann");
+        String bob = server().createUser("+12025550102", "bob", "Bob");
+        String cat = server().createUser("+12025550103", "cat", "Cat");
+        String dan = server().createUser("+12025550104", "dan", "Dan");
+        server().call(bob, "GET", "/contact/request/put?target_id=" + ann, null);
+        server().call(cat, "POST", "/contact/create", "[" + ann + "]");
+        String channel = server().call(dan, "POST", "/channel/create", "name=Jazz").replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+        server().call(dan, "POST", "/channel/invite_friend", "{\"channel_id\":" + channel + ",\"target_id\":[" + ann + "]}");
+        deliver(ann);
+        // the server sends no birthday push of its own: one as documented (API.md)
+        Bundle birthday = new Bundle();
+        birthday.putString("type", "birthday");
+        birthday.putString("id", dan);
+        birthday.putString("display_name", "Dan");
+        birthday.putString("color_hex", "FF8800");
+        GcmReceiver.deliver(getApplication(), "sender", birthday);
+
+        await(() -> texts().size() == 4);
+        for (String name : new String[]{"Bob", "Cat", "Dan invited", "Dan"}) {
+            assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.contains(name)));
+        }
+
+        // a setting turned off silences its pushes
+        ((NotificationHelper) CordApplication.getController("notificationsController")).setShouldNotifyChannelInvite(false);
+        String other = server().call(dan, "POST", "/channel/create", "name=Blues").replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+        server().call(dan, "POST", "/channel/invite_friend", "{\"channel_id\":" + other + ",\"target_id\":[" + ann + "]}");
+        deliver(ann);
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        assertTrue(texts().toString(), texts().size() == 4);
+    }
+
+    private void deliver(String user) {
+        for (Map<String, String> push : server().takePushes(user)) {
+            Bundle data = new Bundle();
+            push.forEach(data::putString);
+            GcmReceiver.deliver(getApplication(), "sender", data);
+        }
+    }
+}
