@@ -2,6 +2,8 @@ package welbebex.cord.channels;
 
 import android.os.Looper;
 
+import com.google.android.gms.gcm.GcmPubSub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import welbebex.cord.model.UserData;
 import welbebex.cord.selection.SignedUrlCache;
 import welbebex.cord.ui.contacts.ContactDataHolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +109,40 @@ public class ChannelsTest {
         channels().saveChannelsAsync(new ContactDataHolder(map, new ArrayList<>(Arrays.asList(bob))));
         await(() -> server().requests().stream().anyMatch(r -> r.startsWith("POST /channel/invite_friend -> 200")));
         assertTrue(server().takePushes(bob).stream().anyMatch(p -> "channel_invite".equals(p.get("type"))));
+    }
+
+    @Test
+    public void channelMessagesAreFavoritedFlaggedAndDeletedAndTheChannelsTopicsFollowed() throws Exception {
+        String ann = signIn("+12025550101", "Ann");
+        String bob = server().createUser("+12025550102", "bob", "Bob");
+        String channel = server().call(ann, "POST", "/channel/create", "name=Jazz").replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+        String posted = server().call(bob, "POST", "/channel/quiz_message", "{\"target_id\":" + channel + ",\"audio_object\":\"a.m4a\",\"duration\":1}");
+        String message = posted.replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+
+        channels().markMessageAsRead(message);
+        await(() -> served("POST /channel/fav_message -> 200"));
+        assertTrue(server().takePushes(bob).stream().anyMatch(p -> "favorite".equals(p.get("type"))));
+        channels().pinMessage(message);
+        channels().sendInvite(channel, message); // as the flag dialog calls it
+        channels().flagMessage(message);
+        await(() -> served("POST /channel/unfav_message -> 200") && served("POST /channel/flag -> 200")
+                && served("POST /channel/del_message -> 200"));
+        assertEquals("[]", server().call(ann, "GET", "/channel/quiz_inbox?target_id=" + channel, null));
+
+        // the push registration id, as GCMRegistrationIntentService stores it
+        getApplication().getSharedPreferences("welbebex.co.sharedprefs", 0).edit()
+                .putString("welbebex.co.sharedprefs.KEY_GCM_REG_ID", "token").commit();
+        Channel jazz = new Channel();
+        jazz.setName(channel);
+        channels().onChannelSelected(jazz);
+        String topic = "/topics/channel_" + channel + "_silent";
+        await(() -> GcmPubSub.getInstance(getApplication()).getSubscribedTopics().contains(topic));
+        channels().setCurrentChannel(jazz);
+        channels().unsubscribeCurrentChannel();
+        await(() -> !GcmPubSub.getInstance(getApplication()).getSubscribedTopics().contains(topic));
+    }
+
+    private boolean served(String request) {
+        return server().requests().stream().anyMatch(r -> r.startsWith(request));
     }
 }
