@@ -1,0 +1,162 @@
+package welbebex.cord.ui.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import welbebex.cord.CordApplication;
+import welbebex.cord.PhoneRun;
+import welbebex.cord.channels.ChannelManager;
+import welbebex.cord.dialerPad.DialerPadManager;
+import welbebex.cord.groups.UploadManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static welbebex.cord.ui.dialogs.ContactDialogsTest.awaitRequest;
+import static welbebex.cord.ui.dialogs.ContactDialogsTest.press;
+import static welbebex.cord.ui.dialogs.ContactDialogsTest.shown;
+
+/** Dialogs the main screen opens on its controllers' events (D-24, D-26..D-35 and the three written ones). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenDialogsTest {
+    Activity screen;
+    DialerPadManager dialer;
+    ChannelManager channels;
+    String bob, ann;
+
+    @Before
+    public void mainScreen() throws Exception {
+        bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        ann = PhoneRun.signIn("+14155550101", "Ann");
+        screen = PhoneRun.launch();
+        dialer = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
+        channels = (ChannelManager) CordApplication.getController("channelDataController");
+    }
+
+    @Test
+    public void deletingAReceivedMessageIsSent() {
+        String message = PhoneRun.server().sendMessage(bob, ann, new byte[]{1, 2}, 1.0);
+        // NavActionClickListener, the delete button of a conversation
+        dialer.notifyNumberDialed("Bob", message, bob, false);
+        press(shown(screen, "DeleteMessageDialog"), DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("POST /message/delete");
+    }
+
+    @Test
+    public void flaggingAChannelMessageIsSent() {
+        // FlagClickListener, the flag button of a channel conversation
+        channels.notifyChannelChanged("7", "42");
+        press(shown(screen, "FlagChannelMessageConfirmDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("POST /channel/flag");
+    }
+
+    @Test
+    public void theChannelLocationOffersWorldwideOrTheUsersOwn() {
+        // ChannelLabelClickListener, the channel's location label
+        channels.notifyListChanged();
+        AlertDialog picker = (AlertDialog) shown(screen, "ChannelLocationChangeDialogFragment").getDialog();
+        assertEquals(2, picker.getListView().getAdapter().getCount());
+        picker.getListView().performItemClick(null, 0, 0);
+        PhoneRun.await(() -> !picker.isShowing());
+    }
+
+    @Test
+    public void cancellingGroupCreationClosesTheContactsScreen() {
+        dialer.notifyMuteChanged(false); // AddContactCallback opens the contacts screen
+        android.app.Fragment contactsScreen = screen.getFragmentManager().findFragmentByTag("ContactManagementFragment");
+        PhoneRun.await(contactsScreen::isVisible);
+        // ContactManagementFragment's back on the group creation's first page
+        ((UploadManager) CordApplication.getController("groupsController")).notifyFinished();
+        press(shown(screen, "GroupCreationCancelDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        PhoneRun.await(() -> !contactsScreen.isVisible());
+    }
+
+    @Test
+    public void confirmingLogoutSignsOutAndLeavesTheMainScreen() {
+        // LogoutClickListener, the settings' logout row
+        dialer.notifyCallStarted();
+        press(shown(screen, "LogoutConfirmDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        PhoneRun.await(screen::isFinishing);
+        assertEquals(10, shadowOf(screen).getResultCode());
+        assertFalse(PhoneRun.users().hasCurrentUser());
+    }
+
+    @Test
+    public void theFavoritesArchiveIsRequestedForTheConfirmedEmail() {
+        // SecondaryTapListener (the archive row's info) then UsernameClickListener (the row itself)
+        dialer.notifyDataSetChanged();
+        press(shown(screen, "FavoritesArchiveInfoDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        dialer.notifyAdapterRefreshed();
+        DialogFragment entry = shown(screen, "FavoritesArchiveEmailRequestDialogFragment");
+        ((android.widget.EditText) entry.getDialog().findViewById(welbebex.cord.R.id.entry)).setText("ann@example.com");
+        entry.getDialog().findViewById(welbebex.cord.R.id.text_confirm).performClick();
+        press(shown(screen, "FavoritesArchiveConfirmEmailDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("GET /user/fav_download {email=ann@example.com}");
+        shown(screen, "FavoritesArchiveRequestSuccessDialogFragment");
+    }
+
+    @Test
+    public void aPickedBirthdayIsSent() {
+        // DatePickCallback, the settings' birthday row
+        PhoneRun.users().notifyBirthdayChanged(1990, 4, 12);
+        DatePickerDialog picker = (DatePickerDialog) shown(screen, "SettingsDatePickerDialog").getDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitRequest("POST /user/birthday");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void aNewUniqueUsernameIsSentFromTheTabletSettings() {
+        // UserNameClickListener, the settings' username row (the settings screen is on tablets)
+        PhoneRun.users().notifyPhotoChanged();
+        press(shown(screen, "ChangeUserNameDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        DialogFragment entry = shown(screen, "ChangeUserNameTextDialogFragment");
+        ((android.widget.EditText) entry.getDialog().findViewById(welbebex.cord.R.id.entry)).setText(" annie ");
+        entry.getDialog().findViewById(welbebex.cord.R.id.text_confirm).performClick();
+        awaitRequest("POST /user/username");
+    }
+
+    @Test
+    public void aFriendRequestToAPrivateAccountIsNoticed() {
+        // ConversationEventCallback, a friend request sent to a private account
+        dialer.notifyMessage("bob");
+        AlertDialog notice = (AlertDialog) shown(screen, "PrivateAccountFriendRequestedDialog").getDialog();
+        press(shown(screen, "PrivateAccountFriendRequestedDialog"), DialogInterface.BUTTON_POSITIVE);
+        PhoneRun.await(() -> !notice.isShowing());
+    }
+
+    @Test
+    public void aDownloadShowsItsProgressUntilDone() {
+        // AudioFilterTask: started, progress, done
+        dialer.notifyPageTransitionEnd();
+        ProgressDialog progress = (ProgressDialog) shown(screen, "DProgressDialogFragment").getDialog();
+        dialer.notifyScaleChanged(0.5f);
+        assertEquals(50, progress.getProgress());
+        dialer.notifyContactReloaded(null);
+        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("DProgressDialogFragment") == null);
+    }
+
+    @Test
+    public void theWrittenInfoThanksAndSpinnerDialogsShow() {
+        dialer.notifyTick_(); // ProfileTapListener, the settings' private-account info
+        press(shown(screen, "PrivateAccountInformationDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        channels.notifyDraftChanged(); // RefreshHandler, a channel suggestion sent
+        press(shown(screen, "SuggestChannelDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("SuggestChannelDialogFragment") == null
+                && screen.getFragmentManager().findFragmentByTag("PrivateAccountInformationDialogFragment") == null);
+        dialer.notifyDurationUpdated(42); // ShareMessageClickListener: a link not made yet
+        shown(screen, "ProgressDialogFragment");
+    }
+}
