@@ -30,6 +30,7 @@ class SessionResultListener implements Response.Listener {
         owner.saveUserJson(result);
         owner.saveCredentials(null, null, null, null);
 
+        owner.notifyUserReplaced(u);
         owner.notifyUserSynced(u);
     }
 }
