@@ -1,7 +1,6 @@
 package welbebex.cord.ui.dialogs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 
@@ -15,7 +14,9 @@ import welbebex.cord.PhoneRun;
 import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.R;
 
-import static org.junit.Assert.assertTrue;
+import static welbebex.cord.ui.dialogs.DialogRun.awaitRequest;
+import static welbebex.cord.ui.dialogs.DialogRun.press;
+import static welbebex.cord.ui.dialogs.DialogRun.shown;
 
 /** Dialogs about one contact, opened from the contact's detail screen on the main screen (D-21..D-23). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +31,6 @@ public class ContactDialogsTest {
         PhoneRun.signIn("+14155550101", "Ann");
         screen = PhoneRun.launch();
         contacts = (ContactsManager) CordApplication.getController("contactsController");
-    }
-
-    static DialogFragment shown(Activity screen, String tag) {
-        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    static void press(DialogFragment dialog, int button) {
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-    }
-
-    static void awaitRequest(String start) {
-        PhoneRun.await(() -> PhoneRun.server().requests().stream().anyMatch(r -> r.startsWith(start)));
     }
 
     @Test

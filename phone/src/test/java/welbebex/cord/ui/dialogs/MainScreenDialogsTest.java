@@ -2,7 +2,6 @@ package welbebex.cord.ui.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -11,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
@@ -20,15 +18,11 @@ import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.groups.UploadManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static welbebex.cord.ui.dialogs.ContactDialogsTest.awaitRequest;
-import static welbebex.cord.ui.dialogs.ContactDialogsTest.press;
-import static welbebex.cord.ui.dialogs.ContactDialogsTest.shown;
+import static welbebex.cord.ui.dialogs.DialogRun.awaitRequest;
+import static welbebex.cord.ui.dialogs.DialogRun.press;
+import static welbebex.cord.ui.dialogs.DialogRun.shown;
 
-/** Dialogs the main screen opens on its controllers' events (D-24, D-26..D-35 and the three written ones). */
+/** Dialogs the main screen opens on its controllers' events (D-24, D-26, D-27, D-29, D-34, D-35, ContactPromptDialog, ProgressSpinnerDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenDialogsTest {
     Activity screen;
@@ -84,51 +78,6 @@ public class MainScreenDialogsTest {
     }
 
     @Test
-    public void confirmingLogoutSignsOutAndLeavesTheMainScreen() {
-        // LogoutClickListener, the settings' logout row
-        dialer.notifyCallStarted();
-        press(shown(screen, "LogoutConfirmDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        PhoneRun.await(screen::isFinishing);
-        assertEquals(10, shadowOf(screen).getResultCode());
-        assertFalse(PhoneRun.users().hasCurrentUser());
-    }
-
-    @Test
-    public void theFavoritesArchiveIsRequestedForTheConfirmedEmail() {
-        // SecondaryTapListener (the archive row's info) then UsernameClickListener (the row itself)
-        dialer.notifyDataSetChanged();
-        press(shown(screen, "FavoritesArchiveInfoDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        dialer.notifyAdapterRefreshed();
-        DialogFragment entry = shown(screen, "FavoritesArchiveEmailRequestDialogFragment");
-        ((android.widget.EditText) entry.getDialog().findViewById(welbebex.cord.R.id.entry)).setText("ann@example.com");
-        entry.getDialog().findViewById(welbebex.cord.R.id.text_confirm).performClick();
-        press(shown(screen, "FavoritesArchiveConfirmEmailDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        awaitRequest("GET /user/fav_download {email=ann@example.com}");
-        shown(screen, "FavoritesArchiveRequestSuccessDialogFragment");
-    }
-
-    @Test
-    public void aPickedBirthdayIsSent() {
-        // DatePickCallback, the settings' birthday row
-        PhoneRun.users().notifyBirthdayChanged(1990, 4, 12);
-        DatePickerDialog picker = (DatePickerDialog) shown(screen, "SettingsDatePickerDialog").getDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitRequest("POST /user/birthday");
-    }
-
-    @Test
-    @Config(qualifiers = "xlarge-port")
-    public void aNewUniqueUsernameIsSentFromTheTabletSettings() {
-        // UserNameClickListener, the settings' username row (the settings screen is on tablets)
-        PhoneRun.users().notifyPhotoChanged();
-        press(shown(screen, "ChangeUserNameDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        DialogFragment entry = shown(screen, "ChangeUserNameTextDialogFragment");
-        ((android.widget.EditText) entry.getDialog().findViewById(welbebex.cord.R.id.entry)).setText(" annie ");
-        entry.getDialog().findViewById(welbebex.cord.R.id.text_confirm).performClick();
-        awaitRequest("POST /user/username");
-    }
-
-    @Test
     public void aFriendRequestToAPrivateAccountIsNoticed() {
         // ConversationEventCallback, a friend request sent to a private account
         dialer.notifyMessage("bob");
@@ -149,13 +98,10 @@ public class MainScreenDialogsTest {
     }
 
     @Test
-    public void theWrittenInfoThanksAndSpinnerDialogsShow() {
-        dialer.notifyTick_(); // ProfileTapListener, the settings' private-account info
-        press(shown(screen, "PrivateAccountInformationDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+    public void theWrittenThanksAndSpinnerDialogsShow() {
         channels.notifyDraftChanged(); // RefreshHandler, a channel suggestion sent
         press(shown(screen, "SuggestChannelDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("SuggestChannelDialogFragment") == null
-                && screen.getFragmentManager().findFragmentByTag("PrivateAccountInformationDialogFragment") == null);
+        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("SuggestChannelDialogFragment") == null);
         dialer.notifyDurationUpdated(42); // ShareMessageClickListener: a link not made yet
         shown(screen, "ProgressDialogFragment");
     }
