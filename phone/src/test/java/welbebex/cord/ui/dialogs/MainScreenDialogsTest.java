@@ -57,7 +57,7 @@ public class MainScreenDialogsTest {
     }
 
     @Test
-    public void theChannelLocationOffersWorldwideOrTheUsersOwn() {
+    public void theChannelLocationPickerOffersTwoPlacesAndCloses() {
         // ChannelLabelClickListener, the channel's location label
         channels.notifyListChanged();
         AlertDialog picker = (AlertDialog) shown(screen, "ChannelLocationChangeDialogFragment").getDialog();
