@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import welbebex.cord.PhoneRun;
 
-/** Test helper: the dialog a screen shows under a tag, its buttons, the server's requests, a view by its text. */
+/** Test helper: the dialog a screen shows under a tag, its buttons, the server's successful requests, a view by its text. */
 final class DialogRun {
 
     private DialogRun() {
@@ -25,7 +25,7 @@ final class DialogRun {
     }
 
     static void awaitRequest(String start) {
-        PhoneRun.await(() -> PhoneRun.server().requests().stream().anyMatch(r -> r.startsWith(start)));
+        PhoneRun.await(() -> PhoneRun.server().requests().stream().anyMatch(r -> r.startsWith(start) && r.matches(".* -> 2\\d\\d")));
     }
 
     /** The view showing this text, or the parent's other child that takes taps (an info icon beside a label). */

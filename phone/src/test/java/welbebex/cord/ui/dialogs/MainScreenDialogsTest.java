@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,12 @@ public class MainScreenDialogsTest {
     }
 
     @Test
-    public void flaggingAChannelMessageIsSent() {
+    public void flaggingAChannelMessageIsSent() throws Exception {
+        String channel = new JSONObject(PhoneRun.server().call(bob, "POST", "/channel/create", "name=Talk")).getString("id");
+        String message = new JSONObject(PhoneRun.server().call(bob, "POST", "/channel/quiz_message",
+                "{\"audio_object\": \"a.m4a\", \"duration\": 1.0, \"target_id\": " + channel + "}")).getString("id");
         // FlagClickListener, the flag button of a channel conversation
-        channels.notifyChannelChanged("7", "42");
+        channels.notifyChannelChanged(channel, message);
         press(shown(screen, "FlagChannelMessageConfirmDialogFragment"), DialogInterface.BUTTON_POSITIVE);
         awaitRequest("POST /channel/flag");
     }
