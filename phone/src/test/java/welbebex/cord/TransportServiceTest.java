@@ -11,6 +11,7 @@ import com.google.android.gms.gcm.GcmReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,12 +123,15 @@ public class TransportServiceTest {
 
     @Test
     public void aTapOpensTheMainScreenWithTheNotificationType() throws Exception {
-        server.call(bob, "POST", "/contact/create", "[" + me + "]");
+        server.call(bob, "GET", "/contact/request/put?target_id=" + me, null);
         deliverPushes(me);
-        awaitShown("Bob joined Cord").contentIntent.send();
+        awaitShown("Bob added you as a friend").contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DialerPadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, opened.getIntExtra("notification_type", 0));
-        assertEquals(bob, opened.getStringExtra("welbebex.intent.extra.NOTIFICATION_USER_ID"));
+
+        // The main screen takes the friend's request.
+        Robolectric.buildActivity(DialerPadActivity.class, opened).setup();
+        PhoneRun.await(() -> server.requests().contains("GET /contact/request/confirm {target_id=" + bob + "} -> 200"));
     }
 }
