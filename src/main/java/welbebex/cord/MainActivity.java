@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
             if (currentUserController.hasCurrentUser()) {
                 // Both a photo URL and a non-empty name are required before skipping onboarding.
                 if (currentUserController.hasPhotoUrl()
-                        && !TextUtils.isEmpty(currentUserController.getCurrentUser().getUsername())) {
+                        && !TextUtils.isEmpty(currentUserController.getCurrentUser().getUserKey())) {
                     activityIntent = new Intent(this, DialerPadActivity.class);
                     activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
@@ -49,7 +50,7 @@ public class OnboardingPhoneTest {
         s.tap("Skip");
         s.answer("Continue without finding contacts?", AlertDialog.BUTTON_POSITIVE);
         assertEquals(9, shadowOf(s.activity).getResultCode());
-        assertEquals(DialerPadActivity.class.getName(), s.finished().getComponent().getClassName());
+        assertEquals(Set.of(DialerPadActivity.class.getName()), s.finished());
 
         List<String> screens = new ArrayList<>();
         for (Map<String, String> hit : CordApplication.getTracker(TrackerId.APP_TRACKER).getSentHits()) {

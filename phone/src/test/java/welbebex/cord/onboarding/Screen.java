@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: drives the onboarding screen as a user would, by what it shows. */
 final class Screen {
 
-    final Activity main;
+    final ActivityController<MainActivity> main;
     final Activity activity;
 
-    private Screen(Activity main, Activity activity) {
+    private Screen(ActivityController<MainActivity> main, Activity activity) {
         this.main = main;
         this.activity = activity;
     }
@@ -49,8 +50,9 @@ final class Screen {
     /** The app from its launcher start, as PhoneRun.launch, on the onboarding screen it opens. */
     static Screen start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
         return new Screen(main, Robolectric.buildActivity(OnboardingSignupActivity.class, next).setup().get());
     }
 
@@ -83,12 +85,17 @@ final class Screen {
         return s;
     }
 
-    /** Hands the finished onboarding's result to MainActivity, as the system would, and gives what it starts next. */
-    Intent finished() {
+    /** Hands the finished onboarding's result back to MainActivity as the system would (result, then MainActivity shown again); gives the screens it starts. */
+    java.util.Set<String> finished() {
         ShadowActivity onboarding = shadowOf(activity);
         assertTrue(activity.isFinishing());
-        shadowOf(main).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
-        return shadowOf(main).getNextStartedActivity();
+        shadowOf(main.get()).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
+        main.restart().start().resume();
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        return started;
     }
 
     /** A user signed in on the server and the device (as PhoneRun.signIn) but with no photo yet: the app opens onboarding at the photo step; a photo from the gallery leads to the contacts page. */
@@ -191,7 +198,12 @@ final class Screen {
     }
 
     void waitForPage(int page) {
-        PhoneRun.await(() -> first(root(), ViewPager.class, null) != null && page() == page);
+        try {
+            PhoneRun.await(() -> first(root(), ViewPager.class, null) != null && page() == page);
+        } catch (AssertionError e) {
+            throw new AssertionError("page " + page + " not reached; toast " + ShadowToast.getTextOfLatestToast()
+                    + ", server " + PhoneRun.server().requests(), e);
+        }
     }
 
     /** Types into the text field of an onboarding page. */
