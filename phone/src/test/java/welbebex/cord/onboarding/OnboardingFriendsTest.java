@@ -55,9 +55,8 @@ public class OnboardingFriendsTest {
         Screen s = Screen.onContactsPage("+12015550123", "bob");
         s.tap("Address book");
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(s.activity).getLastRequestedPermission().requestedPermissions[0]);
-        s.allow();
-        s.dialog("Carol");
-        s.tapInDialog("Continue");
+        s.permission(true);
+        s.tap(s.dialog("Carol").getWindow(), "Continue");
         PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /contact/create -> 200"));
         s.tap("OK");
         assertEquals(9, shadowOf(s.activity).getResultCode());
@@ -89,9 +88,9 @@ public class OnboardingFriendsTest {
         Screen s = Screen.onContactsPage("+12015550123", "bob");
         s.tap("Find Facebook friends");
         s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.allow();
+        s.permission(true);
         s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.allow();
+        s.permission(true);
         s.dialog("finn");
     }
 
@@ -104,7 +103,7 @@ public class OnboardingFriendsTest {
         Screen s = Screen.onContactsPage("+12015550123", "bob");
         s.tap("Find Google+ friends");
         s.answer("Cord needs access to your Google account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.allow();
+        s.permission(true);
         s.dialog("gail");
     }
 

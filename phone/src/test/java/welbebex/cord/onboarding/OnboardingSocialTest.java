@@ -56,9 +56,9 @@ public class OnboardingSocialTest {
         Screen s = onAccountPage();
         s.tap("Facebook");
         s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.deny();
+        s.permission(false);
         s.answer("Cord needs access to your Facebook account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.allow();
+        s.permission(true);
         s.waitForPage(4);
         SharedPreferences prefs = s.activity.getSharedPreferences("welbebex.co.sharedprefs", 0);
         assertEquals("fb-token", prefs.getString("welbebex.co.sharedprefs.FACEBOOK_ACCESS_TOKEN", null));
@@ -80,7 +80,7 @@ public class OnboardingSocialTest {
         Screen s = onAccountPage();
         s.tap("Google");
         s.answer("Cord needs access to your Google account to find your friends.", AlertDialog.BUTTON_POSITIVE);
-        s.allow();
+        s.permission(true);
         s.waitForPage(4);
         SharedPreferences prefs = s.activity.getSharedPreferences("welbebex.co.sharedprefs", 0);
         assertEquals("g-token", prefs.getString("welbebex.co.sharedprefs.GOOGLE_PLUS_ACCESS_TOKEN", null));

@@ -147,17 +147,14 @@ final class Screen {
 
     /** Taps the shown text: the nearest view around it that takes clicks. */
     void tap(String text) {
-        View[] v = {null};
-        PhoneRun.await(() -> (v[0] = first(root(), TextView.class, text)) != null);
-        View target = v[0];
-        while (!target.hasOnClickListeners()) target = (View) target.getParent();
-        target.performClick();
-        PhoneRun.await(() -> true);
+        tap(activity.getWindow(), text);
     }
 
-    /** Taps the text shown in the latest dialog. */
-    void tapInDialog(String text) {
-        View target = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text);
+    /** Taps the text shown in a window (the screen's or a dialog's). */
+    void tap(android.view.Window window, String text) {
+        View[] v = {null};
+        PhoneRun.await(() -> (v[0] = first(window.getDecorView(), TextView.class, text)) != null);
+        View target = v[0];
         while (!target.hasOnClickListeners()) target = (View) target.getParent();
         target.performClick();
         PhoneRun.await(() -> true);
@@ -233,17 +230,8 @@ final class Screen {
         PhoneRun.await(() -> true);
     }
 
-    /** The system's answer "allow" to the permission the screen asked for last. */
-    void allow() {
-        answerPermission(true);
-    }
-
-    /** The system's answer "deny". */
-    void deny() {
-        answerPermission(false);
-    }
-
-    private void answerPermission(boolean allow) {
+    /** The system's answer ("allow" or "deny") to the permission the screen asked for last. */
+    void permission(boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         if (allow) {
