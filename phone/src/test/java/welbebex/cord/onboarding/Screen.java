@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: drives the onboarding screen as a user would, by what it shows. */
 final class Screen {
 
-    final Activity main;
+    final ActivityController<MainActivity> main;
     final Activity activity;
 
-    private Screen(Activity main, Activity activity) {
+    private Screen(ActivityController<MainActivity> main, Activity activity) {
         this.main = main;
         this.activity = activity;
     }
@@ -49,8 +50,9 @@ final class Screen {
     /** The app from its launcher start, as PhoneRun.launch, on the onboarding screen it opens. */
     static Screen start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
         return new Screen(main, Robolectric.buildActivity(OnboardingSignupActivity.class, next).setup().get());
     }
 
@@ -83,12 +85,17 @@ final class Screen {
         return s;
     }
 
-    /** Hands the finished onboarding's result to MainActivity, as the system would, and gives what it starts next. */
-    Intent finished() {
+    /** Hands the finished onboarding's result back to MainActivity as the system would (result, then MainActivity shown again); gives the screens it starts. */
+    java.util.Set<String> finished() {
         ShadowActivity onboarding = shadowOf(activity);
         assertTrue(activity.isFinishing());
-        shadowOf(main).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
-        return shadowOf(main).getNextStartedActivity();
+        shadowOf(main.get()).receiveResult(activity.getIntent(), onboarding.getResultCode(), onboarding.getResultIntent());
+        main.restart().start().resume();
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        return started;
     }
 
     /** A user signed in on the server and the device (as PhoneRun.signIn) but with no photo yet: the app opens onboarding at the photo step; a photo from the gallery leads to the contacts page. */
@@ -140,17 +147,14 @@ final class Screen {
 
     /** Taps the shown text: the nearest view around it that takes clicks. */
     void tap(String text) {
-        View[] v = {null};
-        PhoneRun.await(() -> (v[0] = first(root(), TextView.class, text)) != null);
-        View target = v[0];
-        while (!target.hasOnClickListeners()) target = (View) target.getParent();
-        target.performClick();
-        PhoneRun.await(() -> true);
+        tap(activity.getWindow(), text);
     }
 
-    /** Taps the text shown in the latest dialog. */
-    void tapInDialog(String text) {
-        View target = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text);
+    /** Taps the text shown in a window (the screen's or a dialog's). */
+    void tap(android.view.Window window, String text) {
+        View[] v = {null};
+        PhoneRun.await(() -> (v[0] = first(window.getDecorView(), TextView.class, text)) != null);
+        View target = v[0];
         while (!target.hasOnClickListeners()) target = (View) target.getParent();
         target.performClick();
         PhoneRun.await(() -> true);
@@ -191,7 +195,12 @@ final class Screen {
     }
 
     void waitForPage(int page) {
-        PhoneRun.await(() -> first(root(), ViewPager.class, null) != null && page() == page);
+        try {
+            PhoneRun.await(() -> first(root(), ViewPager.class, null) != null && page() == page);
+        } catch (AssertionError e) {
+            throw new AssertionError("page " + page + " not reached; toast " + ShadowToast.getTextOfLatestToast()
+                    + ", server " + PhoneRun.server().requests(), e);
+        }
     }
 
     /** Types into the text field of an onboarding page. */
@@ -221,17 +230,8 @@ final class Screen {
         PhoneRun.await(() -> true);
     }
 
-    /** The system's answer "allow" to the permission the screen asked for last. */
-    void allow() {
-        answerPermission(true);
-    }
-
-    /** The system's answer "deny". */
-    void deny() {
-        answerPermission(false);
-    }
-
-    private void answerPermission(boolean allow) {
+    /** The system's answer ("allow" or "deny") to the permission the screen asked for last. */
+    void permission(boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         if (allow) {
