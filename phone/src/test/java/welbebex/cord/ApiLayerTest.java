@@ -124,6 +124,7 @@ public class ApiLayerTest {
     @Test
     public void theKillSwitchIsReadFromTheRemoteConfig() {
         server().setKillSwitch(true);
+        // as DialerPadActivity.onCreate does at every start of the main screen
         ((DialerPadManager) CordApplication.getController("dialerPadApplicationController")).requestConfig();
         await(() -> prefs().getBoolean("welbebex.co.sharedprefs.KILL_SWITCH", false));
     }
