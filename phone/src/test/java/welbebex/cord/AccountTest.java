@@ -72,13 +72,12 @@ public class AccountTest {
         users().signIn(number, "bad");
         await(() -> events.seen.contains("reset"));
         assertFalse(users().hasCurrentUser());
-        String first = server.pinFor("+14155550123");
+        restart(); // "resend" after a restart: the number comes from the preferences
         users().restorePhoneNumber();
         await(() -> server.requests().stream().filter(r -> r.startsWith("POST /signup")).count() == 2);
         users().signIn(number, server.pinFor("+14155550123"));
         await(() -> users().hasCurrentUser());
         assertEquals("+14155550123", users().getCurrentUser().getPhone());
-        assertTrue(first != null);
     }
 
     @Test
