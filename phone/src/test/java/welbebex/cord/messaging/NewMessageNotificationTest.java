@@ -3,7 +3,6 @@ package welbebex.cord.messaging;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmReceiver;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import welbebex.cord.CordApplication;
-import welbebex.cord.NotificationBroadcastReceiver;
 import welbebex.cord.model.UserData;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +53,6 @@ public class NewMessageNotificationTest {
         await(() -> Watch.item("/wearPlayback/audioData") != null);
         assertEquals(bob, Watch.item("/wearPlayback/audioData").getString("fromUserId"));
 
-        // the host does not register the manifest's receivers: done here as the system would
-        getApplication().registerReceiver(new NotificationBroadcastReceiver(),
-                new IntentFilter("welbebex.intent.action.PLAY_FROM_NOTIFICATION"));
         shown.actions[0].actionIntent.send(); // "tap to play"
         await(() -> server().requests().stream().anyMatch(r -> r.startsWith("POST /message/read -> 200")));
     }
