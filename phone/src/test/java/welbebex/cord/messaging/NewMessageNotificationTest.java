@@ -54,6 +54,7 @@ public class NewMessageNotificationTest {
         assertTrue(shadowOf(shown).getContentText().toString().contains("Bob"));
         await(() -> Watch.item("/wearPlayback/audioData") != null);
         assertEquals(bob, Watch.item("/wearPlayback/audioData").getString("fromUserId"));
+        await(() -> Watch.item("/notification") != null); // the notification on the watch
 
         // the host does not register the manifest's receivers: done here as the system would
         getApplication().registerReceiver(new NotificationBroadcastReceiver(),

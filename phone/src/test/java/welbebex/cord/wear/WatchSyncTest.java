@@ -42,6 +42,8 @@ public class WatchSyncTest {
         signIn("+12025550101", "Ann");
         String bob = server().createUser("+12025550102", "bob", "Bob");
         assertEquals("Ann", Watch.item("/wearCurrentUser").getDataMap("currentUser").getString("display_name"));
+        Watch.send("/wearInternetConnectivity/fetch", new byte[0]);
+        await(() -> Watch.sent("/wearInternetConnectivity/connected") != null);
 
         Watch.send("/handheldWakeup", new byte[0]); // the watch is about to record: upload URLs are readied
         SignedUrlCache urls = (SignedUrlCache) CordApplication.getController("signedUrlManager");
