@@ -22,7 +22,7 @@ import static welbebex.cord.PhoneRun.signIn;
 public class GroupsTest {
 
     @Test
-    public void aGroupIsCreatedGetsAPhotoAndAMemberAndIsLeft() throws Exception {
+    public void aGroupIsCreatedGetsAPhotoAMemberAndANewNameAndIsLeft() throws Exception {
         String ann = signIn("+12025550101", "Ann");
         String bob = server().createUser("+12025550102", "bob", "Bob");
         String cat = server().createUser("+12025550103", "cat", "Cat");
@@ -31,7 +31,7 @@ public class GroupsTest {
         await(() -> !urls.isSignedUrlExpired());
         UploadManager groups = (UploadManager) CordApplication.getController("groupsController");
         final UserData[] created = {null};
-        final boolean[] steps = new boolean[3];
+        final boolean[] steps = new boolean[4];
         groups.addObserver(new UploadObserver() {
             @Override
             public void onMessageAcceptedAt(UserData group, long time) {
@@ -52,6 +52,11 @@ public class GroupsTest {
             public void onTargetCleared(String id) {
                 steps[2] = true;
             }
+
+            @Override
+            public void onMessageAccepted(UserData group, long time) {
+                steps[3] = time == 5L;
+            }
         });
 
         HashMap<String, String> details = new HashMap<>();
@@ -64,8 +69,10 @@ public class GroupsTest {
         await(() -> steps[0]);
         groups.addMembers(group, new ArrayList<>(Arrays.asList(cat)));
         await(() -> steps[1]);
+        groups.updateColor("00FF00", group, "Band 2", 5L);
+        await(() -> steps[3]);
         String seen = server().call(bob, "GET", "/user/lookup?target_id=" + group, null);
-        assertTrue(seen, seen.contains("\"Band\"") && seen.contains("photo_object") && seen.contains("\"" + cat + "\""));
+        assertTrue(seen, seen.contains("\"Band 2\"") && seen.contains("photo_object") && seen.contains("\"" + cat + "\""));
         groups.requestTargetInfo(group);
         await(() -> steps[2]);
         assertTrue(!server().call(bob, "GET", "/user/lookup?target_id=" + group, null).contains("\"" + ann + "\""));
