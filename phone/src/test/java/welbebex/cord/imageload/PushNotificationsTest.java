@@ -77,4 +77,22 @@ public class PushNotificationsTest {
             GcmReceiver.deliver(getApplication(), "sender", data);
         }
     }
+
+    /** The channel pushes of API.md, which the server replacement never sends by itself. */
+    @Test
+    public void channelPushesLookUpTheChannelAndNotify() throws Exception {
+        String ann = signIn("+12025550101", "Ann");
+        String channel = server().call(ann, "POST", "/channel/create", "name=Jazz").replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+        for (String type : new String[]{"channel_plays", "channel_popular_message", "best_of", "submit_message", "channel_remind"}) {
+            Bundle push = new Bundle();
+            push.putString("type", type);
+            push.putString("channel_id", channel);
+            push.putString("channel_names", "[\"Jazz\",\"Blues\"]");
+            GcmReceiver.deliver(getApplication(), "sender", push);
+        }
+
+        await(() -> texts().size() >= 5);
+        assertTrue(texts().toString(), texts().size() == 5 && texts().stream().allMatch(t -> t.contains("Jazz"))
+                && texts().stream().anyMatch(t -> t.contains("Jazz, Blues")));
+    }
 }
