@@ -43,8 +43,14 @@ public class ContactActionsTest {
                 found.addAll(users);
             }
         });
-        await(() -> !found.isEmpty());
-        assertTrue(bob.equals(found.get(0).getCordKey()));
+        contacts().fetchContactStatus("cat", new ResultListener() { // found by username
+            @Override
+            public void onChannelRef(UserData user) {
+                found.add(user);
+            }
+        });
+        await(() -> found.size() == 2);
+        assertTrue(bob.equals(found.get(0).getCordKey()) && cat.equals(found.get(1).getCordKey()));
 
         contacts().fetchContact(bob);
         contacts().fetchContact(cat);
@@ -99,5 +105,8 @@ public class ContactActionsTest {
         await(() -> fetched[0] != null);
         assertTrue(served("GET /contact/lookup"));
         assertTrue(new File(fetched[0].getSubject()).exists());
+        contacts().fetchTargetProfile(bob); // clear the conversation
+        await(() -> served("POST /contact/clear -> 200"));
+        assertTrue(server().call(ann, "GET", "/contact/lookup?target_id=" + bob + "&limit=16", null).contains("\"messages\":[]"));
     }
 }
