@@ -124,9 +124,9 @@ public class ChannelsTest {
         assertTrue(server().takePushes(bob).stream().anyMatch(p -> "favorite".equals(p.get("type"))));
         channels().pinMessage(message);
         channels().sendInvite(channel, message); // as the flag dialog calls it
+        await(() -> served("POST /channel/unfav_message -> 200") && served("POST /channel/flag -> 200"));
         channels().flagMessage(message);
-        await(() -> served("POST /channel/unfav_message -> 200") && served("POST /channel/flag -> 200")
-                && served("POST /channel/del_message -> 200"));
+        await(() -> served("POST /channel/del_message -> 200"));
         assertEquals("[]", server().call(ann, "GET", "/channel/quiz_inbox?target_id=" + channel, null));
 
         // the push registration id, as GCMRegistrationIntentService stores it

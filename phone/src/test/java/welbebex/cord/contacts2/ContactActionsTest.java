@@ -43,6 +43,7 @@ public class ContactActionsTest {
                 found.addAll(users);
             }
         });
+        await(() -> !found.isEmpty());
         contacts().fetchContactStatus("cat", new ResultListener() { // found by username
             @Override
             public void onChannelRef(UserData user) {

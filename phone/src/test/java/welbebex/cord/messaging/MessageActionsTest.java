@@ -61,9 +61,9 @@ public class MessageActionsTest {
         assertTrue(server().takePushes(bob).stream().anyMatch(p -> "favorite".equals(p.get("type"))));
         sender.sendMessageAck(m.getServerId(), m.getTitle(), m.getPreview());
         sender.deleteMessageRemote(m.getServerId());
+        await(() -> served("POST /message/unfavorite -> 200") && served("POST /message/read -> 200"));
         sender.sendDeliveryReceipt(m.getServerId(), m.getTitle());
-        await(() -> served("POST /message/unfavorite -> 200") && served("POST /message/read -> 200")
-                && served("POST /message/delete -> 200"));
+        await(() -> served("POST /message/delete -> 200"));
         assertTrue(server().call(ann, "GET", "/user/dialer?limit=16", null).equals("[]"));
     }
 
