@@ -52,6 +52,7 @@ public class NewMessageNotificationTest {
         assertTrue(shadowOf(shown).getContentText().toString().contains("Bob"));
         await(() -> Watch.item("/wearPlayback/audioData") != null);
         assertEquals(bob, Watch.item("/wearPlayback/audioData").getString("fromUserId"));
+        await(() -> Watch.item("/notification") != null); // the notification on the watch
 
         shown.actions[0].actionIntent.send(); // "tap to play"
         await(() -> server().requests().stream().anyMatch(r -> r.startsWith("POST /message/read -> 200")));
