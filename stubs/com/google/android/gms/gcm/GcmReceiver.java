@@ -79,6 +79,12 @@ public class GcmReceiver extends BroadcastReceiver {
             Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
             attach.setAccessible(true);
             attach.invoke(service, appContext);
+            // As Service.attach does: getApplication() gives the application.
+            if (appContext instanceof android.app.Application) {
+                java.lang.reflect.Field application = android.app.Service.class.getDeclaredField("mApplication");
+                application.setAccessible(true);
+                application.set(service, appContext);
+            }
             service.onCreate();
             services.put(className, service);
             return service;

@@ -1,0 +1,110 @@
+package welbebex.cord.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.gcm.GcmReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import welbebex.cord.CordApplication;
+import welbebex.cord.PhoneRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen's grid of faces and its top bar. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerGridTest {
+
+    static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    static FaceView faceOf(Activity screen, String name) {
+        for (FaceView face : find(screen.getWindow().getDecorView(), FaceView.class, new ArrayList<>())) {
+            if (face.isShown() && name.equals(face.getNameToDisplay())) {
+                return face;
+            }
+        }
+        return null;
+    }
+
+    static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : find(root, TextView.class, new ArrayList<>())) {
+            if (text.isShown() && text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Bob, a contact of Ann's, sends her a message; its pushes reach the running app. */
+    static void bobSendsAMessage(Activity screen, String ann) {
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
+        for (Map<String, String> push : PhoneRun.server().takePushes(ann)) {
+            Bundle data = new Bundle();
+            for (Map.Entry<String, String> entry : push.entrySet()) {
+                data.putString(entry.getKey(), entry.getValue());
+            }
+            GcmReceiver.deliver(screen, "gcm", data);
+        }
+    }
+
+    @Test
+    public void aContactWhoSendsAMessageGetsAFaceWithItsNameOnTheGrid() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+    }
+
+    @Test
+    public void tappingAFaceShowsItsSenderAndTimeInTheTopBar() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+
+        // The bar as it stands when the grown face's message starts (the grid registered first).
+        NavBar bar = find(screen.getWindow().getDecorView(), DialerLayout.class, new ArrayList<>()).get(0).getNavBar();
+        List<String> barTexts = new ArrayList<>();
+        ((ChatListenerRegistry) CordApplication.getController("faceViewController")).addListener(new ChatListener() {
+            @Override
+            public void onDismissed(FaceView face, int layer) {
+                if (layer == 1) {
+                    barTexts.addAll(shownTexts(bar));
+                }
+            }
+        });
+        FaceView face = faceOf(screen, "Bob");
+        long now = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        PhoneRun.await(() -> !barTexts.isEmpty());
+        assertEquals("Bob", barTexts.get(0));
+        assertTrue(barTexts.get(1), barTexts.get(1).matches("\\d+ s ago"));
+    }
+}
