@@ -1,6 +1,7 @@
 package welbebex.cord.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,8 +41,12 @@ public class DialerGridTest {
         return found;
     }
 
+    static DialerLayout grid(Activity screen) {
+        return find(screen.getWindow().getDecorView(), DialerLayout.class, new ArrayList<>()).get(0);
+    }
+
     static FaceView faceOf(Activity screen, String name) {
-        for (FaceView face : find(screen.getWindow().getDecorView(), FaceView.class, new ArrayList<>())) {
+        for (FaceView face : find(grid(screen), FaceView.class, new ArrayList<>())) {
             if (face.isShown() && name.equals(face.getNameToDisplay())) {
                 return face;
             }
@@ -82,6 +87,25 @@ public class DialerGridTest {
     }
 
     @Test
+    public void pullingTheGridDownReloadsIt() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null);
+        // Ann adds Cy elsewhere; no push tells this phone.
+        String cy = PhoneRun.server().createUser("+14155550103", "cy", "Cy");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + cy + "]");
+        DialerLayout grid = grid(screen);
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        for (int y = 120; y <= 400; y += 20) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 400, 0));
+        PhoneRun.await(() -> faceOf(screen, "Cy") != null);
+    }
+
+    @Test
     public void tappingAFaceShowsItsSenderAndTimeInTheTopBar() throws Exception {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
@@ -106,5 +130,28 @@ public class DialerGridTest {
         PhoneRun.await(() -> !barTexts.isEmpty());
         assertEquals("Bob", barTexts.get(0));
         assertTrue(barTexts.get(1), barTexts.get(1).matches("\\d+ s ago"));
+    }
+
+    @Test
+    public void theAddFaceOpensTheContactsScreenAndTheBackKeyClosesIt() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null);
+        FaceView add = null;
+        for (FaceView face : find(grid(screen), FaceView.class, new ArrayList<>())) {
+            if (face.isShown() && face.isAddContact()) {
+                add = face;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Fragment contacts = screen.getFragmentManager().findFragmentByTag("ContactManagementFragment");
+        PhoneRun.await(() -> contacts.isVisible());
+        assertTrue(grid(screen).getParent() != null && !grid(screen).isShown());
+
+        screen.onBackPressed();
+        PhoneRun.await(() -> !contacts.isVisible() && grid(screen).isShown());
     }
 }
