@@ -3,6 +3,7 @@ package welbebex.cord.ui;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,7 @@ import welbebex.cord.PhoneRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's grid of faces and its top bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +90,7 @@ public class DialerGridTest {
     }
 
     @Test
-    public void pullingTheGridDownReloadsIt() throws Exception {
+    public void pullingTheGridDownReloadsItAndAFaceWithoutMessageShowsItsNameBriefly() throws Exception {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
         bobSendsAMessage(screen, ann);
@@ -103,6 +106,15 @@ public class DialerGridTest {
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 400, 0));
         PhoneRun.await(() -> faceOf(screen, "Cy") != null);
+
+        // A face without a message shows its name in the bar for a second.
+        FaceView face = faceOf(screen, "Cy");
+        now = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertEquals("[Cy]", shownTexts(grid.getNavBar()).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[]", shownTexts(grid.getNavBar()).toString());
     }
 
     @Test
