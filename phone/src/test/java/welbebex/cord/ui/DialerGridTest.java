@@ -107,7 +107,7 @@ public class DialerGridTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 400, 0));
         PhoneRun.await(() -> faceOf(screen, "Cy") != null);
 
-        // A face without a message shows its name in the bar for a second.
+        // A tapped face without a message shows its name in the bar until it settles back.
         FaceView face = faceOf(screen, "Cy");
         now = SystemClock.uptimeMillis();
         face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -125,7 +125,7 @@ public class DialerGridTest {
         PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
 
         // The bar as it stands when the grown face's message starts (the grid registered first).
-        NavBar bar = find(screen.getWindow().getDecorView(), DialerLayout.class, new ArrayList<>()).get(0).getNavBar();
+        NavBar bar = grid(screen).getNavBar();
         List<String> barTexts = new ArrayList<>();
         ((ChatListenerRegistry) CordApplication.getController("faceViewController")).addListener(new ChatListener() {
             @Override
