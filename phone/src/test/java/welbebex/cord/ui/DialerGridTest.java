@@ -1,0 +1,169 @@
+package welbebex.cord.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.gcm.GcmReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import welbebex.cord.CordApplication;
+import welbebex.cord.PhoneRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's grid of faces and its top bar. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerGridTest {
+
+    static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    static DialerLayout grid(Activity screen) {
+        return find(screen.getWindow().getDecorView(), DialerLayout.class, new ArrayList<>()).get(0);
+    }
+
+    static FaceView faceOf(Activity screen, String name) {
+        for (FaceView face : find(grid(screen), FaceView.class, new ArrayList<>())) {
+            if (face.isShown() && name.equals(face.getNameToDisplay())) {
+                return face;
+            }
+        }
+        return null;
+    }
+
+    static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : find(root, TextView.class, new ArrayList<>())) {
+            if (text.isShown() && text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Bob, a contact of Ann's, sends her a message; its pushes reach the running app. */
+    static void bobSendsAMessage(Activity screen, String ann) {
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
+        for (Map<String, String> push : PhoneRun.server().takePushes(ann)) {
+            Bundle data = new Bundle();
+            for (Map.Entry<String, String> entry : push.entrySet()) {
+                data.putString(entry.getKey(), entry.getValue());
+            }
+            GcmReceiver.deliver(screen, "gcm", data);
+        }
+    }
+
+    @Test
+    public void aContactWhoSendsAMessageGetsAFaceWithItsNameOnTheGrid() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+    }
+
+    @Test
+    public void pullingTheGridDownReloadsItAndAFaceWithoutMessageShowsItsNameBriefly() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null);
+        // Ann adds Cy elsewhere; no push tells this phone.
+        String cy = PhoneRun.server().createUser("+14155550103", "cy", "Cy");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + cy + "]");
+        DialerLayout grid = grid(screen);
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        for (int y = 120; y <= 400; y += 20) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 160, 400, 0));
+        PhoneRun.await(() -> faceOf(screen, "Cy") != null);
+
+        // A tapped face without a message shows its name in the bar until it settles back.
+        FaceView face = faceOf(screen, "Cy");
+        now = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertEquals("[Cy]", shownTexts(grid.getNavBar()).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[]", shownTexts(grid.getNavBar()).toString());
+    }
+
+    @Test
+    public void tappingAFaceShowsItsSenderAndTimeInTheTopBar() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+
+        // The bar as it stands when the grown face's message starts (the grid registered first).
+        NavBar bar = grid(screen).getNavBar();
+        List<String> barTexts = new ArrayList<>();
+        ((ChatListenerRegistry) CordApplication.getController("faceViewController")).addListener(new ChatListener() {
+            @Override
+            public void onDismissed(FaceView face, int layer) {
+                if (layer == 1) {
+                    barTexts.addAll(shownTexts(bar));
+                }
+            }
+        });
+        FaceView face = faceOf(screen, "Bob");
+        long now = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        PhoneRun.await(() -> !barTexts.isEmpty());
+        assertEquals("Bob", barTexts.get(0));
+        assertTrue(barTexts.get(1), barTexts.get(1).matches("\\d+ s ago"));
+    }
+
+    @Test
+    public void theAddFaceOpensTheContactsScreenAndTheBackKeyClosesIt() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null);
+        FaceView add = null;
+        for (FaceView face : find(grid(screen), FaceView.class, new ArrayList<>())) {
+            if (face.isShown() && face.isAddContact()) {
+                add = face;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Fragment contacts = screen.getFragmentManager().findFragmentByTag("ContactManagementFragment");
+        PhoneRun.await(() -> contacts.isVisible());
+        assertTrue(grid(screen).getParent() != null && !grid(screen).isShown());
+
+        screen.onBackPressed();
+        PhoneRun.await(() -> !contacts.isVisible() && grid(screen).isShown());
+    }
+}
