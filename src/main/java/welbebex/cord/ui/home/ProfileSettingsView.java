@@ -191,7 +191,7 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         phoneRow.setBackgroundColor(Color.WHITE);
         emailRow.setContent(getResources().getString(R.string.sett_label_email),
                 getResources().getString(R.string.inst_tap_to_add),
-                currentUser.getEmail(), userColor);
+                currentUser.getBio(), userColor);
         emailRow.setBackgroundColor(Color.WHITE);
         FontUtils.setEditBackground(emailRow.getEditText(), context);
         
