@@ -242,6 +242,8 @@ public class DialerPadActivity extends DialerFragmentListener {
         // last stored answer applies.
         applyKillSwitch(isKillSwitchStored());
         uiState.requestConfig();
+        // The user's contacts and groups are fetched each time the main screen starts.
+        contactsController.syncContacts();
 
         // Started from a notification while the app was not running.
         if (savedInstanceState == null) {

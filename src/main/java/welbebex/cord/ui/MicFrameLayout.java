@@ -87,6 +87,7 @@ public class MicFrameLayout extends FrameLayout {
         addView(channelInviteFriendsView);
 
         recipientSelectView = new ContactPickerFragment(context);
+        recipientSelectView.setUserColor(userColor);
         addView(recipientSelectView);
 
         recordingDim = new TouchBlockerView(context);

@@ -48,6 +48,7 @@ import welbebex.cord.channels.ChannelManager;
 import welbebex.cord.contacts2.ContactCursorAdapter;
 import welbebex.cord.contacts2.ContactsCallbacksListener;
 import welbebex.cord.contacts2.ContactsManager;
+import welbebex.cord.contacts3.CursorBundle;
 import welbebex.cord.dialerPad.DialerPadListener;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.dialerPad.DialerPage;
@@ -2093,6 +2094,16 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 
 		@Override
 		public void onNoAccountAccess() {}
+		// Saved or reloaded contacts refill the lists: the contacts on Cord, and all visible ones.
+		@Override
+		public void onGroupUpdated(CursorBundle bundle) {
+			setCursors(bundle.firstCursor, bundle.thirdCursor);
+			super.onGroupUpdated(bundle);
+		}
+		@Override
+		public void onGroupSelected(CursorBundle bundle) {
+			setCursors(bundle.firstCursor, bundle.thirdCursor);
+		}
 	};
 
 	private UploadObserver uploadListener = new UploadObserver() {
