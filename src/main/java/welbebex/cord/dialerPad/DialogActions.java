@@ -24,6 +24,12 @@ class DialogActions extends ChannelEventListener {
     }
 
     @Override
+    public void onContactMenuSelected() {
+        // The plus and add-friends buttons bring up the contacts screen: add a contact or create a group.
+        activity.getFragmentManager().beginTransaction().show(activity.contactsFragment).addToBackStack(null).commit();
+    }
+
+    @Override
     public void onPairChanged(String channelId, String messageId) {
         // Channel message flags
         FlagMessageDialog dialog = new FlagMessageDialog();
