@@ -51,7 +51,7 @@ public class ContactSheetTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
-    static ContactListItem row(View root, String userId) {
+    public static ContactListItem row(View root, String userId) {
         if (root instanceof ContactListItem && userId.equals(((ContactListItem) root).getUserId())) {
             return (ContactListItem) root;
         }
@@ -66,7 +66,7 @@ public class ContactSheetTest {
         return null;
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN);
         touch(view, MotionEvent.ACTION_UP);
     }
@@ -105,5 +105,16 @@ public class ContactSheetTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return PhoneRun.server().requests().stream().anyMatch(r -> r.startsWith("POST /message "));
         });
+    }
+
+    @Test
+    public void theContactsButtonShowsTheUsersContacts() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        Activity screen = PhoneRun.launch();
+        MicFrameLayout frame = find(screen.getWindow().getDecorView(), MicFrameLayout.class);
+        frame.openContactsView();
+        PhoneRun.await(() -> frame.getRecipientSelectView().isOnscreen() && row(frame.getRecipientSelectView(), bob) != null);
     }
 }
