@@ -310,6 +310,8 @@ public class DialerPadActivity extends DialerFragmentListener {
         }
 
         uiState.onUiResume();
+        // The faces of the dialer come from the server each time the screen comes forward.
+        dialerDataController.connect();
 
         // Callbacks and intents queued while the screen was in the background are replayed now
         // that the listeners are attached again.
@@ -326,6 +328,7 @@ public class DialerPadActivity extends DialerFragmentListener {
         super.onPause();
         resumed = false;
         uiState.onUiPause();
+        dialerDataController.markResumePending();
         uiState.removeListener(dialogNavigator);
         currentUserController.removeListener(userListener);
         currentUserController.getAccountManager().removeListener(socialListener);

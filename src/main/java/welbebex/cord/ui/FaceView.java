@@ -709,7 +709,7 @@ public class FaceView extends FrameLayout {
         } else {
             renderTask = newTask;
             renderTask.startTime = System.currentTimeMillis();
-            renderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            renderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             pendingRenderTask = null;
         }
     }
@@ -723,7 +723,7 @@ public class FaceView extends FrameLayout {
         invalidate();
         if (pendingRenderTask != null) {
             renderTask = pendingRenderTask;
-            renderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            renderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             pendingRenderTask = null;
         }
     }

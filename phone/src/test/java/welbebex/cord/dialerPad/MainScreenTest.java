@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import welbebex.cord.PhoneRun;
+import welbebex.cord.audio2.PlayerCallbacks;
+import welbebex.cord.ui.FaceView;
 import welbebex.cord.ui.GoodbyeView;
 import welbebex.cord.ui.MicBubbleView;
 
@@ -91,5 +93,44 @@ public class MainScreenTest {
         // Saved, it is queued and the contact sheet comes up to pick its recipients.
         PhoneRun.await(() -> main.dialerPadFragment.getRecipientSelectView().isOnscreen());
         assertTrue(new File(main.dialerPadFragment.getRecipientSelectView().getPreviewMessage().getSubject()).length() > 44);
+    }
+
+    static FaceView faceWithMessage(View root) {
+        if (root instanceof FaceView && ((FaceView) root).getMessageData() != null) {
+            return (FaceView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                FaceView found = faceWithMessage(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAFaceWithAMessagePlaysIt() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        PhoneRun.server().sendMessage(bob, ann, new byte[8000], 1.0);
+        DialerPadActivity screen = (DialerPadActivity) PhoneRun.launch();
+        View root = screen.getWindow().getDecorView();
+        PhoneRun.await(() -> faceWithMessage(root) != null);
+        FaceView face = faceWithMessage(root);
+        boolean[] played = {false};
+        screen.audioPlayerController.addListener(new PlayerCallbacks() {
+            @Override
+            public void onPlaybackStarted() {
+                played[0] = true;
+            }
+        });
+        // A tap grows the face; grown, it plays its message.
+        touch(face, MotionEvent.ACTION_DOWN);
+        touch(face, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(played[0]);
     }
 }
