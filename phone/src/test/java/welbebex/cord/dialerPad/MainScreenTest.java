@@ -52,7 +52,7 @@ public class MainScreenTest {
         PhoneRun.await(() -> !shutDown(again));
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

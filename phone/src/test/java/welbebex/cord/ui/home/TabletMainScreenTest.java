@@ -1,18 +1,24 @@
 package welbebex.cord.ui.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
-import welbebex.cord.dialerPad.DialerPadActivity;
+import welbebex.cord.dialerPad.MainScreenTest;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The tablet's main screen: side bar, profile and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +31,15 @@ public class TabletMainScreenTest {
     }
 
     @Test
-    public void aTabletStartsWithTheSideBar() throws Exception {
+    public void loggingOutFromTheProfileGoesBackToOnboarding() throws Exception {
         PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
-        PhoneRun.await(() -> true);
-        assertTrue(CordApplication.isTablet);
-        assertTrue(((DialerPadActivity) screen).toString() != null);
+        LogoutView logout = MainScreenTest.find(screen.getWindow().getDecorView(), LogoutView.class);
+        MainScreenTest.find(logout, TextView.class).performClick();
+        PhoneRun.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneRun.await(() -> screen.isFinishing());
+        assertEquals(10, shadowOf(screen).getResultCode());
+        assertFalse(PhoneRun.users().hasCurrentUser());
     }
 }
