@@ -3,6 +3,8 @@ package welbebex.cord.ui.home;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
 import welbebex.cord.dialerPad.MainScreenTest;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,5 +45,17 @@ public class TabletMainScreenTest {
         PhoneRun.await(() -> screen.isFinishing());
         assertEquals(10, shadowOf(screen).getResultCode());
         assertFalse(PhoneRun.users().hasCurrentUser());
+    }
+
+    @Test
+    public void aNameEditedInTheProfileReachesTheServer() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        ProfileSettingsView settings = MainScreenTest.find(screen.getWindow().getDecorView(), ProfileSettingsView.class);
+        settings.displayNameRow.getEditText().setText(" Annie ");
+        settings.displayNameRow.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The update is sent a second after the last edit.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/user", null).contains("\"Annie\""));
     }
 }
