@@ -22,6 +22,7 @@ import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,13 @@ public class MainScreenTest {
         // Saved, it is queued and the contact sheet comes up to pick its recipients.
         PhoneRun.await(() -> main.dialerPadFragment.getRecipientSelectView().isOnscreen());
         assertTrue(new File(main.dialerPadFragment.getRecipientSelectView().getPreviewMessage().getSubject()).length() > 44);
+
+        // Back closes the sheet first; on the plain screen it leaves the app.
+        main.onBackPressed();
+        PhoneRun.await(() -> !main.dialerPadFragment.getRecipientSelectView().isOnscreen());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     static FaceView faceWithMessage(View root) {
