@@ -2,6 +2,7 @@ package welbebex.cord.dialerPad;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +12,14 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import welbebex.cord.PhoneRun;
 import welbebex.cord.audio2.PlayerCallbacks;
 import welbebex.cord.ui.FaceView;
 import welbebex.cord.ui.GoodbyeView;
 import welbebex.cord.ui.MicBubbleView;
+import welbebex.cord.ui.NoInternetBanner;
 
 import java.io.File;
 import java.time.Duration;
@@ -140,5 +143,15 @@ public class MainScreenTest {
         touch(face, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(played[0]);
+    }
+
+    @Test
+    public void theOfflineBannerShowsWithoutANetwork() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity screen = PhoneRun.launch();
+        NoInternetBanner banner = find(screen.getWindow().getDecorView(), NoInternetBanner.class);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }
