@@ -2,6 +2,7 @@ package welbebex.cord.dialerPad;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,15 +12,20 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import welbebex.cord.PhoneRun;
+import welbebex.cord.audio2.PlayerCallbacks;
+import welbebex.cord.ui.FaceView;
 import welbebex.cord.ui.GoodbyeView;
 import welbebex.cord.ui.MicBubbleView;
+import welbebex.cord.ui.NoInternetBanner;
 
 import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +56,7 @@ public class MainScreenTest {
         PhoneRun.await(() -> !shutDown(again));
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -91,5 +97,61 @@ public class MainScreenTest {
         // Saved, it is queued and the contact sheet comes up to pick its recipients.
         PhoneRun.await(() -> main.dialerPadFragment.getRecipientSelectView().isOnscreen());
         assertTrue(new File(main.dialerPadFragment.getRecipientSelectView().getPreviewMessage().getSubject()).length() > 44);
+
+        // Back closes the sheet first; on the plain screen it leaves the app.
+        main.onBackPressed();
+        PhoneRun.await(() -> !main.dialerPadFragment.getRecipientSelectView().isOnscreen());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    static FaceView faceWithMessage(View root) {
+        if (root instanceof FaceView && ((FaceView) root).getMessageData() != null) {
+            return (FaceView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                FaceView found = faceWithMessage(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAFaceWithAMessagePlaysIt() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        PhoneRun.server().sendMessage(bob, ann, new byte[8000], 1.0);
+        DialerPadActivity screen = (DialerPadActivity) PhoneRun.launch();
+        View root = screen.getWindow().getDecorView();
+        PhoneRun.await(() -> faceWithMessage(root) != null);
+        FaceView face = faceWithMessage(root);
+        boolean[] played = {false};
+        screen.audioPlayerController.addListener(new PlayerCallbacks() {
+            @Override
+            public void onPlaybackStarted() {
+                played[0] = true;
+            }
+        });
+        // A tap grows the face; grown, it plays its message.
+        touch(face, MotionEvent.ACTION_DOWN);
+        touch(face, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(played[0]);
+    }
+
+    @Test
+    public void theOfflineBannerShowsWithoutANetwork() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity screen = PhoneRun.launch();
+        NoInternetBanner banner = find(screen.getWindow().getDecorView(), NoInternetBanner.class);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

@@ -1,18 +1,28 @@
 package welbebex.cord.ui.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
-import welbebex.cord.dialerPad.DialerPadActivity;
+import welbebex.cord.dialerPad.MainScreenTest;
 
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The tablet's main screen: side bar, profile and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +35,27 @@ public class TabletMainScreenTest {
     }
 
     @Test
-    public void aTabletStartsWithTheSideBar() throws Exception {
+    public void loggingOutFromTheProfileGoesBackToOnboarding() throws Exception {
         PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
-        PhoneRun.await(() -> true);
-        assertTrue(CordApplication.isTablet);
-        assertTrue(((DialerPadActivity) screen).toString() != null);
+        LogoutView logout = MainScreenTest.find(screen.getWindow().getDecorView(), LogoutView.class);
+        MainScreenTest.find(logout, TextView.class).performClick();
+        PhoneRun.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneRun.await(() -> screen.isFinishing());
+        assertEquals(10, shadowOf(screen).getResultCode());
+        assertFalse(PhoneRun.users().hasCurrentUser());
+    }
+
+    @Test
+    public void aNameEditedInTheProfileReachesTheServer() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        ProfileSettingsView settings = MainScreenTest.find(screen.getWindow().getDecorView(), ProfileSettingsView.class);
+        settings.displayNameRow.getEditText().setText(" Annie ");
+        settings.displayNameRow.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The update is sent a second after the last edit.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/user", null).contains("\"Annie\""));
     }
 }
