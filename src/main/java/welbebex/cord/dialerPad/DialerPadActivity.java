@@ -122,6 +122,7 @@ public class DialerPadActivity extends DialerFragmentListener {
     /** Null on phones. */
     TabletNavBarController tabletNavBar;
     TabletNavContentView tabletContentView;
+    private boolean tabletListenersDetached;
 
     /* Listeners, registered between onResume and onPause
      ******************************************************************************************/
@@ -300,8 +301,11 @@ public class DialerPadActivity extends DialerFragmentListener {
         audioPlayerController.addListener(playerListener);
         LocalBroadcastManager.getInstance(this).registerReceiver(userColorReceiver,
                 new IntentFilter("welbebex.intent.action.COLOR_PICKED_EMERG"));
-        if (tabletContentView != null) {
+        // The tablet content view registers its listeners when it is built: they are attached
+        // again only after a pause detached them, so none is registered twice.
+        if (tabletContentView != null && tabletListenersDetached) {
             tabletContentView.attachListeners();
+            tabletListenersDetached = false;
         }
 
         // Show the current connectivity at once; later changes arrive through the listener.
@@ -347,6 +351,7 @@ public class DialerPadActivity extends DialerFragmentListener {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(userColorReceiver);
         if (tabletContentView != null) {
             tabletContentView.detachListeners();
+            tabletListenersDetached = true;
         }
         releaseScreenOn();
     }
