@@ -25,8 +25,9 @@ class DialogActions extends ChannelEventListener {
 
     @Override
     public void onContactMenuSelected() {
-        // The plus and add-friends buttons bring up the contacts screen: add a contact or create a group.
-        activity.getFragmentManager().beginTransaction().show(activity.contactsFragment).addToBackStack(null).commit();
+        // The plus and add-friends buttons bring up the contacts screen: add a contact or create a group,
+        // the way the contact list's add button does (DialogNavigator.onMuteChanged gives it the user).
+        activity.uiState.notifyMuteChanged(false);
     }
 
     @Override

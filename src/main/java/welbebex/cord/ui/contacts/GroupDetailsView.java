@@ -107,7 +107,7 @@ public class GroupDetailsView extends FrameLayout {
 
         int randomSelection = rand.nextInt(AppConfig.groupAvatarFiles.length);
         String bucket = AppConfig.groupAvatarFiles[randomSelection];
-        String url = "http://storage.googleapis.com/example-photo-public/" + bucket;
+        String url = AppConfig.outsideUrl("http://storage.googleapis.com/example-photo-public/" + bucket);
 
         ImageRequest req = new ImageRequest(url, bucket,
                 new FaceViewController(this, bucket), new PageEventListener(this));
