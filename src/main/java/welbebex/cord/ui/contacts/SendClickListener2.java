@@ -11,7 +11,7 @@ class SendClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         // With no recipients, this clears the selection in send mode. Otherwise the preview
-        // message goes to the picked contacts and numbers through the stored send callback, and
+        // message goes to the picked contacts through the stored send callback, or to the picked number by SMS, and
         // the sheet slides away.
         if(fragment.selectedIds.isEmpty() && fragment.phoneRecipients.isEmpty()) {
             if(fragment.sendMode) {
@@ -20,7 +20,12 @@ class SendClickListener2 implements View.OnClickListener {
             }
         } else {
             ArrayList<String> recipients = new ArrayList<String>(fragment.selectedIds);
-            recipients.addAll(fragment.phoneRecipients);
+            if(!fragment.phoneRecipients.isEmpty()) {
+                // Numbers not on Cord get the message's link by SMS (DialogNavigator.onTimeUpdated);
+                // the sheet stays, as the SMS step reads its numbers when the link arrives.
+                fragment.dialerPadController.notifyTimeUpdated(fragment.getPreviewMessage().getNumericId());
+                return;
+            }
             if(fragment.sendCallback != null) {
                 fragment.sendCallback.onStringListWithTime(recipients, fragment.getPreviewMessage().getNumericId());
             }
