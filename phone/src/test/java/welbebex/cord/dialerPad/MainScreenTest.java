@@ -1,13 +1,12 @@
 package welbebex.cord.dialerPad;
 
+import android.view.ViewGroup;
 import android.Manifest;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welbebex.cord.PhoneRun.find;
+import static welbebex.cord.PhoneRun.touch;
 
 /** The phone's main screen: the kill switch, recording from the mic, playing, favorites. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,26 +55,6 @@ public class MainScreenTest {
         Activity again = PhoneRun.launch();
         // It starts shut (the stored answer) and opens when the config says so.
         PhoneRun.await(() -> !shutDown(again));
-    }
-
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import welbebex.cord.PhoneRun;
 import welbebex.cord.ui.MicFrameLayout;
 
-import static welbebex.cord.ui.contacts.ContactSheetTest.find;
+import static welbebex.cord.PhoneRun.find;
 
 /** The contacts screen the plus button opens: add a contact by username, create a group. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,12 +1,11 @@
 package welbebex.cord.ui.contacts;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,30 +25,12 @@ import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.ui.MicFrameLayout;
 
 import static org.robolectric.Shadows.shadowOf;
+import static welbebex.cord.PhoneRun.find;
+import static welbebex.cord.PhoneRun.touch;
 
 /** The contact sheet: after a recording, pick contacts and send. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSheetTest {
-
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-    }
 
     public static ContactListItem row(View root, String userId) {
         if (root instanceof ContactListItem && userId.equals(((ContactListItem) root).getUserId())) {

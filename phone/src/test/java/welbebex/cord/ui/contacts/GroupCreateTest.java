@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import welbebex.cord.PhoneRun;
 
 import static welbebex.cord.ui.contacts.AddContactTest.field;
-import static welbebex.cord.ui.contacts.ContactSheetTest.find;
+import static welbebex.cord.PhoneRun.find;
 import static welbebex.cord.ui.contacts.ContactSheetTest.row;
 import static welbebex.cord.ui.contacts.ContactSheetTest.tap;
 

@@ -21,7 +21,7 @@ import welbebex.cord.ui.MicFrameLayout;
 
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
-import static welbebex.cord.ui.contacts.ContactSheetTest.find;
+import static welbebex.cord.PhoneRun.find;
 
 /** A recording sent from the sheet to a number not on the app goes out as an SMS with its link. */
 @RunWith(RobolectricTestRunner.class)

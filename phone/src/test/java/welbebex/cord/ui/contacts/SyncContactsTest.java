@@ -15,7 +15,7 @@ import welbebex.cord.contacts2.AddressBookTest;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 import static welbebex.cord.ui.contacts.AddContactTest.field;
-import static welbebex.cord.ui.contacts.ContactSheetTest.find;
+import static welbebex.cord.PhoneRun.find;
 
 /** Choose the address book as a source: the people found on the app are listed and, on back, added. */
 @RunWith(RobolectricTestRunner.class)

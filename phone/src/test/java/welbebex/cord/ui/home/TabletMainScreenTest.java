@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
-import welbebex.cord.dialerPad.MainScreenTest;
 
 import java.time.Duration;
 
@@ -38,8 +37,8 @@ public class TabletMainScreenTest {
     public void loggingOutFromTheProfileGoesBackToOnboarding() throws Exception {
         PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
-        LogoutView logout = MainScreenTest.find(screen.getWindow().getDecorView(), LogoutView.class);
-        MainScreenTest.find(logout, TextView.class).performClick();
+        LogoutView logout = PhoneRun.find(screen.getWindow().getDecorView(), LogoutView.class);
+        PhoneRun.find(logout, TextView.class).performClick();
         PhoneRun.await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneRun.await(() -> screen.isFinishing());
@@ -51,7 +50,7 @@ public class TabletMainScreenTest {
     public void aNameEditedInTheProfileReachesTheServer() throws Exception {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
-        ProfileSettingsView settings = MainScreenTest.find(screen.getWindow().getDecorView(), ProfileSettingsView.class);
+        ProfileSettingsView settings = PhoneRun.find(screen.getWindow().getDecorView(), ProfileSettingsView.class);
         settings.displayNameRow.getEditText().setText(" Annie ");
         settings.displayNameRow.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
         // The update is sent a second after the last edit.
