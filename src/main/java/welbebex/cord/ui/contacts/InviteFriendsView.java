@@ -234,6 +234,18 @@ public class InviteFriendsView extends NavBarContainer {
      * Cuts the token's span out of the field text, then moves the remaining tokens to where their
      * text now appears.
      */
+    // A selected contact is taken off with its token; any other is added as a token.
+    void toggleSelection(String id, String name, String imageKey, String imageUrl, int color) {
+        int i = selectedIds.indexOf(id);
+        if (i != -1) {
+            selectedIds.remove(i);
+            removeToken(id, imageKey);
+        } else {
+            selectedIds.add(id);
+            updateToken(id, name, imageKey, imageUrl, color);
+        }
+    }
+
     void removeToken(String key, String id) {
         if (selectedContacts.containsKey(key)) {
             ReplacementToken token = selectedContacts.get(key);

@@ -15,14 +15,7 @@ class ToggleSelectionCallback extends ResultListener {
 
     @Override
     public void onDetails(String id, String name, String imageKey, String imageUrl, int color) {
-        int i = view.selectedIds.indexOf(id);
-        if (i != -1) {
-            view.selectedIds.remove(i);
-            view.removeToken(id, imageKey);
-        } else {
-            view.selectedIds.add(id);
-            view.updateToken(id, name, imageKey, imageUrl, color);
-        }
+        view.toggleSelection(id, name, imageKey, imageUrl, color);
         view.headerView.setContactSelected(id, view.selectedIds.contains(id));
         view.updateNavBarState();
     }
