@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.wearable.view.WearableListView;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.DataApi;
@@ -119,6 +120,20 @@ public class MainWearActivityTest {
     }
 
     @Test
+    public void theMicPagesListFollowsThePhonesDialerContactsAfterASwipeAwayAndBack() {
+        Phone.signIn();
+        Phone.contacts("/wearContacts/pinned", "Ada");
+        MainWearActivity activity = Robolectric.buildActivity(MainWearActivity.class).setup().get();
+        swipeToNextPage(activity);
+        swipeToPreviousPage(activity);
+
+        Phone.contacts("/wearContacts/dialer", "Bob");
+
+        WearableListView list = (WearableListView) pageOnScreen(activity).getChildAt(CONTACT_LIST);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theAddContactTileOpensTheHowToScreen() {
         Phone.signIn();
         ActivityController<MainWearActivity> main = Robolectric.buildActivity(MainWearActivity.class).setup();
@@ -183,13 +198,24 @@ public class MainWearActivityTest {
 
     /** A slow right-to-left drag across the pager. */
     static void swipeToNextPage(Activity activity) {
+        swipe(activity, true);
+    }
+
+    /** A slow left-to-right drag across the pager. */
+    static void swipeToPreviousPage(Activity activity) {
+        swipe(activity, false);
+    }
+
+    private static void swipe(Activity activity, boolean toNext) {
         View pager = activity.findViewById(R.id.pager);
         int width = pager.getWidth();
+        int from = toNext ? width - 10 : 10;
+        int to = width - from;
         int y = pager.getHeight() / 2;
-        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, width / 2, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, to, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, to, y, 0));
         Phone.idle();
     }
 

@@ -11,8 +11,8 @@ class DismissKeyboardClickListener implements View.OnClickListener {
      * Focus is cleared after hiding the keyboard, so the field does not ask for it again.
      */
     public void onClick(View view) {
-        fragment.hideKeyboard(fragment.inputField);
-        fragment.inputField.clearFocus();
+        fragment.hideKeyboard(fragment.recipientInput);
+        fragment.recipientInput.clearFocus();
     }
     final ContactPickerFragment fragment;
 }

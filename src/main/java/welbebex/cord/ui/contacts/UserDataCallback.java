@@ -11,11 +11,11 @@ class UserDataCallback extends UserListener {
     }
 
     /**
-     * previewView may be null, so the loaded user data is dropped rather than causing a crash.
+     * faceView may be null, so the loaded user data is dropped rather than causing a crash.
      */
     public void onUserLoaded(UserData user) {
-        if(fragment.previewView != null) {
-            fragment.previewView.setUserData(user);
+        if(fragment.faceView != null) {
+            fragment.faceView.setUserData(user);
         }
     }
     final ContactPickerFragment fragment;

@@ -147,9 +147,6 @@ public class GridViewPage extends FrameLayout {
         this.context = context;
         buildViews();
         setupAnimators();
-        // The listener is registered once, here, and removed in onDetachedFromWindow. Attaching
-        // the view again does not register it again.
-        registerListeners();
 
         if (NewMessageWearActivity.class.isAssignableFrom(context.getClass())
                 || ReplyWearActivity.class.isAssignableFrom(context.getClass())) {
@@ -168,6 +165,9 @@ public class GridViewPage extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The listener is registered on each attach and removed in onDetachedFromWindow, so a
+        // recycled page put back on screen listens again.
+        registerListeners();
         // Recording starts as soon as the page is shown, either for the dedicated new-message and
         // reply activities or for a MICROPHONE page configured to record on startup.
         if (shouldFinishActivityAfterRecording || shouldRecordOnStartup) {
