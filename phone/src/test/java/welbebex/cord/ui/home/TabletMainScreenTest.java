@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
+import welbebex.cord.dialerPad.DialerPadManager;
+import welbebex.cord.dialerPad.DialerPage;
+import welbebex.cord.ui.tabletNavBar.TabletNavBarView;
 
 import java.time.Duration;
 
@@ -56,5 +61,19 @@ public class TabletMainScreenTest {
         // The update is sent a second after the last edit.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/user", null).contains("\"Annie\""));
+    }
+
+    @Test
+    public void theSideBarOpensTheSettingsOnTheFirstStart() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        TabletNavBarView bar = PhoneRun.find(screen.getWindow().getDecorView(), TabletNavBarView.class);
+        // The settings button is added just before the menu button.
+        View settings = bar.getChildAt(bar.indexOfChild(bar.getSecondary_menuButton()) - 1);
+        PhoneRun.touch(settings, MotionEvent.ACTION_DOWN);
+        PhoneRun.touch(settings, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialerPadManager dialer = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
+        assertEquals(DialerPage.SETTINGS, dialer.getCurrentPage());
     }
 }
