@@ -39,8 +39,9 @@ class PlayerEventListener extends PlayerCallbacks {
 
     @Override
     public void onPlaybackProgress(long timestamp, int messageIndex) {
-        // Progress reaches the recorder controller only while the face animation is running.
-        if (activity.uiState.isFaceAnimating()) {
+        // Progress reaches the recorder controller only while the face animation is running and
+        // the press still holds: a press released before the record sound ends records nothing.
+        if (activity.uiState.isFaceAnimating() && activity.isRecording()) {
             activity.audioRecorderController.startRecorder(timestamp, messageIndex);
         }
     }

@@ -68,6 +68,10 @@ public class MainScreenTest {
         PhoneRun.await(() -> true);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A press released before the record sound ends records nothing; the next press records.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         touch(mic, MotionEvent.ACTION_DOWN);
         // The record sound plays (one second), then the recorder starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
