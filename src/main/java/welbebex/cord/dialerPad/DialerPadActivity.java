@@ -646,6 +646,11 @@ public class DialerPadActivity extends DialerFragmentListener {
         currentPlayback = face;
         audioPlayerController.startRecording(callbacks, path);
         CordApplication.trackEvent("Messages", action);
+        // A message from another user is marked read on the server, as a notification's play does.
+        String from = face.getMessageData().getPreview();
+        if (!TextUtils.isEmpty(from) && !from.equals(currentUserController.getCurrentUser().getCordKey())) {
+            messagesController.deleteMessageRemote(face.getMessageData().getServerId());
+        }
     }
 
     /**

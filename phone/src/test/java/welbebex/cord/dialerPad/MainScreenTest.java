@@ -107,7 +107,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tappingAFaceWithAMessagePlaysIt() throws Exception {
+    public void tappingAFaceWithAMessagePlaysItAndMarksItRead() throws Exception {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
         PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
@@ -128,6 +128,7 @@ public class MainScreenTest {
         touch(face, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(played[0]);
+        PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /message/read -> 200"));
     }
 
     @Test
