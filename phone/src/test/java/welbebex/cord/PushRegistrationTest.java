@@ -1,6 +1,7 @@
 package welbebex.cord;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.iid.InstanceID;
@@ -29,9 +30,14 @@ public class PushRegistrationTest {
     }
 
     @Test
-    public void aTokenRefreshStoresTheTokenAndPostsIt() throws Exception {
+    public void theMainScreenOfASignedInUserStoresTheTokenAndPostsIt() throws Exception {
         PhoneRun.signIn("+15555550101", "Ann");
-        refreshTokens();
+        PhoneRun.launch();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!GCMRegistrationIntentService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildIntentService(GCMRegistrationIntentService.class, started).create().handleIntent();
         PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /user/gcm_reg -> 200"));
         assertEquals(InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_sender_id), "GCM", null),
                 prefs.getString("welbebex.co.sharedprefs.KEY_GCM_REG_ID", null));

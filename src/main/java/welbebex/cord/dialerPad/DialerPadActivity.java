@@ -38,6 +38,7 @@ import welbebex.cord.CordApplication;
 import welbebex.cord.ContactManagementFragment;
 import welbebex.cord.DialerFragment;
 import welbebex.cord.DialerFragmentListener;
+import welbebex.cord.GCMRegistrationIntentService;
 import welbebex.cord.account.CurrentUserController;
 import welbebex.cord.account.FacebookAuthCallbacks;
 import welbebex.cord.account.UserListener;
@@ -249,6 +250,8 @@ public class DialerPadActivity extends DialerFragmentListener {
         uiState.requestConfig();
         // The user's contacts and groups are fetched each time the main screen starts.
         contactsController.syncContacts();
+        // Push registration sends the device's token with the signed-in user's session.
+        startService(new Intent(this, GCMRegistrationIntentService.class));
 
         // Started from a notification while the app was not running.
         if (savedInstanceState == null) {
