@@ -68,6 +68,10 @@ public class MainScreenTest {
         PhoneRun.await(() -> true);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A press released before the record sound ends records nothing; the next press records.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         touch(mic, MotionEvent.ACTION_DOWN);
         // The record sound plays (one second), then the recorder starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -103,7 +107,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tappingAFaceWithAMessagePlaysIt() throws Exception {
+    public void tappingAFaceWithAMessagePlaysItAndMarksItRead() throws Exception {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
         PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
@@ -124,6 +128,7 @@ public class MainScreenTest {
         touch(face, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(played[0]);
+        PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /message/read -> 200"));
     }
 
     @Test
