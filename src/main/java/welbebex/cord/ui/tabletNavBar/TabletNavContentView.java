@@ -73,6 +73,10 @@ public class TabletNavContentView extends FrameLayout {
 
 
         activityView = new FeedPanelView(context);
+        // The side bar's and the groups' listeners, as attachListeners adds them; the activity
+        // view registers its own when attached to the window.
+        dialerPadController.addListener(dialerPadListener);
+        groupsController.addObserver(groupsListener);
 
         addView(headerView);
         addView(contactSheetView);
