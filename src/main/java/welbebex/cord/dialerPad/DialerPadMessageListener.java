@@ -121,7 +121,7 @@ class DialerPadMessageListener extends PageLoadListener {
     }
 
     @Override
-    public void onReset() {
+    public void onPageFailed(com.android.volley.VolleyError error) {
         MessageNotDeliveredDialog retryDialog = new MessageNotDeliveredDialog();
         retryDialog.show(activity.getFragmentManager(), "RetryConfirmDialogFragment");
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,13 +18,17 @@ import welbebex.cord.PhoneRun;
 import welbebex.cord.channels.ChannelManager;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.groups.UploadManager;
+import welbebex.cord.messaging.PageLoadListener;
+import welbebex.cord.messaging.SyncMessage;
+import welbebex.cord.messaging.WearMessageSender;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static welbebex.cord.ui.dialogs.DialogRun.awaitRequest;
 import static welbebex.cord.ui.dialogs.DialogRun.press;
 import static welbebex.cord.ui.dialogs.DialogRun.shown;
 
-/** Dialogs the main screen opens on its controllers' events (D-24, D-26, D-27, D-29, D-34, D-35, ContactPromptDialog, ProgressSpinnerDialog). */
+/** Dialogs the main screen opens on its controllers' events (D-24, D-26, D-27, D-28, D-29, D-34, D-35, ContactPromptDialog, ProgressSpinnerDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenDialogsTest {
     Activity screen;
@@ -58,6 +63,23 @@ public class MainScreenDialogsTest {
         channels.notifyChannelChanged(channel, message);
         press(shown(screen, "FlagChannelMessageConfirmDialogFragment"), DialogInterface.BUTTON_POSITIVE);
         awaitRequest("POST /channel/flag");
+    }
+
+    @Test
+    public void aMessageThatWasNotDeliveredIsGivenUp() {
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WearMessageSender sender = (WearMessageSender) CordApplication.getController("messagesController");
+        // RecorderPlayRunnable, a recorded clip; offline, its send fails
+        sender.addMessage(new SyncMessage(), false);
+        final boolean[] emptied = {false};
+        sender.addListener(new PageLoadListener() {
+            @Override
+            public void onFinish() {
+                emptied[0] = true;
+            }
+        });
+        press(shown(screen, "RetryConfirmDialogFragment"), DialogInterface.BUTTON_NEGATIVE);
+        PhoneRun.await(() -> emptied[0]);
     }
 
     @Test
