@@ -178,7 +178,7 @@ public class ActivityEventView extends FrameLayout {
                 Bitmap bitmapToDraw = BitmapUtils.decodeResourceTintedColor(getResources(),
                         R.drawable.big_heart, activityEvent.getUser().getLevel());
                 actionIcon.setImageBitmap(bitmapToDraw);
-                setMainActionClickListener(new GuardedClickListener(this, startFriendMessage));
+                setMainActionClickListener(new ChannelFavoriteClickListener(this, activityEvent));
                 break;
 
             case 3:
@@ -188,7 +188,7 @@ public class ActivityEventView extends FrameLayout {
                 Bitmap heartDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
                         R.drawable.big_heart, activityEvent.getUser().getLevel());
                 actionIcon.setImageBitmap(heartDrawable);
-                setMainActionClickListener(new GuardedClickListener(this, cordFriendMessageStart));
+                setMainActionClickListener(new ChannelFavoriteClickListener(this, activityEvent));
                 break;
 
             case 4:

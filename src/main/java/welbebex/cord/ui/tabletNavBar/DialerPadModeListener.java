@@ -46,6 +46,34 @@ class DialerPadModeListener extends DialerPadListener {
             }
     }
 
+    /**
+     * The profile's favourites row: the favourites slide in over the profile and sync.
+     */
+    @Override
+    public void onSearchEnded() {
+        outer.dialerPadController.setUpcomingPage(DialerPage.FAVORITES);
+        outer.favoritesView.slideIn(null);
+        outer.dialerPadController.setCurrentPage2(DialerPage.FAVORITES);
+        outer.favoritesDataController.startSync();
+    }
+
+    /**
+     * The profile's notifications row opens the notification settings; their back button closes
+     * them (onHomePressed), back to the profile.
+     */
+    @Override
+    public void onBackPressed() {
+        outer.dialerPadController.setUpcomingPage(DialerPage.SETTINGS_APPENDIX);
+        outer.notificationsView.slideIn(null);
+        outer.dialerPadController.setCurrentPage2(DialerPage.SETTINGS_APPENDIX);
+    }
+
+    @Override
+    public void onHomePressed() {
+        outer.dialerPadController.setUpcomingPage(DialerPage.SETTINGS);
+        outer.notificationsView.slideOut(new SettingsModeCallback(this));
+    }
+
     @Override
     public void onKeypadReady() {
         outer.headerView.setVisibility(View.VISIBLE);

@@ -11,26 +11,33 @@ import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.dialerPad.DialerPage;
 import welbebex.cord.groups.UploadManager;
 import welbebex.cord.groups.UploadObserver;
+import welbebex.cord.messaging.MessageManager2;
 import welbebex.cord.messaging.SyncManager;
 import welbebex.cord.ui.DialerLayout;
+import welbebex.cord.ui.NavBarContainer;
 import welbebex.cord.ui.feed.FeedPanelView;
 import welbebex.cord.ui.contacts.ContactPickerFragment;
+import welbebex.cord.ui.home.AnimatedView;
+import welbebex.cord.ui.home.NotificationsView;
 import welbebex.cord.ui.home.ProfileView;
 
 /**
- * Content area holding the dialer header, contact sheet, profile and activity views, all stacked
- * at full size.
+ * Content area holding the dialer header, contact sheet, profile (with its favourites and
+ * notification settings) and activity views, all stacked at full size.
  */
 public class TabletNavContentView extends FrameLayout {
 
     DialerLayout headerView;
     ContactPickerFragment contactSheetView;
     ProfileView settingsProfileView;
+    AnimatedView favoritesView;
+    NotificationsView notificationsView;
     FeedPanelView activityView;
 
     private UploadManager groupsController;
     DialerPadManager dialerPadController;
     SyncManager activityDataController;
+    MessageManager2 favoritesDataController;
     ContactsManager contactsController;
 
     private UploadObserver groupsListener = new FrameTickListener(this);
@@ -67,6 +74,10 @@ public class TabletNavContentView extends FrameLayout {
         // registerListeners is already called here for some children, and attachListeners
         // registers them again, so calls need to be balanced.
         settingsProfileView.registerListeners();
+        favoritesView = new AnimatedView(context);
+        favoritesView.registerListeners();
+        notificationsView = new NotificationsView(context);
+        favoritesDataController = (MessageManager2) CordApplication.getController("favoritesDataController");
 
         activityDataController = (SyncManager) CordApplication.getController("activityDataController");
         contactsController = (ContactsManager) CordApplication.getController("contactsController");
@@ -81,6 +92,8 @@ public class TabletNavContentView extends FrameLayout {
         addView(headerView);
         addView(contactSheetView);
         addView(settingsProfileView);
+        addView(favoritesView);
+        addView(notificationsView);
         addView(activityView);
     }
 
@@ -105,6 +118,12 @@ public class TabletNavContentView extends FrameLayout {
             settingsProfileView.setOffscreenTranslationX(getWidth());
         }
 
+        for (NavBarContainer settingsPage : new NavBarContainer[]{favoritesView, notificationsView}) {
+            settingsPage.layout(0, 0, getWidth(), getHeight());
+            settingsPage.setOffscreenTranslationY(getHeight());
+            settingsPage.setOffscreenTranslationX(getWidth());
+        }
+
         if (activityView != null) {
             activityView.layout(0, 0, getWidth(), getHeight());
             activityView.setOffscreenTranslationY(getHeight());
@@ -120,6 +139,7 @@ public class TabletNavContentView extends FrameLayout {
         dialerPadController.removeListener(dialerPadListener);
         groupsController.removeObserver(groupsListener);
         settingsProfileView.unregisterListeners();
+        favoritesView.unregisterListeners();
         contactSheetView.unregisterListeners();
         headerView.unregisterListeners();
         activityView.unregisterListeners();
@@ -129,6 +149,7 @@ public class TabletNavContentView extends FrameLayout {
         dialerPadController.addListener(dialerPadListener);
         groupsController.addObserver(groupsListener);
         settingsProfileView.registerListeners();
+        favoritesView.registerListeners();
         contactSheetView.registerListeners();
         headerView.registerListeners();
         activityView.registerListeners();

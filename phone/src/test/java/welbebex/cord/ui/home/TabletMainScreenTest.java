@@ -15,6 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import welbebex.cord.CordApplication;
+import welbebex.cord.imageload.NotificationHelper;
+import welbebex.cord.messagecache.MessageCacheManager;
+import welbebex.cord.ui.ActivityEventView;
 import welbebex.cord.PhoneRun;
 
 import java.time.Duration;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tablet's main screen: side bar, profile and settings. */
+/** The tablet's main screen: side bar, profile and settings, feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-notlong-land")
 public class TabletMainScreenTest {
@@ -44,6 +47,46 @@ public class TabletMainScreenTest {
         PhoneRun.await(() -> screen.isFinishing());
         assertEquals(10, shadowOf(screen).getResultCode());
         assertFalse(PhoneRun.users().hasCurrentUser());
+    }
+
+    @Test
+    public void theFavoritesRowShowsTheUsersFavorites() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        String fromBob = PhoneRun.server().sendMessage(bob, ann, new byte[]{1, 2, 3}, 1.0);
+        PhoneRun.server().call(ann, "POST", "/message/favorite", "message_id=" + fromBob);
+        Activity screen = PhoneRun.launch();
+        PhoneRun.find(screen.getWindow().getDecorView(), ProfileSettingsView.class).favoritesRow.performClick();
+        AnimatedView favorites = PhoneRun.find(screen.getWindow().getDecorView(), AnimatedView.class);
+        // The grid holds its header, the favourite and its footer.
+        PhoneRun.await(() -> favorites.isOnscreen() && favorites.channelAdapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void theNotificationsRowOpensTheSwitchesAndTheirBackClosesThem() throws Exception {
+        PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        PhoneRun.find(screen.getWindow().getDecorView(), ProfileSettingsView.class).notificationRow.performClick();
+        NotificationsView notifications = PhoneRun.find(screen.getWindow().getDecorView(), NotificationsView.class);
+        PhoneRun.await(notifications::isOnscreen);
+        PhoneRun.find(notifications, SettingRow.class).getSwitchControl().performClick();
+        assertFalse(((NotificationHelper) CordApplication.getController("notificationsController")).shouldNotifyNewMessages());
+        notifications.getNavBar().getBackButtonOnClickListener().onClick(notifications.getNavBar());
+        PhoneRun.await(() -> !notifications.isOnscreen());
+    }
+
+    @Test
+    public void aFavoriteInTheFeedOpensTheMessageViewer() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        String fromAnn = PhoneRun.server().sendMessage(ann, bob, new byte[]{1, 2, 3}, 1.0);
+        PhoneRun.server().call(bob, "POST", "/message/favorite", "message_id=" + fromAnn);
+        Activity screen = PhoneRun.launch();
+        // The feed's pull (FeedPanelView.reloadActivity)
+        ((MessageCacheManager) CordApplication.getController("socialActivityController")).fetchEvents();
+        PhoneRun.await(() -> PhoneRun.find(screen.getWindow().getDecorView(), ActivityEventView.class) != null);
+        PhoneRun.find(screen.getWindow().getDecorView(), ActivityEventView.class).performClick();
+        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("SingleMessageDialogFragment") != null);
     }
 
     @Test
