@@ -1,5 +1,7 @@
 package welbebex.cord;
 
+import android.app.Activity;
+
 import com.facebook.AccessToken;
 import com.facebook.StandInFacebookAccount;
 import com.google.android.gms.plus.StandInGoogleAccount;
@@ -22,12 +24,16 @@ import welbebex.cord.dialerPad.DialerPadListener;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.model.UserData;
 import welbebex.cord.onboarding.OnboardingStateNotifier;
+import welbebex.cord.ui.contacts.AddContactTest;
+import welbebex.cord.ui.contacts.ContactsView;
+import welbebex.cord.ui.contacts.InviteOptionsView;
 import welbebex.server.CordServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welbebex.cord.PhoneRun.await;
+import static welbebex.cord.PhoneRun.find;
 import static welbebex.cord.PhoneRun.server;
 import static welbebex.cord.PhoneRun.users;
 
@@ -63,7 +69,7 @@ public class SocialAccountTest {
         assertEquals("Ann G", users().getCurrentUser().getUsername());
     }
 
-    /** B-13's start (onActivityResult while DialerPadManager.isKeyboardShown()) is set by nothing: its request only. */
+    /** B-13's request, which the main screen's Google sign-in sends only for a client already connected with every credential. */
     @Test
     public void anExistingGoogleUserSignsIn() {
         String pal = friendLinkedTo("google", "g3");
@@ -74,21 +80,27 @@ public class SocialAccountTest {
                 .getString("welbebex.co.sharedprefs.GOOGLE_PLUS_ACCESS_TOKEN", null));
     }
 
+    /** B-13/B-14 from the main screen: the Google source signs in (account picker) and lists friends, signing up no one. */
     @Test
     public void googleCirclesFindFriends() throws Exception {
-        PhoneRun.signIn("+14155550161", "Bea");
+        String bea = PhoneRun.signIn("+14155550161", "Bea");
         friendLinkedTo("google", "g2");
-        StandInGoogleAccount.signIn("bea@gmail.com", "g-token", "g1", "Bea", "https://lh3.googleusercontent.com/b.jpg",
-                Collections.singletonList(StandInGoogleAccount.person("g2", "Pal", "https://lh3.googleusercontent.com/p.jpg")));
         List<ArrayList<UserData>> found = new ArrayList<>();
         ((DialerPadManager) CordApplication.getController("dialerPadApplicationController")).addListener(new DialerPadListener() {
             @Override public void onResultsList(ArrayList<ArrayList<UserData>> lists) { found.addAll(lists); }
         });
-        users().getSessionStore().connect();
-        await(() -> users().getSessionStore().isConnected());
-        users().getSessionStore().fetchGoogleFriends();
+        Activity screen = AddContactTest.openContactsScreen();
+        AddContactTest.field(find(screen.getWindow().getDecorView(), InviteOptionsView.class), "addContactButton").performClick();
+        ContactsView sources = find(screen.getWindow().getDecorView(), ContactsView.class);
+        await(() -> sources.isOnscreen());
+        AddContactTest.field(sources, "googleButton").performClick();
+        await(() -> shadowOf(screen).getLastIntentSenderRequest() != null);
+        StandInGoogleAccount.signIn("bea@gmail.com", "g-token", "g1", "Bea", "https://lh3.googleusercontent.com/b.jpg",
+                Collections.singletonList(StandInGoogleAccount.person("g2", "Pal", "https://lh3.googleusercontent.com/p.jpg")));
+        shadowOf(screen).callOnActivityResult(4, Activity.RESULT_OK, null);
         await(() -> found.size() == 2);
         assertEquals("Pal", found.get(0).get(0).getUsername()); // newly added: the first list
+        assertEquals(bea, users().getCurrentUser().getCordKey());
     }
 
     @Test

@@ -275,6 +275,7 @@ public class DialerPadActivity extends DialerFragmentListener {
     @Override
     protected void onStop() {
         super.onStop();
+        uiState.setKeyboardShown(false);
         if (currentUserController != null) {
             currentUserController.getSessionManager().disconnect();
         }
@@ -923,7 +924,14 @@ public class DialerPadActivity extends DialerFragmentListener {
 
     @Override
     public void startContactSync() {
-        currentUserController.getSessionManager().fetchGoogleFriends();
+        // As the onboarding's Google button: friends when connected, else sign in; the main
+        // screen's flag makes the sign-in load friends instead of signing up.
+        uiState.setKeyboardShown(true);
+        if (currentUserController.getSessionManager().isConnected()) {
+            currentUserController.getSessionManager().fetchGoogleFriends();
+        } else {
+            currentUserController.getSessionManager().signIn();
+        }
     }
 
     /**

@@ -21,14 +21,14 @@ import static welbebex.cord.PhoneRun.find;
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 
-    static View field(Object owner, String name) throws Exception {
+    public static View field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (View) f.get(owner);
     }
 
     /** Opens the main screen and, through the contact sheet's add-friends button, the contacts screen. */
-    static Activity openContactsScreen() throws Exception {
+    public static Activity openContactsScreen() throws Exception {
         Activity screen = PhoneRun.launch();
         MicFrameLayout frame = find(screen.getWindow().getDecorView(), MicFrameLayout.class);
         frame.openContactsView();
