@@ -818,7 +818,8 @@ final class Api {
         for (long id : head(order, limit)) {
             Acct a = accts.get(id);
             List<Object> ms = new ArrayList<>();
-            for (Msg x : head(conversation(me, a), limit)) ms.add(msgJson(x, me, a.group));
+            // Every dialer message names its sender, the viewer's own too: the app tells them apart by the id.
+            for (Msg x : head(conversation(me, a), limit)) ms.add(msgJson(x, me, true));
             out.add(obj(a.group ? "group" : "user", userJson(a, me), "messages", ms));
         }
         return out;

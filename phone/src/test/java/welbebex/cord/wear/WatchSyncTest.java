@@ -1,5 +1,7 @@
 package welbebex.cord.wear;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.wearable.Asset;
@@ -15,8 +17,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import welbebex.cord.CordApplication;
+import welbebex.cord.PhoneRun;
 import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.messaging.MessageListenerAdapter;
 import welbebex.cord.messaging.MessageManager;
@@ -26,6 +30,7 @@ import welbebex.cord.selection.SignedUrlCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +44,7 @@ public class WatchSyncTest {
 
     @Test
     public void theSignedInUserGoesToTheWatchAndAClipRecordedThereIsSent() throws Exception {
-        signIn("+12025550101", "Ann");
+        String ann = signIn("+12025550101", "Ann");
         String bob = server().createUser("+12025550102", "bob", "Bob");
         assertEquals("Ann", Watch.item("/wearCurrentUser").getDataMap("currentUser").getString("display_name"));
         Watch.send("/wearInternetConnectivity/fetch", new byte[0]);
@@ -60,6 +65,21 @@ public class WatchSyncTest {
             return Watch.sent("/wearNewMessage/success") != null;
         });
         assertTrue(server().call(bob, "GET", "/user/dialer?limit=16", null).contains("\"duration\""));
+
+        // The main screen's dialer brings the clip back as Ann's own: no notification (whose copy on
+        // the watch needs a sender id) is built for it.
+        Watch.send("/wearCapability/speaker", "true".getBytes());
+        List<SyncMessage> fetched = new ArrayList<>();
+        ((MessageManager) CordApplication.getController("dialerDataController")).addListener(new MessageListenerAdapter() {
+            @Override
+            public void onMessageAdded(SyncMessage m, UserData friend) {
+                fetched.add(m);
+            }
+        });
+        PhoneRun.launch();
+        await(() -> !fetched.isEmpty());
+        assertEquals(ann, fetched.get(0).getPreview());
+        assertNull(shadowOf((NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
     @Test
