@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPhoneTest {
 
-    /** D-1, D-3, D-4, D-9, D-10, D-11, D-17, D-20: tour, colour, phone, PIN, username, photo, skip contacts, result 9. */
+    /** D-1, D-3, D-4, D-9, D-10, D-11, D-17, D-20: tour, colour, phone, PIN, username, photo (camera), skip contacts, result 9. */
     @Test
-    public void aNewUserSignsUpByPhoneToTheMainScreen() {
+    public void aNewUserSignsUpByPhoneToTheMainScreen() throws Exception {
         Screen s = Screen.onUsernamePage("+12015550123");
         SharedPreferences prefs = s.activity.getSharedPreferences("welbebex.co.sharedprefs", 0);
         assertEquals(2015550123L, prefs.getLong("welbebex.co.sharedprefs.KEY_PHONE_NUMBER", 0));
@@ -42,7 +42,7 @@ public class OnboardingPhoneTest {
         s.waitForPage(5);
         assertEquals("alice", prefs.getString("welbebex.co.sharedprefs.KEY_USERNAME", null));
 
-        s.pickPhoto();
+        s.takePhoto();
         s.waitForPage(6);
         assertTrue(new File(prefs.getString("welbebex.co.sharedprefs.KEY_USER_PHOTO_PATH", "")).isFile());
         assertTrue(PhoneRun.users().hasPhotoUrl());

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import welbebex.cord.MainActivity;
 import welbebex.cord.PhoneRun;
@@ -130,6 +134,27 @@ final class Screen {
         tap("Looks good");
     }
 
+    /** On the photo page: the face, "Camera", the storage permission, a picture the camera app writes where it is told, "Looks good" on the preview and on the page. */
+    void takePhoto() throws Exception {
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        touch(first(root(), FaceCircleView.class, null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_button).performClick();
+        permission(true);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        // The app's file:// output reaches the camera app as the media provider's content Uri.
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        try (FileOutputStream shot = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), ".temp").listFiles()[0])) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        tap("Looks good");
+        tap("Looks good");
+    }
+
     View root() {
         return activity.getWindow().getDecorView();
     }
@@ -233,6 +258,10 @@ final class Screen {
     /** The system's answer ("allow" or "deny") to the permission the screen asked for last. */
     void permission(boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity(); // the system's prompt, answered here
+        // A device refuses, without asking, a permission that the manifest does not declare.
+        assertTrue(java.util.Arrays.asList(shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(
+                activity.getPackageName()).requestedPermissions).containsAll(java.util.Arrays.asList(asked.requestedPermissions)));
         int[] results = new int[asked.requestedPermissions.length];
         if (allow) {
             shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
