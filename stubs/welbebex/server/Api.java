@@ -783,15 +783,13 @@ final class Api {
         return obj(key, fileUrl(bucket, object) + "?signature=" + sig, "object", object, "bucket", bucket, "content_type", type);
     }
 
-    /** S: matched users become contacts ("new_contacts") unless they already were ("existing_contacts"). */
+    /** S: matched users not yet contacts ("new_contacts", for the app to add by /contact/create) and those already ("existing_contacts"). */
     Object sync(Acct me, Match match) {
         List<Object> added = new ArrayList<>(), existing = new ArrayList<>();
         for (Acct a : new ArrayList<>(accts.values())) {
             if (a.group || a == me || !match.test(a) || a.blocked.contains(me.id) || me.blocked.contains(a.id)) continue;
             if (me.contacts.contains(a.id)) { existing.add(userJson(a, me)); continue; }
             if (a.priv && !a.contacts.contains(me.id)) continue;
-            me.contacts.add(a.id);
-            push(a, "added", me, null);
             added.add(userJson(a, me));
         }
         return obj("new_contacts", added, "existing_contacts", existing);

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static welbebex.cord.ui.contacts.AddContactTest.field;
 import static welbebex.cord.PhoneRun.find;
 
-/** Choose the address book as a source: the people found on the app are listed and, on back, added. */
+/** Choose the address book as a source: the people found on the app are listed and, on back, the ticked ones added. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncContactsTest {
 
@@ -36,6 +36,7 @@ public class SyncContactsTest {
         SyncContactsView sync = find(root, SyncContactsView.class);
         PhoneRun.await(() -> sync.isOnscreen() && sync.contactsAdapter != null && sync.contactsAdapter.getCount() > 0
                 && ContactSheetTest.row(sync, bob) != null);
+        ContactSheetTest.tap(ContactSheetTest.row(sync, bob));
         screen.onBackPressed();
         PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/contact", null).contains("\"" + bob + "\""));
     }
