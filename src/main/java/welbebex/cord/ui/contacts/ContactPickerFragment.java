@@ -280,7 +280,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				cursorHandler.onCordKey("ignore");
 
 				if (str != null) {
-					Cursor cur = contactsController.filterContacts(str.toString());
+					Cursor cur = contactsController.searchContacts(str.toString(), true);
 					return cur;
 				}
 				return null;				
@@ -365,7 +365,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 					cur.close();
 				}
 
-				cur = contactsController.filterContacts(pendingQuery);
+				cur = contactsController.searchContacts(pendingQuery, true);
 				searchAdapter.swapCursor(cur);
 			}
 		};

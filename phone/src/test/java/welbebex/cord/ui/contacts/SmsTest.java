@@ -1,14 +1,17 @@
 package welbebex.cord.ui.contacts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -16,6 +19,8 @@ import java.time.Duration;
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
 import welbebex.cord.audio2.AudioRecorderController;
+import welbebex.cord.contacts2.AddressBookTest;
+import welbebex.cord.contacts2.ContactsManager;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.ui.MicFrameLayout;
 
@@ -36,6 +41,9 @@ public class SmsTest {
         sms.activityInfo.name = "Compose";
         shadowOf(getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+12025550199")), sms);
+        // Zed, in the address book and not on the app.
+        Robolectric.buildContentProvider(AddressBookTest.AddressBook.class).create("com.android.contacts");
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         PhoneRun.signIn("+12025550101", "Ann");
         Activity screen = PhoneRun.launch();
         ContactPickerFragment sheet = find(screen.getWindow().getDecorView(), MicFrameLayout.class).getRecipientSelectView();
@@ -44,9 +52,16 @@ public class SmsTest {
         message.setSubject(ContactSheetTest.wav(screen, "rec.wav"));
         message.setNumericId(1000);
         ((AudioRecorderController) CordApplication.getController("audioRecorderController")).dispatchSaved(message, 1000, 0);
-        PhoneRun.await(() -> sheet.isOnscreen());
-        // What a tap on the address-book row of a number not on the app does (toggleCallback).
-        sheet.singleSelectCallback.onString("+12025550199");
+        ContactsManager contacts = (ContactsManager) CordApplication.getController("contactsController");
+        PhoneRun.await(() -> {
+            try (Cursor stored = contacts.searchContacts("Zed", true)) {
+                return sheet.isOnscreen() && stored.getCount() > 0;
+            }
+        });
+        // Zed typed, and his row in the search list tapped.
+        sheet.recipientInput.setText("Zed");
+        PhoneRun.await(() -> sheet.searchAdapter.getCount() > 0);
+        sheet.recipientInput.getOnItemClickListener().onItemClick(null, sheet.searchAdapter.getView(0, null, sheet), 0, 0);
         sheet.sendButton.performClick();
         PhoneRun.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
