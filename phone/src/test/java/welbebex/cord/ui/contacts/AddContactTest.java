@@ -40,26 +40,30 @@ public class AddContactTest {
 
     @Test
     public void aContactIsAddedByUsername() throws Exception {
-        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
-        // Bob's photo, uploaded to a signed URL as the app does.
-        Matcher url = Pattern.compile("/files/cord-photo/([^?\"]+)\\?signature=([0-9a-f]+)")
-                .matcher(PhoneRun.server().call(bob, "GET", "/user/signed_urls", null));
-        url.find();
-        PhoneRun.server().call(null, "PUT", "/files/cord-photo/" + url.group(1) + "?signature=" + url.group(2), "jpeg");
-        PhoneRun.server().call(bob, "POST", "/user/photo", "photo_object=" + url.group(1));
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = openContactsScreen();
         ViewGroup root = (ViewGroup) screen.getWindow().getDecorView();
         field(find(root, InviteOptionsView.class), "addContactButton").performClick();
         ContactsView sources = find(root, ContactsView.class);
         PhoneRun.await(() -> sources.isOnscreen());
-        field(sources, "addByUsernameButton").performClick();
         AddContactView form = find(root, AddContactView.class);
-        PhoneRun.await(() -> form.isOnscreen());
-        form.usernameField.setText("bob");
-        form.addButton.performClick();
-        PhoneRun.await(() -> form.confirmButton.getVisibility() == View.VISIBLE);
-        form.confirmButton.performClick();
-        PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/contact", null).contains("\"" + bob + "\""));
+        // Bob, then Cy: after an add the form opens again empty.
+        for (String name : new String[]{"bob", "cy"}) {
+            String id = PhoneRun.server().createUser(name.equals("bob") ? "+14155550102" : "+14155550103", name, name);
+            // The photo, uploaded to a signed URL as the app does.
+            Matcher url = Pattern.compile("/files/cord-photo/([^?\"]+)\\?signature=([0-9a-f]+)")
+                    .matcher(PhoneRun.server().call(id, "GET", "/user/signed_urls", null));
+            url.find();
+            PhoneRun.server().call(null, "PUT", "/files/cord-photo/" + url.group(1) + "?signature=" + url.group(2), "jpeg");
+            PhoneRun.server().call(id, "POST", "/user/photo", "photo_object=" + url.group(1));
+            PhoneRun.await(() -> !form.isSlidingIn() && !form.isOnscreen());
+            field(sources, "addByUsernameButton").performClick();
+            PhoneRun.await(() -> form.isOnscreen());
+            form.usernameField.setText(name);
+            form.addButton.performClick();
+            PhoneRun.await(() -> form.confirmButton.getVisibility() == View.VISIBLE);
+            form.confirmButton.performClick();
+            PhoneRun.await(() -> PhoneRun.server().call(ann, "GET", "/contact", null).contains("\"" + id + "\""));
+        }
     }
 }
