@@ -484,7 +484,7 @@ public class ActivityEventView extends FrameLayout {
             page = "someChannel";
 
             if (activity.getCord() != null) {
-                page = activity.getCord().getName();
+                page = activity.getCord().getDescription();
                 color = BitmapUtils.parseColor(activity.getCord().getId());
             }
         } else if (activity.getType() == 6) {
