@@ -4,6 +4,7 @@ import welbebex.cord.messaging.PageLoadListener;
 import welbebex.cord.messaging.SyncMessage;
 import welbebex.cord.model.UserData;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 class ContactRemovedListener extends PageLoadListener {
@@ -23,7 +24,7 @@ class ContactRemovedListener extends PageLoadListener {
 		int indexOfItem = adapter.items.indexOf(user);
 		if(indexOfItem != -1) {
 			UserData oldItem = adapter.items.get(indexOfItem);
-			Iterator<SyncMessage> it = oldItem.getMessages().iterator();
+			Iterator<SyncMessage> it = new ArrayList<>(oldItem.getMessages()).iterator();
 			while (it.hasNext()) {
 				SyncMessage msg = it.next();
 				// Every message with this server id is removed, and the item is refreshed for each

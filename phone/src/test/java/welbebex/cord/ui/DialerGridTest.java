@@ -1,6 +1,9 @@
 package welbebex.cord.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import java.util.Map;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
+import welbebex.cord.ui.contacts.ContactDetailView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,5 +169,70 @@ public class DialerGridTest {
 
         screen.onBackPressed();
         PhoneRun.await(() -> !contacts.isVisible() && grid(screen).isShown());
+    }
+
+    static View barButton(NavBar bar, String name) throws Exception {
+        java.lang.reflect.Field field = NavBar.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (View) field.get(bar);
+    }
+
+    /** Taps the bar button the moment a grown face's message shows in the bar, as a user does while it plays. */
+    static void tapWhilePlaying(FaceView face, View button, List<Boolean> shown) {
+        ((ChatListenerRegistry) CordApplication.getController("faceViewController")).addListener(new ChatListener() {
+            @Override
+            public void onDismissed(FaceView dismissed, int layer) {
+                if (dismissed == face && layer == 1 && shown.isEmpty()) {
+                    shown.add(button.isShown());
+                    button.performClick();
+                }
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    /** Bob's message plays on the grid; the bar's thread button opens his details. */
+    static ContactDetailView openBobsDetails(Activity screen) throws Exception {
+        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+        List<Boolean> shown = new ArrayList<>();
+        tapWhilePlaying(faceOf(screen, "Bob"), barButton(grid(screen).getNavBar(), "threadButton"), shown);
+        ContactDetailView details = PhoneRun.find(screen.getWindow().getDecorView(), ContactDetailView.class);
+        PhoneRun.await(() -> details.isOnscreen() && "Bob".equals(details.getNavBar().getTitleTextView().getText().toString()));
+        assertEquals("[true]", shown.toString());
+        return details;
+    }
+
+    @Test
+    public void theTopBarsThreadButtonOpensTheSendersDetailsAndTheBackKeyClosesThem() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        Activity screen = PhoneRun.launch();
+        bobSendsAMessage(screen, ann);
+        ContactDetailView details = openBobsDetails(screen);
+
+        screen.onBackPressed();
+        PhoneRun.await(() -> !details.isOnscreen());
+    }
+
+    @Test
+    public void aMessageInTheConversationIsDeletedFromItsBar() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
+        Activity screen = PhoneRun.launch();
+        ContactDetailView details = openBobsDetails(screen);
+        barButton(details.getNavBar(), "plusButton").performClick();
+        PhoneRun.await(() -> find(details, FaceView.class, new ArrayList<>()).stream().anyMatch(f -> f.isShown() && f.getMessageData() != null));
+        FaceView message = find(details, FaceView.class, new ArrayList<>()).stream().filter(f -> f.isShown() && f.getMessageData() != null).findFirst().get();
+        List<Boolean> shown = new ArrayList<>();
+        tapWhilePlaying(message, barButton(details.getNavBar(), "deleteButton"), shown);
+        PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("DeleteMessageDialog") != null);
+        assertEquals("[true]", shown.toString());
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("DeleteMessageDialog");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /message/delete -> 200"));
+        PhoneRun.await(() -> PhoneRun.server().requests().stream().filter(r -> r.startsWith("GET /user/dialer")).count() == 2);
     }
 }

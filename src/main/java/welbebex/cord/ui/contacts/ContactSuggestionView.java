@@ -190,7 +190,7 @@ public class ContactSuggestionView extends FrameLayout {
     }
 
     public void onContactsUpdated(SyncItem item) {
-        adapter.setItems(item.channel.channels);
+        adapter.loadChannels(item.channel);
 
         if (!adapter.getUnhiddenIndices().isEmpty()) {
         }

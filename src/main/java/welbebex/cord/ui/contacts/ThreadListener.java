@@ -36,6 +36,10 @@ class ThreadListener extends DialerPadListener {
     public void onEntryAdded(String text, int entryCount, boolean isAnim) {
         // The entry count is passed as the navbar user color.
         threadView.getNavBar().setUserColor(entryCount);
+        // The user's details and conversation open: loaded, marked shown for the back key, slid in.
+        threadView.contactsController.touchContact(text);
+        threadView.dialerPadController.setContactsLoaded(true);
+        threadView.slideIn(null);
     }
 
     @Override
