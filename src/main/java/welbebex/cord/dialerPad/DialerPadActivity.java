@@ -491,6 +491,7 @@ public class DialerPadActivity extends DialerFragmentListener {
                 String channelId = intent.getStringExtra("welbebex.intent.extra.CHANNEL_ID");
                 if (!TextUtils.isEmpty(channelId)) {
                     channelDataController.loadChannelDetails(channelId);
+                    handler.post(new ChannelOpenRunnable(this, channelId));
                 }
                 break;
             }

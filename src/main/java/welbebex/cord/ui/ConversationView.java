@@ -223,6 +223,8 @@ public class ConversationView extends NavBarContainer implements ConversationCal
     public void onSlideOutEnd(){
         super.onSlideOutEnd();
         dialerPadController.getSecondSecondaryButton().active = false;
+        // Off screen, the channel no longer takes the back key.
+        dialerPadController.setOnHold(false);
     }
 
     @Override

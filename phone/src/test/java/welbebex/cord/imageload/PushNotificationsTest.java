@@ -1,8 +1,11 @@
 package welbebex.cord.imageload;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmReceiver;
@@ -16,6 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 import welbebex.cord.CordApplication;
+import welbebex.cord.PhoneRun;
+import welbebex.cord.channels.ChannelManager;
+import welbebex.cord.ui.ConversationView;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -94,5 +100,30 @@ public class PushNotificationsTest {
         await(() -> texts().size() >= 5);
         assertTrue(texts().toString(), texts().size() == 5 && texts().stream().allMatch(t -> t.contains("Jazz"))
                 && texts().stream().anyMatch(t -> t.contains("Jazz, Blues")));
+    }
+
+    @Test
+    public void tappingAChannelNotificationOpensTheChannelAndTheBackKeyClosesIt() throws Exception {
+        String ann = signIn("+12025550101", "Ann");
+        String channel = server().call(ann, "POST", "/channel/create", "name=Jazz").replaceAll("(?s).*\"id\":\"?(\\d+).*", "$1");
+        Activity screen = PhoneRun.launch();
+        Bundle push = new Bundle();
+        push.putString("type", "channel_plays");
+        push.putString("channel_id", channel);
+        GcmReceiver.deliver(getApplication(), "sender", push);
+        NotificationManager manager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        new Instrumentation().callActivityOnNewIntent(screen, tap);
+        ConversationView channelScreen = PhoneRun.find(screen.getWindow().getDecorView(), ConversationView.class);
+        await(() -> channelScreen.isOnscreen() && channelScreen.isShown());
+        ChannelManager channels = (ChannelManager) CordApplication.getController("channelDataController");
+        assertTrue(channel.equals(channels.getCurrentChannel().getName()));
+
+        screen.onBackPressed();
+        await(() -> !channelScreen.isOnscreen());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
