@@ -1122,11 +1122,12 @@ final class Api {
         return x;
     }
 
-    /** POST /message may arrive again (3 retries): the same sender and audio object gives the same message. */
+    /** POST /message may arrive again (3 retries): the same sender, audio object and recipients give the same message. */
     Msg resent(Acct me, Map<String, Object> b) {
         String object = str(b.get("audio_object"));
         if (empty(object)) throw new Fail(400, "audio_object required");
-        for (Msg x : msgs.values()) if (x.from == me.id && object.equals(x.audioObject)) return x;
+        List<Long> to = toIds(b.get("to"));   // the same clip to others is a forward
+        for (Msg x : msgs.values()) if (x.from == me.id && object.equals(x.audioObject) && (x.to.containsAll(to) || to.contains(x.group))) return x;
         return null;
     }
 

@@ -33,6 +33,16 @@ class UserPhotoSaver extends DialerPadListener {
     /* Superclass Overrides
      ******************************************************************************************/
 
+    /**
+     * The current message was queued to be forwarded: the contact sheet comes up with it for its
+     * recipients, as after a recording.
+     */
+    @Override
+    public void onSyncStart() {
+        fragment.getRecipientSelectView().setPreviewMessage(fragment.messagesController.getCurrentMessage());
+        fragment.showForwardContactSheet(false);
+    }
+
     @SuppressWarnings("TryFinallyCanBeTryWithResources")
     @Override
     public void onAvatarLoaded(Bitmap userPhoto, int visibility) {

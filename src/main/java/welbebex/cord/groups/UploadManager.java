@@ -115,7 +115,11 @@ public class UploadManager implements UploadSink{
     public void updateColor( final String color, final String targetId, final String nicknamesString, long time) {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("target_id", targetId);
-        paramsMap.put("color_hex", color);
+        // No colour picked yet (a rename alone): the colour is left out too, as a null value
+        // cannot be sent.
+        if (!TextUtils.isEmpty(color)) {
+            paramsMap.put("color_hex", color);
+        }
         // An empty nickname is left out rather than sent as an empty value.
         if (!TextUtils.isEmpty(nicknamesString)){
             paramsMap.put("display_name", nicknamesString);

@@ -1125,8 +1125,8 @@ public class NavBar extends FrameLayout {
         if (syncMessage != null) {
             hasContent = true;
             // Type 11 never treats the message as the user's own. Otherwise, a message counts as
-            // "mine" when its preview is null or equals the user's cord key.
-            boolean mine = navbarType == 11 ? false : syncMessage.getPreview() == null || syncMessage.getPreview().equals(userData.getCordKey());
+            // "mine" when its preview is empty (a sender of "me") or equals the user's cord key.
+            boolean mine = navbarType == 11 ? false : TextUtils.isEmpty(syncMessage.getPreview()) || syncMessage.getPreview().equals(userData.getCordKey());
             FontUtils.applyTypeface(labelView);
             labelView.setTextColor(Color.WHITE);
 

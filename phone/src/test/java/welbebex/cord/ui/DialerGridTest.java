@@ -27,6 +27,8 @@ import java.util.Map;
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
 import welbebex.cord.ui.contacts.ContactDetailView;
+import welbebex.cord.ui.contacts.ContactPickerFragment;
+import welbebex.cord.ui.contacts.ContactSheetTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -193,13 +195,13 @@ public class DialerGridTest {
         face.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
-    /** Bob's message plays on the grid; the bar's thread button opens his details. */
-    static ContactDetailView openBobsDetails(Activity screen) throws Exception {
-        PhoneRun.await(() -> faceOf(screen, "Bob") != null && faceOf(screen, "Bob").hasMessageText());
+    /** The sender's message plays on the grid; the bar's thread button opens the sender's details. */
+    static ContactDetailView openDetails(Activity screen, String name) throws Exception {
+        PhoneRun.await(() -> faceOf(screen, name) != null && faceOf(screen, name).hasMessageText());
         List<Boolean> shown = new ArrayList<>();
-        tapWhilePlaying(faceOf(screen, "Bob"), barButton(grid(screen).getNavBar(), "threadButton"), shown);
+        tapWhilePlaying(faceOf(screen, name), barButton(grid(screen).getNavBar(), "threadButton"), shown);
         ContactDetailView details = PhoneRun.find(screen.getWindow().getDecorView(), ContactDetailView.class);
-        PhoneRun.await(() -> details.isOnscreen() && "Bob".equals(details.getNavBar().getTitleTextView().getText().toString()));
+        PhoneRun.await(() -> details.isOnscreen() && name.equals(details.getNavBar().getTitleTextView().getText().toString()));
         assertEquals("[true]", shown.toString());
         return details;
     }
@@ -209,7 +211,7 @@ public class DialerGridTest {
         String ann = PhoneRun.signIn("+14155550101", "Ann");
         Activity screen = PhoneRun.launch();
         bobSendsAMessage(screen, ann);
-        ContactDetailView details = openBobsDetails(screen);
+        ContactDetailView details = openDetails(screen, "Bob");
 
         screen.onBackPressed();
         PhoneRun.await(() -> !details.isOnscreen());
@@ -222,7 +224,7 @@ public class DialerGridTest {
         PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
         PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
         Activity screen = PhoneRun.launch();
-        ContactDetailView details = openBobsDetails(screen);
+        ContactDetailView details = openDetails(screen, "Bob");
         barButton(details.getNavBar(), "plusButton").performClick();
         PhoneRun.await(() -> find(details, FaceView.class, new ArrayList<>()).stream().anyMatch(f -> f.isShown() && f.getMessageData() != null));
         FaceView message = find(details, FaceView.class, new ArrayList<>()).stream().filter(f -> f.isShown() && f.getMessageData() != null).findFirst().get();
@@ -234,5 +236,55 @@ public class DialerGridTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /message/delete -> 200"));
         PhoneRun.await(() -> PhoneRun.server().requests().stream().filter(r -> r.startsWith("GET /user/dialer")).count() == 2);
+    }
+
+    @Test
+    public void anOwnMessageInTheConversationIsForwardedFromItsBarToAContactPickedOnTheSheet() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        String cat = PhoneRun.server().createUser("+14155550103", "cat", "Cat");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "," + cat + "]");
+        PhoneRun.server().sendMessage(ann, bob, new byte[100], 2.0);
+        PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
+        Activity screen = PhoneRun.launch();
+        ContactDetailView details = openDetails(screen, "Bob");
+        barButton(details.getNavBar(), "plusButton").performClick();
+        PhoneRun.await(() -> find(details, FaceView.class, new ArrayList<>()).stream().anyMatch(f -> f.isShown() && f.getUserData() != null && ann.equals(f.getUserData().getCordKey())));
+        FaceView mine = find(details, FaceView.class, new ArrayList<>()).stream().filter(f -> f.isShown() && f.getUserData() != null && ann.equals(f.getUserData().getCordKey())).findFirst().get();
+        List<Boolean> shown = new ArrayList<>();
+        tapWhilePlaying(mine, barButton(details.getNavBar(), "forwardButton"), shown);
+        ContactPickerFragment sheet = PhoneRun.find(screen.getWindow().getDecorView(), MicFrameLayout.class).getRecipientSelectView();
+        PhoneRun.await(() -> sheet.isOnscreen() && ContactSheetTest.row(sheet, cat) != null);
+        assertEquals("[true]", shown.toString());
+        ContactSheetTest.tap(ContactSheetTest.row(sheet, cat));
+        java.lang.reflect.Field send = ContactPickerFragment.class.getDeclaredField("sendButton");
+        send.setAccessible(true);
+        ((View) send.get(sheet)).performClick();
+        PhoneRun.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return PhoneRun.server().call(cat, "GET", "/user/dialer?limit=16", null).contains("\"" + ann + "\"");
+        });
+    }
+
+    @Test
+    public void aGroupIsRenamedOnItsDetails() throws Exception {
+        String ann = PhoneRun.signIn("+14155550101", "Ann");
+        String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
+        PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
+        String group = PhoneRun.server().call(ann, "POST", "/group/create", "{\"display_name\":\"Band\",\"members\":[" + bob + "]}")
+                .replaceAll("(?s)^\\{\"id\":\"(\\d+).*", "$1");
+        PhoneRun.server().sendMessage(bob, group, new byte[100], 2.0);
+        Activity screen = PhoneRun.launch();
+        ContactDetailView details = openDetails(screen, "Band");
+        java.lang.reflect.Field row = details.contactInfoRow.getClass().getDeclaredField("groupNameRow");
+        row.setAccessible(true);
+        android.widget.EditText name = ((welbebex.cord.ui.contacts.GroupNameRow) row.get(details.contactInfoRow)).getEditText();
+        name.requestFocus();
+        name.setText("Combo");
+        name.clearFocus();
+        PhoneRun.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return PhoneRun.server().call(ann, "GET", "/user/lookup?target_id=" + group, null).contains("\"Combo\"");
+        });
     }
 }

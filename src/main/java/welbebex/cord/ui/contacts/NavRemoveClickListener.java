@@ -5,7 +5,8 @@ import android.view.View;
 import welbebex.cord.messaging.SyncMessage;
 
 /**
- * Removes the current message, refreshes the dialer and hides the navbar controls.
+ * Forwards the current message: queues it again and asks for its recipients, then hides the navbar
+ * controls.
  */
 class NavRemoveClickListener implements View.OnClickListener {
 
@@ -22,8 +23,8 @@ class NavRemoveClickListener implements View.OnClickListener {
         if (v.getVisibility() == View.VISIBLE) {
             SyncMessage message = threadView.messagesController.getCurrentMessage();
             if (message != null) {
-                threadView.messagesController.retireMessage(message.getNumericId());
-                threadView.dialerPadController.notifyRefresh();
+                threadView.messagesController.enqueueMessage(message);
+                threadView.dialerPadController.notifySyncStart();
                 threadView.getNavBar().resetContent();
             }
         }
