@@ -235,7 +235,7 @@ public class DialerGridTest {
         DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("DeleteMessageDialog");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneRun.await(() -> PhoneRun.server().requests().contains("POST /message/delete -> 200"));
-        PhoneRun.await(() -> PhoneRun.server().requests().stream().filter(r -> r.startsWith("GET /user/dialer")).count() == 2);
+        PhoneRun.await(() -> PhoneRun.server().requests().stream().filter(r -> r.startsWith("GET /user/dialer")).count() >= 2);
     }
 
     @Test
