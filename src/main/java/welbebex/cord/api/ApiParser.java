@@ -43,8 +43,8 @@ public class ApiParser {
 	public static String messageKey = "message";
 	
 	/**
-	 * Shared by all parse calls; SimpleDateFormat holds mutable state, so concurrent parses on
-	 * different threads can interfere.
+	 * Shared by all parse calls; SimpleDateFormat holds mutable state, so the methods that use it
+	 * are synchronized (the request queue parses on several threads).
 	 */
 	private static final SimpleDateFormat dateFormat;
 	
@@ -63,7 +63,7 @@ public class ApiParser {
 	 * Copies only the keys that are present; absent keys leave the UserData defaults. A
 	 * JSONException stops parsing at that field and returns what was filled so far.
 	 */
-	public static UserData parseUser(JSONObject userData) {
+	public static synchronized UserData parseUser(JSONObject userData) {
 		final UserData user = new UserData();
 
         try {
@@ -440,7 +440,7 @@ public class ApiParser {
 	 * Parses an outgoing or conversation message. A JSON error keeps the fields set so far and
 	 * still returns the message.
 	 */
-	public static SyncMessage parseMessage(JSONObject messageObject) {
+	public static synchronized SyncMessage parseMessage(JSONObject messageObject) {
 		SyncMessage message = new SyncMessage();
 		try {
             if (messageObject.has("audio_url"))
@@ -539,7 +539,7 @@ public class ApiParser {
 	 * Parses an incoming message; unlike parseMessage it also reads from_group and sets the thread
 	 * from the "from" object.
 	 */
-	public static SyncMessage parseIncomingMessage(JSONObject messageObject) {
+	public static synchronized SyncMessage parseIncomingMessage(JSONObject messageObject) {
 		SyncMessage message = new SyncMessage();
 		try {
 
@@ -653,7 +653,7 @@ public class ApiParser {
 	 * Builds a type 8 notification. It returns null if the user, created_at, or the date parse
 	 * fails.
 	 */
-	public static Notification2 parseFriendship(JSONObject friendObject2) {
+	public static synchronized Notification2 parseFriendship(JSONObject friendObject2) {
 		Notification2 notify = new Notification2();
 		try {
 			JSONObject friendObject = friendObject2.getJSONObject("user");
@@ -679,7 +679,7 @@ public class ApiParser {
 	/**
 	 * Any JSON or date error in one activity discards the whole list and returns null.
 	 */
-	public static ArrayList<Notification2> parseActivities(JSONArray activitiesArray) {
+	public static synchronized ArrayList<Notification2> parseActivities(JSONArray activitiesArray) {
 		try {
 			ArrayList<Notification2> notificationList = new ArrayList<Notification2>();
 			for (int i = 0; i < activitiesArray.length(); i++) {
@@ -824,7 +824,7 @@ public class ApiParser {
 	/**
 	 * Missing keys leave defaults; a date parse failure only leaves that date unset.
 	 */
-	public static Channel parseChannel(JSONObject channelObject) {
+	public static synchronized Channel parseChannel(JSONObject channelObject) {
 		final Channel channel = new Channel();
 		try {
 			if (channelObject.has("id"))
