@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import welbebex.cord.PhoneRun;
+import welbebex.cord.account.UserListener;
 import welbebex.cord.ui.onboarding.OnboardingPhoneEntryView;
 import welbebex.cord.ui.onboarding.PinEntryPage;
 import welbebex.cord.ui.onboarding.UsernameEntryView;
@@ -26,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnboardingPinTest {
 
     private static final String PHONE = "+12015550123";
-
-    private static long signups() {
-        return PhoneRun.server().requests().stream().filter("POST /signup -> 200"::equals).count();
-    }
 
     /** D-4, D-6: a wrong PIN is refused; after 20 s the code can be sent again, and the new one signs in. */
     @Test
@@ -46,9 +45,17 @@ public class OnboardingPinTest {
         assertEquals("", s.first(s.first(s.root(), PinEntryPage.class, null), EditText.class, null).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        // the app has the new sign-up's answer (it sets the PIN page again) before the new code is typed
+        int[] signedUp = {0};
+        PhoneRun.users().addListener(new UserListener() {
+            @Override
+            public void onSignedIn(String formatted, Phonenumber.PhoneNumber number) {
+                signedUp[0]++;
+            }
+        });
         s.tap("Resend the code to +1 201-555-0123");
         s.answer("Resend the code to +1 201-555-0123?", AlertDialog.BUTTON_POSITIVE);
-        PhoneRun.await(() -> signups() == 2);
+        PhoneRun.await(() -> signedUp[0] == 1);
         s.enterPin(PHONE);
         s.waitForPage(4);
     }

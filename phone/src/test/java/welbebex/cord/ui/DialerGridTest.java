@@ -26,6 +26,7 @@ import java.util.Map;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.PhoneRun;
+import welbebex.cord.messaging.MessageManager;
 import welbebex.cord.ui.contacts.ContactDetailView;
 import welbebex.cord.ui.contacts.ContactPickerFragment;
 import welbebex.cord.ui.contacts.ContactSheetTest;
@@ -73,8 +74,21 @@ public class DialerGridTest {
         return texts;
     }
 
-    /** Bob, a contact of Ann's, sends her a message; its pushes reach the running app. */
-    static void bobSendsAMessage(Activity screen, String ann) {
+    /**
+     * Bob, a contact of Ann's, sends her a message; its pushes reach the running app once the launch's dialer load has
+     * ended (MessageManager.connect starts no load while one runs).
+     */
+    static void bobSendsAMessage(Activity screen, String ann) throws ReflectiveOperationException {
+        java.lang.reflect.Field load = MessageManager.class.getDeclaredField("request");
+        load.setAccessible(true);
+        Object dialer = CordApplication.getController("dialerDataController");
+        PhoneRun.await(() -> {
+            try {
+                return load.get(dialer) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
         PhoneRun.server().call(ann, "POST", "/contact/create", "[" + bob + "]");
         PhoneRun.server().sendMessage(bob, ann, new byte[100], 2.0);
