@@ -51,6 +51,7 @@ public class TransportService extends GcmListenerService {
     private MessageListenerAdapter contactsListener = new TransportCallback(this);
     private PageEventListener activityListener = new TransportErrorCallback(this);
     DialerPadManager dialerPadApplicationController;
+    private ContactsObserver contactsObserver;
 
     public TransportService() {
     }
@@ -75,8 +76,9 @@ public class TransportService extends GcmListenerService {
         this.registerListeners();
         // Reacts to changes anywhere under the phone contacts tree, since the second argument
         // enables descendant notification. The Handler is bound to the thread running onCreate.
-        // This observer is never unregistered in onDestroy.
-        getApplication().getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true, new ContactsObserver(new Handler()));
+        // This observer is unregistered in onDestroy.
+        this.contactsObserver = new ContactsObserver(new Handler());
+        getApplication().getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true, this.contactsObserver);
     }
 
     public void registerListeners() {
@@ -285,5 +287,8 @@ public class TransportService extends GcmListenerService {
         super.onDestroy();
         this.dialerDataController.removeListener(this.contactsListener);
         this.activityDataController.removeListener(this.activityListener);
+        if(this.contactsObserver != null) {
+            getApplication().getContentResolver().unregisterContentObserver(this.contactsObserver);
+        }
     }
 }
