@@ -75,9 +75,11 @@ public class FacebookManager {
       }
       return;
     } else {
-      // Reached only when permission is granted. This dereferences permissionRequester without a
-      // null check, so it must be set before calling.
-      this.permissionRequester.notifyColorChanged(1);
+      // Reached only when permission is granted. The permission requester is notified only when
+      // one is set.
+      if (this.permissionRequester != null) {
+        this.permissionRequester.notifyColorChanged(1);
+      }
     }
     AccessToken accessToken = AccessToken.getCurrentAccessToken();
     // Does nothing when there is no token or the token fails the isExpired() check. No listener callback
