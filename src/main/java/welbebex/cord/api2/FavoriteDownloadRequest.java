@@ -1,5 +1,7 @@
 package welbebex.cord.api2;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -23,9 +25,8 @@ public class FavoriteDownloadRequest extends BaseRequest {
 
     public FavoriteDownloadRequest(Response.Listener listener,
                                    Response.ErrorListener errorListener, String username) {
-        // The username goes into the query unencoded, so characters such as '&' or '+' change the
-        // query.
-        super(Method.GET, AppConfig.baseUrl + String.format("/user/fav_download?email=%s", username), errorListener);
+        // The username is percent-encoded, so characters such as '&' or '+' stay part of the value.
+        super(Method.GET, AppConfig.baseUrl + String.format("/user/fav_download?email=%s", Uri.encode(username)), errorListener);
         this.listener = listener;
         // Single attempt with a 15 second timeout.
         setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1));

@@ -53,13 +53,24 @@ public class SettingsDialogsTest {
 
     @Test
     public void theFavoritesArchiveIsRequestedForTheConfirmedEmail() {
+        requestFavoritesArchive("ann@example.com");
+        awaitRequest("GET /user/fav_download {email=ann@example.com}");
+        shown(screen, "FavoritesArchiveRequestSuccessDialogFragment");
+    }
+
+    /** Characters such as '+' stay part of the address the server gets. */
+    @Test
+    public void anAddressWithAPlusIsRequestedWhole() {
+        requestFavoritesArchive("ann+archive@example.com");
+        awaitRequest("GET /user/fav_download {email=ann+archive@example.com}");
+    }
+
+    private void requestFavoritesArchive(String email) {
         tap(settings, "Request Favorites Archive", true);
         press(shown(screen, "FavoritesArchiveInfoDialogFragment"), DialogInterface.BUTTON_POSITIVE);
         tap(settings, "Request Favorites Archive", false);
-        enter(shown(screen, "FavoritesArchiveEmailRequestDialogFragment"), "ann@example.com");
+        enter(shown(screen, "FavoritesArchiveEmailRequestDialogFragment"), email);
         press(shown(screen, "FavoritesArchiveConfirmEmailDialogFragment"), DialogInterface.BUTTON_POSITIVE);
-        awaitRequest("GET /user/fav_download {email=ann@example.com}");
-        shown(screen, "FavoritesArchiveRequestSuccessDialogFragment");
     }
 
     @Test
