@@ -37,8 +37,8 @@ public class FileDownloadRequest extends Request {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
-        // Success depends only on the body being non-null. A failed file write is printed and
-        // still returns the path.
+        // Success needs a non-null body and a completed file write. A failed file write is printed and
+        // returned as an error.
         if (networkResponse.data != null) {
             // Write the downloaded bytes to the target file
             try {
@@ -50,8 +50,10 @@ public class FileDownloadRequest extends Request {
                 bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return Response.error(new VolleyError(e));
             } catch (IOException e) {
                 e.printStackTrace();
+                return Response.error(new VolleyError(e));
             }
 
             return Response.success(filePath, null);
