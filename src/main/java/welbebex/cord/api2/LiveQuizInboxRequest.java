@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -45,11 +46,11 @@ public class LiveQuizInboxRequest extends Request {
         String jsonString = new String(response.data);
         try {
             JSONArray responseObject = new JSONArray(jsonString);
-            // On a JSON error channelResult stays null, and the timestamp line below throws a
-            // NullPointerException.
+            // On a JSON error the request fails with a ParseError.
             channelResult = ApiParser.parseChannelMessages(responseObject, targetId);
         } catch (JSONException e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
 
         // lastUpdated must be set by the caller before parsing; it defaults to 0.
