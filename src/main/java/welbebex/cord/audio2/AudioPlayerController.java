@@ -370,8 +370,8 @@ public class AudioPlayerController implements UploadSink {
      * argument.
      */
     public void startFilePlayer(int streamType, final int currentPosition, final boolean fade) {
-        // Throws if there is no current user.
-        if(connectionState.getCurrentUser().isOnline()) {
+        // With no current user the given stream type is used.
+        if(connectionState.getCurrentUser() != null && connectionState.getCurrentUser().isOnline()) {
             this.streamType = AudioManager.STREAM_VOICE_CALL;
         } else {
             this.streamType = streamType;
@@ -428,6 +428,7 @@ public class AudioPlayerController implements UploadSink {
             // is taken.
             if(prepareError) {
                 // If we can't initialize the sound file...
+                notifyStopped();
                 if (stopCallback != null) stopCallback.onChanged();
                 audioManager.abandonAudioFocus(this.focusListener);
             } else {
