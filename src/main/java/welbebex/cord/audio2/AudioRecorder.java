@@ -128,6 +128,8 @@ public class AudioRecorder{
         }catch(IllegalArgumentException e){
             e.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(e);
+            setRecording(false);
+            setReady(true);
             return;
         }
 
@@ -137,6 +139,8 @@ public class AudioRecorder{
                 com.crashlytics.android.Crashlytics.log("recorder unusable! buffsize: "+bufferSize);
                 com.crashlytics.android.Crashlytics.logException(new Exception("Audio recorder unusable after creation! bufferSize: "+bufferSize));
             }
+            setRecording(false);
+            setReady(true);
             return;
         }
 
@@ -150,8 +154,9 @@ public class AudioRecorder{
                 com.crashlytics.android.Crashlytics.logException(e);
             }
             // At this point recording is set and ready is false; stopRecording clears recording,
-            // but ready stays false, so later starts are refused.
+            // and ready is set again so later starts are taken.
             stopRecording(mode, saveRecording);
+            setReady(true);
             return;
         }
 
@@ -162,7 +167,7 @@ public class AudioRecorder{
         audioRecord.startRecording();
 
         //start the main thread that handles the audiorecord audio buffers for the recording
-        recordThread = new Thread(new RecordStartRunnable(this, startTime), "welbebex.thread.AudioRecorderThread");
+        recordThread = new Thread(new RecordStartRunnable(this, audioRecord, startTime), "welbebex.thread.AudioRecorderThread");
         recordThread.start();
     }
 
@@ -174,12 +179,12 @@ public class AudioRecorder{
      * Runs on the record thread until recording is cleared, then sets ready and posts a stop check
      * to the handler thread.
      */
-    void readAudio(final long startTime){
+    void readAudio(final AudioRecord recorder, final long startTime){
         String path = getCurrentFilePath();
         byte[] audioData = new byte[bufferSize];
         openWavFile(path);
         while(isRecording()){
-            int read = audioRecord.read(audioData, 0, audioData.length);
+            int read = recorder.read(audioData, 0, audioData.length);
 
             //dispatch amplitude of current buffer
             if(read > 0){
@@ -201,12 +206,12 @@ public class AudioRecorder{
                 //calculate the db level
                 double db = 20.0 * Math.log10(rmsLevel);
                 //adjust max/min levels if necessary, limited to the 60-90 dB range
-                if(db > minDb && db < 90){
-                    // The inner bounds only move inward: minDb rises and maxDb falls, each within
+                if(db < minDb && db > 60){
+                    // The bounds only move outward: minDb falls and maxDb rises, each within
                     // 60 to 90.
                     minDb = db;
                 }
-                if(db < maxDb && db > 60){
+                if(db > maxDb && db < 90){
                     maxDb = db;
                 }
 
@@ -216,9 +221,8 @@ public class AudioRecorder{
                     double limitedDb = Math.min(db, 90);
                     double a;
                     if(limitedDb > 60) {
-                        // Measured against the adapted bounds, not a fixed 60-90 range, so results
-                        // can fall outside 0-1.
-                        a = (limitedDb - maxDb) / (minDb - maxDb);
+                        // Measured against the adapted bounds, not a fixed 60-90 range.
+                        a = (limitedDb - minDb) / (maxDb - minDb);
                     }else{
                         a = 0;
                     }
@@ -230,11 +234,10 @@ public class AudioRecorder{
             }
 
             try{
-                // The whole buffer is written even when read returned fewer bytes, so stale bytes
-                // can enter the file.
-                int nextBytesWritten = bytesWritten + audioData.length;
+                // Only the bytes that read returned are written.
+                int nextBytesWritten = bytesWritten + Math.max(read, 0);
                 //ensure we don't go over the max file size
-                int writeLimit = Math.min(maxFileSize - bytesWritten, audioData.length);
+                int writeLimit = Math.min(maxFileSize - bytesWritten, Math.max(read, 0));
 
                 // Once the cap is reached further audio is read but dropped; the 12-second marker
                 // stops recording about then.
@@ -246,6 +249,7 @@ public class AudioRecorder{
                 e.printStackTrace();
             }
         }
+        recorder.release();
         //dispatch recording complete
         if(bytesWritten >= minFileBytes){
             switch(mode){
@@ -260,9 +264,11 @@ public class AudioRecorder{
             if(saveRecording) {
                 finishRecording(path, startTime);
             }else{
+                closeOutputFile();
                 listener.dispatchDiscarded(startTime, mode);
             }
         }else{
+            closeOutputFile();
             listener.dispatchDiscarded(startTime, mode);
         }
 
@@ -272,6 +278,14 @@ public class AudioRecorder{
 
         stopCheckTask = new RecordStopCheckRunnable(this);
         handler.post(stopCheckTask);
+    }
+
+    private void closeOutputFile(){
+        try{
+            outputFile.close();
+        }catch(IOException e){
+            e.printStackTrace();
+        }
     }
 
     private short toSample(byte b1, byte b2){
@@ -371,7 +385,10 @@ public class AudioRecorder{
             stopAndSetSaveFlag(save);
             if(audioRecord.getState() == AudioRecord.STATE_INITIALIZED){
                 audioRecord.stop();
-                audioRecord.release();
+                // A running record thread releases its recorder once its read loop ends.
+                if(recordThread == null){
+                    audioRecord.release();
+                }
             }
             audioRecord = null;
             recordThread = null;
