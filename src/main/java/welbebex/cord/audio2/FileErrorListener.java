@@ -14,6 +14,6 @@ class FileErrorListener implements MediaPlayer.OnErrorListener {
         if(audioPlayer.filePlayer != null) {
             audioPlayer.filePlayer.reset();
         }
-        return true;
+        return false;
     }
 }
