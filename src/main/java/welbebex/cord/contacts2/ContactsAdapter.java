@@ -96,6 +96,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
                 // CONTACT ROW VISUALS
                 v.setSelectable(false);
+                v.setOnClickListener(null);
                 // Default label; each branch below overwrites it for contacts that are not added.
                 String userName = userNameIfAdded;
 
