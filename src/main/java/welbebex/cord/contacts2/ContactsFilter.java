@@ -26,9 +26,6 @@ class ContactsFilter extends Filter {
         // list.
         if(!TextUtils.isEmpty(constraint) && constraint.length() > 3) {
             adapter.contactsController.searchRemoteUsers(constraint.toString(), new ContactsFilterCallback(this));
-        } else if(!adapter.items.isEmpty()) {
-            adapter.items.clear();
-            adapter.notifyDataSetChanged();
         }
 
         // Returning null means publishResults gets no data; results arrive later through
@@ -37,6 +34,9 @@ class ContactsFilter extends Filter {
     }
 
     protected void publishResults(CharSequence constraint, FilterResults filterResults) {
+        if(TextUtils.isEmpty(constraint) || constraint.length() <= 3) {
+            adapter.items.clear();
+        }
         adapter.notifyDataSetChanged();
     }
 }
