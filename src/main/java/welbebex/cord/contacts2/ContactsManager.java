@@ -616,12 +616,13 @@ public class ContactsManager implements UploadSink {
 
 	void uploadPhonebook(ContactIndex snapshot) {
 		if (snapshot.phoneNumbers.isEmpty()) {
-			// The empty result lists are built here but not passed on
+			// The empty result lists are built here and passed on without a request
 			ArrayList<ArrayList<UserData>> groups = new ArrayList<>();
 			final ArrayList<UserData> synced = new ArrayList<>();
 			final ArrayList<UserData> unsynced = new ArrayList<>();
 			groups.add(synced);
 			groups.add(unsynced);
+			computeDiff(groups, snapshot);
 		} else {
 			final JSONArray linkBody = new JSONArray(snapshot.phoneNumbers);
 			final ContactSyncRequest phoneRequest = new ContactSyncRequest(AppConfig.baseUrl + "/user/phone_contacts",
