@@ -91,6 +91,7 @@ class ContactListByIdsTask extends AsyncTask<ArrayList<String>, Integer, ArrayLi
                     json.add(u);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         }
 
