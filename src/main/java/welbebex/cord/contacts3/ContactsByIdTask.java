@@ -71,6 +71,7 @@ class ContactsByIdTask extends AsyncTask<ArrayList<String>, Void, ArrayList<User
                 while(cursor.moveToNext()) {
                     contacts.add(ContactsRepository.cursorToContact(cursor));
                 }
+                cursor.close();
             }
             return contacts;
         }
