@@ -333,14 +333,16 @@ public class ContactsRepository {
                         "display_name ASC");
             }
             else {
-                // Without a constraint no arguments are passed, so a non-empty exclusion list
-                // leaves its placeholders unbound.
+                // Without a constraint only the exclusion ids are passed, one per NOT IN
+                // placeholder.
+                String[] finalArgs = idsToExclude.isEmpty() ? null
+                        : idsToExclude.toArray(new String[idsToExclude.size()]);
                 String selection = "row_type = 0 AND is_group = 0"
                         +whereStatement;
                 cursor = db.query("contacts",
                         projection,
                         selection,
-                        null,
+                        finalArgs,
                         null,
                         null,
                         "display_name ASC");
