@@ -2,6 +2,7 @@ package welbebex.cord.dialerPad;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -233,8 +234,11 @@ public class DialerPadActivity extends DialerFragmentListener {
             // Reordering lets the hide apply before the fragments are created, as on the
             // Android versions the app was written for: ContactManagementFragment.onCreate
             // reports its hidden state as the dialer's ready state.
-            getFragmentManager().beginTransaction()
-                    .setReorderingAllowed(true)
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                transaction.setReorderingAllowed(true);
+            }
+            transaction
                     .add(android.R.id.content, dialerPadFragment, DIALER_FRAGMENT_TAG)
                     .add(android.R.id.content, contactsFragment, CONTACTS_FRAGMENT_TAG)
                     .hide(contactsFragment)
