@@ -28,16 +28,15 @@ class LastMessageDateComparator implements Comparator {
 		Date newestDate1 = DateUtils.parseDate(o1.getWebsite());
 		Date online1 = DateUtils.parseDate(o1.getLocation());
 		
-		// A missing or unparsable date on either field makes the pair equal.
-		if (online1 == null || newestDate1 == null) return 0;
+		// A missing or unparsable date falls back to the other field; users without any date go last.
 		// Keeps the later of the two dates.
-		if (!newestDate1.after(online1)) newestDate1 = online1;
+		if (newestDate1 == null || (online1 != null && !newestDate1.after(online1))) newestDate1 = online1;
 
 		Date newestDate2 = DateUtils.parseDate(o2.getWebsite());
 		Date refreshedDate2 = DateUtils.parseDate(o2.getLocation());
 
-		if (refreshedDate2 == null || newestDate2 == null) return 0;
-		if (!newestDate2.after(refreshedDate2)) newestDate2 = refreshedDate2;
+		if (newestDate2 == null || (refreshedDate2 != null && !newestDate2.after(refreshedDate2))) newestDate2 = refreshedDate2;
+		if (newestDate1 == null || newestDate2 == null) return newestDate1 == null ? (newestDate2 == null ? 0 : 1) : -1;
 		// Arguments are reversed so that newer dates come first.
 		return newestDate2.compareTo(newestDate1);
 	}
