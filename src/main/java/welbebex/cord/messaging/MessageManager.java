@@ -192,7 +192,7 @@ public class MessageManager implements CordCallback, UploadSink {
 
             if (file.exists()) {
                 // With an existing file, only new messages (attempts 0) or a forced save are
-                // attached; otherwise the key stays pending.
+                // attached; otherwise the key is released without attaching.
                 if ((message.getAttempts() == 0) || forceSave) {
                     message.setSubject(path);
                     if (!friend.hasMessage(message)) {
@@ -200,6 +200,9 @@ public class MessageManager implements CordCallback, UploadSink {
                     }
                     pendingFileIds.remove(message.getKey());
                     notifyMessageUpdated(message, friend);
+                    pruneCache();
+                } else {
+                    pendingFileIds.remove(message.getKey());
                     pruneCache();
                 }
             } else {
@@ -287,9 +290,9 @@ public class MessageManager implements CordCallback, UploadSink {
             // Unlike ensureMessageFile, a key whose file exists is never added, so nothing stays
             // pending for it.
             synchronized (messagesLock) {
-                pendingFileIds.add(message.getKey());
                 friend.ignoreKey(message.getServerId());
                 if (connectivity.isConnected()) {
+                    pendingFileIds.add(message.getKey());
                     FileDownloadRequest request = new FileDownloadRequest(message.getKey(), new MessageFetchListener(this, message, path, friend, forceSave), new MessageFetchErrorListener(this, message), path);
                     CordApplication.getRequestQueue().add(request);
                 }
@@ -435,10 +438,9 @@ public class MessageManager implements CordCallback, UploadSink {
 
     /**
      * Posts notification id 1 after cancelling the old one. When it is called with a null
-     * newestMessage, as dismissNotification does, nothing is shown.
+     * newestMessage, as dismissNotification does, nothing is sent to the watch.
      */
     void buildNotification(boolean playSound, android.support.v4.app.NotificationCompat.Builder builder, UserData message, Bitmap bitmap, SyncMessage newestMessage) {
-        if (newestMessage == null) return;
 
         int resId = R.drawable.notify;
         builder.setSmallIcon(resId);
@@ -456,7 +458,7 @@ public class MessageManager implements CordCallback, UploadSink {
         String notificationTemplate = context.getResources().getString(R.string.label_new_message_from_user);
         String from = null;
         // Names up to four senders. For example, with 6 entries it gives "A, B, C +3": the loop
-        // stops at i=2 and adds size minus i.
+        // stops at i=2 and adds size minus i minus one.
         if (notificationMessages.size() == 1) {
             from = String.format(notificationTemplate, message.getPreferredName());
         } else if (notificationMessages.size() > 1) {
@@ -469,7 +471,7 @@ public class MessageManager implements CordCallback, UploadSink {
                     if ((i < 2) && (i + 1 < notificationMessages.size())) {
                         from += ", ";
                     } else if (i + 1 < notificationMessages.size()) {
-                        int more = notificationMessages.size() - i;
+                        int more = notificationMessages.size() - i - 1;
                         // The plural argument has no matching placeholder, so the text shows only
                         // the count.
                         from += String.format(" +%d", more, (more > 1) ? "s" : "");
@@ -550,7 +552,7 @@ public class MessageManager implements CordCallback, UploadSink {
 
         // Sends the file path, client id, server id and preview to a connected watch, joined by
         // ":::".
-        if ((wearDevice != null) && wearDevice.isConnected() && (!TextUtils.isEmpty(newestMessage.getSubject()))) {
+        if ((newestMessage != null) && (wearDevice != null) && wearDevice.isConnected() && (!TextUtils.isEmpty(newestMessage.getSubject()))) {
 
             String asyncData = newestMessage.getSubject() + ":::" + newestMessage.getClientId() + ":::" + newestMessage.getServerId() + ":::" + newestMessage.getPreview();
             sender.sendAudioData(asyncData.getBytes(), false);

@@ -57,4 +57,27 @@ public class NewMessageNotificationTest {
         shown.actions[0].actionIntent.send(); // "tap to play"
         await(() -> server().requests().stream().anyMatch(r -> r.startsWith("POST /message/read -> 200")));
     }
+
+    /** Three senders are named and the rest counted: four senders give "+1". */
+    @Test
+    public void messagesFromFourSendersNameThreeAndCountTheFourth() throws Exception {
+        String ann = signIn("+12025550101", "Ann");
+        String[] names = {"Bob", "Cat", "Dan", "Eve"};
+        for (int i = 0; i < names.length; i++) {
+            String sender = server().createUser("+1202555011" + i, names[i].toLowerCase(), names[i]);
+            server().sendMessage(sender, ann, new byte[]{1, 2, 3}, 1.0);
+        }
+        for (Map<String, String> push : server().takePushes(ann)) {
+            Bundle data = new Bundle();
+            push.forEach(data::putString);
+            GcmReceiver.deliver(getApplication(), "sender", data);
+        }
+        NotificationManager notifications = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        await(() -> ((MessageManager) CordApplication.getController("dialerDataController")).getNotificationMessages().size() == 4);
+        await(() -> {
+            Notification shown = shadowOf(notifications).getNotification(1);
+            return shown != null && shadowOf(shown).getContentText().toString().endsWith(" +1");
+        });
+    }
 }
