@@ -96,13 +96,13 @@ public class MessageManager2 implements UploadSink {
 
     /**
      * Runs on a background thread from BatchLoadTask; empty input or no connection returns early
-     * and leaves request set.
+     * and clears request when no downloads remain.
      */
     void syncMessages(ArrayList<SyncMessage> list) {
-        if (list.isEmpty()) {
-            return;
-        }
-        if (!network.isConnected()) {
+        if (list.isEmpty() || !network.isConnected()) {
+            synchronized (lock) {
+                clearRequestIfIdle();
+            }
             return;
         }
         synchronized (lock) {

@@ -90,14 +90,14 @@ public class SyncManager implements UploadSink {
     }
 
     /**
-     * Does nothing on an empty batch or when offline, so no downloads start without a connection.
+     * Starts no downloads on an empty batch or when offline, and then clears syncTask when no
+     * downloads remain.
      */
     void processMessages(ArrayList<SyncMessage> syncMessage) {
-        if (syncMessage.isEmpty()) {
-            return;
-        }
-
-        if (!connectivity.isConnected()) {
+        if (syncMessage.isEmpty() || !connectivity.isConnected()) {
+            synchronized (lock) {
+                resetTaskIfIdle();
+            }
             return;
         }
 
