@@ -12,6 +12,9 @@ class ErrorCallback implements com.android.volley.Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
+        synchronized (manager.lock) {
+            manager.clearRequestIfIdle();
+        }
         manager.notifyChannelChanged(error);
     }
 }

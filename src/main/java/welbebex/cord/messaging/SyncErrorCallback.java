@@ -16,6 +16,7 @@ class SyncErrorCallback implements Response.ErrorListener {
         // Notifies while holding store.lock, keeping it ordered with the success and failure
         // callbacks.
         synchronized (store.lock) {
+            store.resetTaskIfIdle();
             store.notifyError(error);
         }
     }
