@@ -229,7 +229,7 @@ public class WearMessageSender implements UploadSink {
     /**
      * Both branches take a new upload slot and append the message. When empty is true and a
      * recipient id was stored for this id, that id becomes the only recipient. Processing starts
-     * right away if the sender is idle.
+     * right away if the sender is idle and no other message is queued.
      */
     public void addMessage(SyncMessage message, boolean empty){
         synchronized (queueLock){
@@ -246,7 +246,7 @@ public class WearMessageSender implements UploadSink {
                 messageQueue.add(message);
             }
 
-            if(getState() == 0){
+            if(getState() == 0 && messageQueue.size() == 1){
                 processNext();
             }
         }
@@ -309,7 +309,7 @@ public class WearMessageSender implements UploadSink {
                 message.setNumericId(System.currentTimeMillis());
                 message.setAccount(signedUrlManager.nextPhotoUpload());
                 messageQueue.add(message);
-                if (getState() == 0) {
+                if (getState() == 0 && messageQueue.size() == 1) {
                     processNext();
                 }
                 Tracker tracker = CordApplication.getTracker(TrackerId.APP_TRACKER);
