@@ -317,12 +317,13 @@ public class UserData {
     }
 
     /**
-     * Removes the message from both lists; unlike the other message methods this does not take
-     * lock.
+     * Removes the message from both lists under lock.
      */
     public void removeMessage(SyncMessage msg) {
-        messages.remove(msg);
-        entries.remove(msg);
+        synchronized (lock) {
+            messages.remove(msg);
+            entries.remove(msg);
+        }
     }
 
     public boolean isVerified() {
