@@ -212,7 +212,7 @@ public class ActivityEventView extends FrameLayout {
                         cordPageStart);
 
                 Bitmap thumbsDrawable = BitmapUtils.decodeResourceTintedColor(getResources(),
-                        R.drawable.nav_friends, activityEvent.getRecipient().getLevel());
+                        R.drawable.nav_friends, activityEvent.getRecipient() != null ? activityEvent.getRecipient().getLevel() : -1631175);
                 actionIcon.setImageBitmap(thumbsDrawable);
                 setMainActionClickListener(cordPageClickListener);
                 break;
@@ -319,6 +319,8 @@ public class ActivityEventView extends FrameLayout {
                         settleAnimator.cancel();
                     }
                     highlighted = true;
+                    invalidate();
+                    super.onTouchEvent(event);
                     return true;
 
                 case MotionEvent.ACTION_MOVE: {
@@ -335,6 +337,11 @@ public class ActivityEventView extends FrameLayout {
                     // prevent scrolling vertically
                     if (Math.abs(offsetX) > touchSlop && Math.abs(offsetX) > Math.abs(offsetY)) {
                         getParent().requestDisallowInterceptTouchEvent(true);
+                        // A swipe drops the press, so lifting the finger does not also click.
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         // Clamps the drag to the range 0 to width, so the row only slides right.
                         this.offsetX = Math.max(0, Math.min(getWidth(), this.offsetX + x));
                         applyOffset();
