@@ -182,6 +182,7 @@ public class ChannelLabelView extends FrameLayout {
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         if (channelInfo != null) {
             if (!isDailyChannel) {
+                textPaint.setTextSize(textSize);
                 final int textWidth = (int) textPaint.measureText(channelInfo.getName());
 
                 // With padding 4, spacing is 112, and textBounds is inset 16 on each side.
