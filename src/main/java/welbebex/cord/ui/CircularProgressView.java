@@ -88,7 +88,7 @@ public class CircularProgressView extends View {
 	}
 
 	public void startAnimation() {
-		// Only one animator is ever created; further calls while it exists do nothing.
+		// Only one animator exists at a time; further calls while it exists do nothing.
 		if (animator == null) {
 			animator = ValueAnimator.ofFloat(0f, 1f);
 			animator.setRepeatMode(ValueAnimator.RESTART);
@@ -102,11 +102,12 @@ public class CircularProgressView extends View {
 	}
 
 	/**
-	 * The animator is cancelled but kept, and the state goes back to the growing phase.
+	 * The animator is cancelled and dropped, and the state goes back to the growing phase.
 	 */
 	public void stopAnimation() {
 		if (animator != null) {
 			animator.cancel();
+			animator = null;
 		}
 		state = 0;
 	}
