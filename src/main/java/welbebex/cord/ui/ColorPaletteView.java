@@ -143,11 +143,11 @@ public class ColorPaletteView extends FrameLayout {
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
             child.layout(x, y, x + child.getWidth(), y + child.getHeight());
-            // The spacing is always worked out for 5 per row, even when columns is 8, so 8-column
-            // rows space themselves as if there were 5. For example, a width of 400 with 60 px
-            // swatches gives a gap of 25.
-            int remainder = getWidth() -  child.getWidth() * 5;
-            x += child.getWidth() + remainder / 4;
+            // The spacing is worked out for the current number of columns, so each row spreads
+            // across the full width. For example, a width of 400 with 60 px swatches and 5
+            // columns gives a gap of 25.
+            int remainder = getWidth() -  child.getWidth() * columns;
+            x += child.getWidth() + remainder / (columns - 1);
             itemIndex++;
             if (itemIndex == columns) {
                 itemIndex = 0;
