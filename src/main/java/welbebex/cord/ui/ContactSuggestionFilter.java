@@ -61,6 +61,7 @@ class ContactSuggestionFilter extends Filter {
                     adapter.cachedItems.add(item);
                     nameMatches.moveToNext();
                 }
+                nameMatches.close();
             }
             // Returning null means the framework publishes nothing. Results only arrive when the
             // search handler calls publishResults itself.
