@@ -234,7 +234,6 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Conversatio
 			if (!cancelled) {
 				pendingDiff.superseded = true;
 			}
-			pendingDiff = null;
 		} else {
 			pendingDiff = newTask;
 			pendingDiff.lists = lists;
