@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -111,6 +112,8 @@ public class MessageStripView extends FrameLayout {
         wm.getDefaultDisplay().getMetrics(metrics);
 
         density = metrics.density;
+
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         paint = new Paint();
         paint.setAntiAlias(true);
