@@ -1428,13 +1428,14 @@ public class NavBar extends FrameLayout {
 
 
     /**
-     * This is guarded by animating, so it does nothing unless pulseAnimator was started while
-     * animating was set.
+     * This cancels the refresh animator started by startRefreshAnimation, if any, so that a
+     * later start can create a new one.
      */
     public void stopRefreshAnimation() {
-        if (animating) {
+        if (refreshAnimator != null) {
 
-            pulseAnimator.cancel();
+            refreshAnimator.cancel();
+            refreshAnimator = null;
             invalidate();
         }
     }
