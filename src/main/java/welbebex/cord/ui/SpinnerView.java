@@ -28,7 +28,7 @@ public class SpinnerView extends View {
     int measuredWidth;
     int animationState = 0;
     /**
-     * Created on the first startAnimation call and never cleared afterwards.
+     * Created by startAnimation and cleared by stopAnimation.
      */
     ValueAnimator animator;
 
@@ -134,7 +134,7 @@ public class SpinnerView extends View {
      *  Start spinner animation.
      */
     public void startAnimation() {
-        // Repeated calls do nothing. Since stopAnimation only cancels, a later call does not start
+        // Repeated calls do nothing. After stopAnimation clears the animator, a later call starts
         // it again.
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -162,6 +162,7 @@ public class SpinnerView extends View {
     public void stopAnimation() {
         if (animator != null) {
             animator.cancel();
+            animator = null;
         }
 
         // The next update then starts from the growing phase.
