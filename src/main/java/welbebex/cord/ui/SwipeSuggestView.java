@@ -250,10 +250,10 @@ public class SwipeSuggestView extends NavBarContainer
           NavBar navBar = getNavBar();
           if ( navBar != null ) {
             padding = navBar.getRefreshStrokeWidth();
-            navBar.layout( left, top, right, (int) ( getCircleUnitWidth() + top ) );
+            navBar.layout( 0, 0, getWidth(), (int) getCircleUnitWidth() );
           }
         } else {
-          getNavBar().layout( 0, 0, getWidth(), (int) ( getCircleUnitWidth() + top ) );
+          getNavBar().layout( 0, 0, getWidth(), (int) getCircleUnitWidth() );
         }
         channelList.layout(
                 0,
