@@ -38,8 +38,8 @@ public class ToggleIconView extends FrameLayout
 
     public ToggleIconView ( Context context, AttributeSet attrs )
     {
-        // The attrs argument is dropped here, so XML attributes never reach the superclass.
-        this ( context, null, 0 );
+        // The attrs argument is passed on, so XML attributes reach the superclass.
+        this ( context, attrs, 0 );
     }
 
 
