@@ -15,11 +15,11 @@ class TokenAddCallback extends ResultListener {
 	@Override
 	public void onString(String token) {
 
-		// A token containing a plus, or a name already present, falls to the numbers check.
+		// A token containing a plus falls to the numbers check; a name already present is skipped.
 		if((outer.selectedNames.indexOf(token) == -1) && outer.isName(token)) {
 			outer.selectedNames.add(token);
 			outer.updateContinueState();
-		} else if(outer.selectedNumbers.indexOf(token) == -1) {
+		} else if(!outer.isName(token) && outer.selectedNumbers.indexOf(token) == -1) {
 			outer.selectedNumbers.add(token);
 			outer.updateContinueState();
 		}
