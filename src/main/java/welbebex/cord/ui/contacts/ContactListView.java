@@ -199,9 +199,9 @@ public class ContactListView extends FrameLayout {
                     heightSoFar,
                     mostRecentDivider.getWidth(),
                     mostRecentDivider.getHeight() + heightSoFar);
-            // This replaces the running total, so the friend-request height above it is not
+            // This adds to the running total, so the friend-request height above it is
             // carried into the row positions.
-            heightSoFar = mostRecentDivider.getHeight();
+            heightSoFar += mostRecentDivider.getHeight();
             for (int i = 0; i < rows.size(); i++) {
                 ContactListItem row = rows.get(i);
                 // One pixel gap before each row leaves room for the divider line.
