@@ -391,6 +391,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				selectedIds.clear();
 				phoneRecipients.clear();
 				recipientInput.setText("");
+				tokens.clear();
 
 				Iterable<UserData> contact = contactsController.findContactsById(id);
 				UserData contactRecord = null;
@@ -442,6 +443,7 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 					recipientInput.setText("");
 					tokens.remove(id);
 					selectedIds.remove(id);
+					phoneRecipients.remove(id);
 				} else {
 					singleSelectCallback.onString(id);
 				}
@@ -752,6 +754,8 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 				
 				selectedIds.clear();
 				phoneRecipients.clear();
+				tokens.clear();
+				recipientInput.setText("");
 
 				String displayName = arg.replaceAll(",", "");
 				updateToken(displayName, displayName, arg, null, currentColor);
@@ -1816,6 +1820,8 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 	}
 
 	public void setCursors(Cursor defaultCursor, Cursor sendCursor) {
+		Cursor oldDefault = this.defaultCursor;
+		Cursor oldSend = this.sendCursor;
 		this.defaultCursor = defaultCursor;
 		this.sendCursor = sendCursor;
 
@@ -1823,6 +1829,17 @@ public class ContactPickerFragment extends NavBarContainer implements Conversati
 			swapCursor(sendCursor);
 		} else {
 			swapCursor(defaultCursor);
+		}
+
+		closeIfReplaced(oldDefault);
+		if (oldSend != oldDefault) {
+			closeIfReplaced(oldSend);
+		}
+	}
+
+	private void closeIfReplaced(Cursor old) {
+		if (old != null && old != defaultCursor && old != sendCursor && !old.isClosed()) {
+			old.close();
 		}
 	}
 
