@@ -261,7 +261,7 @@ public class ContactsPullView extends NavBarContainer {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         float circleWidth = ViewDimens.getCircleUnitWidth();
-        getNavBar().layout(0, t, getMeasuredWidth(), (int) (t + circleWidth));
+        getNavBar().layout(0, 0, getMeasuredWidth(), (int) circleWidth);
         layoutHorizontalShadow(getWidth());
         header.layout(0, (int) circleWidth,
                 getWidth(), (int) circleWidth + header.getMeasuredHeight());
