@@ -246,15 +246,15 @@ public class ContactsView extends NavBarContainer {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         NavBar bar = getNavBar();
-        bar.layout(left, top, right, top + getCircleUnitWidth());
+        bar.layout(0, 0, right - left, getCircleUnitWidth());
         // Centres the search field in the second unit-high band and moves it down by a fourteenth
         // of a unit. With a unit of 140 and a field 60 high, y = 140 + 40 + 10 = 190.
         int searchY = getCircleUnitWidth() + (getCircleUnitWidth() - searchField.getMeasuredHeight())/2 + getCircleUnitWidth()/14;
         // Side insets are a twenty-fourth of the width each, so 45 px on a 1080 px wide view.
-        searchField.layout(getWidth()/24, searchY, right - (getWidth()/24), searchY + searchField.getMeasuredHeight());
+        searchField.layout(getWidth()/24, searchY, (right - left) - (getWidth()/24), searchY + searchField.getMeasuredHeight());
         // The list starts below two unit bands, the nav bar and the search band, matching the
         // divider drawn in onDraw.
-        resultsList.layout(left, getCircleUnitWidth()*2, right, bottom);
+        resultsList.layout(0, getCircleUnitWidth()*2, right - left, bottom - top);
         layoutHorizontalShadow(getWidth());
     }
 
