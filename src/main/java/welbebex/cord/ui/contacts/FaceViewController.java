@@ -19,9 +19,10 @@ class FaceViewController implements com.android.volley.Response.Listener {
 
         Bitmap bitmap = (Bitmap) object;
 
-        // The bucket is the avatar file name picked in loadRandomPhoto.
-        groupDetailsView.groupsController.setObjectKey("cord-prod-photo-pulhkxtiaogv");
-        groupDetailsView.groupsController.setBucket(bucket);
+        // The object key is the avatar file name picked in loadRandomPhoto, in the public bucket
+        // it was loaded from.
+        groupDetailsView.groupsController.setBucket("example-photo-public");
+        groupDetailsView.groupsController.setObjectKey(bucket);
         groupDetailsView.groupsController.setBitmap(bitmap);
 
         // Shown last, which also updates the create arrow state.

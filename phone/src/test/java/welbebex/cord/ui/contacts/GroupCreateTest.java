@@ -12,6 +12,7 @@ import welbebex.cord.PhoneRun;
 import static welbebex.cord.ui.contacts.AddContactTest.field;
 import static welbebex.cord.PhoneRun.find;
 import static welbebex.cord.ui.contacts.ContactSheetTest.row;
+import static org.junit.Assert.assertTrue;
 import static welbebex.cord.ui.contacts.ContactSheetTest.tap;
 
 /** Create a group: members from the chip input, then name and photo, then the welcome page. */
@@ -39,5 +40,8 @@ public class GroupCreateTest {
         PhoneRun.await(() -> group.groupsController.isReady());
         group.nextButton.performClick();
         PhoneRun.await(() -> PhoneRun.server().requests().stream().anyMatch(r -> r.startsWith("POST /group/create ") && r.endsWith("-> 200")));
+        // the group's photo is the default picture, in the public bucket it was loaded from
+        String groups = PhoneRun.server().call(ann, "GET", "/contact", null);
+        assertTrue(groups, groups.contains("example-photo-public"));
     }
 }
