@@ -41,7 +41,7 @@ public class GroupBadgeView extends View {
     }
 
     public GroupBadgeView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public GroupBadgeView(Context context,
