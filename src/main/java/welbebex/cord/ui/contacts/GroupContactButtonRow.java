@@ -68,19 +68,19 @@ public class GroupContactButtonRow extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Children are placed at the left argument, which is in parent coordinates, so a nonzero
-        // left offsets them inside this view.
+        // Children are placed at x=0 in this view's own coordinates; the left argument is in
+        // parent coordinates and is not used for placement.
         int yPos = 0;
 
 
         // The add button is skipped when it is not a group, and the delete button moves up to y=0.
         if (isGroup && addContactButton != null) {
-            addContactButton.layout(left, yPos, left + addContactButton.getMeasuredWidth(), yPos + addContactButton.getMeasuredHeight());
+            addContactButton.layout(0, yPos, addContactButton.getMeasuredWidth(), yPos + addContactButton.getMeasuredHeight());
             yPos += addContactButton.getMeasuredHeight();
         }
 
         if (deleteOrLeaveButton != null) {
-            deleteOrLeaveButton.layout(left, yPos, left + deleteOrLeaveButton.getMeasuredWidth(), yPos + deleteOrLeaveButton.getMeasuredHeight());
+            deleteOrLeaveButton.layout(0, yPos, deleteOrLeaveButton.getMeasuredWidth(), yPos + deleteOrLeaveButton.getMeasuredHeight());
         }
 
 
