@@ -202,11 +202,10 @@ public class GroupSettingsView extends LinearLayout implements ConversationCallb
     }
 
     /**
-     * The attrs argument is dropped and null is passed on, so XML attributes never reach the
-     * superclass.
+     * The attrs argument is passed on, so XML attributes reach the superclass.
      */
     public GroupSettingsView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
 
