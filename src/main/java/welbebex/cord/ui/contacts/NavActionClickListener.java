@@ -39,10 +39,10 @@ class NavActionClickListener implements View.OnClickListener {
                             message.getThread().getCordKey() != null &&
                             message.getThread().getCordKey().equals(threadView.currentUserController.getCurrentUser().getCordKey())) {
                         label = threadView.getResources().getString(R.string.label_me);
-                    } else if (!TextUtils.isEmpty((message.getThread().getUsername()))) {
+                    } else if (message.getThread() != null && !TextUtils.isEmpty((message.getThread().getUsername()))) {
                         label = message.getThread().getUsername();
                     } else {
-                        label = message.getThread().getUserKey();
+                        label = message.getThread() != null ? message.getThread().getUserKey() : null;
                     }
 
                     // With no selected contact nothing is dialed, but the navbar is still hidden
