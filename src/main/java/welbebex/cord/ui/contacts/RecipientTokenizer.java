@@ -46,7 +46,7 @@ public class RecipientTokenizer extends MultiAutoCompleteTextView.CommaTokenizer
 	@Override
 	public CharSequence terminateToken(CharSequence text) {
 		int i = text.length();
-		while (i > 0 && text.charAt(i - 1) != ',') {
+		while (i > 0 && text.charAt(i - 1) == ' ') {
 			i--;
 		}
 
