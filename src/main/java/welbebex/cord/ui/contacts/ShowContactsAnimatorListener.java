@@ -27,9 +27,8 @@ class ShowContactsAnimatorListener implements Animator.AnimatorListener {
         // dismiss listener.
         fragment.isAnimatingOut = true;
         fragment.mainScreen.setSearching(true);
-        // selectionState is dereferenced here before the null check on the next line, so that
-        // check cannot prevent a crash.
-        fragment.selectedUsers = fragment.selectionState.getSelected();
+        // selectedUsers is read from selectionState only when a selection state is set.
+        if (fragment.selectionState != null) fragment.selectedUsers = fragment.selectionState.getSelected();
         if (fragment.selectionState != null && fragment.selectionState.hasSelection() && fragment.selectedUsers != null) {
             for (int i=0;i<fragment.selectedUsers.size();i++) {
                 UserData user = fragment.selectedUsers.get(i);
