@@ -33,8 +33,8 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
                 fragment.refreshAvatars();
                 fragment.dialerPadController.selectContact(user.getCordKey());
             }
-        } else {
-            // In single-select, user is not checked for null before use.
+        } else if(user != null) {
+            // In single-select, a null user is skipped, as in multi-select.
             fragment.contactsController.addContact(user.getCordKey(), user.getUserKey(), user.getFirstName(), user.getAvatarUrl(), BitmapUtils.parseColor(user.getProfileUrl()));
             fragment.inputField.setText("");
             // Clears the tokens along with the text, so no token range points into the emptied
