@@ -27,7 +27,7 @@ public class DeleteMessageDialog extends DialogFragment {
             String messageId = args.getString("message_id");
             String id = args.getString("id");
             boolean isOutgoing = args.getBoolean("outgoing");
-            // Without a display name no dialog is built and null is returned; messageId and id are
+            // Without a display name the dialog is built with a generic title; messageId and id are
             // not checked.
             if(!TextUtils.isEmpty(displayName)) {
                 return new AlertDialog.Builder(getActivity())
@@ -35,6 +35,10 @@ public class DeleteMessageDialog extends DialogFragment {
                         .setPositiveButton(R.string.delete, new DeleteMessageConfirmListener(this, isOutgoing, messageId, id))
                         .setNegativeButton(R.string.cancel, new DeleteMessageCancelListener(this)).create();
              }
+            return new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.delete)
+                    .setPositiveButton(R.string.delete, new DeleteMessageConfirmListener(this, isOutgoing, messageId, id))
+                    .setNegativeButton(R.string.cancel, new DeleteMessageCancelListener(this)).create();
         }
 
         return null;
