@@ -59,9 +59,10 @@ public class InviteContactsDialog extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Unlike the callbacks, this does not check for null, so setListener must be called before
-        // the user can cancel.
-        listener.onResult(resultCode, 0);
+        // Like the callbacks, this checks for null, so a cancel without a listener reports nothing.
+        if (listener != null) {
+            listener.onResult(resultCode, 0);
+        }
     }
 
     public void setListener(InviteListener l) {
