@@ -22,7 +22,7 @@ class LikeCountClickListener implements View.OnClickListener {
             contentView.navBar.setFavoriteOn();
             // Here isRead holds the new value, true when the message was unread.
             boolean isRead = !message.isRead();
-            message.setRead(isRead);
+            message.setRead(true);
             if(isRead) {
                 contentView.channelDataController.markMessageAsRead(message.getServerId());
                 message.setRead(true);
