@@ -36,7 +36,7 @@ class FavoriteButtonListener implements View.OnClickListener {
                     if (!TextUtils.isEmpty(message.getTag())) {
                         animatedView.channelDataController.pinMessage(message.getServerId());
                         message.setRead(false);
-                    } else if (message.getPreview().equals(animatedView.currentUserController.getCurrentUser().getCordKey())) {
+                    } else if (message.getPreview() == null || message.getPreview().equals(animatedView.currentUserController.getCurrentUser().getCordKey())) {
                         animatedView.messagesController.markOutboxRead(message.getServerId());
                         message.setRead(false);
                     } else {
