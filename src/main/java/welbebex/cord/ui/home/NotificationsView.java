@@ -112,8 +112,8 @@ public class NotificationsView extends NavBarContainer {
    */
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    // The nav bar is laid out at the given top; the rows use offsets from zero.
-    getNavBar().layout(0, top, getMeasuredWidth(), top + rowHeight);
+    // The nav bar and the rows are laid out with offsets from zero.
+    getNavBar().layout(0, 0, getMeasuredWidth(), rowHeight);
     int yPos = rowHeight;
     // On tablets the rows start at 0, so the first row covers the nav bar area.
     if (CordApplication.isTablet) {
