@@ -139,8 +139,8 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         layoutTransition = new LayoutTransition();
         setLayoutTransition(layoutTransition);
         
-        // currentUser stays null when no user is loaded, yet the lines below dereference it
-        // unconditionally.
+        // currentUser stays null when no user is loaded, so the lines below guard their uses
+        // of it.
         if (currentUserController.getCurrentUser() != null) {
             currentUser = currentUserController.getCurrentUser();
             userColor = currentUser.getLevel();
@@ -148,9 +148,11 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         }
         
         // Top bar.
-        profileHeader.bind(currentUser.getUserKey(), currentUser.getPreferredName(),
-                currentUser.getLevel());
-        profileHeader.setFavCount(currentUser.getRank());
+        if (currentUser != null) {
+            profileHeader.bind(currentUser.getUserKey(), currentUser.getPreferredName(),
+                    currentUser.getLevel());
+            profileHeader.setFavCount(currentUser.getRank());
+        }
         settingsHeader.setLabelText(getResources().getString(R.string.label_settings));
         colorRow.setLabelText(getResources().getString(R.string.label_color));
         colorRow.setPaintColor(userColor);
@@ -159,8 +161,8 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         profilePhotoRow.setLabelText(getResources().getString(R.string.label_profile_photo));
         profilePhotoRow.setIconBitmap(userColor, R.drawable.plus);
         displayNameRow.setContent(getResources().getString(R.string.sett_label_display_name), "",
-                currentUser.getUsername(), userColor);
-        if (TextUtils.isEmpty(currentUser.getUsername())) {
+                currentUser != null ? currentUser.getUsername() : "", userColor);
+        if (currentUser == null || TextUtils.isEmpty(currentUser.getUsername())) {
             displayNameRow.getEditText().setHint(getResources().getString(R.string.inst_tap_to_add));
         }
         FontUtils.setEditBackground(displayNameRow.getEditText(), context);
@@ -186,20 +188,20 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         // Account.
         accountDetailsHeader.setLabelText(getResources().getString(R.string.label_account_details));
         phoneRow.setLabels(getResources().getString(R.string.sett_label_phone_number),
-                currentUser.getPhone());
+                currentUser != null ? currentUser.getPhone() : "");
         phoneRow.setTextColor(userColor);
         phoneRow.setBackgroundColor(Color.WHITE);
         emailRow.setContent(getResources().getString(R.string.sett_label_email),
                 getResources().getString(R.string.inst_tap_to_add),
-                currentUser.getBio(), userColor);
+                currentUser != null ? currentUser.getBio() : "", userColor);
         emailRow.setBackgroundColor(Color.WHITE);
         FontUtils.setEditBackground(emailRow.getEditText(), context);
         
         // Date.
         birthdayRow.setShowDatePickerCallback(new DatePickCallback(this));
         
-        // The null check here is redundant with the earlier uses of currentUser but keeps the
-        // fallback text for users without counts.
+        // The null check here covers a missing user and keeps the fallback text for users
+        // without counts.
         String birthdayString = currentUser != null && currentUser.hasCounts()
                 ? DateUtils.formatBirthday(currentUser) : getResources().getString(
                 R.string.inst_tap_to_add);
@@ -210,10 +212,10 @@ public class ProfileSettingsView extends LinearLayout implements ConversationCal
         birthdayRow.setLabels(getResources().getString(R.string.label_birthday), birthdayString);
         birthdayRow.setBackgroundColor(Color.WHITE);
         // The quiet switch starts from isOnline() and is written back as quietMode in saveFields.
-        quietMode = currentUser.isOnline();
+        quietMode = currentUser != null && currentUser.isOnline();
         quietSwitchRow.getSwitchControl().setChecked(quietMode);
         quietSwitchRow.getSwitchControl().setOnCheckedChangeListener(new ToggleCheckListener(this));
-        privateAccountRow.getSwitchControl().setChecked(currentUser.isBlocked());
+        privateAccountRow.getSwitchControl().setChecked(currentUser != null && currentUser.isBlocked());
         privateAccountRow.getSwitchControl()
             .setOnCheckedChangeListener(new NotifyToggleListener(this));
         
