@@ -138,8 +138,8 @@ public class ProfileView extends NavBarContainer implements ConversationCallback
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     getWindowVisibleDisplayFrame(visibleFrame);
     if (CordApplication.isTablet) {
-      // On tablets the nav bar is not laid out, and the scroll view starts at the given top.
-      scrollView.layout(0, t, getWidth(), getHeight());
+      // On tablets the nav bar is not laid out, and the scroll view starts at the top.
+      scrollView.layout(0, 0, getWidth(), getHeight());
     } else {
       getNavBar().layout(0, 0, getWidth(), getCircleUnitWidth());
       // On phones the scroll view starts below the nav bar plus the status bar inset.
