@@ -5,8 +5,7 @@ import android.view.View;
 
 /**
  * DOWN presses the button. UP either releases it or cancels the press, depending on where the
- * finger lifted. MOVE and CANCEL are not handled, so after a CANCEL the button stays drawn as
- * pressed.
+ * finger lifted. CANCEL cancels the press. MOVE is not handled.
  */
 class CircleButtonTouchListener implements View.OnTouchListener {
 
@@ -34,6 +33,9 @@ class CircleButtonTouchListener implements View.OnTouchListener {
                 } else {
                     button.cancelPress();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                button.cancelPress();
                 break;
         }
         return true; // consume every touch event
