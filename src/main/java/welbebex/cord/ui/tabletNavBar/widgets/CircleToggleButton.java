@@ -83,7 +83,6 @@ public class CircleToggleButton extends View {
     public CircleToggleButton(Context context, AttributeSet attr, int defStyle, boolean outline, boolean active, int size, int resId) {
         super(context, attr, defStyle);
         getDependencies();
-        register();
         setWillNotDraw(false);
         density = ViewDimens.getCircleButtonPadding();
 
@@ -184,6 +183,7 @@ public class CircleToggleButton extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         register();
+        refreshColor();
     }
 
     @Override

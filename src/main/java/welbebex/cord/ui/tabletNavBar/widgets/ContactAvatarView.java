@@ -30,13 +30,11 @@ public class ContactAvatarView extends FrameLayout implements NavBarItem {
                              int size, int avatarId) {
         super(context, attrs, defStyle);
 
-        // The controller must be fetched before registering, since registerListener dereferences
+        // The controller must be fetched before refreshAvatar, which dereferences
         // userController.
         getDependencies();
 
-        // Registered here and again on attach; repeat registration relies on addListener
-        // tolerating duplicates.
-        registerListener();
+        // The listener is registered on attach and removed on detach.
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -78,6 +76,7 @@ public class ContactAvatarView extends FrameLayout implements NavBarItem {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerListener();
+        refreshAvatar();
     }
 
     @Override

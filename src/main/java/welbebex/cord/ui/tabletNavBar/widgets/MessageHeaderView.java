@@ -72,7 +72,6 @@ public class MessageHeaderView extends FrameLayout implements NavBarItem {
         this.context = context;
         padding = DisplayUtils.dpToPx(paddingDp);
         getDependencies();
-        register();
         setLayoutParams(new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
         this.width = width;
@@ -223,6 +222,7 @@ public class MessageHeaderView extends FrameLayout implements NavBarItem {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         register();
+        refreshColor();
     }
 
     @Override
