@@ -155,6 +155,8 @@ public class AacConverter {
             fin.close();
             muxer.stop();
             muxer.release();
+            codec.stop();
+            codec.release();
             absolutePath = outputFile.getAbsolutePath();
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "File not found!", e);
