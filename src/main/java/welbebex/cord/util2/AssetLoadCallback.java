@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.ResultCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,10 +26,14 @@ final class AssetLoadCallback implements ResultCallback<com.google.android.gms.w
             return;
         }
         try {
-            // Sized by available() with a single read, so a stream that delivers less leaves
-            // trailing zeros; the stream is left open if the read throws.
-            byte[] bytes = new byte[assetInputStream.available()];
-            assetInputStream.read(bytes);
+            // Reads until the end of the stream; the stream is left open if the read throws.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = assetInputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, count);
+            }
+            byte[] bytes = buffer.toByteArray();
             callback.onBytes(bytes);
             assetInputStream.close();
         } catch (IOException iox) {
