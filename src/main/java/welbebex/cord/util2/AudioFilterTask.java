@@ -61,9 +61,10 @@ class AudioFilterTask extends AsyncTask<SyncMessage,Float,SyncMessage> {
             // overflow the array.
             int numSamples = msg.getSyncState();
             float[] input = new float[numSamples];
+            FileInputStream fis = null;
             try {
                 File file = new File(msg.getSubject());
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 boolean rd = true;
                 int audioReadIndex = 0;
                 int bufferSize = 2000;
@@ -176,6 +177,15 @@ class AudioFilterTask extends AsyncTask<SyncMessage,Float,SyncMessage> {
             }
             catch (IOException io) {
                 io.printStackTrace();
+            }
+            finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ce) {
+                        ce.printStackTrace();
+                    }
+                }
             }
             msg.setSequence(0);
         }
