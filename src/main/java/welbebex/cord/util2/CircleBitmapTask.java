@@ -18,9 +18,11 @@ final class CircleBitmapTask extends AsyncTask<com.android.volley.Cache.Entry, V
         synchronized (BitmapUtils.bitmapLock) {
             com.android.volley.Cache.Entry entry = input[0];
             if (!isCancelled()) {
-                // A failed decode returns null, and the crop below would then throw.
+                // A failed decode returns null, and the crop below is then skipped.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
-                if (isCancelled()) {
+                if (bitmap == null) {
+                    result = null;
+                } else if (isCancelled()) {
                     bitmap.recycle();
                 } else {
                     Bitmap resized = BitmapUtils.cropToCircleDefault(bitmap);

@@ -21,7 +21,9 @@ final class SizedCircleBitmapTask extends AsyncTask<com.android.volley.Cache.Ent
             com.android.volley.Cache.Entry entry = input[0];
             if (!isCancelled()) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
-                if (isCancelled()) {
+                if (bitmap == null) {
+                    result = null;
+                } else if (isCancelled()) {
                     // Recycled on cancel so an unused bitmap is released promptly.
                     bitmap.recycle();
                 } else {

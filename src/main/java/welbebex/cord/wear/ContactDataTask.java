@@ -73,10 +73,13 @@ class ContactDataTask extends AsyncTask {
                 com.android.volley.Cache.Entry imageEntry = CordApplication.getCacheEntry(contact.getFirstName());
 
                 if (imageEntry != null) {
-                    // Decoding and cropping run on the background thread.
+                    // Decoding and cropping run on the background thread; bytes that don't
+                    // decode send the contact without a photo.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageEntry.data, 0, imageEntry.data.length);
-                    bitmap = BitmapUtils.cropToCircle(bitmap, 180);
-                    contactData.putAsset("photo", BitmapUtils.toAsset(bitmap));
+                    if (bitmap != null) {
+                        bitmap = BitmapUtils.cropToCircle(bitmap, 180);
+                        contactData.putAsset("photo", BitmapUtils.toAsset(bitmap));
+                    }
                 }
 
                 // Stop after the thirteenth contact
