@@ -119,11 +119,11 @@ public class ContactsSyncManager implements UploadSink {
     }
 
     /**
-     * The list is handed to a background task without copying, so it must not be changed while
-     * that task runs.
+     * A copy of the list is handed to a background task, so the caller may keep changing its own
+     * list while that task runs.
      */
     private void sendContacts(final ArrayList<UserData> contacts, final String path) {
-        ArrayList sendContacts = contacts;
+        ArrayList sendContacts = new ArrayList<UserData>(contacts);
         contacts.size();
 
         ContactDataTask dataTask = new ContactDataTask(this, path);
