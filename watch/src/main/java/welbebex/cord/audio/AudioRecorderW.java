@@ -187,9 +187,13 @@ public class AudioRecorderW {
             }
             catch (IllegalArgumentException iae){
                 iae.printStackTrace();
+                setRecording(false);
+                setReadyToRecord(true);
                 return; // if this occurs, there is some sort of misconfiguration going on.
             }
             if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED){
+                setRecording(false);
+                setReadyToRecord(true);
                 return;
             }
             //Get notified once the first frame has been recorded.
@@ -200,6 +204,7 @@ public class AudioRecorderW {
             }
             catch (IllegalStateException e){
                 stopRecording();
+                setReadyToRecord(true);
                 return;
             }
             recorder.setRecordPositionUpdateListener(new AudioRecord.OnRecordPositionUpdateListener() {
@@ -245,6 +250,8 @@ public class AudioRecorderW {
                 exception.printStackTrace();
                 recorder.release();
                 recorder = null;
+                setRecording(false);
+                setReadyToRecord(true);
                 return;
             }
             // Reading and file writing run on their own thread until isRecording turns false.
@@ -324,11 +331,11 @@ public class AudioRecorderW {
                 }
             }
             try {
-                int endingPayloadTotal = payloadSize + data.length;
+                int endingPayloadTotal = payloadSize + Math.max(read, 0);
                 // The last write is trimmed so the payload never passes the cap. For example, with
                 // 1,058,000 bytes already written and a 3584-byte buffer, only 400 bytes are
                 // written. After that, buffers are still read but discarded.
-                int samplesToWrite = Math.min(payloadSizeMaxBytes - payloadSize, data.length);
+                int samplesToWrite = Math.min(payloadSizeMaxBytes - payloadSize, Math.max(read, 0));
                 if (payloadSize < payloadSizeMaxBytes) {
                     //Write the sample buffer to this random-access file:
                     randomAccessWriter.write(data, 0, samplesToWrite);
@@ -453,6 +460,14 @@ public class AudioRecorderW {
         }
         else if (recorder != null) {
             haltRecordingThread();
+            if (recordingThread != null && recordingThread != Thread.currentThread()) {
+                try {
+                    recordingThread.join();
+                }
+                catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             // stop() is only valid on an initialized recorder, so the state is checked first.
             if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                 recorder.stop();
