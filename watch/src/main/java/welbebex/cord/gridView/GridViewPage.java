@@ -1070,6 +1070,7 @@ public class GridViewPage extends FrameLayout {
         // and would otherwise stop and keep the recording.
         recordingAnimatorDidCancel = true;
         recordingAnimator.cancel();
+        recordingAnimatorDidCancel = false;
         if (shouldFinishActivityAfterRecording) {
             ((Activity)context).finish();
         } else {
