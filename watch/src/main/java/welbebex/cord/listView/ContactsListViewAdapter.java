@@ -60,18 +60,21 @@ public class ContactsListViewAdapter extends WearableListView.Adapter {
         textView.setText(contactDataMap.getString("display_name"));
 
         // The photo loads asynchronously; if the holder is rebound to another row before it
-        // completes, the late bitmap can land on the wrong row.
+        // completes, the late bitmap is dropped instead of landing on the wrong row.
+        imageView.setImageDrawable(null);
+        itemHolder.setDataMap(contactDataMap);
         BitmapUtilsW.loadBitmapFromAsset(contactDataMap.getAsset("photo"), new BasicCallbackW() {
             @Override
             public void fire(Bitmap fetchedBitmap) {
-                imageView.setImageBitmap(fetchedBitmap);
+                if (itemHolder.getDataMap() == contactDataMap) {
+                    imageView.setImageBitmap(fetchedBitmap);
+                }
             }
         });
 
         // The position tag and the stored DataMap let click handling find the contact without
         // reading the adapter list.
         holder.itemView.setTag(position);
-        itemHolder.setDataMap(contactDataMap);
     }
 
     @Override
