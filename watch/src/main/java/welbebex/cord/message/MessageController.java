@@ -198,13 +198,13 @@ public class MessageController implements DependencyBaseInterface {
     }
 
     /**
-     * A clip shorter than the recorder's minimum is abandoned here: state returns to DEFAULT and
-     * the recorder is not stopped in this branch.
+     * A clip shorter than the recorder's minimum is dropped as a cancel: the recorder stops and
+     * the page animates back, and state returns to DEFAULT.
      */
     public void stopNewMessageRecording() {
         this.currentMessageState = MessageState.STOPPED;
         if (!audioRecorder.hasMinimumClipDurationBeenReached()) {
-            currentMessageState = MessageState.DEFAULT;
+            cancelNewMessageRecording();
         } else {
             synchronized (cancelLock) {
                 newMessageDidCancel = false;
