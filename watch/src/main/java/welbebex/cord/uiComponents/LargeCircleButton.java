@@ -188,7 +188,7 @@ public class LargeCircleButton extends View {
 
     private void setupInteraction() {
         // Returning true consumes every event, so this view keeps receiving the gesture and gets
-        // the ACTION_UP. Moves and other actions are ignored.
+        // the ACTION_UP. A cancel clears the press; moves and other actions are ignored.
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -196,6 +196,9 @@ public class LargeCircleButton extends View {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         updateButtonIsTouchDown();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        updateButtonIsTouchCancel();
                         break;
                     case MotionEvent.ACTION_UP:
                         float x = event.getX();
