@@ -157,6 +157,9 @@ public class PlainCircleButton extends View {
                             updateButtonIsTouchCancel();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        updateButtonIsTouchCancel();
+                        break;
                 }
 
                 // Always consumes the event so that the following ACTION_UP is still delivered
@@ -269,7 +272,7 @@ public class PlainCircleButton extends View {
         // While preventClick is set, touches change no state and fire no callbacks.
         if(!preventClick) {
             if(pressed) {
-                pressed = false;
+                pressed = isTogglable && isToggled;
                 invalidate();
                 onTouchCancel();
             }

@@ -266,7 +266,7 @@ public class CircleToggleButton extends View {
      */
     public void cancelPress() {
         if (!preventClick) {
-            pressed = false;
+            pressed = togglable && toggled;
             invalidate();
             onCancel();
         }
