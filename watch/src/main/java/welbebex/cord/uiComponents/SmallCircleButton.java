@@ -76,6 +76,7 @@ public class SmallCircleButton extends View {
     private ValueAnimator spinningAnimator;
     private float startAngle = -90;
     private float sweepAngle = 0;
+    private boolean restartSpinnerOnAttach = false;
 
     // Dependencies
     CurrentUserControllerW currentUserController;
@@ -142,9 +143,9 @@ public class SmallCircleButton extends View {
         innerPaint.setColor(Color.WHITE);
         innerPaint.setAntiAlias(true);
 
-        // The arc bounds begin at the origin and span only the diameter, not the padded view, so
-        // they are not offset by the padding.
-        arcRect = new RectF(0, 0, circleUnitLength, circleUnitLength);
+        // The arc bounds span the diameter and are offset by the padding, so the arc shares the
+        // discs' centre.
+        arcRect = new RectF(paddingPX, paddingPX, paddingPX + circleUnitLength, paddingPX + circleUnitLength);
 
         arcPaint = new Paint();
         arcPaint.setColor(Color.WHITE);
@@ -207,6 +208,9 @@ public class SmallCircleButton extends View {
                             updateButtonIsTouchCancel();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        updateButtonIsTouchCancel();
+                        break;
                 }
 
                 return true;
@@ -241,12 +245,20 @@ public class SmallCircleButton extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerListeners();
+        if (restartSpinnerOnAttach) {
+            restartSpinnerOnAttach = false;
+            startProgressAnimation();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unregisterListeners();
+        if (spinningAnimator != null) {
+            stopProgressAnimation();
+            restartSpinnerOnAttach = true;
+        }
     }
 
     @Override
@@ -262,7 +274,7 @@ public class SmallCircleButton extends View {
         } else if (!pressed) {
             // The three user-colour draws are layered: the coloured disc, then the arc, then a
             // smaller coloured disc on top, so only a rim of the arc stays visible.
-            canvas.drawBitmap(shadowBitmap, -shadowBlurRadius, -shadowBlurRadius, gradientPaint);
+            canvas.drawBitmap(shadowBitmap, 0, 0, gradientPaint);
             if (isUserColor) {
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, circleUnitLength / 2, borderPaint);
                 canvas.drawArc(arcRect, startAngle, sweepAngle, true, arcPaint);
@@ -278,7 +290,7 @@ public class SmallCircleButton extends View {
             // When pressed, the colour roles swap: a white disc with the user-coloured icon,
             // against a user-coloured disc with a white icon when not pressed.
             if (isUserColor) {
-                canvas.drawBitmap(shadowBitmap, -shadowBlurRadius, -shadowBlurRadius, gradientPaint);
+                canvas.drawBitmap(shadowBitmap, 0, 0, gradientPaint);
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, borderRingLength / 2, innerPaint);
                 canvas.drawArc(arcRect, startAngle, sweepAngle, true, arcPaint);
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, bordeInnerLength / 2, innerPaint);
@@ -369,6 +381,7 @@ public class SmallCircleButton extends View {
         }
 
         spinnerLoopState = LOOP_STATE_LEADING;
+        restartSpinnerOnAttach = false;
     }
 
     public void setPreventClick(boolean preventClick) {
@@ -431,13 +444,14 @@ public class SmallCircleButton extends View {
     }
 
     /**
-     * buttonIcon is left unchanged here and is rebuilt only on the next colour update, so the
-     * normal icon keeps the old image until then.
+     * buttonIcon is rebuilt here with the current colour, so the normal icon shows the new image
+     * at once.
      */
     public void setIcon(int icon) {
         this.buttonIconResourceID = icon;
         disabledButtonIcon = BitmapUtilsW.getColorMaskedBitmapRawColor(getResources(), buttonIconResourceID, Color.WHITE);
         pressedButtonIcon = BitmapUtilsW.getColorMaskedBitmapRawColor(getResources(), buttonIconResourceID, Color.WHITE);
+        updateColorFromCurrentUserColor();
 
         invalidate();
     }
