@@ -942,19 +942,19 @@ public class ContactsManager implements UploadSink {
 		}
 	}
 
-	void notifyPhonebookAdd(CursorBundle bundle) {
+	void loadInMemory(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
 			listener.onGroupUpdated(bundle);
 		}
 	}
 
-	void notifyPhonebookRemove(CursorBundle bundle) {
+	void reloadInMemory(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
 			listener.onGroupSelected(bundle);
 		}
 	}
 
-	void notifyPhonebookUpdate(CursorBundle bundle) {
+	void updateInMemory(CursorBundle bundle) {
 		for (ContactListListener listener : observers) {
 			listener.onGroupRemoved(bundle);
 		}

@@ -19,6 +19,6 @@ class ContactsReloadCursorCallback extends CursorHandler {
     @Override
     public void onCursors(Cursor cursorA, Cursor cursorB, Cursor cursorC) {
         CursorBundle bundle = new CursorBundle(cursorA, cursorB, cursorC);
-        contactsController.notifyPhonebookRemove(bundle);
+        contactsController.reloadInMemory(bundle);
     }
 }

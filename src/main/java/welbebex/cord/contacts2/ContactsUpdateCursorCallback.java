@@ -19,6 +19,6 @@ class ContactsUpdateCursorCallback extends CursorHandler {
     @Override
     public void onCursors(Cursor cursorA, Cursor cursorB, Cursor cursorC) {
         CursorBundle bundle = new CursorBundle(cursorA, cursorB, cursorC);
-        contactsController.notifyPhonebookUpdate(bundle);
+        contactsController.updateInMemory(bundle);
     }
 }
