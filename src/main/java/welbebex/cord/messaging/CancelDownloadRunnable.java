@@ -16,11 +16,11 @@ class CancelDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // remove both takes the pending request and clears its entry, so running this twice
-        // cancels at most once.
+        // remove both takes the held post and clears its entry, so running this twice queues it
+        // at most once.
         BytesPostRequest request = (BytesPostRequest) loader.pendingRequests
                 .remove(Long.valueOf(page.getNumericId()));
-        // No pending request for this id means there is nothing to cancel.
+        // No held post for this id means it was dropped or already queued.
         if (request != null) {
             CordApplication.getRequestQueue().add(request);
         }
