@@ -29,7 +29,7 @@ import static welbebex.cord.PhoneRun.await;
 import static welbebex.cord.PhoneRun.server;
 import static welbebex.cord.PhoneRun.users;
 
-/** Jobs B-1..B-11: the account through the app's own CurrentUserController. */
+/** The account through the app's own CurrentUserController. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static welbebex.cord.PhoneRun.await;
 import static welbebex.cord.PhoneRun.server;
 
-/** Jobs B-20..B-25: signed URLs, the activity feed, connectivity, the cookie and the kill switch. */
+/** Signed URLs, the activity feed, connectivity, the cookie and the kill switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
 

@@ -37,7 +37,7 @@ import static welbebex.cord.PhoneRun.find;
 import static welbebex.cord.PhoneRun.server;
 import static welbebex.cord.PhoneRun.users;
 
-/** Jobs B-12..B-19: Google+ and Facebook sign-up, linking, friends and sync, with the stand-in accounts. */
+/** Google+ and Facebook sign-up, linking, friends and sync, with the stand-in accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAccountTest {
 
@@ -69,7 +69,7 @@ public class SocialAccountTest {
         assertEquals("Ann G", users().getCurrentUser().getUsername());
     }
 
-    /** B-13's request, which the main screen's Google sign-in sends only for a client already connected with every credential. */
+    /** The Google sign-in of an existing user, which the main screen's Google sign-in sends only for a client already connected with every credential. */
     @Test
     public void anExistingGoogleUserSignsIn() {
         String pal = friendLinkedTo("google", "g3");
@@ -80,7 +80,7 @@ public class SocialAccountTest {
                 .getString("welbebex.co.sharedprefs.GOOGLE_PLUS_ACCESS_TOKEN", null));
     }
 
-    /** B-13/B-14 from the main screen: the Google source signs in (account picker) and lists friends, signing up no one. */
+    /** From the main screen: the Google source signs in (account picker) and lists friends, signing up no one. */
     @Test
     public void googleCirclesFindFriends() throws Exception {
         String bea = PhoneRun.signIn("+14155550161", "Bea");

@@ -47,7 +47,7 @@ public class OnboardingFriendsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** D-12, D-15, D-19, D-17: the address book (after READ_CONTACTS) finds Carol; she is added; OK ends with result 9. */
+    /** The address book (after READ_CONTACTS) finds Carol; she is added; OK ends with result 9. */
     @Test
     public void theAddressBookFindsFriendsToAdd() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
@@ -62,7 +62,7 @@ public class OnboardingFriendsTest {
         assertEquals(9, shadowOf(s.activity).getResultCode());
     }
 
-    /** D-16: the invite row opens the share sheet with the invite text, and the contacts step counts as done. */
+    /** The invite row opens the share sheet with the invite text, and the contacts step counts as done. */
     @Test
     public void friendsAreInvitedByTheShareSheet() throws Exception {
         Screen s = Screen.onContactsPage("+12015550123", "bob");
@@ -79,7 +79,7 @@ public class OnboardingFriendsTest {
         PhoneRun.server().call(new JSONObject(me).getString("id"), "POST", "/user/username?username=" + username, null);
     }
 
-    /** D-13: "Find Facebook friends" logs in to Facebook (after the account permission) and offers the friends on Cord. */
+    /** "Find Facebook friends" logs in to Facebook (after the account permission) and offers the friends on Cord. */
     @Test
     public void facebookFriendsAreFound() throws Exception {
         socialUser("/signup_fb", "fb_user_id", "fb2", "fb_access_token", "finn");
@@ -94,7 +94,7 @@ public class OnboardingFriendsTest {
         s.dialog("finn");
     }
 
-    /** D-14: "Find Google+ friends" signs in to Google+ and offers the people in the user's circles who are on Cord. */
+    /** "Find Google+ friends" signs in to Google+ and offers the people in the user's circles who are on Cord. */
     @Test
     public void googleFriendsAreFound() throws Exception {
         socialUser("/signup_google", "google_user_id", "g2", "google_access_token", "gail");

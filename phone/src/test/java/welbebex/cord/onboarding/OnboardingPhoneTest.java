@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPhoneTest {
 
-    /** D-1, D-3, D-4, D-9, D-10, D-11, D-17, D-20: tour, colour, phone, PIN, username, photo (camera), skip contacts, result 9. */
+    /** Tour, colour, phone, PIN, username, photo (camera), skip contacts, result 9. */
     @Test
     public void aNewUserSignsUpByPhoneToTheMainScreen() throws Exception {
         Screen s = Screen.onUsernamePage("+12015550123");

@@ -30,7 +30,7 @@ public class OnboardingPinTest {
 
     private static final String PHONE = "+12015550123";
 
-    /** D-4, D-6: a wrong PIN is refused; after 20 s the code can be sent again, and the new one signs in. */
+    /** A wrong PIN is refused; after 20 s the code can be sent again, and the new one signs in. */
     @Test
     public void aWrongPinIsRefusedAndTheCodeCanBeResent() {
         Screen s = Screen.onPhonePage();
@@ -60,7 +60,7 @@ public class OnboardingPinTest {
         s.waitForPage(4);
     }
 
-    /** D-4, D-6: "No" to "Is this your number?" and "No" to resending lead back to the number, and a new one is used. */
+    /** "No" to "Is this your number?" and "No" to resending lead back to the number, and a new one is used. */
     @Test
     public void theNumberCanBeChanged() {
         Screen s = Screen.onPhonePage();
@@ -79,7 +79,7 @@ public class OnboardingPinTest {
         assertNotNull(PhoneRun.server().pinFor("+12015550100"));
     }
 
-    /** D-5: the country picker changes the dial code, and the number is taken in that country. */
+    /** The country picker changes the dial code, and the number is taken in that country. */
     @Test
     public void theCountryCanBePicked() {
         Screen s = Screen.onPhonePage();
@@ -97,7 +97,7 @@ public class OnboardingPinTest {
         PhoneRun.await(() -> PhoneRun.server().pinFor("+447400123456") != null);
     }
 
-    /** D-10: a username someone has is refused ({"Code":5001}); another one is taken. */
+    /** A username someone has is refused ({"Code":5001}); another one is taken. */
     @Test
     public void aTakenUsernameIsRefused() {
         PhoneRun.server().createUser("+12015550199", "alice", "Alice");

@@ -47,7 +47,7 @@ public class OnboardingSocialTest {
         return s;
     }
 
-    /** D-7, D-19, D-11: Facebook sign-up (the account permission's rationale, asked again after a deny), birthday, username, and the Facebook picture as photo. */
+    /** Facebook sign-up (the account permission's rationale, asked again after a deny), birthday, username, and the Facebook picture as photo. */
     @Test
     public void aNewUserSignsUpWithFacebook() throws Exception {
         StandInFacebookAccount.signIn("fb-token", new JSONObject()
@@ -72,7 +72,7 @@ public class OnboardingSocialTest {
         s.waitForPage(6);
     }
 
-    /** D-8: Google+ sign-up (after the account permission's rationale), then the username page. */
+    /** Google+ sign-up (after the account permission's rationale), then the username page. */
     @Test
     public void aNewUserSignsUpWithGoogle() {
         PhoneRun.server().putImage("https://lh3.example.com/g1/photo.jpg", png(), "image/png");

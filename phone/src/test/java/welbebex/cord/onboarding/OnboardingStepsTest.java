@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingStepsTest {
 
-    /** D-1, D-18: "Just sign in" skips the tour to the account page; back arrows go a step back, and from the first steps to the tour. */
+    /** "Just sign in" skips the tour to the account page; back arrows go a step back, and from the first steps to the tour. */
     @Test
     public void theSignInLinkAndTheBackArrow() {
         Screen s = Screen.start();
@@ -39,7 +39,7 @@ public class OnboardingStepsTest {
         s.tap("Show me how");
     }
 
-    /** D-2: a relaunch opens the step the user had reached (the PIN, then the username). */
+    /** A relaunch opens the step the user had reached (the PIN, then the username). */
     @Test
     public void aRelaunchResumesAtTheStepReached() {
         Screen first = Screen.onPhonePage();
@@ -57,7 +57,7 @@ public class OnboardingStepsTest {
         assertEquals(View.GONE, third.activity.findViewById(welbebex.cord.R.id.onboarding_edu_view).getVisibility());
     }
 
-    /** D-4 (sign-in), D-17: a user who has a username signs back in with the PIN and onboarding ends at once with result 9. */
+    /** A user who has a username signs back in with the PIN and onboarding ends at once with result 9. */
     @Test
     public void anExistingUserSignsBackIn() {
         PhoneRun.server().createUser("+12015550123", "alice", "Alice");
@@ -71,7 +71,7 @@ public class OnboardingStepsTest {
         assertEquals(9, shadowOf(s.activity).getResultCode());
     }
 
-    /** D-9: a new user who came by "Just sign in" has no colour yet: after the PIN the colour picker comes over the screen; the picked colour is sent, then the username page. */
+    /** A new user who came by "Just sign in" has no colour yet: after the PIN the colour picker comes over the screen; the picked colour is sent, then the username page. */
     @Test
     public void aNewUserBySignInPicksAColourAfterThePin() {
         Screen s = Screen.start();

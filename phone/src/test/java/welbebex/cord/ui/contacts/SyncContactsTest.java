@@ -77,7 +77,7 @@ public class SyncContactsTest {
         return new JSONObject(user).getString("id");
     }
 
-    /** G-5 from the main screen: Facebook logs in and lists the friends on the app (/user/fb_friends). */
+    /** From the main screen, Facebook logs in and lists the friends on the app (/user/fb_friends). */
     @Test
     public void facebookFriendsOnTheAppAreListed() throws Exception {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -88,7 +88,7 @@ public class SyncContactsTest {
         sync(AddContactTest.openContactsScreen(), "facebookButton", finn);
     }
 
-    /** G-5 from the main screen: Google+ (after the accounts permission) lists the people in the circles on the app. */
+    /** From the main screen, Google+ (after the accounts permission) lists the people in the circles on the app. */
     @Test
     public void googleCirclesOnTheAppAreListed() throws Exception {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

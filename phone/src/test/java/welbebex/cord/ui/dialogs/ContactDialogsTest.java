@@ -18,7 +18,7 @@ import static welbebex.cord.ui.dialogs.DialogRun.awaitRequest;
 import static welbebex.cord.ui.dialogs.DialogRun.press;
 import static welbebex.cord.ui.dialogs.DialogRun.shown;
 
-/** Dialogs about one contact, opened from the contact's detail screen on the main screen (D-21..D-23). */
+/** Dialogs about one contact, opened from the contact's detail screen on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDialogsTest {
     Activity screen;

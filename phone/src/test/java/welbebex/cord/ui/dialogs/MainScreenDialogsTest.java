@@ -28,7 +28,7 @@ import static welbebex.cord.ui.dialogs.DialogRun.awaitRequest;
 import static welbebex.cord.ui.dialogs.DialogRun.press;
 import static welbebex.cord.ui.dialogs.DialogRun.shown;
 
-/** Dialogs the main screen opens on its controllers' events (D-24, D-26, D-27, D-28, D-29, D-34, D-35, ContactPromptDialog, ProgressSpinnerDialog). */
+/** Dialogs the main screen opens on its controllers' events (ContactPromptDialog, ProgressSpinnerDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenDialogsTest {
     Activity screen;

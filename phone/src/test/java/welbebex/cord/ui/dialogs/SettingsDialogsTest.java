@@ -23,7 +23,7 @@ import static welbebex.cord.ui.dialogs.DialogRun.press;
 import static welbebex.cord.ui.dialogs.DialogRun.shown;
 import static welbebex.cord.ui.dialogs.DialogRun.tap;
 
-/** Dialogs of the settings screen, which the main screen shows on tablets (D-30..D-33, InfoDialog): tapped rows. */
+/** Dialogs of the settings screen, which the main screen shows on tablets (InfoDialog among them): tapped rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-port")
 public class SettingsDialogsTest {
