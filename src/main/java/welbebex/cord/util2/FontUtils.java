@@ -44,10 +44,9 @@ public class FontUtils {
         view.setLayoutParams(new FrameLayout.LayoutParams(width, ViewDimens.getCircleUnitWidth()));
     }
 
-    public static void setFixedHeight(View view, int height) {
-        // The height argument is used as the width, and the height is fixed to the filter bar
-        // offset.
-        view.setLayoutParams(new FrameLayout.LayoutParams(height, ViewDimens.getFilterBarOffset()));
+    public static void setFixedHeight(View view, int width) {
+        // The height is fixed to the filter bar offset, as a divider's.
+        view.setLayoutParams(new FrameLayout.LayoutParams(width, ViewDimens.getFilterBarOffset()));
     }
 
     public static void setTwoThirdsScreen(View view) {
