@@ -175,7 +175,7 @@ public class ChannelManager implements UploadSink {
     public void suggestChannels(String query) {
         String token = Uri.encode(query);
         SuggestRequest request = new SuggestRequest(new RefreshHandler(this), new NoOpErrorHandler(this), token);
-        request.setTag((Object) "channelSuggest");
+        request.setTag("channelSuggest");
         CordApplication.getRequestQueue().cancelAll("channelSuggest");
         CordApplication.getRequestQueue().add(request);
     }
@@ -247,7 +247,7 @@ public class ChannelManager implements UploadSink {
                 CordApplication.getRequestQueue().cancelAll("channeldata");
                 this.channelLoadTime = new Date().getTime();
                 QuizInboxRequest inboxReq = new QuizInboxRequest(new ChannelLoadHandler(this), new ChannelListErrorListener(this), scope);
-                inboxReq.setTag((Object) "channeldata");
+                inboxReq.setTag("channeldata");
                 markChannelDataLoading();
                 inboxReq.lastUpdated = this.channelLoadTime;
                 CordApplication.getRequestQueue().add(inboxReq);
@@ -263,7 +263,7 @@ public class ChannelManager implements UploadSink {
                 CordApplication.getRequestQueue().cancelAll("newchanneldata");
                 this.newChannelLoadTime = new Date().getTime();
                 LiveQuizInboxRequest liveInboxReq = new LiveQuizInboxRequest(new NewChannelsSuccessListener(this), new NewChannelsErrorListener(this), scope);
-                liveInboxReq.setTag((Object) "newchanneldata");
+                liveInboxReq.setTag("newchanneldata");
                 markNewChannelDataLoading();
                 liveInboxReq.lastUpdated = this.newChannelLoadTime;
                 CordApplication.getRequestQueue().add(liveInboxReq);
@@ -279,7 +279,7 @@ public class ChannelManager implements UploadSink {
                 CordApplication.getRequestQueue().cancelAll("hotchanneldata");
                 this.hotChannelLoadTime = new Date().getTime();
                 QuizInboxRequest hotInboxReq = new QuizInboxRequest(new HotChannelsSuccessListener(this), new HotChannelsErrorListener(this), scope);
-                hotInboxReq.setTag((Object) "hotchanneldata");
+                hotInboxReq.setTag("hotchanneldata");
                 markHotChannelDataLoading();
                 hotInboxReq.lastUpdated = this.hotChannelLoadTime;
                 CordApplication.getRequestQueue().add(hotInboxReq);

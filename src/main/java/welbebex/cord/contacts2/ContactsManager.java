@@ -704,7 +704,7 @@ public class ContactsManager implements UploadSink {
 		final UserSearchRequest searchRequest = new UserSearchRequest(new SyncGroupCallback(this, callback),
 				new NoOpErrorCallback(this),
 				Uri.encode(query));
-		searchRequest.setTag((Object) "userSearch");
+		searchRequest.setTag("userSearch");
 		CordApplication.getRequestQueue().cancelAll("userSearch");
 		CordApplication.getRequestQueue().add(searchRequest);
 	}
@@ -717,7 +717,7 @@ public class ContactsManager implements UploadSink {
 		final UserSearchRequest searchRequest = new UserSearchRequest(new RefreshGroupCallback(this, callback),
 				new NoOpErrorCallback2(this),
 				Uri.encode(query));
-		searchRequest.setTag((Object) "userSearch");
+		searchRequest.setTag("userSearch");
 		CordApplication.getRequestQueue().cancelAll("userSearch");
 		CordApplication.getRequestQueue().add(searchRequest);
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class NoInternetBanner extends FrameLayout {
         label.setText(R.string.label_no_internet_connection);
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-            FontUtils.wrapContent((View) label);
+            FontUtils.wrapContent(label);
             setBackgroundColor(Color.RED);
         addView(label);
     }

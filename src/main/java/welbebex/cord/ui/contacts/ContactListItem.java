@@ -143,12 +143,12 @@ public class ContactListItem extends FrameLayout {
 
         userNameView = new TextView(context);
         userNameView.setTextAppearance(context,R.style.SmallerText);
-        FontUtils.wrapContent((View) userNameView);
+        FontUtils.wrapContent(userNameView);
         userNameView.setTextColor(getResources().getColor(R.color.fields));
         addView(userNameView);
 
         displayNameView = new TextView(context);
-        FontUtils.wrapContent((View) displayNameView);
+        FontUtils.wrapContent(displayNameView);
         displayNameView.setTextAppearance(context,R.style.SmallText);
         displayNameView.setTextColor(getResources().getColor(R.color.settings_grey));
         addView(displayNameView);

@@ -84,7 +84,7 @@ public class SingleMessageContentView extends LinearLayout{
 
         // Like count, text set later in bind()
         likeCountView = new TextView(context);
-        FontUtils.wrapContent((View) likeCountView);
+        FontUtils.wrapContent(likeCountView);
         addView(likeCountView);
 
         spacerView = new View(getContext());

@@ -31,7 +31,7 @@ public class ArchiveRow extends DividedFrameLayout {
         labelView.setTextAppearance(context, R.style.SmallText);
         labelView.setSingleLine();
         labelView.setTextColor(getResources().getColor(R.color.settings_grey));
-        FontUtils.wrapContent((View) labelView);
+        FontUtils.wrapContent(labelView);
         imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         // The icon view is given fill sizing and a CENTER scale type, so the bitmap is drawn at

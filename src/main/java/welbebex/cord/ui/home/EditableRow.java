@@ -3,7 +3,6 @@ package welbebex.cord.ui.home;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,13 +29,13 @@ public class EditableRow extends DividedFrameLayout {
         labelView.setTextAppearance(context, R.style.SmallText);
         labelView.setSingleLine();
         labelView.setTextColor(getResources().getColor(R.color.settings_grey));
-        FontUtils.wrapContent((View) labelView);
+        FontUtils.wrapContent(labelView);
         editText = new EditText(context);
         editText.setTextAppearance(context, R.style.SmallText);
         editText.setFocusableInTouchMode(true);
         editText.setSingleLine();
         editText.setGravity(Gravity.END);
-        FontUtils.wrapContent((View) editText);
+        FontUtils.wrapContent(editText);
         addView(labelView);
         addView(editText);
     }

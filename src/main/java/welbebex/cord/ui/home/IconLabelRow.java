@@ -3,7 +3,6 @@ package welbebex.cord.ui.home;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class IconLabelRow extends DividedFrameLayout {
         label.setTextAppearance(context, R.style.SmallText);
         label.setSingleLine();
         label.setTextColor(getResources().getColor(R.color.settings_grey));
-        FontUtils.wrapContent((View) label);
+        FontUtils.wrapContent(label);
 
         icon = new ImageView(getContext());
         icon.setScaleType(ImageView.ScaleType.CENTER);

@@ -3,7 +3,6 @@ package welbebex.cord.ui.home;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import welbebex.cord.R;
@@ -28,13 +27,13 @@ public class PhoneRow extends DividedFrameLayout {
         labelView.setTextAppearance(context, R.style.SmallText);
         labelView.setSingleLine();
         labelView.setTextColor(getResources().getColor(R.color.settings_grey));
-        FontUtils.wrapContent((View) labelView);
+        FontUtils.wrapContent(labelView);
         valueView = new TextView(context);
         valueView.setTextAppearance(context, R.style.SmallText);
         valueView.setSingleLine();
         valueView.setTextColor(getResources().getColor(R.color.dark_text_on_color_grey));
         valueView.setGravity(Gravity.END);
-        FontUtils.wrapContent((View) valueView);
+        FontUtils.wrapContent(valueView);
         addView(labelView);
         addView(valueView);
     }

@@ -2,7 +2,6 @@ package welbebex.cord.ui.home;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -34,8 +33,8 @@ public class SettingRow extends DividedFrameLayout {
         addView(labelView);
 
         switchControl = new Switch(context);
-        FontUtils.wrapContent((View) labelView);
-        FontUtils.wrapContent((View) switchControl);
+        FontUtils.wrapContent(labelView);
+        FontUtils.wrapContent(switchControl);
         addView(switchControl);
     }
 
