@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.ResultCallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,13 +26,7 @@ final class AssetLoadCallback implements ResultCallback<com.google.android.gms.w
         }
         try {
             // Reads until the end of the stream; the stream is left open if the read throws.
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int count;
-            while ((count = assetInputStream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, count);
-            }
-            byte[] bytes = buffer.toByteArray();
+            byte[] bytes = AssetUtils.readAllBytes(assetInputStream);
             callback.onBytes(bytes);
             assetInputStream.close();
         } catch (IOException iox) {
