@@ -13,6 +13,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,12 +70,17 @@ public final class PhoneRun {
 
     /** Launches MainActivity with the launcher intent and gives the screen it opens. */
     public static Activity launch() {
+        return launched().get();
+    }
+
+    /** As launch, but gives the opened screen's controller, to drive its lifecycle. */
+    public static ActivityController<? extends Activity> launched() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

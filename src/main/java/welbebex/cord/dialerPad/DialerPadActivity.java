@@ -369,6 +369,9 @@ public class DialerPadActivity extends DialerFragmentListener {
         super.onDestroy();
         handler.removeCallbacks(nearRunnable);
         handler.removeCallbacks(farRunnable);
+        if (tabletNavBar != null) {
+            tabletNavBar.unbindListeners();
+        }
     }
 
     @Override

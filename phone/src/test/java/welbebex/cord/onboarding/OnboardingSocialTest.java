@@ -33,7 +33,7 @@ public class OnboardingSocialTest {
         StandInGoogleAccount.signOut();
     }
 
-    private static byte[] png() {
+    public static byte[] png() {
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
         return picture.toByteArray();

@@ -138,12 +138,12 @@ public class AvatarView extends View {
             }
 
             if (currentLoader != null) {
-                // If the task cannot be cancelled it is flagged preferPrimary and dropped from
-                // this view.
+                // If the task cannot be cancelled it is flagged preferPrimary; either way it is
+                // dropped from this view.
                 if (!currentLoader.cancel(true)) {
                     currentLoader.preferPrimary = true;
-                    currentLoader = null;
                 }
+                currentLoader = null;
 
                 pendingLoader = null;
             }

@@ -32,8 +32,9 @@ public class MessageViewerDialog extends DialogFragment {
      */
     public static MessageViewerDialog newInstance(SyncMessage message, UserData user) {
         // Message and contact are kept in fields rather than arguments, so both must be set before
-        // onCreateDialog binds them.
+        // onCreateDialog binds them; the instance is retained so that a rotation keeps them.
         MessageViewerDialog f = new MessageViewerDialog();
+        f.setRetainInstance(true);
 
         f.setMessage(message);
         f.setContact(user);
@@ -46,6 +47,12 @@ public class MessageViewerDialog extends DialogFragment {
         dialerPadController = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         // The listener is registered each time the dialog is created; onDetach removes it.
         dialerPadController.addListener(dialerPadListener);
+
+        // A viewer restored after its process was gone has lost its message, so it closes.
+        if (message == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
 
         MessageActionsLayout actionsLayout = new MessageActionsLayout(getActivity());
         // Use the Builder class for convenient dialog construction
@@ -72,6 +79,15 @@ public class MessageViewerDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Kept across a rotation: the old dialog's dismissal must not close the retained viewer.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

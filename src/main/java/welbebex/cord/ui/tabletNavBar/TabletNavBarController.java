@@ -115,6 +115,14 @@ public class TabletNavBarController {
         this.userController.addListener(this.userListener);
     }
 
+    /**
+     * Called when the activity is destroyed, so the application's controllers let go of this one.
+     */
+    public void unbindListeners() {
+        this.dialerPadController.removeListener(this.dialerPadListener);
+        this.userController.removeListener(this.userListener);
+    }
+
     public void hideTooltip() {
         this.tooltipView.setVisibility(View.GONE);
     }

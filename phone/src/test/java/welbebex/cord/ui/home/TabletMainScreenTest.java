@@ -2,7 +2,9 @@ package welbebex.cord.ui.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +17,21 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import welbebex.cord.CordApplication;
 import welbebex.cord.imageload.NotificationHelper;
 import welbebex.cord.messagecache.MessageCacheManager;
+import welbebex.cord.onboarding.OnboardingSocialTest;
 import welbebex.cord.ui.ActivityEventView;
+import welbebex.cord.ui.contacts.AvatarView;
 import welbebex.cord.PhoneRun;
 import welbebex.cord.dialerPad.DialerPadManager;
 import welbebex.cord.dialerPad.DialerPage;
@@ -30,9 +39,14 @@ import welbebex.cord.ui.tabletNavBar.TabletNavBarView;
 import welbebex.cord.ui.feed.FeedPanelView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tablet's main screen: side bar, profile and settings, feed. */
@@ -90,12 +104,29 @@ public class TabletMainScreenTest {
         String bob = PhoneRun.server().createUser("+14155550102", "bob", "Bob");
         String fromAnn = PhoneRun.server().sendMessage(ann, bob, new byte[]{1, 2, 3}, 1.0);
         PhoneRun.server().call(bob, "POST", "/message/favorite", "message_id=" + fromAnn);
-        Activity screen = PhoneRun.launch();
+        ActivityController<? extends Activity> opened = PhoneRun.launched();
+        Activity screen = opened.get();
         // The feed's pull (FeedPanelView.reloadActivity)
         ((MessageCacheManager) CordApplication.getController("socialActivityController")).fetchEvents();
         PhoneRun.await(() -> PhoneRun.find(screen.getWindow().getDecorView(), ActivityEventView.class) != null);
         PhoneRun.find(screen.getWindow().getDecorView(), ActivityEventView.class).performClick();
         PhoneRun.await(() -> screen.getFragmentManager().findFragmentByTag("SingleMessageDialogFragment") != null);
+
+        // Turned, the screen shows the same message again.
+        opened.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment viewer = (DialogFragment) opened.get().getFragmentManager().findFragmentByTag("SingleMessageDialogFragment");
+        assertTrue(viewer.getDialog().isShowing());
+        // Only the new screen's side bar still hears the dialer's events.
+        Collection<?> heard = ReflectionHelpers.getField(CordApplication.getController("dialerPadApplicationController"), "listeners");
+        assertEquals(1, heard.stream().filter(l -> l.getClass().getSimpleName().equals("ControllerDialerPadListener")).count());
+
+        // Restored in a new process, where the message is gone, the viewer closes.
+        Bundle saved = new Bundle();
+        opened.saveInstanceState(saved);
+        Activity restored = Robolectric.buildActivity(opened.get().getClass(), opened.getIntent()).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getFragmentManager().findFragmentByTag("SingleMessageDialogFragment"));
     }
 
     @Test
@@ -122,6 +153,24 @@ public class TabletMainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DialerPadManager dialer = (DialerPadManager) CordApplication.getController("dialerPadApplicationController");
         assertEquals(DialerPage.SETTINGS, dialer.getCurrentPage());
+    }
+
+    /** A feed row's face, cleared while its load waited and then set anew, loads the new face. */
+    @Test
+    public void aFaceSetAfterAClearedOneLoads() {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        PhoneRun.server().putImage("https://img.example.com/bob.png", OnboardingSocialTest.png(), "image/png");
+        AvatarView face = new AvatarView(RuntimeEnvironment.getApplication());
+        face.loadFace(PhoneRun.server().localUrl("https://img.example.com/ann.png"), "Ann");
+        face.loadFace(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        face.loadFace(PhoneRun.server().localUrl("https://img.example.com/bob.png"), "Bob");
+        PhoneRun.await(() -> {
+            waiting.forEach(Runnable::run);
+            waiting.clear();
+            return face.getFaceBitmap() != null;
+        });
     }
 
     /** The texts shown under the view. */
