@@ -12,6 +12,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import welbebex.cord.account.CurrentUserController;
 import welbebex.cord.audio2.AudioPlayerController;
 import welbebex.cord.channels.Channel;
+import welbebex.cord.channels.ChannelEventListener;
 import welbebex.cord.channels.ChannelManager;
 import welbebex.cord.connectivity.ConnectivityMonitor;
 import welbebex.cord.contacts2.ContactsManager;
@@ -50,6 +51,7 @@ public class TransportService extends GcmListenerService {
     public TransportBinder serviceEventHandler = new TransportBinder(this);
     private MessageListenerAdapter contactsListener = new TransportCallback(this);
     private PageEventListener activityListener = new TransportErrorCallback(this);
+    private ChannelEventListener channelListener = new TransportUpdateListener(this);
     DialerPadManager dialerPadApplicationController;
     private ContactsObserver contactsObserver;
 
@@ -168,9 +170,9 @@ public class TransportService extends GcmListenerService {
                     String channelId = data.getString("channel_id");
                     HashMap<String, Boolean> pendingFlags = this.channelDataController.getPendingFlags();
                     if(!CordApplication.isTablet) {
-                        // A new listener is added on every "channel_alert" push and is never
-                        // removed here.
-                        this.channelDataController.addListener(new TransportUpdateListener(this));
+                        // The same listener on every "channel_alert" push, so it is added once;
+                        // onDestroy removes it.
+                        this.channelDataController.addListener(this.channelListener);
                         // The channel is absent from the pending flags, so it is not tracked
                         // locally.
                         if(!pendingFlags.containsKey(channelId)) {
@@ -287,6 +289,7 @@ public class TransportService extends GcmListenerService {
         super.onDestroy();
         this.dialerDataController.removeListener(this.contactsListener);
         this.activityDataController.removeListener(this.activityListener);
+        this.channelDataController.removeListener(this.channelListener);
         if(this.contactsObserver != null) {
             getApplication().getContentResolver().unregisterContentObserver(this.contactsObserver);
         }

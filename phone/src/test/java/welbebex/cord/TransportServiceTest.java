@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.android.gms.gcm.GcmReceiver;
 
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -119,6 +122,19 @@ public class TransportServiceTest {
         deliverPushes(me);
         awaitShown("New message from Bob");
         assertEquals(1, shown().size());
+    }
+
+    /** Channel alerts leave the channel manager holding one listener of the service, however many arrive. */
+    @Test
+    public void channelAlertsAddOneListener() {
+        Bundle alert = new Bundle();
+        alert.putString("type", "channel_alert");
+        alert.putString("channel_id", "7");
+        GcmReceiver.deliver(RuntimeEnvironment.getApplication(), "cord-local", alert);
+        GcmReceiver.deliver(RuntimeEnvironment.getApplication(), "cord-local", alert);
+        shadowOf(Looper.getMainLooper()).idle();
+        Collection<?> heard = ReflectionHelpers.getField(CordApplication.getController("channelDataController"), "listeners");
+        assertEquals(1, heard.stream().filter(l -> l instanceof TransportUpdateListener).count());
     }
 
     @Test
