@@ -4,8 +4,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 /**
- * Only errors whose networkResponse.data is present are reported; otherwise syncStarted stays true
- * and the failure is dropped.
+ * Only errors whose networkResponse.data is present are reported; every failure clears
+ * syncStarted so another sync can begin.
  */
 class ValidatedListCallback implements Response.ErrorListener {
 
@@ -20,7 +20,7 @@ class ValidatedListCallback implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if(error.networkResponse != null && error.networkResponse.data != null) {
             manager.notifyRequestError(error);
-            manager.syncStarted = false;
         }
+        manager.syncStarted = false;
     }
 }

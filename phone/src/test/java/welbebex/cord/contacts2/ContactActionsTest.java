@@ -75,6 +75,15 @@ public class ContactActionsTest {
         assertTrue(left, !left.contains("\"Cat\"") && !left.contains("\"Bob\""));
     }
 
+    /** A contact list request that gets no reply at all (the server is gone) lets the next sync go out. */
+    @Test
+    public void aSyncThatGetsNoReplyCanBeRetried() throws Exception {
+        signIn("+12025550101", "Ann");
+        server().stop();
+        contacts().syncContacts();
+        await(() -> !contacts().syncStarted);
+    }
+
     @Test
     public void openingAFriendLooksUpTheConversationAndFetchesItsAudio() throws Exception {
         String ann = signIn("+12025550101", "Ann");
