@@ -17,8 +17,8 @@ import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Controller for page and file downloads.
@@ -53,7 +53,8 @@ public class SyncManager implements UploadSink {
         this.connectivity = connectivity;
         this.policy = policy;
         this.callback = callback;
-        this.listeners = new LinkedHashSet<>();
+        // Copied on write: background processing notifies while the main thread adds and removes.
+        this.listeners = new CopyOnWriteArraySet<>();
         this.initialized = false;
     }
 
